@@ -5,7 +5,7 @@ import com.qo.android.am.pdflib.annot.AppearanceDict;
 import com.qo.android.am.pdflib.annot.FormField;
 import com.qo.android.am.pdflib.annot.PdfAnnot;
 import com.qo.android.am.pdflib.annot.PdfAnnotManager;
-import com.qo.android.am.pdflib.annot.PdfFont2;
+import com.qo.android.am.pdflib.annot.AppearanceFont;
 import com.qo.android.am.pdflib.annot.PdfTextAnnot;
 import com.qo.android.am.pdflib.annot.PdfWidgetAnnot;
 
@@ -356,7 +356,7 @@ public final class AnnotObjWriter {
         ArrayList replies = annot.getFonts();
         if (replies != null) {
             for (Iterator replyIterator = replies.iterator(); replyIterator.hasNext();) {
-                PdfFont2 textstyle = ((PdfFont2) replyIterator.next());
+                AppearanceFont textstyle = ((AppearanceFont) replyIterator.next());
                 // Clearing the flag writes an embedded font only once, even when later annotations
                 // list it again.
                 if (textstyle.isEmbedded()) {

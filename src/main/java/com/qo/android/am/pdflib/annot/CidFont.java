@@ -11,7 +11,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 final class CidFont
-        extends PdfFont2
+        extends AppearanceFont
 {
     // glyph widths in /W array syntax: start CID followed by a bracketed list of widths
     private static String jisWidths = "1[261 269 402 644 550 824 703 226 300 300 550 550 250 320 269 375 550 550 550 550 550 550 550 550 550 550 269 269 550 550 550 425 " +

@@ -9,7 +9,7 @@ import com.qo.android.am.pdflib.render.RenderKey;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class FallbackFontObject extends PdfFont2 {
+class FallbackFontObject extends AppearanceFont {
 
 	FallbackFontObject(RenderKey renderKey, PdfPageRenderer renderer) {
 		super(renderKey, renderer);

@@ -7,14 +7,14 @@ import java.util.Iterator;
 
 final class FontCache
 {
-    private ArrayList<PdfFont2> fonts = new ArrayList();
+    private ArrayList<AppearanceFont> fonts = new ArrayList();
 
-    final PdfFont2 findFont(String name, float size, int height, String encoding)
+    final AppearanceFont findFont(String name, float size, int height, String encoding)
     {
-        Iterator<PdfFont2> iterator = this.fonts.iterator();
+        Iterator<AppearanceFont> iterator = this.fonts.iterator();
         while (iterator.hasNext())
         {
-            PdfFont2 font = iterator.next();
+            AppearanceFont font = iterator.next();
             RenderKey key = font.getRenderFont();
             // A cached font matches only on the same cap height, render height and name, where
             // either the full or the short name counts. For multibyte fonts the font name must
@@ -29,12 +29,12 @@ final class FontCache
         return null;
     }
 
-    final PdfFont2 findFontByVersion(RenderKey key)
+    final AppearanceFont findFontByVersion(RenderKey key)
     {
-        Iterator<PdfFont2> iterator = this.fonts.iterator();
+        Iterator<AppearanceFont> iterator = this.fonts.iterator();
         while (iterator.hasNext())
         {
-            PdfFont2 font = iterator.next();
+            AppearanceFont font = iterator.next();
             if (font.renderFont.version == key.version) {
                 return font;
             }
@@ -42,7 +42,7 @@ final class FontCache
         return null;
     }
 
-    final void addFont(PdfFont2 font)
+    final void addFont(AppearanceFont font)
     {
         // Duplicates are not checked, so findFont returns the earliest matching entry.
         this.fonts.add(font);

@@ -6,7 +6,7 @@ package com.qo.android.am.pdflib.annot;
 final class FontRun {
     
     /** The font. */
-    PdfFont2 font;
+    AppearanceFont font;
     
     /** The start index. */
     int start;
@@ -26,7 +26,7 @@ final class FontRun {
      * @param end
      *            the end index
      */
-    FontRun(TextBoxAppearance textboxAppearance, PdfFont2 f, int st, int end) {
+    FontRun(TextBoxAppearance textboxAppearance, AppearanceFont f, int st, int end) {
         // start and end index the annotation contents in UTF-16 units with end exclusive, as
         // passed to String.substring.
         this.font = f;

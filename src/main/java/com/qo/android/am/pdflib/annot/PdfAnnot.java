@@ -817,7 +817,7 @@ public class PdfAnnot
     {
     }
     
-    public ArrayList<PdfFont2> getFonts()
+    public ArrayList<AppearanceFont> getFonts()
     {
         return null;
     }

@@ -138,7 +138,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
             // them again.
             ArrayList refs = ((TextBoxAppearance)this.appearance).getFonts();
             for (int i = 0, c = refs.size(); i < c; i++) {
-                PdfFont2 f = (PdfFont2)refs.get(i);
+                AppearanceFont f = (AppearanceFont)refs.get(i);
                 if (f.getMode() == 2) {
                     f.setEmbedded(false);
                 }
@@ -303,7 +303,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
      * @see #setFontRefs(PDFRef[])
      */
     @Override
-    public final ArrayList<PdfFont2> getFonts() {
+    public final ArrayList<AppearanceFont> getFonts() {
         return ((TextBoxAppearance)this.appearance).getFonts();
     }
 
@@ -317,7 +317,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         int count = 0;
         ArrayList ls = getFonts();
         for (int i = 0, c = ls.size(); i < c; i++) {
-            PdfFont2 f = (PdfFont2)ls.get(i);
+            AppearanceFont f = (AppearanceFont)ls.get(i);
             if ((f.getMode() == 2) && f.isEmbedded()) {
                 count += f.getNumRefs();
             }
@@ -335,7 +335,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
         if (refs == null) {
             ArrayList fonts = getFonts();
             for (int i = 0, c = fonts.size(); i < c; i++) {
-                PdfFont2 f = (PdfFont2)fonts.get(i);
+                AppearanceFont f = (AppearanceFont)fonts.get(i);
                 if (f.getMode() == 2) {
                     f.clearRefs();
                     f.setEmbedded(true);
@@ -346,7 +346,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
             int offset = 0;
             ArrayList fonts = getFonts();
             for (int i = 0, c = fonts.size(); i < c; i++) {
-                PdfFont2 f = (PdfFont2)fonts.get(i);
+                AppearanceFont f = (AppearanceFont)fonts.get(i);
                 if ((f.getMode() == 2) && f.isEmbedded()) {
                     int len = f.getNumRefs();
                     // Consumes getNumRefs refs per embedded mode-2 font in list order. The array
@@ -557,7 +557,7 @@ public class PdfTextBoxAnnot extends PdfMarkupAnnot implements Serializable {
             procset.append("/Font<<");
             ArrayList fonts = ((TextBoxAppearance)this.appearance).getFonts();
             for (int i = 0, c = fonts.size(); i < c; i++) {
-                PdfFont2 font = (PdfFont2)fonts.get(i);
+                AppearanceFont font = (AppearanceFont)fonts.get(i);
                 procset.append('/').append(font.getFontName()).append(' ').append(font.getFirstRef().toString());
             }
             procset.append(">>");

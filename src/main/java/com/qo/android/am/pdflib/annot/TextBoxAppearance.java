@@ -27,10 +27,10 @@ public final class TextBoxAppearance extends ShapeAnnot {
     private Vector<Glyph> charEntries = new Vector<Glyph>();
 
     /** The base font object associated with this annotation. */
-    private PdfFont2 baseFont;
+    private AppearanceFont baseFont;
 
     /** The fonts used by the text runs. */
-    private ArrayList<PdfFont2> fonts = new ArrayList<PdfFont2>();
+    private ArrayList<AppearanceFont> fonts = new ArrayList<AppearanceFont>();
 
     /**
      * Instantiates a new text box appearance.
@@ -50,7 +50,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
         // This must run before a type 1 run is created and before getActiveFont is called while no
         // run fonts exist.
         baseFont =
-                PdfFont2.createFont(ta.getFontName(), getFontSize(), ta.getFontColor().toArgb(), null,
+                AppearanceFont.createFont(ta.getFontName(), getFontSize(), ta.getFontColor().toArgb(), null,
                         annot.host.getDocument());
     }
 
@@ -61,8 +61,8 @@ public final class TextBoxAppearance extends ShapeAnnot {
      *            the render font
      * @return the pdf font
      */
-    final PdfFont2 createFontFor(RenderKey renderFont) {
-        return PdfFont2.fromRenderFont(renderFont, annot.host.getDocument());
+    final AppearanceFont createFontFor(RenderKey renderFont) {
+        return AppearanceFont.fromRenderFont(renderFont, annot.host.getDocument());
     }
 
     /**
@@ -70,7 +70,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
      * 
      * @return the fonts
      */
-    final ArrayList<PdfFont2> getFonts() {
+    final ArrayList<AppearanceFont> getFonts() {
         return fonts;
     }
 
@@ -89,9 +89,9 @@ public final class TextBoxAppearance extends ShapeAnnot {
      * 
      * @return the active font
      */
-    final PdfFont2 getActiveFont() {
+    final AppearanceFont getActiveFont() {
         // Element 0 is the first font ever added, since fonts is never cleared.
-        return fonts.isEmpty() ? baseFont : (PdfFont2) fonts.get(0);
+        return fonts.isEmpty() ? baseFont : (AppearanceFont) fonts.get(0);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
      * 
      * @return the base font
      */
-    final PdfFont2 getBaseFont() {
+    final AppearanceFont getBaseFont() {
         return baseFont;
     }
 
@@ -278,16 +278,16 @@ public final class TextBoxAppearance extends ShapeAnnot {
         // Fonts are looked up by the name chosen above, so a font is created once and reused by
         // later runs; types 3, 4 and 5 look up the same name. This list is never cleared, so it
         // persists across renders.
-        Iterator<PdfFont2> fontItr = fonts.iterator();
+        Iterator<AppearanceFont> fontItr = fonts.iterator();
         while (fontItr.hasNext()) {
-            PdfFont2 f = (PdfFont2) fontItr.next();
+            AppearanceFont f = (AppearanceFont) fontItr.next();
             if (f.getFontName().equals(fontName)) {
                 FontRun r = new FontRun(this, f, st, end);
                 return r;
             }
         }
         PdfTextBoxAnnot ta = ((PdfTextBoxAnnot) annot);
-        PdfFont2 f;
+        AppearanceFont f;
         if (type == 1) {
             // Type 1 reuses the base font, so getShapeKind must have run first.
             f = baseFont;
@@ -306,7 +306,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
                 encoding = "WinAnsiEncoding";
             }
             f =
-                    PdfFont2.createFont("DroidSansFallback", getFontSize(), ta.getFontColor().toArgb(), encoding,
+                    AppearanceFont.createFont("DroidSansFallback", getFontSize(), ta.getFontColor().toArgb(), encoding,
                             annot.host.getDocument());
         }
         // The first font ever added becomes the active font returned by getActiveFont.
@@ -491,7 +491,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
      * @param rl
      *            the draw items
      */
-    private void wrapText(String text, PdfFont2 f, PointF cur, Vector<DrawItem> rl) {
+    private void wrapText(String text, AppearanceFont f, PointF cur, Vector<DrawItem> rl) {
         PdfTextBoxAnnot ta = ((PdfTextBoxAnnot) annot);
         float posX = 0;
         // Encode the text into PDF character codes (NB: for the non-double-byte case
@@ -664,7 +664,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
      * @param dp
      *            the draw item
      */
-    private void addGlyphs(String text, int offset, int length, PdfFont2 f, char[] charCodes, float[] charWidths, int[] dw,
+    private void addGlyphs(String text, int offset, int length, AppearanceFont f, char[] charCodes, float[] charWidths, int[] dw,
             int lineY, int ascent, DrawItem dp) {
         // length is an exclusive end index and must exceed offset, since the extent reads the
         // width and x of the character at length - 1.
@@ -848,7 +848,7 @@ public final class TextBoxAppearance extends ShapeAnnot {
      *             Signals that an I/O exception has occurred.
      */
     private void writeText(Matrix m, DataOutputStream os) throws IOException {
-        PdfFont2 currentFont = null;
+        AppearanceFont currentFont = null;
         int page = annot.getPageNum();
         float[] fa = new float[2];
 
@@ -867,9 +867,9 @@ public final class TextBoxAppearance extends ShapeAnnot {
 
                 // check which font we're currently using! (not necessarily the same one we started with)
 
-                Iterator<PdfFont2> fItr = fonts.iterator();
+                Iterator<AppearanceFont> fItr = fonts.iterator();
                 while (fItr.hasNext()) {
-                    PdfFont2 f = (PdfFont2) fItr.next();
+                    AppearanceFont f = (AppearanceFont) fItr.next();
                     // A draw item is matched to its font by render font version; Tf is written
                     // only when the font changes, and linePos then follows the new font's
                     // normalized height.

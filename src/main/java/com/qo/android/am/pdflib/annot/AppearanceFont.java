@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Base class for fonts used in generated PDF content.
  */
-public abstract class PdfFont2
+public abstract class AppearanceFont
 {
     protected RenderKey renderFont;
     /**
@@ -44,7 +44,7 @@ public abstract class PdfFont2
     /**
      * Wraps a render font that is already loaded, so mode is 1 and embedded stays false.
      */
-    PdfFont2(RenderKey rkx, PdfPageRenderer document)
+    AppearanceFont(RenderKey rkx, PdfPageRenderer document)
     {
         this.baseName = rkx.settings.getOriginalBaseFont();
         refs.add(rkx.settings.getRef());
@@ -53,7 +53,7 @@ public abstract class PdfFont2
         mode = 1;
     }
 
-    PdfFont2(String name, float points, int color, String encoding,
+    AppearanceFont(String name, float points, int color, String encoding,
             PdfPageRenderer document)
     {
         this.baseName = name;
@@ -107,10 +107,10 @@ public abstract class PdfFont2
      * or CID font. Only a reference in /Font is followed, and a direct entry falls through to
      * createFont.
      */
-    static PdfFont2 lookupFont(String fontName, float ptSize, int hexColor,
+    static AppearanceFont lookupFont(String fontName, float ptSize, int hexColor,
             int pageNumber, PdfPageRenderer document)
     {
-        PdfFont2 fontObject;
+        AppearanceFont fontObject;
         PDFRef fref = null;
         int hclr = hexColor & 0xffffff;
         int renderSize = (int) (4.1666665F * ptSize + 0.5F);
@@ -253,18 +253,18 @@ public abstract class PdfFont2
 
     /**
      * Fonts are cached by name, size, 24-bit color and encoding. Standard font names give
-     * StandardFont2, and all other names give CidFont.
+     * StandardAppearanceFont, and all other names give CidFont.
      */
-    static PdfFont2 createFont(String fontName, float ptSize, int hexColor, String encoding,
+    static AppearanceFont createFont(String fontName, float ptSize, int hexColor, String encoding,
             PdfPageRenderer document)
     {
         int hclr = hexColor & 0xffffff;
-        PdfFont2 fontObject = fontCache.findFont(fontName, ptSize, hclr, encoding);
+        AppearanceFont fontObject = fontCache.findFont(fontName, ptSize, hclr, encoding);
         if (fontObject == null)
         {
-            if (StandardFont2.isStandardFont(fontName))
+            if (StandardAppearanceFont.isStandardFont(fontName))
             {
-                fontObject = new StandardFont2(fontName, ptSize, hclr, document);
+                fontObject = new StandardAppearanceFont(fontName, ptSize, hclr, document);
             }
             else
             {
@@ -276,17 +276,17 @@ public abstract class PdfFont2
     }
 
     /**
-     * Looks up the cache by render key first. Standard names give StandardFont2, composite fonts
+     * Looks up the cache by render key first. Standard names give StandardAppearanceFont, composite fonts
      * give CidFont, and any other font falls back to FallbackFontObject.
      */
-    static PdfFont2 fromRenderFont(RenderKey key, PdfPageRenderer document)
+    static AppearanceFont fromRenderFont(RenderKey key, PdfPageRenderer document)
     {
-        PdfFont2 fontObject = fontCache.findFontByVersion(key);
+        AppearanceFont fontObject = fontCache.findFontByVersion(key);
         if (fontObject == null)
         {
-            if (StandardFont2.isStandardFont(key.settings.resourceName))
+            if (StandardAppearanceFont.isStandardFont(key.settings.resourceName))
             {
-                fontObject = new StandardFont2(key, document);
+                fontObject = new StandardAppearanceFont(key, document);
             }
             else if (key.settings.isComposite())
             {

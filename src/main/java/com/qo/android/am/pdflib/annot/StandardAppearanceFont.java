@@ -6,7 +6,7 @@ import com.qo.android.pdflib.pdf.PdfPageRenderer;
 import com.qo.android.pdflib.pdf.PdfValue;
 import com.qo.android.am.pdflib.render.RenderKey;
 
-final class StandardFont2
+final class StandardAppearanceFont
     extends FallbackFontObject
 {
     /**
@@ -39,12 +39,12 @@ final class StandardFont2
             "/ntilde", "/ograve", "/oacute", "/ocircumflex", "/otilde", "/odieresis", "/divide", "/oslash", "/ugrave",
             "/uacute", "/ucircumflex", "/udieresis", "/yacute", "/thorn", "/ydieresis" };
 
-    StandardFont2(String name, float size, int style, PdfPageRenderer renderer)
+    StandardAppearanceFont(String name, float size, int style, PdfPageRenderer renderer)
     {
         super(name, size, style, null, renderer);
     }
 
-    StandardFont2(RenderKey key, PdfPageRenderer renderer)
+    StandardAppearanceFont(RenderKey key, PdfPageRenderer renderer)
     {
         super(key, renderer);
     }
