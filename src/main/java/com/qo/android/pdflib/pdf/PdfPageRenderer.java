@@ -782,7 +782,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return this.pdfFile.getLinks(this.activePage);
     }
 
-    public final boolean isPageRenderable(final int page) {
+    public final boolean isPageEmpty(final int page) {
         return this.pageStore.isPageEmpty(page) && !this.pageLayout.hasPageAnnots(page);
     }
 

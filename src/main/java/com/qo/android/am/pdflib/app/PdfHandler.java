@@ -260,7 +260,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                         // A null item list counts as 0 items.
                         int drawnCount = (v == null ? 0 : v.size());
 
-                        boolean animated = view.getSearchController().isActive() || state.pdfDocument.isPageRenderable(state.pageIndex) || state.pdfDocument.isPageLoaded(state.pageIndex) || state.editable;
+                        boolean animated = view.getSearchController().isActive() || state.pdfDocument.isPageEmpty(state.pageIndex) || state.pdfDocument.isPageLoaded(state.pageIndex) || state.editable;
                         // Resets when animated, or when the page now has more items than the
                         // layout has drawn.
                         if (animated || drawnCount > state.pageLayout.getDrawnCount())

@@ -554,7 +554,7 @@ public final class PageLayout implements Runnable {
             buffer = document.getPageBitmap(pageNumber);
         }
 
-        boolean isRenderable = document.isPageRenderable(pageNumber);
+        boolean isRenderable = document.isPageEmpty(pageNumber);
         boolean blank = document.isPageBlank(pageNumber);
         boolean progressive;
 
