@@ -88,7 +88,7 @@ final class ColorLookupTable {
 
             // set up a function-based separation space
         } else if (space.getTypeId() == 8) {
-            FunctionShading2 fs = ((FunctionShading2) space);
+            SeparationColorSpace fs = ((SeparationColorSpace) space);
             baseSpace = fs.getAlternateSpace();
             baseNComps = baseSpace.getComponentCount();
             lookup = new int[baseNComps][nPixels];

@@ -92,7 +92,7 @@ abstract class ColorSpace implements Cloneable
 					|| csNameObj == "/I")
 				return (ColorSpace) IndexedColorSpace.create(csArray);
 			else if (csNameObj == "/Separation")
-				return (ColorSpace) FunctionShading2.parse(csArray);
+				return (ColorSpace) SeparationColorSpace.parse(csArray);
 			else if (csNameObj == "/DeviceN")
 				return (ColorSpace) DeviceNColorSpace.createDeviceN(csArray);
 			else if (csNameObj == "/Pattern")

@@ -750,14 +750,14 @@ public final class PdfImage
         // Complex color space 1 component
         ColorSpace acs = colorSpace.getSpace();
 
-        if (cmpCount == 1 && (invert || acs instanceof FunctionShading2 || acs instanceof DeviceNColorSpace))
+        if (cmpCount == 1 && (invert || acs instanceof SeparationColorSpace || acs instanceof DeviceNColorSpace))
         {
             // 4x5 colour matrix mapping the decoded gray level to the displayed colour
             decodeArray = new float[20];
             boolean invertGray;
-            if (acs instanceof FunctionShading2)
+            if (acs instanceof SeparationColorSpace)
             {
-                invertGray = !invert && ((FunctionShading2) acs).getName().equals("Black");
+                invertGray = !invert && ((SeparationColorSpace) acs).getName().equals("Black");
             }
             else if (acs instanceof DeviceNColorSpace)
             {

@@ -4,12 +4,12 @@ package com.qo.android.pdflib.pdf;
  * The Separation colour space: one colorant, turned by its tint transform into the alternate
  * space.
  */
-final class FunctionShading2 extends ColorSpace {
+final class SeparationColorSpace extends ColorSpace {
 	private String name;
 	private ColorSpace alternateSpace;
 	private PdfFunction function;
 
-	private FunctionShading2() {
+	private SeparationColorSpace() {
 	}
 
 	static ColorSpace parse(PdfArray arr) {
@@ -17,7 +17,7 @@ final class FunctionShading2 extends ColorSpace {
 			PdfLog.error(-1, "Bad Separation color space");
 			return null;
 		}
-		FunctionShading2 cs = new FunctionShading2();
+		SeparationColorSpace cs = new SeparationColorSpace();
 		cs.name = ((String) arr.getObject(1)).substring(1);
 		cs.alternateSpace = ColorSpace.createColorSpace(arr.getObject(2));
 		if (cs.alternateSpace == null) {
@@ -76,7 +76,7 @@ final class FunctionShading2 extends ColorSpace {
 
 	@Override
 	public Object clone() {
-		FunctionShading2 cs = new FunctionShading2();
+		SeparationColorSpace cs = new SeparationColorSpace();
 		cs.name = name;
 		cs.alternateSpace = (ColorSpace) alternateSpace.clone();
 		cs.function = (PdfFunction) function.clone();
