@@ -54,13 +54,13 @@ abstract class ColorSpace implements Cloneable
 				&& ((String) csObj).startsWith("/"))
 		{
 			if (csObj == "/DeviceGray" || csObj == "/G")
-				return (ColorSpace) new GrayColorSpace();
+				return new GrayColorSpace();
 			else if (csObj == "/DeviceRGB" || csObj == "/RGB")
-				return (ColorSpace) new RgbColorSpace();
+				return new RgbColorSpace();
 			else if (csObj == "/DeviceCMYK" || csObj == "/CMYK")
-				return (ColorSpace) new CmykColorSpace();
+				return new CmykColorSpace();
 			else if (csObj == "/Pattern")
-				return (ColorSpace) new PatternColorSpace(null);
+				return new PatternColorSpace(null);
 			else
 				PdfLog.error(-1, new String(
 						"Bad color space '" + (String) csObj + "'"));
@@ -73,28 +73,28 @@ abstract class ColorSpace implements Cloneable
 			final Object csNameObj = csArray.getObject(0);
 			if (csNameObj == "/DeviceGray"
 					|| csNameObj == "/G")
-				return (ColorSpace) new GrayColorSpace();
+				return new GrayColorSpace();
 			else if (csNameObj == "/DeviceRGB"
 					|| csNameObj == "/RGB")
-				return (ColorSpace) new RgbColorSpace();
+				return new RgbColorSpace();
 			else if (csNameObj == "/DeviceCMYK"
 					|| csNameObj == "/CMYK")
-				return (ColorSpace) new CmykColorSpace();
+				return new CmykColorSpace();
 			else if (csNameObj == "/CalGray")
-				return (ColorSpace) CalGrayColorSpace.parse(csArray);
+				return CalGrayColorSpace.parse(csArray);
 			else if (csNameObj == "/CalRGB")
-				return (ColorSpace) CalRGBColorSpace.parse(csArray);
+				return CalRGBColorSpace.parse(csArray);
 			else if (csNameObj == "/Lab")
-				return (ColorSpace) LabColorSpace.create(csArray);
+				return LabColorSpace.create(csArray);
 			else if (csNameObj == "/ICCBased")
-				return (ColorSpace) ICCBasedColorSpace.fromArray(csArray);
+				return ICCBasedColorSpace.fromArray(csArray);
 			else if (csNameObj == "/Indexed"
 					|| csNameObj == "/I")
-				return (ColorSpace) IndexedColorSpace.create(csArray);
+				return IndexedColorSpace.create(csArray);
 			else if (csNameObj == "/Separation")
-				return (ColorSpace) SeparationColorSpace.parse(csArray);
+				return SeparationColorSpace.parse(csArray);
 			else if (csNameObj == "/DeviceN")
-				return (ColorSpace) DeviceNColorSpace.createDeviceN(csArray);
+				return DeviceNColorSpace.createDeviceN(csArray);
 			else if (csNameObj == "/Pattern")
 			{
 				// The one-element form gives a pattern with a null underlying space. The
@@ -114,7 +114,7 @@ abstract class ColorSpace implements Cloneable
 							return null;
 						}
 					}
-					return (ColorSpace) new PatternColorSpace(underlyingCS);
+					return new PatternColorSpace(underlyingCS);
 				}
 				else
 					PdfLog.error(-1, new String(
