@@ -18,7 +18,7 @@ final class PostingListener implements ProgressListener {
     @Override
     public final void onProgress(final long count) {
 
-        engine.handler.post(new LongNotifier(this, count));
+        engine.handler.post(new ProgressNotifier(this, count));
         // Yielding gives the handler's thread a chance to run the posted notification before work
         // continues.
         Thread.yield();
@@ -28,7 +28,7 @@ final class PostingListener implements ProgressListener {
     public final void onItemStarted(final String itemName,
                                     final long itemSize) {
 
-        engine.handler.post(new StringLongNotifier(this, itemName, itemSize));
+        engine.handler.post(new ItemStartedNotifier(this, itemName, itemSize));
         Thread.yield();
     }
 
@@ -37,7 +37,7 @@ final class PostingListener implements ProgressListener {
                                      final long completedSize,
                                      final long itemSize) {
 
-        engine.handler.post(new StringLongLongNotifier(this, itemName, completedSize, itemSize));
+        engine.handler.post(new ItemProgressNotifier(this, itemName, completedSize, itemSize));
         Thread.yield();
     }
 
@@ -51,7 +51,7 @@ final class PostingListener implements ProgressListener {
     @Override
     public final void onFinished(final boolean wasCancelled) {
 
-        engine.handler.post(new BooleanNotifier(this, wasCancelled));
+        engine.handler.post(new FinishedNotifier(this, wasCancelled));
         Thread.yield();
     }
 

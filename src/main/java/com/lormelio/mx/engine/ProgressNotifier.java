@@ -3,12 +3,12 @@ package com.lormelio.mx.engine;
 /**
  * Delivers a posted onProgress count to the wrapped listener.
  */
-final class LongNotifier implements Runnable {
+final class ProgressNotifier implements Runnable {
 
     private PostingListener owner;
     private long value;
 
-    LongNotifier(PostingListener owner, long value) {
+    ProgressNotifier(PostingListener owner, long value) {
         this.owner = owner;
         this.value = value;
     }
