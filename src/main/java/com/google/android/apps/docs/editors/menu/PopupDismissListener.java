@@ -11,17 +11,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
   /**
    * True while the popup is showing; PopupToggleListener sets it.
    */
-  private AtomicBoolean dismissed;
+  private AtomicBoolean showing;
   private CheckableItemPresenter presenter;
 
   /**
    * Construct a listener for the dismissal of a popup menu.
    *
-   * @param isDismissed the flag tracking whether the popup is showing
+   * @param showing the flag tracking whether the popup is showing
    * @param presenter the checkable item to synchronize with
    */
-  /* package */ PopupDismissListener(AtomicBoolean isDismissed, CheckableItemPresenter presenter) {
-    this.dismissed = isDismissed;
+  /* package */ PopupDismissListener(AtomicBoolean showing, CheckableItemPresenter presenter) {
+    this.showing = showing;
     this.presenter = presenter;
   }
 
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
   public void onDismiss(PopupMenu popupMenu) {
     // The flag is cleared before presenter.onShow(), so anything reading it during that call sees
     // the popup as closed.
-    dismissed.set(false);
+    showing.set(false);
     presenter.onShow();
   }
 }

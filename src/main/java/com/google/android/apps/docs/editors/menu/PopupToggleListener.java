@@ -9,17 +9,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 /* package */ final class PopupToggleListener implements CheckedChangeListener {
   private PopupMenu popupMenu;
-  private AtomicBoolean dismissed;
+  private AtomicBoolean showing;
 
   /**
    * Construct a listener that will link the popup's and toggle's state to each other.
    *
    * @param popupMenu the popup menu instance to control
-   * @param dismissed the flag tracking whether the {@link PopupMenu} is showing
+   * @param showing the flag tracking whether the {@link PopupMenu} is showing
    */
-  /* package */ PopupToggleListener(PopupMenu popupMenu, AtomicBoolean dismissed) {
+  /* package */ PopupToggleListener(PopupMenu popupMenu, AtomicBoolean showing) {
     this.popupMenu = popupMenu;
-    this.dismissed = dismissed;
+    this.showing = showing;
   }
 
   @Override
@@ -28,10 +28,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
     // PopupMenu.dismiss() also fires the dismiss listener, which clears the flag again.
     if (checked) {
       popupMenu.show();
-      dismissed.set(true);
+      showing.set(true);
     } else {
       popupMenu.dismiss();
-      dismissed.set(false);
+      showing.set(false);
     }
   }
 }

@@ -6,15 +6,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Synchronizes the state of a {@link CheckableMenuItem} with the given {@link AtomicBoolean}.
  */
 final class ToggleStateSync implements MenuItemListener {
-  private AtomicBoolean dismissed;
+  private AtomicBoolean showing;
 
   /**
    * Construct an object which will set the state of a toggle from the given atomic boolean.
    *
-   * @param dismissed the boolean to read the state of the toggle from
+   * @param showing the boolean to read the state of the toggle from
    */
-  /* package */ ToggleStateSync(AtomicBoolean dismissed) {
-    this.dismissed = dismissed;
+  /* package */ ToggleStateSync(AtomicBoolean showing) {
+    this.showing = showing;
   }
 
   @Override
@@ -22,6 +22,6 @@ final class ToggleStateSync implements MenuItemListener {
     CheckableMenuItem topItem = (CheckableMenuItem) item;
     // The item must be a CheckableMenuItem. Its toggle mirrors the shared flag on every update, so
     // it stays toggled while the popup shows.
-    topItem.setToggled(dismissed.get());
+    topItem.setToggled(showing.get());
   }
 }
