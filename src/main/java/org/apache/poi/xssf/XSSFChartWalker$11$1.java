@@ -11,8 +11,8 @@ class XSSFChartWalker$11$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		// Only c_3's ancestors are checked. Each branch is tested on its own, so a series can be
 		// reached through more than one branch in the same call.

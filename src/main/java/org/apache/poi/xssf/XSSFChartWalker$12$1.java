@@ -11,8 +11,8 @@ class XSSFChartWalker$12$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		String _text = h("text");
 		// The text is passed on only when the object two F() steps above c_3 is a series.

@@ -11,8 +11,8 @@ class XSSFChartWalker$4$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		String _text = h("text");
 		// Only a series exactly three F() steps above c_3 gets the text, always with false as the

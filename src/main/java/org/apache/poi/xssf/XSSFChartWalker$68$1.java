@@ -12,8 +12,8 @@ class XSSFChartWalker$68$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		String _text = h("text");
 		// Only a title exactly four F() steps above c_3 is updated. Any other ancestry leaves it

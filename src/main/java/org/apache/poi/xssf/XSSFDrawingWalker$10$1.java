@@ -11,8 +11,8 @@ class XSSFDrawingWalker$10$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		// Any parse exception is swallowed, so missing or non-numeric text still sets the
 		// coordinate, to 0.

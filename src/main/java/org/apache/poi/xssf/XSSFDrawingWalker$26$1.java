@@ -12,8 +12,8 @@ class XSSFDrawingWalker$26$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		if((c_3 != null) && (c_3 instanceof XPOIParagraph.XPOITextRun.XPOITextRunProperties)) {
 			XPOIParagraph.XPOITextRun.XPOITextRunProperties _prop = (XPOIParagraph.XPOITextRun.XPOITextRunProperties)c_3;

@@ -11,8 +11,8 @@ class XSSFDrawingWalker$27$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		// Text is read only when c_3 is a text run. Any other holder ignores the element.
 		if((c_3 != null) && (c_3 instanceof XPOIParagraph.XPOITextRun)) {

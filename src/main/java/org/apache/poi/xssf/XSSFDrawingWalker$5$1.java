@@ -11,8 +11,8 @@ class XSSFDrawingWalker$5$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		long _cx = 0L;
 		long _cy = 0L;

@@ -11,8 +11,8 @@ class XSSFDrawingWalker$7$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		// Unparsable text, or text outside int range, leaves 0, and 0 is still applied to the
 		// coordinate.

@@ -11,8 +11,8 @@ class XSSFDrawingWalker$9$1 extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 		
 		// The text is parsed as long, so values beyond int range are kept. On failure 0 is still
 		// applied.

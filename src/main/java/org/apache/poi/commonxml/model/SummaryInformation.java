@@ -160,8 +160,8 @@ public class SummaryInformation extends XPOIStubObject implements org.apache.poi
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         if (children == null) {
             return;
         }

@@ -78,7 +78,7 @@ public class XPOIExtRoundtripObject extends PartialRoundtripObject {
     }
 
     @Override
-    public void t_() {
+    public void onChildrenRead() {
         // Requires a(xpr) to have run first, so that outerXml holds an open start tag still
         // lacking its '>'. Every child is cast to this class, so a child of another type throws
         // ClassCastException.

@@ -90,11 +90,11 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
     
     /** Called once the element's children are read; runs t_(). */
     public void onLoaded() {
-        t_();
+        onChildrenRead();
     }
 
     /** What a kind of node does once its children are read; a plain node does nothing. */
-    public void t_() {
+    public void onChildrenRead() {
     }
 
     /** The full name (getFullName). */

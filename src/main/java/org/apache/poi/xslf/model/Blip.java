@@ -38,7 +38,7 @@ public class Blip extends XSLFFullRoundtripContainer {
      * whatever it held before, possibly null.
      */
     @Override
-    public void t_() {
+    public void onChildrenRead() {
         // set reference to the enclosing slide
         XPOIStubObject parent = getParent();
         while (!(parent instanceof AbstractSlide) && parent != null) {
@@ -47,7 +47,7 @@ public class Blip extends XSLFFullRoundtripContainer {
         if (parent != null) {
             this.abstractSlide = (AbstractSlide) parent;
         }
-        super.t_();
+        super.onChildrenRead();
     }
 
     /**

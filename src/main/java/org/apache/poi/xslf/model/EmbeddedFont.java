@@ -19,7 +19,7 @@ public class EmbeddedFont extends XSLFRootObject {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Replays the buffered attributes, then drops the buffer
         if (attributes != null) {
             for (Attribute f : attributes) {

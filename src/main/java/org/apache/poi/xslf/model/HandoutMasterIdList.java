@@ -11,10 +11,10 @@ public class HandoutMasterIdList extends XPOIStubObject {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // The base flush runs before the children are scanned. If several HandoutMasterId children
         // exist, the last one wins.
-        super.t_();
+        super.onChildrenRead();
         for (XPOIStubObject o : this) {
             if (o instanceof HandoutMasterId) {
                 handoutMasterId = (HandoutMasterId)o;

@@ -15,10 +15,10 @@ public class NotesMasterIdList extends XPOIStubObject {
 
     /** Go through all our children and save the notesMasterId */
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Runs after super.t_() so the children are available. If there are several
         // NotesMasterId children, the last one wins. If there are none, the field stays null.
-        super.t_();
+        super.onChildrenRead();
         for(XPOIStubObject child: this) {
             if(child instanceof NotesMasterId) {
                 notesMasterId = (NotesMasterId)child;

@@ -44,9 +44,9 @@ public class SchemeColor extends Color {
 
     /** find the enclosing colorMap once parsing is done */
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Called once the subtree is complete, so the parent chain is in place.
-        super.t_();
+        super.onChildrenRead();
 
         // now, search up to find if we have a colorMap
         XPOIStubObject parent = this;

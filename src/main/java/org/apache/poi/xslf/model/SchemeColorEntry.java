@@ -23,7 +23,7 @@ public class SchemeColorEntry extends XPOIStubObject {
 
     /** Find and store the color value */
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // maybe I have no children
         if(children != null) {
             // If there are several Color children, the last one wins. Without any, value stays -1.

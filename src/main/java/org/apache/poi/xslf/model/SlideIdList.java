@@ -19,8 +19,8 @@ public class SlideIdList extends XPOIStubObject {
 
     /** Go through all our children and save the slideIds */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
 
         // Rebuilds the relId cache in child order. Callers clear slideIds first so that entries
         // are not duplicated.
@@ -55,7 +55,7 @@ public class SlideIdList extends XPOIStubObject {
         // force updates 
         slideIds.clear();
         // Calling t_() rebuilds the slideIds cache from the reordered children.
-        t_();
+        onChildrenRead();
     }
     
     /**
@@ -86,7 +86,7 @@ public class SlideIdList extends XPOIStubObject {
         // force updates 
         slideIds.clear();
         // Calling t_() rebuilds the cache so the inserted relId appears.
-        t_();
+        onChildrenRead();
     }
 
     /**
@@ -139,7 +139,7 @@ public class SlideIdList extends XPOIStubObject {
         // force updates 
         slideIds.clear();
         // Calling t_() rebuilds the cache after the removal.
-        t_();
+        onChildrenRead();
     }
     
     /**

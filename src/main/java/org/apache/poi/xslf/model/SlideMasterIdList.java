@@ -16,8 +16,8 @@ public class SlideMasterIdList extends XPOIStubObject {
 
     /** Go through all our children and save the slideMasterIds */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
 
         // Every child is cast to SlideId, and any other type throws ClassCastException.
         for (XPOIStubObject child : this) {

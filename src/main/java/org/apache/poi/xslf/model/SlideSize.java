@@ -24,7 +24,7 @@ public class SlideSize extends XPOIStubObject {
      * Read the cx and cy attributes once we have parsed the input
      */
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // A missing cx or cy leaves that dimension at 0. A value that is not numeric throws
         // NumberFormatException.
         if(hasAttribute("cx")) {

@@ -73,8 +73,8 @@ public abstract class XSLFFullRoundtripContainer extends XSLFRoundtripContainer 
     }
 
     @Override
-    public void t_() {
-        super.t_();
+    public void onChildrenRead() {
+        super.onChildrenRead();
 
         // hand the buffered attributes and children to the subclass, then drop the buffers
         if (attributes != null) {

@@ -96,8 +96,8 @@ public class AbstractShape extends Frame {
 
     // registers the shape with its group and, outside of slides, as a placeholder
     @Override
-    public void t_() {
-        super.t_();
+    public void onChildrenRead() {
+        super.onChildrenRead();
 
         // OLE object shapes are not registered with their parent.
         if (getShapeGroup() != null && !(getParent() instanceof OleObject)) {

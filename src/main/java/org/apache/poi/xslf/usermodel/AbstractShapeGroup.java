@@ -38,9 +38,9 @@ public abstract class AbstractShapeGroup extends AbstractShape
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
     }
 
     /**
@@ -286,7 +286,7 @@ public abstract class AbstractShapeGroup extends AbstractShape
         {
             Frame clonedFrame = (Frame) frame.clone();
             clonedFrame.setParent(copy);
-            clonedFrame.t_();
+            clonedFrame.onChildrenRead();
         }
         return copy;
     }

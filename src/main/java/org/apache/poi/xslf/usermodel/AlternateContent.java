@@ -24,9 +24,9 @@ public class AlternateContent extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
     }
 
     @Override

@@ -215,8 +215,8 @@ public class CharacterRunProperties extends XSLFFullRoundtripContainer
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         // The TextBody, if any, sits three parent levels up. textBody is set only when that
         // ancestor is a TextBody; otherwise it keeps its current value.
         XPOIStubObject parent = getParent().getParent().getParent();

@@ -25,8 +25,8 @@ public class Chart extends XSLFRootObject {
      * Looks up the slide that contains this chart.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         XPOIStubObject aContainer = this.getParent();
         // Walks up the parents until it reaches the enclosing slide; a chart is expected to always
         // have one.

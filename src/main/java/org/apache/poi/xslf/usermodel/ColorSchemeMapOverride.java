@@ -28,8 +28,8 @@ public class ColorSchemeMapOverride extends XSLFFullRoundtripContainer {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
     }
 
     @Override

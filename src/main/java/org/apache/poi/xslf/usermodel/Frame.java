@@ -59,9 +59,9 @@ public abstract class Frame
   protected boolean isDirty = false;
 
   @Override
-  public void t_()
+  public void onChildrenRead()
   {
-    super.t_();
+    super.onChildrenRead();
     // Walks outward from the direct parent. It stops at the first AbstractSlide, so groups above
     // the slide are never seen.
     for (XPOIStubObject p = getParent(); p != null; p = p.getParent())

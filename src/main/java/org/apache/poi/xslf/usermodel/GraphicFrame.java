@@ -47,10 +47,10 @@ public class GraphicFrame extends Frame
 	}
 
 	@Override
-	public void t_()
+	public void onChildrenRead()
 	{
 		// Superclass links first; the frame is registered only when it sits inside a shape group.
-		super.t_();
+		super.onChildrenRead();
 		if(getShapeGroup() != null)
 		{
 			getShapeGroup().addFrame(this);

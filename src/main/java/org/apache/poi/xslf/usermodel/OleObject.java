@@ -32,7 +32,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 	 * links.
 	 */
 	@Override
-	public void t_()
+	public void onChildrenRead()
 	{
 		// step back to find the parent slide
 		XPOIStubObject parent = getParent();
@@ -44,7 +44,7 @@ public class OleObject extends XSLFFullRoundtripContainer
 		}
 		abstractSlide = (AbstractSlide)parent;
 
-		super.t_();
+		super.onChildrenRead();
 	}
 
 	@Override

@@ -59,13 +59,13 @@ public class Paragraph extends XSLFFullRoundtripContainer implements Cloneable {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // The run list is cleared before linking. Afterwards the paragraph always holds at least
         // one run, which appendText relies on. If no run was added, a placeholder run is created,
         // empty and formatted like the end-paragraph properties, or a default run when those are
         // absent.
         runs = new ArrayList<CharacterRun>();
-        super.t_();
+        super.onChildrenRead();
         if (runs.size() == 0 && endProps != null) {
             CharacterRun run = new CharacterRun();
             run.mergeProps(endProps);

@@ -66,7 +66,7 @@ public class Presentation extends XSLFRootObject {
   }
 
   @Override
-  public final void t_() {
+  public final void onChildrenRead() {
     for (XPOIStubObject child : this) {
       if (child instanceof SlideIdList) {
         this.slideIdList = (SlideIdList) child;

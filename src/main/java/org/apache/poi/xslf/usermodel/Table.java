@@ -35,7 +35,7 @@ public class Table extends XSLFRoundtripContainer
      * the last grid and the last properties child are kept.
      */
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         XPOIStubObject p = getParent();
         while (!(p instanceof GraphicFrame) && p != null)

@@ -59,7 +59,7 @@ public class TableCell extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         //"rowSpan", "gridSpan", "hMerge", "vMerge"
         if (hasAttribute("rowSpan"))

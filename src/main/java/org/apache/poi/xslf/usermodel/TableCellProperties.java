@@ -29,7 +29,7 @@ public class TableCellProperties extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         //lnL, lnR, lnT, lnB
         //"anchor"

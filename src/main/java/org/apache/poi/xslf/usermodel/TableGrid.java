@@ -20,7 +20,7 @@ public class TableGrid extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         for (XPOIStubObject ch : this)
         {

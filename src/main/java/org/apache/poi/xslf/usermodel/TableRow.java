@@ -17,7 +17,7 @@ public class TableRow extends XSLFRoundtripContainer
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         // Row height in EMU, taken from the h attribute.
         height = Integer.parseInt(getAttribute("h"));

@@ -34,8 +34,8 @@ public class TextField extends CharacterRun
     }
   
   @Override
-public final void t_() {
-    super.t_();
+public final void onChildrenRead() {
+    super.onChildrenRead();
     // Types such as "datetime3" carry a 1-based format number after the 8-character prefix: "3"
     // gives index 2. A missing or non-numeric suffix leaves the index at 0.
     if (type != null && type.startsWith("datetime")) {

@@ -39,7 +39,7 @@ public class Theme extends XSLFRootObject
   }
 
   @Override
-  public final void t_()
+  public final void onChildrenRead()
   {
     // Attributes are replayed through storeAttribute and then dropped, so a repeated call skips
     // this step.

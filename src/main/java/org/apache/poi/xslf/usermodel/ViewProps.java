@@ -13,7 +13,7 @@ public class ViewProps extends XSLFRootObject
   }
 
   @Override
-  public final void t_()
+  public final void onChildrenRead()
   {
     // Attributes are replayed through storeAttribute, then dropped so a repeated call does
     // nothing. Child objects are not examined.

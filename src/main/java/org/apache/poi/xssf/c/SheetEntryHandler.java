@@ -27,7 +27,7 @@ public final class SheetEntryHandler extends org.apache.poi.commonxml.b.e
         XPOISheetID sheet = new XPOISheetID(xmlPullParser);
         // t_() runs before the entry is handed to the workbook; sheets are added in the order they
         // appear, and null is always returned.
-        sheet.t_();
+        sheet.onChildrenRead();
         workbook.addSheetId(sheet);
 
         return null;

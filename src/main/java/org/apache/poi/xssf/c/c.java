@@ -56,7 +56,7 @@ public final class c extends org.apache.poi.commonxml.b.e{
 		if ((front != null) && (front instanceof XPOIAuthorsContainer)){
 			XPOIAuthorsContainer container = (XPOIAuthorsContainer) front;
 			// This runs when the authors element ends, after its author children were read.
-			container.t_();
+			container.onChildrenRead();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class XPOISheetID extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_(){
+	public final void onChildrenRead(){
 		m_id = h("id");
 		m_name = h("name");
 		// Integer.parseInt throws NumberFormatException when the "sheetId" value is null or not a

@@ -31,8 +31,8 @@ public class XPOIAnchor extends XPOIStubObject implements org.apache.poi.ssf.t{
 	}
 
 	@Override
-	public final void t_(){
-		super.t_();
+	public final void onChildrenRead(){
+		super.onChildrenRead();
 	}
 	
 	/**

@@ -11,8 +11,8 @@ public class XPOIAuthor extends XPOIStubObject{
 	}
 
 	@Override
-	public final void t_(){
-		super.t_();
+	public final void onChildrenRead(){
+		super.onChildrenRead();
 		String s = h("text");
 		// A missing "text" value leaves author unchanged instead of setting it to null.
 		if (s != null){

@@ -14,8 +14,8 @@ public class XPOIAuthorsContainer extends XPOIStubObject {
 	}
 
 	@Override
-	public final void t_(){
-		super.t_();
+	public final void onChildrenRead(){
+		super.onChildrenRead();
 		// Authors are collected only under the spreadsheetml main namespace, and only from
 		// children named "author".
 		if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b())){			

@@ -16,8 +16,8 @@ public class XPOIAutoFilter extends XPOIStubObject{
 	}
 	
 	@Override
-	public final void t_(){
-		super.t_();
+	public final void onChildrenRead(){
+		super.onChildrenRead();
 	}
 	
 	private XPOIAutoFilter(){

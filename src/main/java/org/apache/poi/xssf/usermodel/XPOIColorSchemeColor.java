@@ -57,7 +57,7 @@ public class XPOIColorSchemeColor extends XPOIStubObject {
     }
     
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Reads children only when this element is in the DrawingML main namespace; otherwise
         // every value keeps its default. Each name is tested separately, so a later child with the
         // same name overwrites an earlier one. A child without val leaves its field unchanged, and

@@ -14,10 +14,10 @@ public class XPOIColorsContainer extends XPOIStubObject {
     }
     
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // The superclass step runs before the children are scanned. Only spreadsheetml children
         // named mruColors are acted on; indexedColors children are passed over.
-        super.t_();
+        super.onChildrenRead();
         String namespace = this.P_().b();
         if ((namespace.equals("http://schemas.openxmlformats.org/spreadsheetml/2006/main")) && this.children != null) {
             Iterator<XPOIStubObject> iterator = this.children.iterator();

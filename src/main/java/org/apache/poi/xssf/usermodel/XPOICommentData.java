@@ -40,8 +40,8 @@ public class XPOICommentData extends XPOIStubObject {
      * duplicates the runs.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && children != null) {
             for (XPOIStubObject child : children) {
                 // A child named "r" must be an XPOIRichTextRun, or the cast throws

@@ -21,8 +21,8 @@ public class XPOIComments extends XPOIStubObject {
      * was found.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && children != null) {
             for (XPOIStubObject child : children) {
                 if ("commentList".equals(child.P_().a())) {

@@ -25,8 +25,8 @@ public class XPOICommentsContainer extends XPOIStubObject {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         if ("http://schemas.openxmlformats.org/spreadsheetml/2006/main".equals(P_().b()) && children != null) {
             for (XPOIStubObject child : children) {
                 if ("comment".equals(child.P_().a())) {

@@ -34,8 +34,8 @@ public class XPOIDimension extends XPOIStubObject {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
     }
 
     /**

@@ -60,8 +60,8 @@ public class XPOIGradientFill extends XPOIStubObject {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         // Every child becomes a color, whatever its name, replacing any earlier array. children must
         // not be null here.
         color = new XPOIColor[children.size()];

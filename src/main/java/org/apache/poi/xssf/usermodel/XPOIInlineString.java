@@ -19,7 +19,7 @@ public class XPOIInlineString extends XPOIStubObject implements XPOIRichTextCont
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         final String text = getAttribute("text");
         if (text != null) {
             this.setText(text);

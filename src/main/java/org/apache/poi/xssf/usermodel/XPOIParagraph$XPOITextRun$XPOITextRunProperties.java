@@ -27,8 +27,8 @@ public class XPOIParagraph$XPOITextRun$XPOITextRunProperties extends XPOIStubObj
     }
     
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         // Attributes are read only under a text run. Under any other parent, the defaults stay.
         if (!(this.parent instanceof XPOIParagraph$XPOITextRun)) {
             return;

@@ -74,8 +74,8 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * keeps its current value.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         if (attributes != null) {
             m_address = Integer.parseInt(attributes.get("r"));
         }

@@ -144,8 +144,8 @@ public class XPOISheet
      * shifter is created only once, even if t_() runs again.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         reset();
         register();
         isSheetInited = true;

@@ -37,8 +37,8 @@ public class XPOISheetView extends XPOIStubObject
     }
     
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
     }
     
     /**

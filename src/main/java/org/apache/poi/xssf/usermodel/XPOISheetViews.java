@@ -17,8 +17,8 @@ public class XPOISheetViews extends XPOIStubObject
     }
     
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
     }
     
     public static XPOISheetViews create() {

@@ -35,9 +35,9 @@ public class XPOIStringItem extends XPOICachedObject implements XPOIRichTextCont
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
 
         String value = getAttributeValue("text");
         if (value != null)

@@ -87,7 +87,7 @@ public final class PackageLoadFilter extends BaseFilter<org.apache.poi.xwpf.user
             {
                 // Without a styles part, DefaultStyle supplies the styles.
                 final DefaultStyle ds = new DefaultStyle();
-                ds.t_();
+                ds.onChildrenRead();
             }
 
             part = document.getContainer().getPartByType(

@@ -103,7 +103,7 @@ public class AbstractNumbering extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    public void t_() {
+    public void onChildrenRead() {
         reset();
     }
 

@@ -30,7 +30,7 @@ public class DefaultStyle extends Style {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
 
         // The type and styleId attributes replace the preset values only when present.
         String s = getAttribute("type");

@@ -54,7 +54,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         reset();
     }
 

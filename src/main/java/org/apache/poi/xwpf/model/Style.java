@@ -113,7 +113,7 @@ public class Style extends CustomStyleProperties implements Persistent {
      * duplicate key keeps the last one. Unrecognized kinds are ignored.
      */
     @Override
-    public void t_()
+    public void onChildrenRead()
     {
         String val;
         val = h("type");// TYPE

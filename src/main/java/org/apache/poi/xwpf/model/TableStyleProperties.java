@@ -24,7 +24,7 @@ public class TableStyleProperties extends CustomStyleProperties {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         String type = getAttribute("type");
         // A missing type attribute keeps the m_type already set.
         if (type != null) {

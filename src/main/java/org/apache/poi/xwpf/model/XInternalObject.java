@@ -111,8 +111,8 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
 
         // The topmost object owns the picture and nested ones reuse it. When none exists yet, a
         // new one is made and passed up through setPicture so every ancestor holds it.

@@ -65,7 +65,7 @@ public class XListLevel extends XListLevelProperties implements Persistent {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // The parent must be an AbstractNumbering, or the cast throws ClassCastException.
         AbstractNumbering abstractNumbering = (AbstractNumbering) parent;
         abstractNumbering.addListLevel(this);

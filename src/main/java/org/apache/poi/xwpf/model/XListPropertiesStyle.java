@@ -19,7 +19,7 @@ public class XListPropertiesStyle extends XListProperties {
      * holds an XParagraphProperties.
      */
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         ((XParagraphProperties)parent).applyListProperties((IListProperties) this);
         reset();
     }

@@ -272,8 +272,8 @@ public class XWPFRoundtripObject extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
     }
 
     /**

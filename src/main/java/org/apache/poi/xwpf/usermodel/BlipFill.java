@@ -141,7 +141,7 @@ implements Persistent
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         final XPOIStubObject blip = j( "blip" );
         if ( blip != null )

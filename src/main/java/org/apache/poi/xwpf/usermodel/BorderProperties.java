@@ -38,7 +38,7 @@ implements Persistent
         parent = obj.getParent();
         children = obj.H();
         attributes = obj.getAttributes();
-        this.t_();
+        this.onChildrenRead();
     }
 
     public BorderProperties()
@@ -86,7 +86,7 @@ implements Persistent
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         String tmp = h( "val" );
         if ( tmp != null )

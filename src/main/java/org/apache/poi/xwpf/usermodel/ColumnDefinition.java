@@ -94,7 +94,7 @@ implements Persistent, Serializable
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         // Appends to the existing list without clearing it, so calling t_ twice adds each
         // SingleColumn twice.

@@ -53,7 +53,7 @@ implements Persistent
      * non-integer text.
      */
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
         // Unlike the other fields, any value present overwrites anchorLock: only "true", "on" or
         // "1" give true, and anything else sets it to false.

@@ -95,7 +95,7 @@ public class PageBorders extends XPOIStubObject implements Persistent,
 	}
 
 	@Override
-	public final void t_() {
+	public final void onChildrenRead() {
 		// Children are matched by namespace and local name, so a same-named element from another
 		// namespace is skipped.
 		final XPOIFullName bottom = XPOIFullName.a(

@@ -103,7 +103,7 @@ public class PageMarginsInfo extends XPOIStubObject implements Persistent,
 	}
 
 	@Override
-	public final void t_() {
+	public final void onChildrenRead() {
 		// Margins come only from attributes in a(XmlPullParser), and no children are read.
 		this.reset();
 	}

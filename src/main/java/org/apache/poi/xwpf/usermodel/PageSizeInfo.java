@@ -79,7 +79,7 @@ public class PageSizeInfo extends XPOIStubObject implements Persistent,
 	}
 
 	@Override
-	public final void t_() {
+	public final void onChildrenRead() {
 		this.reset();
 	}
 

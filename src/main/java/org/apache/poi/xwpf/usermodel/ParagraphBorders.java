@@ -25,7 +25,7 @@ public class ParagraphBorders extends XPOIStubObject implements Persistent {
 	}
 
 	@Override
-	public final void t_() {
+	public final void onChildrenRead() {
 		// Children are matched by namespace and local name. Unlike page borders, bar and between
 		// are also recognised.
 		final XPOIFullName BAR = XPOIFullName.a(

@@ -30,8 +30,8 @@ public class Shading extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         // Every field is overwritten on each call, so a missing attribute sets that field to null
         // rather than keeping an earlier value.
         this.val = this.h("val");

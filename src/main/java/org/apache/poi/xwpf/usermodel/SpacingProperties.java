@@ -24,7 +24,7 @@ public class SpacingProperties extends XPOIStubObject implements Persistent{
      * Integer.parseInt throw out of this method, and the fields parsed before it stay set.
      */
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
             String s = h("after");
             if(s != null) {
                 after = Integer.parseInt(s);

@@ -129,8 +129,8 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
      * the slot filled earlier.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         
         // The same top, bottom, left and right names are matched under both tcBorders and tcMar.
         XPOIFullName top = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "top");

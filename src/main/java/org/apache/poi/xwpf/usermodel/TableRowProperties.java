@@ -94,8 +94,8 @@ public class TableRowProperties extends XPOIStubObject implements Persistent{
      * earlier one, and one without val leaves the field as it was.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
       
         XPOIFullName gridBeforeName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "gridBefore");
 

@@ -275,8 +275,8 @@ public class XCharacterProperties extends XPOIStubObject implements Persistent {
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         reset();
     }
 

@@ -55,7 +55,7 @@ public class XFootnote extends XBlockCollection {
     org.apache.poi.xwpf.usermodel.e m_document;
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Only XPOIBlock children are registered as blocks; other parsed children are skipped.
         // Blocks are added before the base class finishes parsing.
         if (children != null) {
@@ -69,7 +69,7 @@ public class XFootnote extends XBlockCollection {
             }
         }
 
-        super.t_();
+        super.onChildrenRead();
         // Clears the document's in-note state once this note has been fully parsed.
         this.m_document.setInNote(false);
     }

@@ -39,7 +39,7 @@ public class XFootnoteProperties extends XPOIStubObject implements Persistent {
     private String numRestart;
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Only children in the WordprocessingML main namespace are matched. Children with other
         // names are ignored.
         XPOIFullName numFmtName = XPOIFullName.of("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numFmt");

@@ -54,8 +54,8 @@ public class XHeaderFooterReference extends XPOIStubObject implements Persistent
     }
 
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
 
         // skip all except first,even or default
         if (parent != null && parent instanceof XSectionProperties) {

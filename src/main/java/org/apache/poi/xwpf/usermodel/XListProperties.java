@@ -294,7 +294,7 @@ public class XListProperties extends XListLevelProperties
     }
 
     @Override
-    public void t_()
+    public void onChildrenRead()
     {
         // -1 means no level was given; it becomes 0 before being applied to the parent paragraph
         // properties.

@@ -196,9 +196,9 @@ public class XParagraph extends XPOIBlock
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
 
         // If several XParagraphProperties children exist, the last one wins.
         if (this.children != null)

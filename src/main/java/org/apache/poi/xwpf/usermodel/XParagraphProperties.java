@@ -154,8 +154,8 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * the last one wins.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         // Pick the borders, frame, spacing and run properties out of the parsed children
         XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
         final XPOIFullName boundFullName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pBdr");

@@ -57,8 +57,8 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
 
     /** Picks the page size, margins, columns, borders and title page flag out of the children. */
     @Override
-    public void t_() {
-        super.t_();
+    public void onChildrenRead() {
+        super.onChildrenRead();
         if (children != null) {
             for (final XPOIStubObject child : children) {
                 if (child instanceof PageSizeInfo) {

@@ -143,8 +143,8 @@ public class XTable extends XPOIBlock {
     }
 
     @Override
-	public final void t_() {
-        super.t_();
+	public final void onChildrenRead() {
+        super.onChildrenRead();
         document.a(false);
         
         if (children != null) {

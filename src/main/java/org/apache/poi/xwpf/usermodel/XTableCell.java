@@ -207,8 +207,8 @@ public class XTableCell extends XBlockCollection {
     public TypedWidth extractedMargins[];
     public XCharacterProperties extractedCharacterProperties;
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
 
         if (children != null) {
             for (XPOIStubObject stubObject : children) {

@@ -244,9 +244,9 @@ public class XTableProperties extends XPOIStubObject implements Persistent
      * are ignored, and a field keeps its prior value when its element is absent.
      */
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
         XPOIFullName bidiVisualName = new XPOIFullName("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bidiVisual");
         XPOIFullName tblStyleRowBandSizeName = XPOIFullName.a(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStyleRowBandSize");

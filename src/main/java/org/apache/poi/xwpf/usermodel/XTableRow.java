@@ -71,9 +71,9 @@ public class XTableRow extends XPOIStubObject implements Persistent
      * the last one wins.
      */
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
         if (children != null)
         {
             for (XPOIStubObject child : children)

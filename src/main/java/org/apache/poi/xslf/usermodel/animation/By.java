@@ -36,8 +36,8 @@ public class By extends AnimationNode {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 	}
 
 	@Override

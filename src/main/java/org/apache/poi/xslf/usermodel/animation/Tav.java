@@ -27,8 +27,8 @@ public class Tav extends AnimationNode {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class TextElement extends AnimationNode {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 	}
 
 	@Override

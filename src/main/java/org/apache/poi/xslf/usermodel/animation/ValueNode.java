@@ -22,8 +22,8 @@ public abstract class ValueNode extends AnimationNode {
 	}
 
 	@Override
-	public final void t_() {
-		super.t_();
+	public final void onChildrenRead() {
+		super.onChildrenRead();
 	}
 
 	@Override

@@ -68,8 +68,8 @@ public class ParagraphProperties extends XSLFFullRoundtripContainer implements
      * whatever setTextBody stored.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
 
         XPOIStubObject obj = F().F();
         if (obj instanceof TextBody) {

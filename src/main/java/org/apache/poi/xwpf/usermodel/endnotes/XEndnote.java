@@ -49,9 +49,9 @@ public class XEndnote extends XBlockCollection {
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
         // This runs only after the base class has finished its own t_ processing.
         this.m_document.a(false);
     }

@@ -45,7 +45,7 @@ public class XEndnoteProperties extends XPOIStubObject implements Persistent {
 
     // Reads the endnote property values from the parsed child elements.
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         // Children are matched on namespace plus local name, all in the WordprocessingML main
         // namespace.
         XPOIFullName xpoiFullName1 = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main","numFmt");

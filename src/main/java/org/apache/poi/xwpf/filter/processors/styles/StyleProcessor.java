@@ -47,7 +47,7 @@ public class StyleProcessor extends e {
         }
 
         // Runs before the object is stored in either destination.
-        parsedStubObject.t_();
+        parsedStubObject.onChildrenRead();
         // save to the given style table if there is one
         if(this.styleTable != null) {
             // The parsed object must be a Style, or this cast throws ClassCastException.
