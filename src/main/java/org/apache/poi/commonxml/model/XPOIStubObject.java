@@ -88,7 +88,7 @@ public class XPOIStubObject extends BaseStubObject implements Serializable, Clon
         }
     }
     
-    /** Called once the element's children are read; runs t_(). */
+    /** Called once the element's children are read; runs onChildrenRead(). */
     public void onLoaded() {
         onChildrenRead();
     }
