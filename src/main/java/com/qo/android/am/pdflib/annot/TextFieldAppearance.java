@@ -635,7 +635,7 @@ public class TextFieldAppearance extends WidgetAppearance {
             String s = new String(drawItem.getText());
             s = AppearanceDict.encodeString(s, this.textLayout.renderFont, false);
             if (this.combPoints != null && this.combPoints.size() > 0) {
-               int[] drawItemOffsets = drawItem.getOffsets();
+               int[] drawItemOffsets = drawItem.getGlyphPositions();
                // charStr drops the first and last characters of the encoded string, so s must be
                // at least two long.
                int chars = s.length() - 2;

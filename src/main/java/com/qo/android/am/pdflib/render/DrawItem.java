@@ -119,7 +119,7 @@ public class DrawItem extends RenderObject {
 	}
 
 	/** The device position of each glyph, as x and y pairs. */
-	public final int[] getOffsets() {
+	public final int[] getGlyphPositions() {
 		return coords;
 	}
 
