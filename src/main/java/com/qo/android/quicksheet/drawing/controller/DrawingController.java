@@ -31,7 +31,7 @@ final public class DrawingController
 	ShapeBounds bounds;
 	volatile float zoom;
 	volatile int left, top;
-	volatile int cellWidth, cellHeight;
+	volatile int defaultRowHeight, defaultColumnWidth;
 	private final DirectionResolver snapHelper = new DirectionResolver();
 	/**
 	 * One of 3, 5, 7, 11, 13, 17, 19, 23, 29 or 31, set by ShowDrawingTask. State 31 is logged as
@@ -274,11 +274,11 @@ final public class DrawingController
 	public final boolean isBigEnough(ShapeBounds bounds) {
 		// Caches cell size and zoom as a side effect; updateViewSize and rescale read them.
 		// Example: default row height 64 at zoom 1.5 gives a limit of 288.
-		cellWidth = sheet.getDocument().getDefaultRowHeight();
-		cellHeight = sheet.getDocument().getDefaultColumnWidth();
+		defaultRowHeight = sheet.getDocument().getDefaultRowHeight();
+		defaultColumnWidth = sheet.getDocument().getDefaultColumnWidth();
 		zoom = sheet.getSheetNavigator().getZoom();
-		int resizeFactorLimit = (int) (cellWidth * 3 * zoom),
-				moveFactorLimit = (int) (cellHeight * 2 * zoom);
+		int resizeFactorLimit = (int) (defaultRowHeight * 3 * zoom),
+				moveFactorLimit = (int) (defaultColumnWidth * 2 * zoom);
 		return bounds.getHeight() >= resizeFactorLimit && bounds.getWidth() >= moveFactorLimit;
 	}
 
@@ -394,8 +394,8 @@ final public class DrawingController
 
 	final void updateViewSize() {
 		// Same formula as isBigEnough, so the minimum editor size equals the size check's limits.
-		view.setMinHeight((int) (cellWidth * 3 * zoom));
-		view.setMinWidth((int) (cellHeight * 2 * zoom));
+		view.setMinHeight((int) (defaultRowHeight * 3 * zoom));
+		view.setMinWidth((int) (defaultColumnWidth * 2 * zoom));
 	}
 
 	@Override

@@ -64,8 +64,8 @@ final class ShowDrawingTask implements Runnable {
 		int y = owner.sheet.getSheetNavigator().getScrollY(), x = owner.sheet.getSheetNavigator().getScrollX();
 		owner.applyControlState(x, y);
 		// These must be stored before updateViewSize, which reads them.
-		owner.cellWidth = owner.sheet.getDocument().getDefaultRowHeight();
-		owner.cellHeight = owner.sheet.getDocument().getDefaultColumnWidth();
+		owner.defaultRowHeight = owner.sheet.getDocument().getDefaultRowHeight();
+		owner.defaultColumnWidth = owner.sheet.getDocument().getDefaultColumnWidth();
 		owner.zoom = owner.sheet.getSheetNavigator().getZoom();
 		owner.updateViewSize();
 		owner.view.show();
