@@ -18,18 +18,18 @@ import org.apache.poi.ssf.a.u;
  */
 public final class ColumnRenderer extends ChartRenderer {
 
-    private final org.apache.poi.ssf.a.i model3;
+    private final org.apache.poi.ssf.a.i chartModel;
 
     public ColumnRenderer(org.apache.poi.ssf.a.i model, float scaleFactor) {
         super(model, scaleFactor);
-        this.model3 = model;
+        this.chartModel = model;
     }
 
     @Override
     protected final void drawContent(Canvas canvas) {
-        boolean stacked = model3.J();
-        boolean percent = model3.K();
-        ArrayList<u> series = model3.e();
+        boolean stacked = chartModel.J();
+        boolean percent = chartModel.K();
+        ArrayList<u> series = chartModel.e();
         Paint paint = new Paint();
 
         float startX = getModel().getAreaX();
@@ -46,17 +46,17 @@ public final class ColumnRenderer extends ChartRenderer {
         // The divisor is the series count, plus twice M() percent of a bar, minus L() percent of a
         // bar for each adjacent pair. Example: M() 150, 2 series, L() 0 gives 5, so categoryW 100
         // makes barW 20.
-        float barW = categoryW / (model3.M() * 2 / 100.0f + series.size() - model3.L() / 100.0f * (series.size() - 1));
+        float barW = categoryW / (chartModel.M() * 2 / 100.0f + series.size() - chartModel.L() / 100.0f * (series.size() - 1));
         // When M() is 150 and there is a single category, the width is recomputed. Example: 2
         // series give categoryW / 4.
-        if (model3.M() == 150) {
+        if (chartModel.M() == 150) {
             if (categoryCount == 1) {
                 barW = categoryW / (series.size() + 2);
             }
         }
         // Negative L() gives a positive overlap, which later becomes a gap between bars. Positive
         // L() gives a negative overlap, so neighbouring bars cover L() percent of each other.
-        float overlap = model3.L() < 0 ? barW / (1 - 1 / (model3.L() / 100.0f)) : (-(model3.L() / 100.0f * barW));
+        float overlap = chartModel.L() < 0 ? barW / (1 - 1 / (chartModel.L() / 100.0f)) : (-(chartModel.L() / 100.0f * barW));
         float shift = overlap > 0 ? barW - overlap : barW;
         // Centres the group of bars inside its category. Each following bar starts shift + overlap
         // after the previous one.
@@ -88,10 +88,10 @@ public final class ColumnRenderer extends ChartRenderer {
         int seria = 0;
         for (u sheet : series) {
             int fillColor = resolveFillColor(seria, sheet, true);
-            int[] colorRegion = (model3.n() == null
-                    || model3.n().a() == null
-                    || model3.n().a().e() == null) ? null
-                    : model3.n().a().e();
+            int[] colorRegion = (chartModel.n() == null
+                    || chartModel.n().a() == null
+                    || chartModel.n().a().e() == null) ? null
+                    : chartModel.n().a().e();
             // A fill equal to this colour is drawn as a black outline instead.
             if (colorRegion != null && (Color.rgb(colorRegion[0], colorRegion[1], colorRegion[2])) == fillColor) {
                 paint.setStyle(Paint.Style.STROKE);

@@ -17,20 +17,20 @@ import org.apache.poi.ssf.a.u;
  */
 public final class DoughnutRenderer extends ChartRenderer {
     
-    private final org.apache.poi.ssf.a.j model4;
+    private final org.apache.poi.ssf.a.j chartModel;
     
     public DoughnutRenderer(org.apache.poi.ssf.a.j model, float scaleFactor) {
         super(model, scaleFactor);
-        this.model4 = model;
+        this.chartModel = model;
     }
     
     @Override
     protected final void drawContent(Canvas canvas) {
-        ArrayList<u> series = model4.e();
+        ArrayList<u> series = chartModel.e();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // Hole sizes above 100 are treated as 100.
-        int holeSize = model4.K();
+        int holeSize = chartModel.K();
         if (holeSize > 100) {
             holeSize = 100;
         }
@@ -38,7 +38,7 @@ public final class DoughnutRenderer extends ChartRenderer {
         // slices of every series, then the centre disc over them
         if (series != null && series.size() > 0) {
             int categoryCount = series.size();
-            int paperSize = model4.L();
+            int paperSize = chartModel.L();
             float size = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
             
             // Ring size grows with the series index, so drawing from the last series down lets
@@ -72,7 +72,7 @@ public final class DoughnutRenderer extends ChartRenderer {
         // labels of every series
         if (series != null && series.size() > 0) {
             int categoryCount = series.size();
-            int paperSize = model4.L();
+            int paperSize = chartModel.L();
             float size = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
             // Uses the same order and start angle as the slice pass, so each label follows the
             // mid-angle of its slice.
@@ -84,7 +84,7 @@ public final class DoughnutRenderer extends ChartRenderer {
 
     /**
      * Draws the slices of one ring. The sweep is proportional to the absolute value. The start
-     * angle is model4.J() minus 90 degrees because Canvas measures angles clockwise from the
+     * angle is chartModel.J() minus 90 degrees because Canvas measures angles clockwise from the
      * right, so -90 is straight up.
      */
     private void drawSlice(Canvas canvas, ArrayList<u> series, Paint paint, int holeSize,
@@ -95,7 +95,7 @@ public final class DoughnutRenderer extends ChartRenderer {
         // per unit.
         double sum = 360 / sumAbsValues(series, seria, count);
 
-        double sourceAngle = model4.J() - 90;
+        double sourceAngle = chartModel.J() - 90;
         // Ring diameters step linearly up to size for the last series. Example: size 200,
         // paperSize 50, 2 series give 150 and 200.
         float outerSize = (float) ((double) ((size - paperSize * .01f * size)
@@ -204,7 +204,7 @@ public final class DoughnutRenderer extends ChartRenderer {
         int count = series.get(seria).l().values().size();
         double sum = 360 / sumAbsValues(series, seria, count);
 
-        double sourceAngle = model4.J() - 90;
+        double sourceAngle = chartModel.J() - 90;
         float outerSize = (float) ((double) ((size - paperSize * .01f * size)
                 / categoryCount) * (seria + 1) + paperSize * .01f * size);
 
@@ -312,7 +312,7 @@ public final class DoughnutRenderer extends ChartRenderer {
      * or its holder is null.
      */
     private int getCenterColor() {
-        org.apache.poi.ssf.a.b rowIterator = model4.n().a();
+        org.apache.poi.ssf.a.b rowIterator = chartModel.n().a();
         if (rowIterator != null) {
             int[] rowIndexes = rowIterator.b();
             if (rowIndexes != null) {

@@ -19,16 +19,16 @@ import org.apache.poi.ssf.a.u;
  */
 public final class ExplodedPieRenderer extends ChartRenderer {
 
-    private final q model6;
+    private final q chartModel;
 
     public ExplodedPieRenderer(q model, float scaleFactor) {
         super(model, scaleFactor);
-        this.model6 = model;
+        this.chartModel = model;
     }
 
     @Override
     protected final void drawContent(Canvas canvas) {
-        ArrayList<u> series = model6.e();
+        ArrayList<u> series = chartModel.e();
         // This value is the number of slices drawn.
         int seria = resolveIndex();
 
@@ -41,10 +41,10 @@ public final class ExplodedPieRenderer extends ChartRenderer {
             // Gives degrees per unit of absolute value in the first series.
             double sum = 360 / sumAbsoluteValues(sheet0);
 
-            double sourceAngle = model6.J() - 90;
+            double sourceAngle = chartModel.J() - 90;
 
             float size = Math.min(getModel().getAreaWidth(), getModel().getAreaHeight());
-            int holeSize = model6.K();
+            int holeSize = chartModel.K();
             // Hole sizes above 100 are passed on as 100.
             drawSlices(canvas, series, seria, paint, sheet0, sum, sourceAngle, size, holeSize <= 100 ? holeSize : 100, true);
         }

@@ -18,19 +18,19 @@ import org.apache.poi.ssf.a.u;
  */
 public final class LineChartRenderer extends ChartRenderer
 {
-    private final t model7;
+    private final t chartModel;
 
     public LineChartRenderer(t model, float scale)
     {
         super(model, scale);
-        this.model7 = model;
+        this.chartModel = model;
     }
 
     @Override
     protected final void drawContent(Canvas canvas)
     {
-        boolean gridlines = model7.J();
-        ArrayList<u> data = model7.e();
+        boolean gridlines = chartModel.J();
+        ArrayList<u> data = chartModel.e();
 
         Paint paint = new Paint();
 

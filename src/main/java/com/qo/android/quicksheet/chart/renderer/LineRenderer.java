@@ -17,18 +17,18 @@ import org.apache.poi.ssf.a.u;
  */
 public final class LineRenderer extends ChartRenderer {
 
-    private final n model5;
+    private final n chartModel;
 
     public LineRenderer(n model, float scaleFactor) {
         super(model, scaleFactor);
-        this.model5 = model;
+        this.chartModel = model;
     }
 
     @Override
     protected final void drawContent(Canvas canvas) {
-        boolean stacked = model5.J();
-        boolean percent = model5.K();
-        ArrayList<u> series = model5.e();
+        boolean stacked = chartModel.J();
+        boolean percent = chartModel.K();
+        ArrayList<u> series = chartModel.e();
 
         Paint paint = new Paint();
         paint.setStrokeWidth(2.0f);
@@ -42,10 +42,10 @@ public final class LineRenderer extends ChartRenderer {
         double maxValue2 = getModel().getSecondaryMax();
         float categoryW = getModel().getAreaWidth() / (categoryCount * getScale());
 
-        // Colour numbering starts after model5.y().e().size() entries when y() is set.
+        // Colour numbering starts after chartModel.y().e().size() entries when y() is set.
         int colorIndex = 0;
-        if (model5.y() != null) {
-            colorIndex += model5.y().e().size();
+        if (chartModel.y() != null) {
+            colorIndex += chartModel.y().e().size();
         }
 
         paint.setStyle(Paint.Style.STROKE);
@@ -59,7 +59,7 @@ public final class LineRenderer extends ChartRenderer {
                 // A missing value becomes 0 when A() holds. Otherwise a null point is added, which
                 // breaks the line at that category.
                 if (value2 == null) {
-                    if (model5.A()) {
+                    if (chartModel.A()) {
                         value2 = Double.valueOf(0);
                     } else {
                         points.add(null);

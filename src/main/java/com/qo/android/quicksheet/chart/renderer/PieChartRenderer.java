@@ -21,7 +21,7 @@ import org.apache.poi.ssf.a.u;
  */
 public class PieChartRenderer extends ChartRenderer
 {
-    protected r model2;
+    protected r chartModel;
 
     private int sliceCount;
 
@@ -43,10 +43,10 @@ public class PieChartRenderer extends ChartRenderer
     public PieChartRenderer(r model, float scale)
     {
         super(model, scale);
-        model2 = model;
+        chartModel = model;
         // Capped at 100 so the shrink below, d * n / 200, removes at most half the diameter; for n
         // = 40 the second pie is 0.8 of the first before clamping.
-        sliceCount = model2.Q();
+        sliceCount = chartModel.Q();
         if (sliceCount > 100)
         {
             sliceCount = 100;
@@ -55,11 +55,11 @@ public class PieChartRenderer extends ChartRenderer
         // Multiplication binds first, so the divisor is 1 + N/100 + (O/100)*0.5 +
         // (N/100)*0.5*(O/100); with N = 50 and O = 20 it is 1.65, and an available size of 330
         // gives a diameter of 200.
-        pieDiameter = availableSize / (1 + (model2.N() / 100.0f) + (model2.O() / 100.0f)
-                * 0.5f + ((model2.N() / 100.0f) * 0.5f * (model2.O() / 100.0f)));
+        pieDiameter = availableSize / (1 + (chartModel.N() / 100.0f) + (chartModel.O() / 100.0f)
+                * 0.5f + ((chartModel.N() / 100.0f) * 0.5f * (chartModel.O() / 100.0f)));
 
-        shrunkDiameter = availableSize / (1 + (model2.N() / 100.0f) + (model2.O() / 100.0f)
-                * 0.5f + ((model2.N() / 100.0f) * 0.5f * (model2.O() / 100.0f)));
+        shrunkDiameter = availableSize / (1 + (chartModel.N() / 100.0f) + (chartModel.O() / 100.0f)
+                * 0.5f + ((chartModel.N() / 100.0f) * 0.5f * (chartModel.O() / 100.0f)));
         shrunkDiameter = (float) (shrunkDiameter - shrunkDiameter * sliceCount / 200.0);
 
         // Clamped to getModel().getAreaHeight() so the second pie never exceeds it.
@@ -69,10 +69,10 @@ public class PieChartRenderer extends ChartRenderer
         }
 
         // Compute common fields
-        holeDiameter = (model2.N() * shrunkDiameter / 100.0);
-        gapDiameter = (model2.N() * pieDiameter / 100.0);
+        holeDiameter = (chartModel.N() * shrunkDiameter / 100.0);
+        gapDiameter = (chartModel.N() * pieDiameter / 100.0);
         // With pie 200, gap 100 and O = 20 this gives 30.
-        labelRadius = (pieDiameter + gapDiameter) * model2.O() / 200.0;
+        labelRadius = (pieDiameter + gapDiameter) * chartModel.O() / 200.0;
         // With the numbers above, offsetX is 20 and offsetY is 10. offsetX is the explosion offset
         // of the main pie, offsetY that of the second pie and its labels.
         offsetX = (pieDiameter / 2.0) - (shrunkDiameter / 2.0);
@@ -102,9 +102,9 @@ public class PieChartRenderer extends ChartRenderer
     protected final void drawContent(Canvas canvas)
     {
         // Only the first series is drawn; with none, nothing is drawn.
-        if (null != this.model2.e() && this.model2.e().size() != 0)
+        if (null != this.chartModel.e() && this.chartModel.e().size() != 0)
         {
-            u wb = this.model2.e().get(0);
+            u wb = this.chartModel.e().get(0);
             ArrayList<PieSlice> pieSliceHolder = new ArrayList<PieSlice>();
             int max = this.resolveIndex();
             Map<Integer, Double> numCache = wb.l();
@@ -159,16 +159,16 @@ public class PieChartRenderer extends ChartRenderer
         // When J() is false, K() chooses the rule. 2 keeps slices below M() percent of the total,
         // 1 keeps slices below P(), and 3 keeps the two largest. Any other non-zero K() yields an
         // empty list.
-        if (!model2.J() && model2.K() != 0)
+        if (!chartModel.J() && chartModel.K() != 0)
         {
-            if (model2.K() == 2)
+            if (chartModel.K() == 2)
             {
                 double tot = 0;
                 for (i = 0; i < index && i < data.size(); ++i)
                 {
                     tot += (data.get(i) != null) ? data.get(i).getValue() : 0;
                 }
-                int per = model2.M();
+                int per = chartModel.M();
                 for (i = 0; i < index && i < data.size(); ++i)
                 {
                     // The comparison is strict: with M() = 10 and a total of 500, only values
@@ -179,9 +179,9 @@ public class PieChartRenderer extends ChartRenderer
                     }
                 }
             }
-            else if (model2.K() == 1)
+            else if (chartModel.K() == 1)
             {
-                double per = model2.P();
+                double per = chartModel.P();
                 for (i = 0; i < index && i < data.size(); ++i)
                 {
                     if (null != data.get(i) && per > data.get(i).getValue())
@@ -190,7 +190,7 @@ public class PieChartRenderer extends ChartRenderer
                     }
                 }
             }
-            else if (model2.K() == 3)
+            else if (chartModel.K() == 3)
             {
                 // 2 fixed elements
                 ArrayList<PieSlice> cloned = new ArrayList<PieSlice>(data);
@@ -213,13 +213,13 @@ public class PieChartRenderer extends ChartRenderer
             // Otherwise the last slices are kept: ceil(index / 3) when J() is true, e.g. 3 of 7,
             // else L().
             int size;
-            if (model2.J())
+            if (chartModel.J())
             {
                 size = (int) Math.ceil(index / 3.0);
             }
             else
             {
-                size = model2.L();
+                size = chartModel.L();
             }
             filteredSlices.ensureCapacity(size);
             for (int i2 = 0; i2 < size; ++i2)
@@ -278,8 +278,8 @@ public class PieChartRenderer extends ChartRenderer
 
         // Colour index one past the last slice keeps the merged wedge apart from the slice
         // colours.
-        int standardColor = (model2.e() != null && model2.e().size() > 0) ? toRgb(
-                value.size() + 1, model2.e().get(0)) : Color.WHITE;
+        int standardColor = (chartModel.e() != null && chartModel.e().size() > 0) ? toRgb(
+                value.size() + 1, chartModel.e().get(0)) : Color.WHITE;
         applyColor(paint, standardColor);
         paint.setStyle(Paint.Style.FILL);
 
@@ -538,8 +538,8 @@ public class PieChartRenderer extends ChartRenderer
         sweep = degrees * totalSize;
         start = -sweep / 2;
 
-        int standardColor = (model2.e() != null && model2.e().size() > 0) ? toRgb(
-                value.size() + 1, model2.e().get(0)) : Color.WHITE;
+        int standardColor = (chartModel.e() != null && chartModel.e().size() > 0) ? toRgb(
+                value.size() + 1, chartModel.e().get(0)) : Color.WHITE;
 
         applyColor(paint, standardColor);
         paint.setStyle(Paint.Style.FILL);

@@ -19,7 +19,7 @@ public final class StackedBarRenderer extends PieChartRenderer {
      */
     public StackedBarRenderer(e doughnutModel, float displaySizeRelation) {
         super(doughnutModel, displaySizeRelation);
-        model2 = doughnutModel;
+        chartModel = doughnutModel;
     }
 
     @Override
