@@ -74,7 +74,7 @@ public final class ChartLayerDrawer {
     }
 
     private void drawObjects(Canvas canvas, int xStart, int yStart) {
-        List<l> chartList = sheet.getChartList();
+        List<l> chartList = sheet.getPictureList();
 
         if ((chartList != null) && (chartList.size() != 0)) {
 
@@ -132,7 +132,7 @@ public final class ChartLayerDrawer {
         }
 
         // Draw shapes
-        List<n> imageList = sheet.getImageList();
+        List<n> imageList = sheet.getShapeList();
 
         if (imageList != null) {
             for (n img : imageList) {

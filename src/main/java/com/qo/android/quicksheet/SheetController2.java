@@ -1000,7 +1000,7 @@ public final class SheetController2 implements ToolboxActionListener
      *
      * @return the collection of the merged regions in the active sheet.
      */
-    public final List<org.apache.poi.ssf.l> getMergedRegionList()
+    public final List<org.apache.poi.ssf.l> getPictures()
     {
         final org.apache.poi.ssf.o activeSheetModel = workbook.getSheetAt(workbook.getActiveSheetIndex());
         return activeSheetModel.k();
@@ -1063,7 +1063,7 @@ public final class SheetController2 implements ToolboxActionListener
     /**
      * @return columns for current sheet
      */
-    public final List<org.apache.poi.ssf.n> getColumnInfoList()
+    public final List<org.apache.poi.ssf.n> getShapes()
     {
         // An empty list is returned when there is no active sheet.
         return ((workbook.getSheetAt(workbook.getActiveSheetIndex()) != null) ? workbook.getSheetAt(workbook.getActiveSheetIndex()).getShapes() : new ArrayList<org.apache.poi.ssf.n>());
@@ -1763,7 +1763,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     }
 
-    public final boolean isCellMerged(final int rowIndex, final int columnIndex)
+    public final boolean isCellUnderDrawing(final int rowIndex, final int columnIndex)
     {
         // True for any cell that isCellInChart reports. Otherwise true for a cell inside a merged
         // region (rows p()..r(), columns o()..q()) or inside any column info range with the same
@@ -1771,7 +1771,7 @@ public final class SheetController2 implements ToolboxActionListener
         if (!isCellInChart(rowIndex, columnIndex))
         {
             boolean cellInChart = false;
-            List<org.apache.poi.ssf.l> mergedRegions = getMergedRegionList();
+            List<org.apache.poi.ssf.l> mergedRegions = getPictures();
             if (mergedRegions != null && mergedRegions.size() > 0)
             {
                 for (org.apache.poi.ssf.l mergedRegion : mergedRegions)
@@ -1789,7 +1789,7 @@ public final class SheetController2 implements ToolboxActionListener
             }
             if (!cellInChart)
             {
-                List<org.apache.poi.ssf.n> columnsInf = getColumnInfoList();
+                List<org.apache.poi.ssf.n> columnsInf = getShapes();
                 if (columnsInf != null && columnsInf.size() > 0)
                 {
                     for (org.apache.poi.ssf.n columnInfo : columnsInf)

@@ -1413,10 +1413,10 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		int column = sheetModel.getSelectedColumn();
 		int newRow;
 		if (direction == 1) {
-			// isColumnHidden() reports whether the active sheet has any merged cells. From a
+			// hasMergedRegions() reports whether the active sheet has any merged cells. From a
 			// merged cell, moving down starts after the merge's last row and moving up before its
 			// first row.
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newRow = getCellRowEnd(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1428,7 +1428,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				newRow++;
 			}
 		} else if (direction == -1) {
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newRow = getCellRowStart(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1458,7 +1458,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		int column = sheetModel.getSelectedColumn();
 		int newColumn;
 		if (direction == 1) {
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newColumn = getCellColumnEnd(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1470,7 +1470,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				newColumn++;
 			}
 		} else if (direction == -1) {
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newColumn = getCellColumnStart(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1611,7 +1611,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 
 	// support for merged cells
 
-	private boolean isColumnHidden(int sheetIndex) {
+	private boolean hasMergedRegions(int sheetIndex) {
 		return sheetModel.hasMergedRegions(sheetIndex);
 	}
 
@@ -1759,11 +1759,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public List<org.apache.poi.ssf.l> getPictures() {
-		return sheetModel.getMergedRegionList();
+		return sheetModel.getPictures();
 	}
 
 	public List<org.apache.poi.ssf.n> getShapes() {
-		return sheetModel.getColumnInfoList();
+		return sheetModel.getShapes();
 	}
 
 	public List<org.apache.poi.ssf.a.g> getCharts() {
@@ -2063,11 +2063,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	/** The chart layer draws the pictures, then the shapes, then the charts of the sheet. */
-	public List<org.apache.poi.ssf.l> getChartList() {
+	public List<org.apache.poi.ssf.l> getPictureList() {
 		return getPictures();
 	}
 
-	public List<org.apache.poi.ssf.n> getImageList() {
+	public List<org.apache.poi.ssf.n> getShapeList() {
 		return getShapes();
 	}
 
