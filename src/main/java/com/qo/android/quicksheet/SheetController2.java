@@ -1765,22 +1765,21 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final boolean isCellUnderDrawing(final int rowIndex, final int columnIndex)
     {
-        // True for any cell that isCellInChart reports. Otherwise true for a cell inside a merged
-        // region (rows p()..r(), columns o()..q()) or inside any column info range with the same
-        // bounds.
+        // True for any cell that isCellInChart reports. Otherwise true for a cell inside a picture
+        // (rows p()..r(), columns o()..q()) or inside any shape with the same bounds.
         if (!isCellInChart(rowIndex, columnIndex))
         {
             boolean cellInChart = false;
-            List<org.apache.poi.ssf.l> mergedRegions = getPictures();
-            if (mergedRegions != null && mergedRegions.size() > 0)
+            List<org.apache.poi.ssf.l> pictures = getPictures();
+            if (pictures != null && pictures.size() > 0)
             {
-                for (org.apache.poi.ssf.l mergedRegion : mergedRegions)
+                for (org.apache.poi.ssf.l picture : pictures)
                 {
-                    if (mergedRegion != null
-                            && rowIndex >= mergedRegion.p()
-                            && rowIndex <= mergedRegion.r()
-                            && columnIndex >= mergedRegion.o()
-                            && columnIndex <= mergedRegion.q())
+                    if (picture != null
+                            && rowIndex >= picture.p()
+                            && rowIndex <= picture.r()
+                            && columnIndex >= picture.o()
+                            && columnIndex <= picture.q())
                     {
                         cellInChart = true;
                         break;
@@ -1789,15 +1788,15 @@ public final class SheetController2 implements ToolboxActionListener
             }
             if (!cellInChart)
             {
-                List<org.apache.poi.ssf.n> columnsInf = getShapes();
-                if (columnsInf != null && columnsInf.size() > 0)
+                List<org.apache.poi.ssf.n> shapes = getShapes();
+                if (shapes != null && shapes.size() > 0)
                 {
-                    for (org.apache.poi.ssf.n columnInfo : columnsInf)
+                    for (org.apache.poi.ssf.n shape : shapes)
                     {
-                        if (rowIndex >= columnInfo.p()
-                                && rowIndex <= columnInfo.r()
-                                && columnIndex >= columnInfo.o()
-                                && columnIndex <= columnInfo.q())
+                        if (rowIndex >= shape.p()
+                                && rowIndex <= shape.r()
+                                && columnIndex >= shape.o()
+                                && columnIndex <= shape.q())
                         {
                             return true;
                         }
