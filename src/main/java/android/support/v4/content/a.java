@@ -1131,7 +1131,7 @@ public final class a {
     }
 
     private static int opacity(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
-        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
+        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.findProperty(opt, propertyNumber);
         if (property == null) {
             return 255;
         }
@@ -1558,7 +1558,7 @@ public final class a {
     }
 
     private static Integer escherProperty(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
-        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
+        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.findProperty(opt, propertyNumber);
         return property != null ? Integer.valueOf(property.getPropertyValue()) : null;
     }
 

@@ -1700,7 +1700,7 @@ public final class QPUtils {
 
     static boolean isSpFlagSet(EscherContainerRecord ecr) {
         // Returns false when the container has no child record of this type.
-        EscherSpRecord spRecord = (EscherSpRecord) org.apache.poi.hslf.model.q.a(ecr, -4086);
+        EscherSpRecord spRecord = (EscherSpRecord) org.apache.poi.hslf.model.q.findChild(ecr, -4086);
         return spRecord != null ? ((spRecord.getFlags() & 0x10) != 0) : false;
     }
 

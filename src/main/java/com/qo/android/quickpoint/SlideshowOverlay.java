@@ -128,7 +128,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         fillOpt.setRecordId((short)-4085);
 
             if (fill instanceof NoFill) {
-                q.a(fillOpt, (short)447, 0x100000);
+                q.putProperty(fillOpt, (short)447, 0x100000);
             } else if (fill instanceof SolidFill) {
                 org.apache.poi.xslf.model.Color clr = ((SolidFill) fill).getColor();
                 // The record built above is replaced here, so a solid fill never carries the
@@ -152,13 +152,13 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         }
                     }
                 }
-                q.a(fillOpt, (short)385, fillColor);
-                q.a(fillOpt, (short)447, 0x100010);
+                q.putProperty(fillOpt, (short)385, fillColor);
+                q.putProperty(fillOpt, (short)447, 0x100010);
 
                 if (alpha != 255) {
                     // Example: alpha 128 is written as 32768. A fully opaque colour writes no
                     // opacity property.
-                    q.a(fillOpt, (short)386, (alpha << 8));
+                    q.putProperty(fillOpt, (short)386, (alpha << 8));
 
                 }
             }
@@ -172,7 +172,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     public static Fill createFill(EscherContainerRecord spContainer, t model, int geoType,
                                           AbstractShape shape, boolean isSubFill) {
-        EscherOptRecord escherOpt = (EscherOptRecord)q.a(spContainer, -4085);
+        EscherOptRecord escherOpt = (EscherOptRecord)q.findChild(spContainer, -4085);
         EscherProperty prop =
             (EscherProperty)shape.getShapeProperties2003().a.get((short)384);
         int fillType = (prop == null) ? 0 : (int)(((s)prop).getPropertyValue());
@@ -213,7 +213,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     int pictureId =
                         (int)((s)prop).getPropertyValue();
                     b pictData =
-                        org.apache.poi.hslf.model.e.a(model.getSlideShow(), pictureId);
+                        org.apache.poi.hslf.model.e.getPicture(model.getSlideShow(), pictureId);
                     if (pictData != null) {
                         int textureIndex =
                             model.getSlideShow().getImageCache()
@@ -282,7 +282,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 gradientFill.setStops(stopList);
                 gradientFill.setRotWithShape(hasFillFlag(shape, 32));
                 s pr =
-                    (s)q.a(escherOpt, 395);
+                    (s)q.findProperty(escherOpt, 395);
                 // The upper 16 bits of property 395 are taken as whole degrees and mirrored around
                 // 90. Examples: 0 gives 90, and 135 gives -45, which wraps to 315. The angle is
                 // then stored in 60000ths of a degree, so 315 becomes 18900000.
@@ -604,35 +604,35 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         if (fill == null) {
             // A null fill keeps the existing bits and adds only 0x10000 for a sub-fill, or
             // 0x100000 otherwise.
-            fillRecord.a((short)447,
+            fillRecord.setEscherProperty((short)447,
                                    (subFill ? 0x10000 : 0x100000) |
-                                   fillRecord.a((short)447));
+                                   fillRecord.getEscherProperty((short)447));
         } else if (fill instanceof NoFill) {
-            fillRecord.a((short)447, 0x110000);
+            fillRecord.setEscherProperty((short)447, 0x110000);
         } else if (fill instanceof SolidFill) {
-            fillRecord.a((short)384, 0);
+            fillRecord.setEscherProperty((short)384, 0);
             int argb = (((SrgbColor)((SolidFill)fill).getColor()).getValue());
             int r = Color.red(argb);
             int g = Color.green(argb);
             int b = Color.blue(argb);
-            fillRecord.a((short)385,
+            fillRecord.setEscherProperty((short)385,
                                    Color.argb(0, b, g, r));
             // 0x100010 sets both bits that hasFillRecord checks, so reading the record back
             // reports a fill.
-            fillRecord.a((short)447, 0x100010);
-            fillRecord.a((short)386,
+            fillRecord.setEscherProperty((short)447, 0x100010);
+            fillRecord.setEscherProperty((short)386,
                                    ratioToFixed(Color.alpha(argb), 255));
         } else if (fill instanceof XBlipFill) {
             XBlipFill xbfi = (XBlipFill)fill;
             // style.l and style.n must be non-null here, because intValue() is called on them.
-            fillRecord.a((short)384,
+            fillRecord.setEscherProperty((short)384,
                                    style.l.intValue());
-            fillRecord.a((short)390, style.n.intValue());
-            fillRecord.a((short)447, 0x140014);
-            fillRecord.a((short)386,
+            fillRecord.setEscherProperty((short)390, style.n.intValue());
+            fillRecord.setEscherProperty((short)447, 0x140014);
+            fillRecord.setEscherProperty((short)386,
                                    ratioToFixed(xbfi.getAlpha(), 100000));
             if (style.l.intValue() == 1) {
-                fillRecord.a((short)388,
+                fillRecord.setEscherProperty((short)388,
                                        ratioToFixed(xbfi.getAlpha(), 100000));
             }
             // These flags go into the tertiary record and are ORed in, so earlier bits survive.
@@ -646,7 +646,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             GradientFill gf = (GradientFill)fill;
             // Only the fill type and rotation flag are written for a gradient. Stops, angle and
             // path are not.
-            fillRecord.a((short)384,
+            fillRecord.setEscherProperty((short)384,
                                    style.l.intValue());
             addFlag(fillRecord,
                                   gf.getRotWithShape().booleanValue() ? 0x200020 : 0x200000);
@@ -769,12 +769,12 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      * EscherOptRecord. The val bits are then ORed into its property 447.
      */
     private static void addFlag(q recol, int val) {
-        if (recol.l().getChildById((short)-3806) ==
+        if (recol.getSpContainer().getChildById((short)-3806) ==
             null) { //add tertiary
             List<EscherRecord> records =
                 new ArrayList<EscherRecord>();
-            for (int i = 0; i < recol.l().getChildRecords().size(); i++) {
-                EscherRecord escherRecord = recol.l().getChild(i);
+            for (int i = 0; i < recol.getSpContainer().getChildRecords().size(); i++) {
+                EscherRecord escherRecord = recol.getSpContainer().getChild(i);
                 records.add(escherRecord);
                 if (escherRecord instanceof EscherOptRecord) {
                     EscherTertiaryOptRecord topt =
@@ -783,15 +783,15 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     records.add(topt);
                 }
             }
-            recol.l().setChildRecords(records);
+            recol.getSpContainer().setChildRecords(records);
         }
         EscherTertiaryOptRecord topt =
-            (EscherTertiaryOptRecord)recol.l().getChildById((short)-3806);
+            (EscherTertiaryOptRecord)recol.getSpContainer().getChildById((short)-3806);
         s prBool =
-            (s)q.a(topt, 447);
+            (s)q.findProperty(topt, 447);
         int oldBoolVal = prBool != null ? prBool.getPropertyValue() : 0;
 
-        q.a(topt, (short)447,
+        q.putProperty(topt, (short)447,
                                oldBoolVal | val);
     }
     /**
@@ -815,9 +815,9 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static int[] getGradientColors(EscherOptRecord opt) {
         org.apache.poi.ddf.b prop =
-            (org.apache.poi.ddf.b)q.a(opt, 0x4197);
+            (org.apache.poi.ddf.b)q.findProperty(opt, 0x4197);
         if(prop==null)
-        prop = (org.apache.poi.ddf.b)q.a(opt, 407);
+        prop = (org.apache.poi.ddf.b)q.findProperty(opt, 407);
         int num =
             prop != null ? prop.getPropertyValue() : -1;
         int[] colors =
@@ -841,9 +841,9 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static int[] getColorList(EscherOptRecord opt, e clrMap) {
         org.apache.poi.ddf.b prop =
-            (org.apache.poi.ddf.b)q.a(opt, 0x4197);
+            (org.apache.poi.ddf.b)q.findProperty(opt, 0x4197);
         if(prop==null)
-        prop = (org.apache.poi.ddf.b)q.a(opt, 407);
+        prop = (org.apache.poi.ddf.b)q.findProperty(opt, 407);
         int num =
             prop != null ? prop.getPropertyValue() : -1;
         int[] colors =

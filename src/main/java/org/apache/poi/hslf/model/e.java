@@ -12,7 +12,7 @@ public final class e {
     }
 
     /** The picture of a blip store entry (1-based, as shapes name it), or null. */
-    public static b a(g slideShow, int pictureIndex) {
+    public static b getPicture(g slideShow, int pictureIndex) {
         return slideShow.getPicture(pictureIndex);
     }
 }

@@ -18,28 +18,28 @@ public class q {
     }
 
     /** The shape's container record. */
-    public final EscherContainerRecord l() {
+    public final EscherContainerRecord getSpContainer() {
         return spContainer;
     }
 
     /** Sets a drawing property of the shape, adding its option record when it has none. */
-    public final void a(short propertyId, int value) {
-        EscherOptRecord opt = (EscherOptRecord) a(spContainer, 0xF00B);
+    public final void setEscherProperty(short propertyId, int value) {
+        EscherOptRecord opt = (EscherOptRecord) findChild(spContainer, 0xF00B);
         if (opt == null) {
             opt = new EscherOptRecord();
             spContainer.getChildRecords().add(opt);
         }
-        a(opt, propertyId, value);
+        putProperty(opt, propertyId, value);
     }
 
     /** A drawing property of the shape, 0 when it is not set. */
-    public final int a(short propertyId) {
-        final EscherProperty property = a((EscherOptRecord) a(spContainer, 0xF00B), propertyId);
+    public final int getEscherProperty(short propertyId) {
+        final EscherProperty property = findProperty((EscherOptRecord) findChild(spContainer, 0xF00B), propertyId);
         return property == null ? 0 : property.getPropertyValue();
     }
 
     /** The first child record of the container with the given id (0xF00B or -4085 alike). */
-    public static EscherRecord a(EscherContainerRecord container, int recordId) {
+    public static EscherRecord findChild(EscherContainerRecord container, int recordId) {
         if (container == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public class q {
     }
 
     /** The property with the given number, or null. */
-    public static EscherProperty a(EscherOptRecord opt, int propertyNumber) {
+    public static EscherProperty findProperty(EscherOptRecord opt, int propertyNumber) {
         if (opt == null) {
             return null;
         }
@@ -65,7 +65,7 @@ public class q {
     }
 
     /** Sets a 32-bit drawing property, replacing the one with the same number. */
-    public static void a(EscherOptRecord opt, short propertyId, int value) {
+    public static void putProperty(EscherOptRecord opt, short propertyId, int value) {
         opt.setProperty(propertyId, value);
     }
 }

@@ -18,7 +18,7 @@ import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.hslf.PowerPointFile;
-import org.apache.poi.hslf.a_2;
+import org.apache.poi.hslf.SlideShowFile;
 import org.apache.poi.hslf.model.C;
 import org.apache.poi.hslf.model.E;
 import org.apache.poi.hslf.model.Sheet;
@@ -61,7 +61,7 @@ public final class g {
     // master units (576 an inch) to EMU
     private static final float EMU = 914400f / 576f;
 
-    private final a_2 file;
+    private final SlideShowFile file;
     private final List<t> sheets = new ArrayList<t>();
     private final Map<Integer, j> masters = new HashMap<Integer, j>();
     private final Map<Integer, SlideLayout> layouts = new HashMap<Integer, SlideLayout>();
@@ -72,7 +72,7 @@ public final class g {
     private final Map<Integer, Integer> newSlideMasters = new HashMap<Integer, Integer>();
     private List<AbstractSlide> slides;
 
-    public g(a_2 file) {
+    public g(SlideShowFile file) {
         this.file = file;
         final List<Sheet> masterSheets = file.getSheetList(1);
         final List<Record> masterList = file.getSlideList(1) == null
@@ -265,13 +265,13 @@ public final class g {
         // the drawing properties and geometry the painter and the fill reader take
         final org.apache.poi.xslf.usermodel.g style = new org.apache.poi.xslf.usermodel.g();
         final EscherContainerRecord container = toEscher(record);
-        final EscherOptRecord opt = (EscherOptRecord) q.a(container, 0xF00B);
+        final EscherOptRecord opt = (EscherOptRecord) q.findChild(container, 0xF00B);
         if (opt != null) {
             for (EscherProperty property : opt.getEscherProperties()) {
                 style.a.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }
-        final EscherOptRecord tertiary = (EscherOptRecord) q.a(container, 0xF122);
+        final EscherOptRecord tertiary = (EscherOptRecord) q.findChild(container, 0xF122);
         if (tertiary != null) {
             for (EscherProperty property : tertiary.getEscherProperties()) {
                 style.b.put(Short.valueOf(property.getPropertyNumber()), property);

@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.apache.poi.hslf.a_2;
+import org.apache.poi.hslf.SlideShowFile;
 import org.apache.poi.hslf.picture.g;
 import org.apache.poi.hslf.record.M;
 import org.apache.poi.hslf.record.TitleMasterColors;
@@ -57,7 +57,7 @@ public final class PresentationDocument extends BaseSlideController {
     /** The Java SlideShow model of the document */
     private g slideShowModel;
     /** The POI SlideShow model of the document for saving */
-    private a_2 slideShow = null;
+    private SlideShowFile slideShow = null;
     /** The MappedFileSystem for the document */
     private m mappedFileSystem;
     /** The slides of the document */
@@ -117,7 +117,7 @@ public final class PresentationDocument extends BaseSlideController {
 
         // Create the slideshow poi model
         l lfs = new l(inBuf, mappedFileSystem);
-        slideShow = new a_2(lfs, progressAnimator);
+        slideShow = new SlideShowFile(lfs, progressAnimator);
         slideShow.setImageCache(imageCache);
         // This time and each fineTime below count from startTime, so they are cumulative, not per
         // step.

@@ -12,12 +12,12 @@ import org.apache.poi.poifsmapped.filesystem.l;
  * A binary (.ppt) presentation opened for the editor: the file's records, the image cache its
  * pictures go into, and writing it back.
  */
-public final class a_2 extends PowerPointFile {
+public final class SlideShowFile extends PowerPointFile {
 
     private ImageCache imageCache;
     private java.util.List<org.apache.poi.hslf.model.Sheet> slides;
 
-    public a_2(l fileSystem, ProgressAnimator progressAnimator) throws IOException {
+    public SlideShowFile(l fileSystem, ProgressAnimator progressAnimator) throws IOException {
         super(fileSystem);
     }
 
