@@ -1207,9 +1207,9 @@ public final class a {
         if (binary) {
             final org.apache.poi.xslf.usermodel.g style = new org.apache.poi.xslf.usermodel.g();
             final int typeId = org.apache.poi.hslf.model.ShapeTypes.getShapeTypeId(preset);
-            style.e = com.qo.android.quickpoint.SlideshowOverlay.createShape(typeId);
-            style.c = typeId;
-            style.d = new int[0];
+            style.geometry = com.qo.android.quickpoint.SlideshowOverlay.createShape(typeId);
+            style.shapeType = typeId;
+            style.adjustValues = new int[0];
             shape.setShapeProperties2003(style);
         }
 

@@ -174,10 +174,10 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                                           AbstractShape shape, boolean isSubFill) {
         EscherOptRecord escherOpt = (EscherOptRecord)q.findChild(spContainer, -4085);
         EscherProperty prop =
-            (EscherProperty)shape.getShapeProperties2003().a.get((short)384);
+            (EscherProperty)shape.getShapeProperties2003().properties.get((short)384);
         int fillType = (prop == null) ? 0 : (int)(((s)prop).getPropertyValue());
         if (!hasFillRecord(shape, spContainer)) {
-            prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)447);
+            prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)447);
             if (prop == null) {
                 prop =
                         ((EscherProperty)shape.getShapeProperties2003().b.get((short)447));
@@ -208,7 +208,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             case 2:
             case 3:
                 prop =
-                        ((EscherProperty)shape.getShapeProperties2003().a.get((short)390));
+                        ((EscherProperty)shape.getShapeProperties2003().properties.get((short)390));
                 if (prop != null) {
                     int pictureId =
                         (int)((s)prop).getPropertyValue();
@@ -228,7 +228,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         // Type, texture index and flag 64 are stored on shape.getShapeProperties2003() in fields l, n
                         // and k. applyFill reads fields of these names back from its style
                         // argument.
-                        shape.getShapeProperties2003().n = textureIndex;
+                        shape.getShapeProperties2003().textureIndex = textureIndex;
                         shape.getShapeProperties2003().l = fillType;
                         ((XBlipFill)fill).setRotWithShape(fillType == 3 ||
                                                             (fillType == 2 &&
@@ -292,7 +292,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 gradientFill.setLinearAngle(ang * 60000);
 
                 prop =
-                        (EscherProperty)shape.getShapeProperties2003().a.get((short)396);
+                        (EscherProperty)shape.getShapeProperties2003().properties.get((short)396);
                 int tile =
                     (prop == null) ? 0 : ((int)(((s)prop).getPropertyValue()));
                 // The sign of property 396 is ignored. Only a magnitude of exactly 50 selects
@@ -307,20 +307,20 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         new Path();
                     pth.setPathType(path);
                     FillToRectangle centerRect = new FillToRectangle();
-                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)397);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)397);
                     // Each edge is rescaled from 0..65535 to 0..100000, for example 32768 becomes
                     // 50000. A missing property leaves that edge null.
                     centerRect.setLeftOffset(prop == null ? null :
                                                  (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
-                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)398);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)398);
                     centerRect.setTopOffset(prop == null ? null :
                                                  (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
-                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)399);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)399);
                     centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                                  65535.0F));
-                    prop = (EscherProperty)shape.getShapeProperties2003().a.get((short)400);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)400);
                     centerRect.setBottomOffset(prop == null ? null :
                                                (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                         65535.0F));
@@ -627,7 +627,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             // style.l and style.n must be non-null here, because intValue() is called on them.
             fillRecord.setEscherProperty((short)384,
                                    style.l.intValue());
-            fillRecord.setEscherProperty((short)390, style.n.intValue());
+            fillRecord.setEscherProperty((short)390, style.textureIndex.intValue());
             fillRecord.setEscherProperty((short)447, 0x140014);
             fillRecord.setEscherProperty((short)386,
                                    ratioToFixed(xbfi.getAlpha(), 100000));
@@ -874,7 +874,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static boolean hasFillRecord(AbstractShape shape, EscherContainerRecord parent) {
         EscherProperty prop =
-            (EscherProperty)shape.getShapeProperties2003().a.get((short)447);
+            (EscherProperty)shape.getShapeProperties2003().properties.get((short)447);
         if (prop == null) {
             prop =
                     ((EscherProperty)shape.getShapeProperties2003().b.get((short)447));

@@ -268,7 +268,7 @@ public final class g {
         final EscherOptRecord opt = (EscherOptRecord) q.findChild(container, 0xF00B);
         if (opt != null) {
             for (EscherProperty property : opt.getEscherProperties()) {
-                style.a.put(Short.valueOf(property.getPropertyNumber()), property);
+                style.properties.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }
         final EscherOptRecord tertiary = (EscherOptRecord) q.findChild(container, 0xF122);
@@ -277,10 +277,10 @@ public final class g {
                 style.b.put(Short.valueOf(property.getPropertyNumber()), property);
             }
         }
-        style.c = type;
-        style.d = new int[0];
+        style.shapeType = type;
+        style.adjustValues = new int[0];
         if (org.apache.poi.hslf.model.ShapeTypes.isLine(type)) {
-            style.e = SlideshowOverlay.createShape(type);
+            style.geometry = SlideshowOverlay.createShape(type);
         }
         style.g = placeholder >= 0;
         if (placeholder >= 0) {
@@ -295,7 +295,7 @@ public final class g {
             shape.getPictureBlipFill().getBlip().setEmbed(picture.getKey());
             final ImageCache cache = getImageCache();
             if (cache != null) {
-                style.m = Integer.valueOf(cache.putImage(picture.getKey(), picture));
+                style.pictureIndex = Integer.valueOf(cache.putImage(picture.getKey(), picture));
             }
         } else {
             final Fill fill = SlideshowOverlay.createFill(container, sheet, type, shape, false);
@@ -559,7 +559,7 @@ public final class g {
         final int[] anchor = anchorOf(shape);
         final String text = textOf(shape);
         final org.apache.poi.xslf.usermodel.g style = shape.getShapeProperties2003();
-        final int type = style != null && style.c > 0 ? style.c : text != null ? 202 : 1;
+        final int type = style != null && style.shapeType > 0 ? style.shapeType : text != null ? 202 : 1;
         final Record sp = new Record(Sheet.SP_CONTAINER);
         sp.getChildren().add(spAtom(type, shapeId, 0x0A00));
         final Fill fill = shape.getShapeProperties() == null ? null : shape.getShapeProperties().getFill();

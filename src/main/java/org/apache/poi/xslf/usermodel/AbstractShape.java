@@ -187,12 +187,12 @@ public class AbstractShape extends Frame {
         FileSource oldProvider = null;
         // For 2003-style shapes, a new blip fill is built from the holder's provider. The image is
         // stored in the cache under the returned key, and the old provider's URL is released.
-        if (shapeProperties2003 != null && shapeProperties2003.m != null) {
-            imageName = Integer.toString(shapeProperties2003.m);
+        if (shapeProperties2003 != null && shapeProperties2003.pictureIndex != null) {
+            imageName = Integer.toString(shapeProperties2003.pictureIndex);
             oldProvider = pictureBlipFill.getImageProvider();
             pictureBlipFill = new XBlipFill(holder.b, false, 1.0F);
             pictureBlipFill.getBlip().setEmbed(holder.b.getName3());
-            shapeProperties2003.m = imageCache.putImage(holder.b.getUrl(), holder.b);
+            shapeProperties2003.pictureIndex = imageCache.putImage(holder.b.getUrl(), holder.b);
             imageCache.releaseImage(oldProvider.getUrl());
 
         } else {

@@ -877,8 +877,8 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			pGeom.setPrst("rect");
 			if(is2007Doc){
 				g style = new g();
-				style.c = 202;
-				style.d = new int[0];
+				style.shapeType = 202;
+				style.adjustValues = new int[0];
 				((AbstractShape) sp).setShapeProperties2003(style);
 				Line line = new Line(DrawingMlNames.lnName);
 				line.setFill(new NoFill());
@@ -932,9 +932,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			if(is2007Doc){
 				g style = new g();
 				final int typeId = ShapeTypes.getShapeTypeId(dropImageName);
-				style.e = SlideshowOverlay.createShape(typeId);
-				style.c = typeId;
-				style.d = new int[0];
+				style.geometry = SlideshowOverlay.createShape(typeId);
+				style.shapeType = typeId;
+				style.adjustValues = new int[0];
 				((AbstractShape) sp).setShapeProperties2003(style);
 			}
 
@@ -1084,7 +1084,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				//add the shape
 				cSld.getShapeTree().addFrame(sp);
 				sp.setAbstractSlide(this);
-				sp.getShapeProperties2003().m = imageCache.putImage(picture.getUrl(), picture);
+				sp.getShapeProperties2003().pictureIndex = imageCache.putImage(picture.getUrl(), picture);
 				setDirty(true);
 				return sp;
 			}

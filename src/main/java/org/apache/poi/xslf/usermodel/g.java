@@ -9,15 +9,15 @@ import java.util.HashMap;
 public final class g {
 
     // Escher properties by id, of the shape and of its tertiary option record
-    public HashMap<Short, Object> a = new HashMap<Short, Object>();
+    public HashMap<Short, Object> properties = new HashMap<Short, Object>();
     public HashMap<Short, Object> b = new HashMap<Short, Object>();
 
     // shape type and adjust values
-    public int c;
-    public int[] d;
+    public int shapeType;
+    public int[] adjustValues;
 
     // geometry of the shape type
-    public com.qo.android.drawingml.shapes.PresetGeometry e;
+    public com.qo.android.drawingml.shapes.PresetGeometry geometry;
 
     // whether the shape is a text placeholder
     public boolean g;
@@ -34,10 +34,10 @@ public final class g {
     // fill: whether it is on, its type, texture picture index
     public boolean k;
     public Integer l;
-    public Integer n;
+    public Integer textureIndex;
 
     // picture index in the image cache
-    public Integer m;
+    public Integer pictureIndex;
 
     // id of the shape a connector is joined to
     public Integer p;

@@ -377,8 +377,8 @@ public final class PresentationDocument extends BaseSlideController {
             geom.setPrst("rect");
 
             org.apache.poi.xslf.usermodel.g shapeStyleInfo = new org.apache.poi.xslf.usermodel.g();
-            shapeStyleInfo.c = 0xCA;
-            shapeStyleInfo.d = new int[0];
+            shapeStyleInfo.shapeType = 0xCA;
+            shapeStyleInfo.adjustValues = new int[0];
             shapeStyleInfo.g = true;
             int refIndex;
             // The style reference is keyed on the same placeholder type as the switch above.
