@@ -225,7 +225,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         fill =
                                 new XBlipFill(pictData, stretch,
                                               (float)(a.a(escherOpt)) / (float)(255));
-                        // Type, texture index and flag 64 are stored on shape.getShapeProperties2003() in fields l, n
+                        // Type, texture index and flag 64 are stored on shape.getShapeProperties2003() in fields l, textureIndex
                         // and k. applyFill reads fields of these names back from its style
                         // argument.
                         shape.getShapeProperties2003().textureIndex = textureIndex;
@@ -624,7 +624,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                                    ratioToFixed(Color.alpha(argb), 255));
         } else if (fill instanceof XBlipFill) {
             XBlipFill xbfi = (XBlipFill)fill;
-            // style.l and style.n must be non-null here, because intValue() is called on them.
+            // style.l and style.textureIndex must be non-null here, because intValue() is called on them.
             fillRecord.setEscherProperty((short)384,
                                    style.l.intValue());
             fillRecord.setEscherProperty((short)390, style.textureIndex.intValue());
@@ -868,7 +868,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         return colors;
     }
     /**
-     * Property 447 is looked up first in getShapeProperties2003().a and then in .b. There is a fill record when both
+     * Property 447 is looked up first in getShapeProperties2003().properties and then in .b. There is a fill record when both
      * bits 0x100010 are set or bit 0x100000 is clear. Without the property, the result depends
      * only on QPUtils.isSpFlagSet.
      */
