@@ -135,7 +135,7 @@ public abstract class DocumentView {
         ParagraphItem paragraphLayout =
                 PositionNode.resolve(pos, getDocument(), this);
         TextLayout textRect;
-        // When b() holds, the layout is sized by the enclosing cell's minContentHeight, taken from
+        // When b() holds, the layout is sized by the enclosing cell's contentLayoutWidth, taken from
         // entry 1 of resolveBounds. Otherwise it uses the paragraph's own height.
         if (pos.hasParent()) {
             TableCellRenderer cell =
@@ -143,7 +143,7 @@ public abstract class DocumentView {
                             this)[1];
 
             textRect =
-                    paragraphLayout.getLayoutFor(cell.minContentHeight(pageControl.createBridge()),
+                    paragraphLayout.getLayoutFor(cell.contentLayoutWidth(pageControl.createBridge()),
                             pageControl.createBridge());
         } else {
             textRect = paragraphLayout.getLayoutFor(paragraphLayout.getIntWidth(),

@@ -612,7 +612,7 @@ public final class PageDrawDelegate extends DocumentView {
     public final int getPageIndex(TextPosition pos) {
         if (pos.hasParent()) {
             return ((com.qo.android.quickword.layout.TableCellRenderer) PositionNode.getCellRenderers(pos, getDocument(),
-                    this)[1]).minContentHeight(baseScale);
+                    this)[1]).contentLayoutWidth(baseScale);
         }
         return getLineStart(pos.getItemIdx(0));
     }

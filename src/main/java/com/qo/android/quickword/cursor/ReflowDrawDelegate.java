@@ -605,10 +605,10 @@ public final class ReflowDrawDelegate extends DocumentView
     	{
 	    	TableCellRenderer tableCellRender = (TableCellRenderer) PositionNode.getCellRenderers(position,
 	    			getDocument(), this)[1];
-	        return tableCellRender.minContentHeight(pageControl.createBridge());
+	        return tableCellRender.contentLayoutWidth(pageControl.createBridge());
     	}
         // Outside a table the view width is returned; inside one, the cell renderer's
-        // minContentHeight.
+        // contentLayoutWidth.
         return pageControl.getWidth();
     }
     

@@ -89,7 +89,7 @@ public final class TableDimensionChanger implements TableEditActions
         			// Worked number: a cell 200 wide at zoom 2 gives 100, minus 5 and 2 leaves 93,
         			// times 20 gives 1860.
         			maxWidth = (int) ((tableCellRender.computeContentWidth() / Quickword.getInstance().getZoom() 
-        					- tableCellRender.scaleLength(1.0f) - tableCellRender.cellSpacing(1.0f)) * 20.0f);
+        					- tableCellRender.scaledLeftMargin(1.0f) - tableCellRender.cellSpacing(1.0f)) * 20.0f);
             	}
             	else
             	{

@@ -1205,7 +1205,7 @@ public class EditorCursor implements PairListener {
             // In a table, i and j come from the cell: width divided by scale times 20, and margin
             // times 20. Example: width 300 at scale 1.5 gives i = 4000.
             i = (int) (cellrenderer.getWidth() / Quickword.getInstance().getZoom() * 20F);
-            j = (int) (cellrenderer.scaleLength(1.0F) * 20F);
+            j = (int) (cellrenderer.scaledLeftMargin(1.0F) * 20F);
         } else {
             XSectionProperties sectionproperties = pageControl.getLayoutManager().getSectionProperties(
                     cursorPosition);

@@ -401,7 +401,7 @@ public final class TextSelectionController implements PairListener {
         if (startPosition.hasParent()) {
             // it is a cell
             maxWidth = (int) (renderer.getWidth() / Quickword.getInstance().getZoom() * 20.0F);
-            hardIndent = (int) (renderer.scaleLength(1.0F) * 20.0F);
+            hardIndent = (int) (renderer.scaledLeftMargin(1.0F) * 20.0F);
         } else {
         	XSectionProperties propList = pageControl.getLayoutManager().getSectionProperties(startPosition);
             maxWidth = propList.getPageWidth();

@@ -49,7 +49,7 @@ final class MinWidthTracker
             size += sizes[k];
         }
 
-        float contentWidth = cell.contentWidth(startNode, endNode);
+        float contentWidth = cell.contentHeight(startNode, endNode);
         float requiredWidth = size - contentWidth;
 
         // The first value is always taken, even when it is positive. The minimum can go negative:

@@ -81,7 +81,7 @@ public final class TableCellRenderer extends LayoutItem {
       // Vertical offset: border or margin, the scaled top margin, plus vertical alignment when the
       // cell starts at its top.
       float iY = aY + computeStartX(aCellStart, aCellEnd);
-      float iX = aX + scaleLength(scale);
+      float iX = aX + scaledLeftMargin(scale);
 
       for (; i <= toIndex; i++) {
         XPOIBlock block = cell.a(i);
@@ -251,7 +251,7 @@ public final class TableCellRenderer extends LayoutItem {
     return props.topMargin * topMargin;
   }
 
-  public final float scaleLength(float leftMargin) {
+  public final float scaledLeftMargin(float leftMargin) {
     return props.leftMargin * leftMargin;
   }
 
@@ -268,7 +268,7 @@ public final class TableCellRenderer extends LayoutItem {
     return width;
   }
 
-  public final int minContentHeight(final float aScale2) {
+  public final int contentLayoutWidth(final float aScale2) {
     float marginSum = (props.leftMargin + props.rightMargin) * scale;
     // Width minus the scaled left and right margins, at least 5: width 100, margins 5 and 5, scale
     // 1 gives 90.
@@ -277,7 +277,7 @@ public final class TableCellRenderer extends LayoutItem {
     return (minHeight < 5.0F) ? 5 : Math.round(minHeight);
   }
 
-  float contentWidth(LayoutNode aStart, LayoutNode aEnd) {
+  float contentHeight(LayoutNode aStart, LayoutNode aEnd) {
     float contentWidth;
     int index = startIndexOf(aStart);
     if (index < cell.a()) {
@@ -311,7 +311,7 @@ public final class TableCellRenderer extends LayoutItem {
   @Override
   public final float measureRangeHeight(LayoutNode aCellStart, LayoutNode aCellEnd) {
     // vMerged cells report 0; others at least 20, so content 12 plus 4 of extras gives 20.
-    return (props.vMerged) ? 0.0F : Math.max(contentWidth(aCellStart, aCellEnd) + computeContentWidth(), 20.0f);
+    return (props.vMerged) ? 0.0F : Math.max(contentHeight(aCellStart, aCellEnd) + computeContentWidth(), 20.0f);
   }
 
   public final float computeContentWidth() {
@@ -323,14 +323,14 @@ public final class TableCellRenderer extends LayoutItem {
 
   @Override
   public final float layout(int aMeasureMode, boolean aIsTable, float aViewZoom) {
-    // Must be set before the loop, since minContentHeight reads scale.
+    // Must be set before the loop, since contentLayoutWidth reads scale.
     scale = aViewZoom;
 
     // Every block is laid out, whatever range is later drawn.
     for (int i = 0; i < cell.a(); i++) {
       LayoutItem li = view.getOrCreateLayout(cell.a(i), true, props.paraProps, props.charProps);
       boolean isPageView = view instanceof PageDrawDelegate;
-      li.layout(minContentHeight(aViewZoom), isPageView, aViewZoom);
+      li.layout(contentLayoutWidth(aViewZoom), isPageView, aViewZoom);
     }
 
     return getHeight();
@@ -346,9 +346,9 @@ public final class TableCellRenderer extends LayoutItem {
     if (LayoutNode.isBlankNode(aStart)) {
       float superflous = height - computeContentWidth();
       if (TableCellProperties.b_3.equals(props.verticalAlign)) {
-        start += (superflous - contentWidth(aStart, aEnd)) / 2.0F;
+        start += (superflous - contentHeight(aStart, aEnd)) / 2.0F;
       } else if (TableCellProperties.d.equals(props.verticalAlign)) {
-        start += (superflous - contentWidth(aStart, aEnd));
+        start += (superflous - contentHeight(aStart, aEnd));
       }
     }
 
@@ -426,7 +426,7 @@ public final class TableCellRenderer extends LayoutItem {
       startX += offset;
     }
 
-    return new float[] {scaleLength(scale), startX};
+    return new float[] {scaledLeftMargin(scale), startX};
   }
 
   public final boolean isHMerged() {
@@ -473,7 +473,7 @@ public final class TableCellRenderer extends LayoutItem {
     int endIndex = (aCellEnd != null) ? aCellEnd.column : cell.a();
 
     float startX = computeStartX(aCellStart, aCellEnd);
-    float startY = scaleLength(scale);
+    float startY = scaledLeftMargin(scale);
 
     for (int i = startIndex; i < endIndex; i++) {
       XPOIBlock block = cell.a(i);
