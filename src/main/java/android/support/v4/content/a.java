@@ -1658,18 +1658,18 @@ public final class a {
     /** Writes table cell properties as w:tcPr: width, span, vertical merge and fill. */
     public static void b(org.apache.poi.xwpf.usermodel.TableCellProperties properties, java.io.OutputStream out) throws java.io.IOException {
         final StringBuilder xml = new StringBuilder("<w:tcPr>");
-        if (properties.f() > 0) {
-            xml.append("<w:tcW w:w=\"").append(properties.f()).append("\" w:type=\"")
-                .append(properties.k() != null ? properties.k() : "dxa").append("\"/>");
+        if (properties.getWidth() > 0) {
+            xml.append("<w:tcW w:w=\"").append(properties.getWidth()).append("\" w:type=\"")
+                .append(properties.getWidthType() != null ? properties.getWidthType() : "dxa").append("\"/>");
         }
-        if (properties.h() > 1) {
-            xml.append("<w:gridSpan w:val=\"").append(properties.h()).append("\"/>");
+        if (properties.getGridSpan() > 1) {
+            xml.append("<w:gridSpan w:val=\"").append(properties.getGridSpan()).append("\"/>");
         }
-        if (properties.g() != null) {
-            xml.append("<w:vMerge w:val=\"").append(properties.g()).append("\"/>");
+        if (properties.getVMerge() != null) {
+            xml.append("<w:vMerge w:val=\"").append(properties.getVMerge()).append("\"/>");
         }
-        if (properties.e() != null && properties.e().getFill() != null) {
-            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.e().getFill()).append("\"/>");
+        if (properties.getShading() != null && properties.getShading().getFill() != null) {
+            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.getShading().getFill()).append("\"/>");
         }
         xml.append("</w:tcPr>");
         out.write(xml.toString().getBytes("UTF-8"));

@@ -189,7 +189,7 @@ public final class QuickwordDrawUtils {
 
         // Calculate the properties of the table style
         e builtinStyles = doc.getStyleSheet();
-        String tableStyleId = table.getTableProperties().k();
+        String tableStyleId = table.getTableProperties().getStyleId();
 
         XParagraphProperties pp = builtinStyles.d(tableStyleId);
         XCharacterProperties cp = builtinStyles.c(tableStyleId);
@@ -202,7 +202,7 @@ public final class QuickwordDrawUtils {
         // Flags 0x20, 0x40, 0x80 and 0x100 load the firstRow, lastRow, firstCol and lastCol styles
         // when set, while 0x200 and 0x400 work the other way and suppress horizontal and vertical
         // banding when set. A corner style loads only when both of its edge flags are set.
-        int flags = table.getTableProperties().C();
+        int flags = table.getTableProperties().getTableLook();
         stylePropertiesMap.put("wholeTable", builtinStyles.a(tableStyleId, "wholeTable"));
         if ((flags & 0x20) > 0) {
             stylePropertiesMap.put("firstRow", builtinStyles.a(tableStyleId, "firstRow"));
@@ -266,15 +266,15 @@ public final class QuickwordDrawUtils {
                 int evenColBandSize;
                 // A band size of -1 on the table falls back to the style's value, or to 1 when the
                 // style has no table properties.
-                if (table.getTableProperties().g() == -1) {
-                    evenRowBandSize = tp == null ? 1 : tp.g();
+                if (table.getTableProperties().getRowBandSize() == -1) {
+                    evenRowBandSize = tp == null ? 1 : tp.getRowBandSize();
                 } else {
-                    evenRowBandSize = table.getTableProperties().g();
+                    evenRowBandSize = table.getTableProperties().getRowBandSize();
                 }
-                if (table.getTableProperties().h() == -1) {
-                    evenColBandSize = tp == null ? 1 : tp.h();
+                if (table.getTableProperties().getColBandSize() == -1) {
+                    evenColBandSize = tp == null ? 1 : tp.getColBandSize();
                 } else {
-                    evenColBandSize = table.getTableProperties().h();
+                    evenColBandSize = table.getTableProperties().getColBandSize();
                 }
 
                 // Band parity counts from the first row after the header when a firstRow style is
@@ -483,11 +483,11 @@ public final class QuickwordDrawUtils {
                 cellItem.setParaProps(paraProps);
                 // Extracted style values are kept only for tables that have a style id. Otherwise
                 // they are set to null, so nothing from an earlier pass remains on the cell.
-                if (table.getTableProperties().k() != null) {
+                if (table.getTableProperties().getStyleId() != null) {
                     // Save calculable table style properties
-                    table.getCell(r, c).extractedCellShading = cellProps.e();
+                    table.getCell(r, c).extractedCellShading = cellProps.getShading();
                     table.getCell(r, c).extractedBorderProperties = outBorderProps;
-                    table.getCell(r, c).extractedMargins = cellProps.s();
+                    table.getCell(r, c).extractedMargins = cellProps.getCellMargins();
                     table.getCell(r, c).extractedCharacterProperties = charProps;
                 } else {
                     table.getCell(r, c).extractedCellShading = null;

@@ -1103,7 +1103,7 @@ public final class MVBaseEditor {
         copyCell.insertBlock(0, new XParagraph(doc));
 
         if (table.isVerticalMergeRestart(rowIndex, j)) {
-          copyCell.getProperties().a(after ? "continue" : null);
+          copyCell.getProperties().setVMerge(after ? "continue" : null);
         }
         copyTableRow.addCell(copyCell);
       }
@@ -1199,7 +1199,7 @@ public final class MVBaseEditor {
    */
   private static void setCellWidth(XTable table, TextPosition at, int row, int cell, int width) {
     TableCellProperties props = table.getCell(row, cell).getProperties().c();
-    props.a(width);
+    props.setWidth(width);
     setCellProperties(table, at, row, cell, props);
   }
 
@@ -1405,7 +1405,7 @@ public final class MVBaseEditor {
 
         destCell.setProperties(sourceCell.getProperties().c());
         destCell.setWidthValue(oldWidth);
-        destCell.getProperties().b(oldSpan);
+        destCell.getProperties().setGridSpan(oldSpan);
         for (int i = destCell.a() - 1; i >= 0; i--) {
           destCell.removeBlock(i);
         }
@@ -1569,7 +1569,7 @@ public final class MVBaseEditor {
     XTableCell newCell = table.getCell(sel.getStartRowIdx(), newCellId).copyCell();
 
     if (sel.getStartRowIdx() != sel.getEndRowIdx()) {
-      newCell.getProperties().a("restart");
+      newCell.getProperties().setVMerge("restart");
     }
     newCell.setWidthValue(newCellWidth);
 
@@ -1582,7 +1582,7 @@ public final class MVBaseEditor {
         // The first selected cell of each lower row stays as a "continue" cell of the merged
         // width, and its content moves up.
         XTableCell aboveCell = table.getCell(row, start).copyCell();
-        aboveCell.getProperties().a("continue");
+        aboveCell.getProperties().setVMerge("continue");
         aboveCell.setWidthValue(newCellWidth);
         mergeCellContent(newCell, aboveCell);
         replaceCell(table, at, row, start, aboveCell);
@@ -1647,7 +1647,7 @@ public final class MVBaseEditor {
         if (table.isVerticalMergeRestart(i, j)) {
           if (table.hasVerticalMergeBelow(i, j)) {
             TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
-            cellProps.a((String) null);
+            cellProps.setVMerge((String) null);
             setCellProperties(table, at, i, j, cellProps);
           }
         } else if (table.hasVerticalMerge(i, j)) {
@@ -1665,11 +1665,11 @@ public final class MVBaseEditor {
           if (isTopCell) {
             if (table.isVerticalMergeRestart(i, j)) {
               TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
-              cellProps.a((String) null);
+              cellProps.setVMerge((String) null);
               setCellProperties(table, at, i, j, cellProps);
             } else {
               TableCellProperties cellProps = table.getCell(i, j).getProperties().c();
-              cellProps.a("restart");
+              cellProps.setVMerge("restart");
               setCellProperties(table, at, i, j, cellProps);
             }
           }

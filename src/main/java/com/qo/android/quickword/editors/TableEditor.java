@@ -90,9 +90,9 @@ public class TableEditor {
                 // Every cell's widths, borders and shading are cleared and written back one by one
                 // through setCellProperties.
                 TableCellProperties tableCellProperties = cell.getProperties().c();
-                tableCellProperties.a(new TypedWidth[4]);
-                tableCellProperties.a(new BorderProperties[6]);
-                tableCellProperties.a((Shading) null);
+                tableCellProperties.setCellMargins(new TypedWidth[4]);
+                tableCellProperties.setBorders(new BorderProperties[6]);
+                tableCellProperties.setShading((Shading) null);
                 MVBaseEditor.setCellProperties(table, curPosition, rowIdx, i, tableCellProperties);
             }
         }

@@ -124,41 +124,41 @@ public final class CellProperties {
     leftMargin = DEFAULT_BORDER;
     rightMargin = DEFAULT_BORDER;
 
-    if (aTableProps.x() != null) {
-      leftMargin = cellSizeToPixel(aTableProps.x());
+    if (aTableProps.getLeftCellMargin() != null) {
+      leftMargin = cellSizeToPixel(aTableProps.getLeftCellMargin());
     }
-    if (aTableProps.y() != null) {
-      rightMargin = cellSizeToPixel(aTableProps.y());
+    if (aTableProps.getRightCellMargin() != null) {
+      rightMargin = cellSizeToPixel(aTableProps.getRightCellMargin());
     }
-    if (aTableProps.A() != null) {
-      topMargin = cellSizeToPixel(aTableProps.A());
+    if (aTableProps.getTopCellMargin() != null) {
+      topMargin = cellSizeToPixel(aTableProps.getTopCellMargin());
     }
-    if (aTableProps.B() != null) {
-      cellSpacing = cellSizeToPixel(aTableProps.B());
+    if (aTableProps.getBottomCellMargin() != null) {
+      cellSpacing = cellSizeToPixel(aTableProps.getBottomCellMargin());
     }
     // Cell-level values override the table-level ones read above.
     if (props != null) {
-      if (props.t() != null) {
-        leftMargin = cellSizeToPixel(props.t());
+      if (props.getLeftMargin() != null) {
+        leftMargin = cellSizeToPixel(props.getLeftMargin());
       }
-      if (props.u() != null) {
-        rightMargin = cellSizeToPixel(props.u());
+      if (props.getRightMargin() != null) {
+        rightMargin = cellSizeToPixel(props.getRightMargin());
       }
-      if (props.v() != null) {
-        topMargin = cellSizeToPixel(props.v());
+      if (props.getTopMargin() != null) {
+        topMargin = cellSizeToPixel(props.getTopMargin());
       }
-      if (props.w() != null) {
-        cellSpacing = cellSizeToPixel(props.w());
+      if (props.getBottomMargin() != null) {
+        cellSpacing = cellSizeToPixel(props.getBottomMargin());
       }
     }
 
     if (aTextProps != null) {
-      verticalAlign = aTextProps.i();
+      verticalAlign = aTextProps.getVAlign();
     }
 
-    if (aTextProps != null && aTextProps.e() != null) {
+    if (aTextProps != null && aTextProps.getShading() != null) {
       shading = new HighlightPainter();
-      Shading cellShading = aTextProps.e();
+      Shading cellShading = aTextProps.getShading();
       // With "solid", "auto" gives opaque black; other text is parsed as hex, and text that fails
       // to parse leaves 0.
       if ("solid".equals(cellShading.getVal())) {
@@ -178,7 +178,7 @@ public final class CellProperties {
         shading.setShading(colorVal);
       } else {
         // Other patterns take the color from aTextProps.d() rather than from the Shading object.
-        int bgColor = QuickwordDrawUtils.toOpaqueColor(aTextProps.d());
+        int bgColor = QuickwordDrawUtils.toOpaqueColor(aTextProps.getCellFillColor());
         shading.setShading(bgColor);
       }
 

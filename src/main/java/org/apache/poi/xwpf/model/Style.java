@@ -964,14 +964,14 @@ public class Style extends CustomStyleProperties implements Persistent {
         // Here aChild takes precedence, which is the reverse of the paragraph and character
         // merges.
         TableCellProperties result = new TableCellProperties();
-        result.b(aChild.h());// not merged
+        result.setGridSpan(aChild.getGridSpan());// not merged
 
         // These fields, like h(), always come from aChild, even when it has no value.
-        result.a(aChild.f());
-        result.c(aChild.k());
+        result.setWidth(aChild.getWidth());
+        result.setWidthType(aChild.getWidthType());
 
-        result.b(aChild.i() != null ? aChild.i() : aParent.i());
-        result.a(aChild.e() != null ? aChild.e() : aParent.e());
+        result.setVAlign(aChild.getVAlign() != null ? aChild.getVAlign() : aParent.getVAlign());
+        result.setShading(aChild.getShading() != null ? aChild.getShading() : aParent.getShading());
 
         result.a(aChild.l() != null ? aChild.l() : aParent.l());
         result.b(aChild.o() != null ? aChild.o() : aParent.o());
@@ -993,14 +993,14 @@ public class Style extends CustomStyleProperties implements Persistent {
         // aChild takes precedence. g() and h() treat -1 as unset.
         XTableProperties result = new XTableProperties();
 
-        result.a(aChild.l() != null ? aChild.l() : aParent.l());
-        result.a(aChild.m() != null ? aChild.m() : aParent.m());
-        result.s(aChild.w() != null ? aChild.w() : aParent.w());
+        result.setTableIndent(aChild.getTableIndent() != null ? aChild.getTableIndent() : aParent.getTableIndent());
+        result.setTableIndentType(aChild.getTableIndentType() != null ? aChild.getTableIndentType() : aParent.getTableIndentType());
+        result.s(aChild.getTableAlignment() != null ? aChild.getTableAlignment() : aParent.getTableAlignment());
 
-        result.d(aChild.A() != null ? aChild.A() : aParent.A());
-        result.e(aChild.B() != null ? aChild.B() : aParent.B());
-        result.b(aChild.x() != null ? aChild.x() : aParent.x());
-        result.c(aChild.y() != null ? aChild.y() : aParent.y());
+        result.setTopCellMargin(aChild.getTopCellMargin() != null ? aChild.getTopCellMargin() : aParent.getTopCellMargin());
+        result.setBottomCellMargin(aChild.getBottomCellMargin() != null ? aChild.getBottomCellMargin() : aParent.getBottomCellMargin());
+        result.setLeftCellMargin(aChild.getLeftCellMargin() != null ? aChild.getLeftCellMargin() : aParent.getLeftCellMargin());
+        result.setRightCellMargin(aChild.getRightCellMargin() != null ? aChild.getRightCellMargin() : aParent.getRightCellMargin());
 
         result.a(aChild.q() != null ? aChild.q() : aParent.q());
         result.b(aChild.t() != null ? aChild.t() : aParent.t());
@@ -1009,10 +1009,10 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         result.e(aChild.u() != null ? aChild.u() : aParent.u());
         result.f(aChild.v() != null ? aChild.v() : aParent.v());
-        result.a(aChild.g() != -1 ? aChild.g()
-                : aParent.g());
-        result.b(aChild.h() != -1 ? aChild.h()
-                : aParent.h());
+        result.setRowBandSize(aChild.getRowBandSize() != -1 ? aChild.getRowBandSize()
+                : aParent.getRowBandSize());
+        result.setColBandSize(aChild.getColBandSize() != -1 ? aChild.getColBandSize()
+                : aParent.getColBandSize());
 
         return result;
     }

@@ -248,7 +248,7 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
     /**
      * @return the cell fill color parsed from the shading as hex, or -1 if absent or "auto"
      */
-    public final int d() {
+    public final int getCellFillColor() {
         int cellFillColor = -1;
         try{
           Shading sh = this.shading;
@@ -264,44 +264,44 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
         return cellFillColor;
     }
 
-    public final Shading e() {
+    public final Shading getShading() {
         return shading;
     }
 
-    public final void a(Shading shading) {
+    public final void setShading(Shading shading) {
         this.shading = shading;
     }
     
 
-    public final void a(int width) {
+    public final void setWidth(int width) {
         this.width = width;
     }
-    public final int f()
+    public final int getWidth()
     {
         return this.width;
     }
 
-    public final void a(String vmerge) {
+    public final void setVMerge(String vmerge) {
         this.vmerge = vmerge;
     }
 
-    public final String g() {
+    public final String getVMerge() {
         return vmerge;
     }
 
-    public final int h() {
+    public final int getGridSpan() {
         return gridspan;
     }
 
-    public final void b(int a_gridspan) {
+    public final void setGridSpan(int a_gridspan) {
         this.gridspan = a_gridspan;
     }
 
-    public final String i() {
+    public final String getVAlign() {
         return valign;
     }
 
-    public final void b(String valign) {
+    public final void setVAlign(String valign) {
         this.valign = valign;
     }
 
@@ -315,7 +315,7 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
   /**
    * Returns the live array, so writes through it change this object.
    */
-  public final BorderProperties[] j() {
+  public final BorderProperties[] getBorders() {
       return tblCellBorders;
   }
 
@@ -323,20 +323,20 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
    * Stored as given; the single-slot setters and getters below index into it up to 5, so it must
    * hold at least six entries.
    */
-  public final void a(BorderProperties[] tblCellBorders) {
+  public final void setBorders(BorderProperties[] tblCellBorders) {
       this.tblCellBorders = tblCellBorders;
   }
 
-  public final void a(TypedWidth[] cellMargins) {
+  public final void setCellMargins(TypedWidth[] cellMargins) {
     this.cellMargins = cellMargins;
   }
 
-  public final String k()
+  public final String getWidthType()
   {
       return widthType;
   }
 
-  public final void c(String widthType)
+  public final void setWidthType(String widthType)
   {
       this.widthType = widthType;
   }
@@ -404,7 +404,7 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
      return found;
   }
   
-  public final TypedWidth[] s() {
+  public final TypedWidth[] getCellMargins() {
       return cellMargins;
   }
 
@@ -412,37 +412,37 @@ public class TableCellProperties extends XPOIStubObject implements Persistent {
    * Margin slots are top 0, bottom 1, left 2, right 3, so t and u return left and right, v and w
    * top and bottom. All four throw if the array was set to null.
    */
-  public final TypedWidth t() {
+  public final TypedWidth getLeftMargin() {
       return cellMargins[2];
   }
 
-  public final TypedWidth u() {
+  public final TypedWidth getRightMargin() {
       return cellMargins[3];
   }
 
-  public final TypedWidth v() {
+  public final TypedWidth getTopMargin() {
       return cellMargins[0];
   }
 
-  public final TypedWidth w() {
+  public final TypedWidth getBottomMargin() {
       return cellMargins[1];
   }
-  public final RevisionTcPrChange x() {
+  public final RevisionTcPrChange getPropRevision() {
       return propRevision;
   }
-  public final void a(RevisionTcPrChange propRevision) {
+  public final void setPropRevision(RevisionTcPrChange propRevision) {
       this.propRevision = propRevision;
   }
-  public final Revision y() {
+  public final Revision getDelRevision() {
       return delRevision;
   }
-  public final void a(Revision delRevision) {
+  public final void setDelRevision(Revision delRevision) {
       this.delRevision = delRevision;
   }
-  public final Revision A() {
+  public final Revision getInsRevision() {
       return insRevision;
   }
-  public final void b(Revision insRevision) {
+  public final void setInsRevision(Revision insRevision) {
       this.insRevision = insRevision;
   }
 

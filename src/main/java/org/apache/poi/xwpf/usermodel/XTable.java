@@ -423,7 +423,7 @@ public class XTable extends XPOIBlock {
     }    
     
     public final boolean isAutoFitEnabled() {
-    	return getTableProperties().e();
+    	return getTableProperties().isAutoFit();
     }
     
     public final void setAutoFitEnabled(final boolean autoFit) {
@@ -433,7 +433,7 @@ public class XTable extends XPOIBlock {
     	getTableProperties().setTypedWidth(width);
     }    
     public final TypedWidth getWidth() {
-    	return getTableProperties().c();
+    	return getTableProperties().getTypedWidth();
     } 
     public final XTableProperties getProps()
     {
@@ -441,7 +441,7 @@ public class XTable extends XPOIBlock {
     }
     public final int getIndent() {
     	// A missing indent reads as 0.
-    	return this.getTableProperties().l() == null ? 0 : this.getTableProperties().l(); 
+    	return this.getTableProperties().getTableIndent() == null ? 0 : this.getTableProperties().getTableIndent(); 
     }
     
     /**
@@ -538,7 +538,7 @@ public class XTable extends XPOIBlock {
                 endGridIdx = findGridIndex(gridColWidths, startGridIdx, cellWidth);
                 // The span is the number of columns between the previous cell's last column and
                 // this cell's last column; the span for example row (3000, 2000) is 2 then 1.
-                props.b(endGridIdx-startGridIdx);
+                props.setGridSpan(endGridIdx-startGridIdx);
                 gridStartIdx += cell.getSpan();
                 startGridIdx = endGridIdx;
         }

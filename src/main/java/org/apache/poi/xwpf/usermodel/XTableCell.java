@@ -175,29 +175,29 @@ public class XTableCell extends XBlockCollection {
      */
     public final int getWidthValue() {
         // Without properties, the width reads as -1, the span as 1 and the merge as null.
-        return props != null ? props.f() : -1;
+        return props != null ? props.getWidth() : -1;
     }
 
     /**
      * @return the vertical merge type
      * */
     public final String getVerticalMerge() {
-        return props != null ? props.g() : null;
+        return props != null ? props.getVMerge() : null;
     }
 
     /**
      * @return the span
      * */
     public final int getSpan() {
-        return props != null ? props.h() : 1;
+        return props != null ? props.getGridSpan() : 1;
     }
 
     public final String getTextDirection() {
-        return props != null ? props.i() : TableCellProperties.a;
+        return props != null ? props.getVAlign() : TableCellProperties.a;
     }
 
     public final Shading getShading() {
-        return props != null ? props.e() : null;
+        return props != null ? props.getShading() : null;
     }
 
 	
@@ -232,7 +232,7 @@ public class XTableCell extends XBlockCollection {
      * @param width
      */
     public final void setWidthValue(final int width) {
-        props.a(width);
+        props.setWidth(width);
     }
 
     /**
@@ -241,25 +241,25 @@ public class XTableCell extends XBlockCollection {
      * @param color
      */
     public final void setShadingColor(final int color) {
-        Shading shading = props.e();
+        Shading shading = props.getShading();
         // A missing shading is created so the fill can always be set.
         if(shading==null)
         {
         	shading = new Shading();
         }
             shading.setFill(ColorUtils.toHexColor(color, false));        
-        props.a(shading);
+        props.setShading(shading);
     }
 
     public final void setVerticalAlignment(final String valign) {
         if (props != null) {
-            props.a(valign);
+            props.setVMerge(valign);
         }
     }
 
     public final void setTextDirectionValue(final String textDir) {
         if (props != null) {
-            props.b(textDir);
+            props.setVAlign(textDir);
         }
     }
 
@@ -282,7 +282,7 @@ public class XTableCell extends XBlockCollection {
      * @return the width type, or null if the cell has no properties
      */
     public final String getWidthType() {
-        return props != null ? props.k() : null;
+        return props != null ? props.getWidthType() : null;
     }
 
     /**
@@ -290,7 +290,7 @@ public class XTableCell extends XBlockCollection {
      */
     public final void setWidthType(final String widthType) {
         if (props != null) {
-            props.c(widthType);
+            props.setWidthType(widthType);
         }
     }
 

@@ -183,7 +183,7 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         this.typedWidth = typedWidth;
     }
     
-    public final TypedWidth c()
+    public final TypedWidth getTypedWidth()
     {
         return typedWidth;
     }
@@ -193,7 +193,7 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         return typedWidth.c();
     }
     
-    public final boolean e()
+    public final boolean isAutoFit()
     {
         return autoFit;
     }
@@ -210,31 +210,31 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         this.styleId = styleId;
     }
     
-    public final int g()
+    public final int getRowBandSize()
     {
         return tblStyleRowBandSize;
     }
     
-    public final void a(int rowBandSize)
+    public final void setRowBandSize(int rowBandSize)
     {
         this.tblStyleRowBandSize = rowBandSize;
     }
     
-    public final int h()
+    public final int getColBandSize()
     {
         return tblStyleColBandSize;
     }
     
-    public final void b(int colBandSize)
+    public final void setColBandSize(int colBandSize)
     {
         this.tblStyleColBandSize = colBandSize;
     }
     
-    public final String i()
+    public final String getTableCaption()
     {
         return tableCaption;
     }
-    public final String j()
+    public final String getTableDescription()
     {
         return tableDescription;
     }
@@ -492,32 +492,32 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         reset();   
     }
     
-    public final String k()
+    public final String getStyleId()
     {
         return styleId;
     }
 
-    public final Integer l()
+    public final Integer getTableIndent()
     {
         return tableIndent;
     }
 
-    public final String m()
+    public final String getTableIndentType()
     {
         return tableIndentType;
     }
 
-    public final void a(Integer tableIndent)
+    public final void setTableIndent(Integer tableIndent)
     {
         this.tableIndent = tableIndent;
     }
 
-    public final void a(String tableIndentType)
+    public final void setTableIndentType(String tableIndentType)
     {
         this.tableIndentType = tableIndentType;
     }
     
-    public final TypedWidth[] n()
+    public final TypedWidth[] getCellMargins()
     {
         return cellMargins;
     }
@@ -532,13 +532,13 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         this.leftToRight = leftToRight;
     }
 
-    public final boolean o()
+    public final boolean isLeftToRight()
     {
         return leftToRight;
     }
 
     // This return clone array object for table borders array.
-    public final BorderProperties[] p()
+    public final BorderProperties[] getBorders()
     {
         // The array is copied but the BorderProperties in it are shared, so changing one through
         // the result changes this object's border.
@@ -618,7 +618,7 @@ public class XTableProperties extends XPOIStubObject implements Persistent
         return tblBorders[5];
     }
 
-    public final String w()
+    public final String getTableAlignment()
     {
         return tableAlignment;
     }
@@ -633,47 +633,47 @@ public class XTableProperties extends XPOIStubObject implements Persistent
      * The margin accessors index cellMargins directly and throw if it was set to null or to a
      * shorter array.
      */
-    public final void b(TypedWidth leftMargin)
+    public final void setLeftCellMargin(TypedWidth leftMargin)
     {
         cellMargins[2] = leftMargin;
     }
 
-    public final TypedWidth x()
+    public final TypedWidth getLeftCellMargin()
     {
         return cellMargins[2];
     }
 
-    public final void c(TypedWidth rightMargin)
+    public final void setRightCellMargin(TypedWidth rightMargin)
     {
         cellMargins[3] = rightMargin;
     }
 
-    public final TypedWidth y()
+    public final TypedWidth getRightCellMargin()
     {
         return cellMargins[3];
     }
 
-    public final void d(TypedWidth topMargin)
+    public final void setTopCellMargin(TypedWidth topMargin)
     {
         cellMargins[0] = topMargin;
     }
 
-    public final TypedWidth A()
+    public final TypedWidth getTopCellMargin()
     {
         return cellMargins[0];
     }
 
-    public final void e(TypedWidth bottomMargin)
+    public final void setBottomCellMargin(TypedWidth bottomMargin)
     {
         cellMargins[1] = bottomMargin;
     }
 
-    public final TypedWidth B()
+    public final TypedWidth getBottomCellMargin()
     {
         return cellMargins[1];
     }
     
-    public final int C()
+    public final int getTableLook()
     {
         return tableLook;
     }

@@ -58,14 +58,14 @@ public final class TableWriter {
             return;
         }
         write(out, "<w:tblPr>");
-        if (properties.k() != null) {
-            write(out, "<w:tblStyle w:val=\"" + attr(properties.k()) + "\"/>");
+        if (properties.getStyleId() != null) {
+            write(out, "<w:tblStyle w:val=\"" + attr(properties.getStyleId()) + "\"/>");
         }
-        final TypedWidth width = properties.c();
+        final TypedWidth width = properties.getTypedWidth();
         if (width != null && width.b() != null) {
             write(out, "<w:tblW w:w=\"" + width.b() + "\" w:type=\"" + (width.c() != null ? width.c() : "dxa") + "\"/>");
         }
-        write(out, "<w:tblLook w:val=\"" + String.format("%04X", properties.C()) + "\"/>");
+        write(out, "<w:tblLook w:val=\"" + String.format("%04X", properties.getTableLook()) + "\"/>");
         write(out, "</w:tblPr>");
     }
 

@@ -25,9 +25,9 @@ public final class CellWidthProcessor extends org.apache.poi.commonxml.b.e
                 try
                 {
                     if (w.endsWith("%"))
-                        ((TableCellProperties) parent).a((int) Math.round(Double.parseDouble(w.substring(0, w.length() - 1)) * 50));
+                        ((TableCellProperties) parent).setWidth((int) Math.round(Double.parseDouble(w.substring(0, w.length() - 1)) * 50));
                     else
-                        ((TableCellProperties) parent).a(Integer.parseInt(w));
+                        ((TableCellProperties) parent).setWidth(Integer.parseInt(w));
                 }
                 catch (NumberFormatException e)
                 {
@@ -37,7 +37,7 @@ public final class CellWidthProcessor extends org.apache.poi.commonxml.b.e
             // Stored as the raw attribute string.
             String unit = xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type");
             if (unit != null)
-                ((TableCellProperties) parent).c(unit);
+                ((TableCellProperties) parent).setWidthType(unit);
         }
         return null;
     }

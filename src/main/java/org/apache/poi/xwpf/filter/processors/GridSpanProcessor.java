@@ -22,7 +22,7 @@ public final class GridSpanProcessor extends e
           // A gridSpan without val leaves the cell properties untouched; a present val must parse
           // as an int, or parseInt throws NumberFormatException.
           if(spanvalue != null)
-            ((TableCellProperties) parentPrtObj).b(Integer.parseInt(reader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")));
+            ((TableCellProperties) parentPrtObj).setGridSpan(Integer.parseInt(reader.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")));
         }
         return null;
     }

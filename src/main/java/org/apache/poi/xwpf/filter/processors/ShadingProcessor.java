@@ -22,7 +22,7 @@ public final class ShadingProcessor extends ElementProcessor {
 		final Shading newShading = new Shading(xpp);
 		if (currentNode instanceof TableCellProperties) {
 			TableCellProperties cellProps = (TableCellProperties)currentNode;
-			cellProps.a(newShading);
+			cellProps.setShading(newShading);
 		} else if (currentNode instanceof XParagraphProperties) {
 			XParagraphProperties paraProps = (XParagraphProperties)currentNode;
 			paraProps.setShading(newShading);

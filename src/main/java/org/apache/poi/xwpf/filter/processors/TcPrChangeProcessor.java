@@ -29,7 +29,7 @@ public final class TcPrChangeProcessor  extends  org.apache.poi.commonxml.b.e
             );
             // The same pr object goes to the parent and back to the caller.
             pr.a(p);
-            ((TableCellProperties) current).a(pr);
+            ((TableCellProperties) current).setPropRevision(pr);
             result = pr;
         } else result = null;
         return result;

@@ -22,7 +22,7 @@ public final class VerticalAlignProcessor extends org.apache.poi.commonxml.b.e
             val = val.intern();
 
         if (parent instanceof TableCellProperties)
-            ((TableCellProperties) parent).b(val);
+            ((TableCellProperties) parent).setVAlign(val);
         else if (parent instanceof XSectionProperties)
             ((XSectionProperties) parent).setVerticalAlignment(val);
 

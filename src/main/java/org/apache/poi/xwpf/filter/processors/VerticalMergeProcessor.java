@@ -24,10 +24,10 @@ public final class VerticalMergeProcessor extends org.apache.poi.commonxml.b.e
             if (xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null &&
                     "restart".equalsIgnoreCase(xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")))
             {
-                ((TableCellProperties) parent).a("restart");
+                ((TableCellProperties) parent).setVMerge("restart");
             }
             else
-                ((TableCellProperties) parent).a("continue");
+                ((TableCellProperties) parent).setVMerge("continue");
         return null;
     }
 }
