@@ -25,7 +25,7 @@ public interface o {
 
     void a(int column, int span, boolean isStyled);
 
-    void setActiveColumn(short height);
+    void setActiveColumn(short column);
 
     void unfreezePane();
 

@@ -1046,9 +1046,9 @@ public class XPOISheet
     }
 
     @Override
-    public final void setActiveColumn(short height) {
+    public final void setActiveColumn(short column) {
 
-        activeColumnNumber = height;
+        activeColumnNumber = column;
     }
 
     @Override
