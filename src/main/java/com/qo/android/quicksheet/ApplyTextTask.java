@@ -64,11 +64,11 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
 
                             if (row != null)
                             {
-                                final int firstColIndex = row.c();
-                                final int lastColIndex = row.d();
+                                final int firstColIndex = row.getFirstCellNum();
+                                final int lastColIndex = row.getLastCellNum();
                                 for (int colIndex = firstColIndex; colIndex <= lastColIndex; colIndex++)
                                 {
-                                    final b_2 cell = row.g(colIndex);
+                                    final b_2 cell = row.getCell(colIndex);
 
                                     if (cell != null)
                                     {

@@ -112,9 +112,9 @@ public class QSCell2003 {
 
         org.apache.poi.ssf.m ro = sId.getRow(row);
         if (ro != null) {
-            rc = ro.g(col);
+            rc = ro.getCell(col);
             if (rc == null) {
-                rc = ro.f(col);
+                rc = ro.createCell(col);
                 if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                         && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
                     org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
@@ -122,7 +122,7 @@ public class QSCell2003 {
             }
         } else {
             org.apache.poi.ssf.m rw = sId.createRow(row);
-            rc = rw.f(col);
+            rc = rw.createCell(col);
             if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                     && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
                 org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
@@ -253,7 +253,7 @@ public class QSCell2003 {
         int defaultRowHeight = sheet.getDefaultRowHeight();
         org.apache.poi.ssf.m row = sheet.getRow(this.row);
         // row height is stored in twips (1/20 of a point)
-        return (int) ((int) ((row != null ? row.f() : defaultRowHeight) / 20f) * zoom);
+        return (int) ((int) ((row != null ? row.getHeight() : defaultRowHeight) / 20f) * zoom);
     }
 
     public String getDisplayText() {
@@ -350,7 +350,7 @@ public class QSCell2003 {
         // counts as present.
         if (sheet != null) {
             org.apache.poi.ssf.m row = sheet.getRow(this.row);
-            if (row != null && row.g(column) != null) {
+            if (row != null && row.getCell(column) != null) {
                 empty = false;
             }
         }
@@ -660,8 +660,8 @@ public class QSCell2003 {
         double maxHeight = 0d;
         // The loop reads the static workbook, so it uses the workbook of the most recently built
         // cell.
-        for (int i = 0; row != null && i < row.d(); i++) {
-            currentCell = row.g(i);
+        for (int i = 0; row != null && i < row.getLastCellNum(); i++) {
+            currentCell = row.getCell(i);
             if (currentCell != null) {
                 currentStyle = currentCell.D();
                 if (currentStyle != null) {
@@ -693,8 +693,8 @@ public class QSCell2003 {
             if (currentHeight < maxHeight) {
                 currentHeight = (short) maxHeight;
             }
-            if (currentHeight < row.k()) {
-                currentHeight = row.k();
+            if (currentHeight < row.getDefaultHeight()) {
+                currentHeight = row.getDefaultHeight();
             }
             // With possiblePaste, the height is computed but not written to the row.
             if (!possiblePaste) {
@@ -747,7 +747,7 @@ public class QSCell2003 {
         org.apache.poi.ssf.m rowI;
         org.apache.poi.ssf.o sheet = this.sheet;
         if (sheet != null && (rowI = sheet.getRow(row)) != null) {
-            cell = rowI.g(column);
+            cell = rowI.getCell(column);
         }
         this.cell = cell;
         if (create && this.cell == null) {
@@ -770,7 +770,7 @@ public class QSCell2003 {
 
         if (cell == null) {
             if (rowI != null) {
-                d rowCurrentStyle = rowI.m();
+                d rowCurrentStyle = rowI.getRowStyle();
                 if (rowCurrentStyle != null) {
                     int formatRow = 0;
                     if (rowCurrentStyle.q() != 0) {
@@ -1014,7 +1014,7 @@ public class QSCell2003 {
             org.apache.poi.ssf.m row = sheet.getRow(this.row);
             d cellStyle = getCellStyle();
             if (row != null) {
-                sRow = row.m();
+                sRow = row.getRowStyle();
             }
             d columnStyle = sheet.j(column);
 

@@ -911,7 +911,7 @@ public final class SheetController2 implements ToolboxActionListener
         if (workbook.r() != null)
         {
             org.apache.poi.ssf.m row = workbook.r().getRow(address.a());
-            if (row != null && row.g(address.b()) != null)
+            if (row != null && row.getCell(address.b()) != null)
             {
                 result = true;
             }
@@ -971,14 +971,14 @@ public final class SheetController2 implements ToolboxActionListener
                     }
                     else
                     {
-                        org.apache.poi.ssf.b_2 poiCell = row.g(colNumber);
-                        if (poiCell == null && row.m() == null)
+                        org.apache.poi.ssf.b_2 poiCell = row.getCell(colNumber);
+                        if (poiCell == null && row.getRowStyle() == null)
                         {
                             result = false;
                         }
                         else if (poiCell != null)
                         {
-                            if (poiCell.D() == null && row.m() == null)
+                            if (poiCell.D() == null && row.getRowStyle() == null)
                             {
                                 result = false;
                             }
@@ -1098,7 +1098,7 @@ public final class SheetController2 implements ToolboxActionListener
         org.apache.poi.ssf.m row = sheet.getRow(col);
         // Looks up entry col through o() and divides its f() by 20, falling back to the sheet
         // default h(). Example: 1200 gives 60.
-        return (int) ((row != null ? row.f() : commonWidth) / 20f);
+        return (int) ((row != null ? row.getHeight() : commonWidth) / 20f);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
         int commonWidth = sheet.getDefaultRowHeight();
         org.apache.poi.ssf.m row = sheet.getRow(col);
-        return (int) ((row != null ? row.f() : commonWidth) / 20f);
+        return (int) ((row != null ? row.getHeight() : commonWidth) / 20f);
     }
 
     /**
@@ -1508,8 +1508,8 @@ public final class SheetController2 implements ToolboxActionListener
         // Stored without zoom and times 20, the inverse of getColumnWidthOf. Example: size 90 at
         // zoom 1.5 gives 60 * 20 = 1200. The short cast holds up to 32767, about 1638 unzoomed
         // pixels.
-        r.c((short) (int) ((int) (size / zoomManager.getZoom()) * 20.0F));
-        r.c(updatePositions);
+        r.setHeight((short) (int) ((int) (size / zoomManager.getZoom()) * 20.0F));
+        r.setCustomHeight(updatePositions);
 
         if (updateToolbox)
         {
@@ -2097,7 +2097,7 @@ public final class SheetController2 implements ToolboxActionListener
             final org.apache.poi.ssf.m uRow = sheet.getRow(row);
             if (uRow != null)
             {
-                final org.apache.poi.ssf.b_2 uCell = uRow.g(col);
+                final org.apache.poi.ssf.b_2 uCell = uRow.getCell(col);
                 // Empty when the sheet, row or cell is missing or the cell's D() is null.
                 // Otherwise the text comes from the cell's B() object.
                 cellText = uCell == null ? "" : (uCell.D() == null ? "" : uCell
@@ -2534,7 +2534,7 @@ public final class SheetController2 implements ToolboxActionListener
             final org.apache.poi.ssf.m row = sheet.getRow(cr);
             if (row != null)
             {
-                Iterator<org.apache.poi.ssf.b_2> cellIterator = row.j();
+                Iterator<org.apache.poi.ssf.b_2> cellIterator = row.cellIterator();
                 if (cellIterator != null)
                 {
                     while (cellIterator.hasNext())
@@ -2572,7 +2572,7 @@ public final class SheetController2 implements ToolboxActionListener
             final org.apache.poi.ssf.m row = rows.next();
             if (row != null)
             {
-                final Iterator<org.apache.poi.ssf.b_2> cells = row.j();
+                final Iterator<org.apache.poi.ssf.b_2> cells = row.cellIterator();
 
                 if (cells != null)
                 {
@@ -2653,12 +2653,12 @@ public final class SheetController2 implements ToolboxActionListener
         while (rows.hasNext())
         {
             final org.apache.poi.ssf.m row = rows.next();
-            if (row.b() > minCellFound)
+            if (row.getRowNum() > minCellFound)
             {
-                minCellFound = row.b();
+                minCellFound = row.getRowNum();
             }
 
-            final Iterator<org.apache.poi.ssf.b_2> cells = row.j();
+            final Iterator<org.apache.poi.ssf.b_2> cells = row.cellIterator();
             while (cells.hasNext())
             {
                 org.apache.poi.ssf.b_2 currentCell = cells.next();
@@ -2802,7 +2802,7 @@ public final class SheetController2 implements ToolboxActionListener
             if (row != null)
             {
 
-                final org.apache.poi.ssf.b_2 cell = row.g(address.b());
+                final org.apache.poi.ssf.b_2 cell = row.getCell(address.b());
                 if (cell == null)
                 {
                     rawValues.put(index, "");

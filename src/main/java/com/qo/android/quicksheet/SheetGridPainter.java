@@ -445,7 +445,7 @@ public final class SheetGridPainter implements PictureListener
               org.apache.poi.ssf.m r = sheetModel.getSheetModel().getRowMetadata(cellLoc.a());
               if (r != null)
               {
-                cs = r.m();
+                cs = r.getRowStyle();
                 if (cs != null)
                 {
                   org.apache.poi.ssf.g p = cs.x();

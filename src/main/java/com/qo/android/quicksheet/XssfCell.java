@@ -164,7 +164,7 @@ public final class XssfCell extends QSCell2003
 			org.apache.poi.ssf.m row = sheet.getRow(this.row);
 			if (row != null)
 			{
-				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.m();
+				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.getRowStyle();
 				if (rowStyle != null)
 				{
 					borderColor.leftBorderColor = getBorderColor(rowStyle.getLeftBorder());
@@ -344,11 +344,11 @@ public final class XssfCell extends QSCell2003
 
 			if (row2 != null)
 			{
-				int maxColumnIndex = row2.d();
+				int maxColumnIndex = row2.getLastCellNum();
 				// Scans columns 0 to d() - 1 and stops at the first cell whose style f() is true.
 				for (int colSt = 0; colSt < maxColumnIndex; colSt++)
 				{
-					org.apache.poi.ssf.b_2 cell0 = row2.g(colSt);
+					org.apache.poi.ssf.b_2 cell0 = row2.getCell(colSt);
 					if (cell0 != null && cell0.D() != null && cell0.D().f())
 					{
 						isRowLocked = true;
@@ -357,7 +357,7 @@ public final class XssfCell extends QSCell2003
 				}
 			}
 			// The row height is adjusted only when row2.g() is false.
-			if (row2 != null && row2.g() == false)
+			if (row2 != null && row2.isCustomHeight() == false)
 			{
 				adjustRowHeight(theFont, row2, isRowLocked);
 			}

@@ -14,44 +14,44 @@ public interface m extends Comparable {
 
     b_2 a(b_2 sgCell, int n);
 
-    void a(boolean hidden);
+    void setHidden(boolean hidden);
 
     void a(short n);
 
-    int b();
+    int getRowNum();
 
-    short c();
+    short getFirstCellNum();
 
     void c(b_2 cell);
 
     /** Files the cell under its column, in place of a cell there. */
     void b(b_2 cell);
 
-    void c(boolean customHeight);
+    void setCustomHeight(boolean customHeight);
 
-    void c(int rowHeight);
+    void setHeight(int rowHeight);
 
-    int d();
+    int getLastCellNum();
 
-    void d(int lastCellNum);
+    void setLastCellNum(int lastCellNum);
 
-    boolean e();
+    boolean isHidden();
 
-    void e(int styleIndex);
+    void setStyleIndex(int styleIndex);
 
-    int f();
+    int getHeight();
 
-    b_2 f(int n);
+    b_2 createCell(int n);
 
-    boolean g();
+    boolean isCustomHeight();
 
-    b_2 g(int n);
+    b_2 getCell(int n);
 
-    Iterator<b_2> j();
+    Iterator<b_2> cellIterator();
 
-    short k();
+    short getDefaultHeight();
 
-    List<b_2> l();
+    List<b_2> getCells();
 
-    d m();
+    d getRowStyle();
 }

@@ -38,7 +38,7 @@ public final class c {
         int index = ref.getSheetName() != null ? workbook.getSheetIndex(ref.getSheetName()) : -1;
         org.apache.poi.ssf.o sheet = index >= 0 ? workbook.getSheetAt(index) : null;
         org.apache.poi.ssf.m row = sheet != null ? sheet.getRow(ref.getRow()) : null;
-        return row != null ? row.g(ref.getCol()) : null;
+        return row != null ? row.getCell(ref.getCol()) : null;
     }
 
     /** The numbers of the cells, by their order in the list; cells without a number are left out. */

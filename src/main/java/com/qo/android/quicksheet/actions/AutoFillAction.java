@@ -339,7 +339,7 @@ public class AutoFillAction implements Undoable {
 
 			final org.apache.poi.ssf.m row = sheet.getRow(entry.getKey().intValue());
 			if (row != null) {
-				row.e(entry.getValue().intValue());
+				row.setStyleIndex(entry.getValue().intValue());
 			}
 
 		}
@@ -353,7 +353,7 @@ public class AutoFillAction implements Undoable {
 		for (int i = rangeWithoutMergedCells.d(); i <= maxRow; i++) {
 			final org.apache.poi.ssf.m row = sheet.getRow(i);
 			if (row != null) {
-				org.apache.poi.ssf.d rowHeightStyle = row.m();
+				org.apache.poi.ssf.d rowHeightStyle = row.getRowStyle();
 				if (rowHeightStyle != null && !rowHeights.containsKey(i)) {
 					rowHeights.put(i, rowHeightStyle.y());
 				}

@@ -130,11 +130,11 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 			while (itr.hasNext())
 			{
 				final org.apache.poi.ssf.m row = itr.next();
-				if (row != null && row.m() != null && row.m().y() != activeSheet.getDefaultStyleIndex())
+				if (row != null && row.getRowStyle() != null && row.getRowStyle().y() != activeSheet.getDefaultStyleIndex())
 				{
 					for (int col = firstCol; col <= lastCol; col++)
 					{
-						final org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.b(), col, sheetIndex);
+						final org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.getRowNum(), col, sheetIndex);
 						// Merged cells are not restyled, but the dirty check below still runs for
 						// them.
 						if (!actionsFactory.getSelection().isMergedCell(address))
@@ -198,7 +198,7 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 					final org.apache.poi.ssf.m selectedRow = activeSheet.getRow(address.a());
 					// This is true only when the row is absent or g() returns null for that
 					// column.
-					if ((selectedRow == null ? false : selectedRow.g(address.b()) == null ? false : true) == false)
+					if ((selectedRow == null ? false : selectedRow.getCell(address.b()) == null ? false : true) == false)
 					{
 						// At the top and bottom rows the cell beside the range is restyled too, so
 						// shared borders match.

@@ -135,12 +135,12 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
-				if (row.b() >= firstIndex && row.b() <= lastIndex) {
-					Iterator<b_2> cellIterator = row.j();
+				if (row.getRowNum() >= firstIndex && row.getRowNum() <= lastIndex) {
+					Iterator<b_2> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
 						if (cell.f() < range.e() || cell.f() > range.i()) continue;
-						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+						a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 						alignment = new Pair<Short, Short>(
 								(short) 1,
 								(short) 2);
@@ -218,12 +218,12 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
-				Iterator<b_2> cellIterator = row.j();
+				Iterator<b_2> cellIterator = row.cellIterator();
 				while (cellIterator.hasNext()) {
 					b_2 cell = cellIterator.next();
 					if (cell.f() >= firstIndex && cell.f() <= lastIndex) {
 
-						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+						a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 
 						QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, false, sheetIndex);
 						// Excluded cells outside the range are skipped, so they get no snapshot

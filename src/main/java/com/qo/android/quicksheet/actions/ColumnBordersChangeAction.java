@@ -86,7 +86,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 				Iterator<m> rowIterator = sheet.rowIterator();
 				while (rowIterator.hasNext()) {
 					m row = rowIterator.next();
-					b_2 cell = row.g(j);
+					b_2 cell = row.getCell(j);
 					if (cell != null) {
 						a cellAddress = new a(
 							cell.d(),
@@ -305,7 +305,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 				while (rowIterator.hasNext()) {
 					m row = rowIterator.next();
 					// get cell
-					b_2 cell = row.g(j);
+					b_2 cell = row.getCell(j);
 					if (cell != null) {
 						a cellAddress = new a(
 							cell.d(),

@@ -113,12 +113,12 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row != null) {
-					Iterator<b_2> cellIterator = row.j();
+					Iterator<b_2> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
 						if (cell.f() >= firstIndex && cell.f() <= lastIndex) {
 
-							a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+							a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 							// The cell is fetched before the exclusion check, but excluded cells
 							// outside the range still get no snapshot and no new format.
 							QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, true, sheetIndex);
@@ -178,10 +178,10 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row != null) {
-					Iterator<b_2> cellIterator = row.j();
+					Iterator<b_2> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
-						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+						a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 
 						// Only columns are filtered here. Every row is visited.
 						if (cell.f() >= firstIndex && cell.f() <= lastIndex) {

@@ -121,19 +121,19 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             rows = sheet.rowIterator();
             for (org.apache.poi.ssf.m row; rows.hasNext();) {
                 row = rows.next();
-                if (row.b() < b || row.b() > e) {
+                if (row.getRowNum() < b || row.getRowNum() > e) {
                     continue;
                 }
 
                 Iterator<b_2> qcells;
                 b_2 cell;
-                qcells = row.j();
+                qcells = row.cellIterator();
                 for (org.apache.poi.ss.util.a ref; qcells.hasNext();) {
                     cell = qcells.next();
                     if (cell.f() < this.range.e() || cell.f() > this.range.i()) {
                         continue;
                     }
-                    ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                    ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
 
                     Boolean state = false;
 
@@ -208,13 +208,13 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                final org.apache.poi.ssf.m row = rows.next();
-                final Iterator<b_2> qcells = row.j();
+                final Iterator<b_2> qcells = row.cellIterator();
                 while (qcells.hasNext()) {
                    final b_2 cell = qcells.next();
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
-                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
                    final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (!this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {

@@ -90,14 +90,14 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                     continue;
                 }
 
-               final Iterator<b_2> qcells = row.j();
+               final Iterator<b_2> qcells = row.cellIterator();
 
                 while (qcells.hasNext()) {
                     final b_2 cell = qcells.next();
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
-                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
 
                     final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, false, this.sheetIndex);
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
@@ -169,12 +169,12 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                     continue;
                 }
 
-               final Iterator<b_2> qcells = row.j();
+               final Iterator<b_2> qcells = row.cellIterator();
                 b_2 cell;
 
                 while (qcells.hasNext()) {
                     cell = qcells.next();
-                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
 
                     if (cell.f() < b || cell.f() > e) {
                         continue;

@@ -143,13 +143,13 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                     continue;
                 }
 
-                final Iterator<b_2> qcells = row.j();
+                final Iterator<b_2> qcells = row.cellIterator();
                 while (qcells.hasNext()) {
                     final b_2 cell = qcells.next();
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
-                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
+                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), sheetIndex);
                     final QSCell2003 qsCell = actionsFactory.getSelection().getCell(ref, true, sheetIndex);
                     if (actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (!actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
@@ -212,11 +212,11 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                     continue;
                 }
 
-                final Iterator<b_2> qcells = row.j();
+                final Iterator<b_2> qcells = row.cellIterator();
                 b_2 cell;
                 while (qcells.hasNext()) {
                     cell = qcells.next();
-                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), sheetIndex);
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }

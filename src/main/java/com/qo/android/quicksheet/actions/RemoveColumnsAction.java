@@ -215,7 +215,7 @@ public class RemoveColumnsAction implements Undoable {
 
       org.apache.poi.ssf.m xRow = sheet.getRow(crow);
       if (xRow != null) {
-        b_2 xCell = xRow.g(col);
+        b_2 xCell = xRow.getCell(col);
         if (xCell != null) {
           // The cell is stored before xRow.a is called with it, so the saved map still holds the
           // object.

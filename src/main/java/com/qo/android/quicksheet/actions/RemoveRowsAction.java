@@ -83,10 +83,10 @@ public class RemoveRowsAction implements Undoable {
         // and a style only when m() is non-null.
         for (int row = firstRow; row <= lastRow; row++) {
           if (sheet.getRow(row) != null) {
-            rowHeights.put(row, sheet.getRow(row).f());
+            rowHeights.put(row, sheet.getRow(row).getHeight());
           }
-          if (sheet.getRow(row) != null && sheet.getRow(row).m() != null) {
-            styleIndexes.put(row, sheet.getRow(row).m().y());
+          if (sheet.getRow(row) != null && sheet.getRow(row).getRowStyle() != null) {
+            styleIndexes.put(row, sheet.getRow(row).getRowStyle().y());
           }
 
           saveRowCells(sheet, row);
@@ -198,12 +198,12 @@ public class RemoveRowsAction implements Undoable {
     org.apache.poi.ssf.m xRow = sheet.getRow(row);
     if (xRow != null) {
       ArrayList<b_2> currRow = new ArrayList<b_2>();
-      int firstColumn = xRow.c();
-      int lastColumn = xRow.d();
+      int firstColumn = xRow.getFirstCellNum();
+      int lastColumn = xRow.getLastCellNum();
       // Only columns from xRow.c() to xRow.d() inclusive are scanned. Null cells are left out, so
       // list positions do not equal column numbers.
       for (int ccol = firstColumn; ccol <= lastColumn; ccol++) {
-        b_2 xCell = xRow.g(ccol);
+        b_2 xCell = xRow.getCell(ccol);
         if (xCell != null) {
           currRow.add(xCell);
         }

@@ -37,7 +37,7 @@ public class ResizeRowAction implements Undoable {
     if (sheet != null) {
       org.apache.poi.ssf.m row = sheet.getRow(action.rowIndex);
       if (row != null) {
-        action.rowHidden = row.g();
+        action.rowHidden = row.isCustomHeight();
       }
     }
   }

@@ -71,7 +71,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
           continue;
         }
 
-        int rowIndex = row.b();
+        int rowIndex = row.getRowNum();
         if (rowIndex > lastRow) {
           break;
         }
@@ -80,7 +80,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
           continue;
         }
 
-        Iterator<b_2> it3 = row.j();
+        Iterator<b_2> it3 = row.cellIterator();
         while (it3.hasNext()) {
           b_2 cell = it3.next();
 
@@ -133,7 +133,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
         row = sheet.createRow(i);
       }
 
-      org.apache.poi.ssf.d style = row.m();
+      org.apache.poi.ssf.d style = row.getRowStyle();
       Pair<Short, Short> oldAligns = new Pair<Short, Short>((short) 1, (short) 2);
 
       if (!emptyRow) {
@@ -152,7 +152,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       if (style != null) {
         style.b(horizontalAlign);
         style.c(verticalAlign);
-        row.e(workBook.addCellStyle(style));
+        row.setStyleIndex(workBook.addCellStyle(style));
       }
     }
 
@@ -189,12 +189,12 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.rowIterator(); it2.hasNext();) {
         org.apache.poi.ssf.m row = it2.next();
 
-        if (row.b() >= firstRow && row.b() <= lastRow) {
+        if (row.getRowNum() >= firstRow && row.getRowNum() <= lastRow) {
 
-          for (Iterator<b_2> it3 = row.j(); it3.hasNext();) {
+          for (Iterator<b_2> it3 = row.cellIterator(); it3.hasNext();) {
             b_2 cell = it3.next();
 
-            org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
+            org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), sheetIndex);
 
             Pair<Short, Short> oldAligns = new Pair<Short, Short>((short) 1, (short) 2);
             // A cell's own recorded alignment wins. Cells not seen during the forward pass fall
@@ -203,7 +203,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
               oldAligns = originalCellAligns.get(address);
             }
             else {
-              int rowIndex = row.b();
+              int rowIndex = row.getRowNum();
               Pair<Short, Short> oldAligns2 = originalRowAligns.get(rowIndex);
               if (oldAligns2 != null) {
                 oldAligns = oldAligns2;
@@ -237,7 +237,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       if (row == null) {
         row = sheet.createRow(i);
       }
-      org.apache.poi.ssf.d style = row.m();
+      org.apache.poi.ssf.d style = row.getRowStyle();
 
       style = workBook.createCellStyle(style);
       if (style != null) {
@@ -246,7 +246,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
           Pair<Short, Short> oldAligns = originalRowAligns.get(i);
           style.b(oldAligns.first);
           style.c(oldAligns.second);
-          row.e(workBook.addCellStyle(style));
+          row.setStyleIndex(workBook.addCellStyle(style));
         }
       }
     }

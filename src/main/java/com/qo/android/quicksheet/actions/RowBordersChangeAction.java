@@ -80,7 +80,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
                 org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         if (actCell != null) {
@@ -157,7 +157,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         int endRowIndex = range.f();
         for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
             final org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
-            final org.apache.poi.ssf.d style = (row!= null? row.m(): null);
+            final org.apache.poi.ssf.d style = (row!= null? row.getRowStyle(): null);
             boolean sup = style != null ? true : false;
             
             final short[] leftColors = sup ? style.B() : defaultColors;
@@ -207,7 +207,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
                 final org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(actCell.d(), actCell.f(), sheetIndex);

@@ -59,14 +59,14 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                 if (row != null) {
                     // Stopping at the first row past endRowIndex assumes the iterator yields rows
                     // in ascending index order.
-                    if (row.b() > endRowIndex) {
+                    if (row.getRowNum() > endRowIndex) {
                         break;
                     }
-                    if (row.b() < startRowIndex || row.b() > endRowIndex) {
+                    if (row.getRowNum() < startRowIndex || row.getRowNum() > endRowIndex) {
                         continue;
                     }
 
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(actCell.d(), actCell
@@ -123,7 +123,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             } else {
             	isRowExist = true;
             }
-            org.apache.poi.ssf.d style = row.m();
+            org.apache.poi.ssf.d style = row.getRowStyle();
             String returned = "General";
             if (isRowExist && style != null) {     
             	returned = style.d();
@@ -138,7 +138,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             if (destStyle != null) {
                 destStyle.a(destinationNumberFormat);
                 int newStyleId = workbook.addCellStyle(destStyle);
-                row.e(newStyleId);
+                row.setStyleIndex(newStyleId);
             }
         }
         // If the action's sheet is not the selected one, RowNumberFormatCallback posts the task
@@ -182,11 +182,11 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             Iterator<org.apache.poi.ssf.m> it = actSheet.rowIterator();
             while (it.hasNext()) {
                 final org.apache.poi.ssf.m row = it.next();
-                if (row.b() >= startRowIndex && row.b() <= endRowIndex) {
-                    Iterator<b_2> cells = row.j();
+                if (row.getRowNum() >= startRowIndex && row.getRowNum() <= endRowIndex) {
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
-                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.b(),
+                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.getRowNum(),
                                 actCell.f(), sheetIndex);
 
                         String destinationNumberFormat = "";
@@ -195,7 +195,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                             destinationNumberFormat = cellNumberFormats.get(actCellAddress);
 
                         } else {
-                            final int rowNumber = row.b();
+                            final int rowNumber = row.getRowNum();
                             String destinationNumberFmt = rowNumberFormats.get(rowNumber);
                             
                             if (destinationNumberFmt == null) {
@@ -234,13 +234,13 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             if (row == null) {
                 row = activeSheet.createRow(i);
             }
-            org.apache.poi.ssf.d style = workbook.createCellStyle(row.m());
+            org.apache.poi.ssf.d style = workbook.createCellStyle(row.getRowStyle());
             // Rows without a recorded format keep their current style.
             if (style != null && rowNumberFormats.get(i) != null) {
                 
                 style.a(rowNumberFormats.get(i));
                 int newStyleId = workbook.addCellStyle(style);
-                row.e(newStyleId);
+                row.setStyleIndex(newStyleId);
             }
         }
         actionsFactory.getSheetController().runOnUi(new RowNumberFormatUndoTask(this));

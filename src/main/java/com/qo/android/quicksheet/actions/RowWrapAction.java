@@ -62,14 +62,14 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 org.apache.poi.ssf.m row = it.next();
                 if (row != null) {
                     // The break assumes rows come in ascending index order.
-                    if (row.b() > endRowIndex) {
+                    if (row.getRowNum() > endRowIndex) {
                         break;
                     }
-                    if (row.b() < startRowIndex || row.b() > endRowIndex) {
+                    if (row.getRowNum() < startRowIndex || row.getRowNum() > endRowIndex) {
                         continue;
                     }
 
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(actCell.d(), actCell
@@ -123,7 +123,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             } else {
             	isRowExist = true;
             }
-            org.apache.poi.ssf.d style = row.m();
+            org.apache.poi.ssf.d style = row.getRowStyle();
             Boolean returned = false;
             if (isRowExist && style != null) {     
                 returned = style.f();
@@ -139,7 +139,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             if (destStyle != null) {
                 destStyle.a(wrap);
                 int newStyleId = workbook.addCellStyle(destStyle);
-                row.e(newStyleId);
+                row.setStyleIndex(newStyleId);
             }
 
             // Row height is recomputed with the renderer's paint after each row's style change,
@@ -186,11 +186,11 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             Iterator<org.apache.poi.ssf.m> it = actSheet.rowIterator();
             while (it.hasNext()) {
                 final org.apache.poi.ssf.m row = it.next();
-                if (row.b() >= startRowIndex && row.b() <= endRowIndex) {
-                    Iterator<b_2> cells = row.j();
+                if (row.getRowNum() >= startRowIndex && row.getRowNum() <= endRowIndex) {
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
-                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.b(),
+                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.getRowNum(),
                                 actCell.f(), sheetIndex);
 
                         Boolean destinationWrap = false;
@@ -198,7 +198,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                             
                             destinationWrap = cellWraps.get(actCellAddress);
                         } else {
-                            final int rowNumber = row.b();
+                            final int rowNumber = row.getRowNum();
                             Boolean destinationWrp = rowWraps.get(rowNumber);
                             
                             if (destinationWrp == null) {
@@ -237,11 +237,11 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                 row = activeSheet.createRow(i);
             }
 
-            org.apache.poi.ssf.d style = workbook.createCellStyle(row.m());
+            org.apache.poi.ssf.d style = workbook.createCellStyle(row.getRowStyle());
             if (style != null && rowWraps.get(i) != null) {
                 style.a(rowWraps.get(i));
                 int newStyleId = workbook.addCellStyle(style);
-                row.e(newStyleId);
+                row.setStyleIndex(newStyleId);
             }
             RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
         }

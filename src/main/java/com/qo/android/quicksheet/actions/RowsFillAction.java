@@ -65,12 +65,12 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 
 					// Stops at the first row past endRow, so rows after it in iteration order are
 					// never visited.
-					if (currentRow.b() > endRow) {
+					if (currentRow.getRowNum() > endRow) {
 						break;
 					}
 
-					if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-						Iterator<b_2> cellIterator = currentRow.j();
+					if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+						Iterator<b_2> cellIterator = currentRow.cellIterator();
 						while (cellIterator.hasNext()) {
 							b_2 currentCell = cellIterator.next();
 							org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentCell.d(), currentCell.f(), sheetIndex);
@@ -124,7 +124,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 				isRowExists = true;
 			}
 
-			prevRowStyle = row.m();
+			prevRowStyle = row.getRowStyle();
 			Integer backgroundColor = Integer.valueOf(0);
 			if (isRowExists) {
 				if (prevRowStyle != null) {
@@ -148,7 +148,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			if (rowStyle != null) {
 				rowStyle.a(wb, a, r, g, b);
 				int styleIndex = wb.addCellStyle(rowStyle);
-				row.e(styleIndex);
+				row.setStyleIndex(styleIndex);
 			}
 		}
 
@@ -181,8 +181,8 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 
-				if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-					Iterator<b_2> cellIterator = currentRow.j();
+				if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+					Iterator<b_2> cellIterator = currentRow.cellIterator();
 					while (cellIterator.hasNext()) {
 						org.apache.poi.ss.util.a address = null;
 						b_2 currentCell = cellIterator.next();
@@ -193,7 +193,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 						if (this.originalCellColors.containsKey(address)) {
 							fillColor = this.originalCellColors.get(address);
 						} else {
-							int rowIndex = currentRow.b();
+							int rowIndex = currentRow.getRowNum();
 							Integer backgroundColor = this.originalRowColors.get(rowIndex);
 							if (backgroundColor != null) {
 								fillColor = backgroundColor;
@@ -229,7 +229,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 				row = poiSheet.createRow(rowIndex);
 			}
 
-			prevRowStyle = row.m();
+			prevRowStyle = row.getRowStyle();
 			rowStyle = wb.createCellStyle(prevRowStyle);
 			if (rowStyle != null) {
 				// Rows with no recorded color keep the style they have now.
@@ -241,7 +241,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 					b = Color.blue(fillColor);
 					rowStyle.a(wb, a, r, g, b);
 					int styleIndex = wb.addCellStyle(rowStyle);
-					row.e(styleIndex);
+					row.setStyleIndex(styleIndex);
 				}
 			}
 		}

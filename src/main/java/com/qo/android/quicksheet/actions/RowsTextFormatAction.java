@@ -76,7 +76,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			}
 
 			IFont backgroundFont;
-			prevRowStyle = row.m();
+			prevRowStyle = row.getRowStyle();
 			// A row that was just created, or one with no style, is recorded with workbook.u().
 			if (isRowExists) {
 				if (prevRowStyle != null) {
@@ -94,15 +94,15 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			if (rowStyle != null) {
 				rowStyle.a(this.font);
 				int styleIndex = workbook.addCellStyle(rowStyle);
-				row.e(styleIndex);
+				row.setStyleIndex(styleIndex);
 			}
 			// The height is adjusted after the new style is set, so it is measured with the new
 			// font.
 			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
-			if (!row.g()) {
+			if (!row.isCustomHeight()) {
 				// The height is cast to int and then to short, so any fraction is dropped and
 				// values above 32767 wrap to negative.
-				row.c((short) (int) RowHeightUtils.getFontRowHeight(font));
+				row.setHeight((short) (int) RowHeightUtils.getFontRowHeight(font));
 			}
 		}
 
@@ -139,12 +139,12 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 
 					// Stops at the first row past endRow; later rows in iteration order are never
 					// visited.
-					if (currentRow.b() > endRow) {
+					if (currentRow.getRowNum() > endRow) {
 						break;
 					}
 
-					if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-						Iterator<b_2> cellIterator = currentRow.j();
+					if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+						Iterator<b_2> cellIterator = currentRow.cellIterator();
 						while (cellIterator.hasNext()) {
 							b_2 currentCell = cellIterator.next();
 							IFont cellFont;
@@ -207,19 +207,19 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 
-				if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-					Iterator<b_2> cellIterator = currentRow.j();
+				if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+					Iterator<b_2> cellIterator = currentRow.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 currentCell = cellIterator.next();
 						int colIndex = currentCell.f();
 						IFont cellFont;
-						org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentRow.b(), colIndex, sheetIndex);
+						org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentRow.getRowNum(), colIndex, sheetIndex);
 						// The font is looked up in order: the cell's recorded font, then its row's
 						// recorded font, then stylesheet.u().
 						if (this.originalCellFonts.containsKey(address)) {
 							cellFont = this.originalCellFonts.get(address);
 						} else {
-							int rowIndex = currentRow.b();
+							int rowIndex = currentRow.getRowNum();
 							cellFont = this.originalRowFonts.get(rowIndex);
 							if (cellFont == null) {
 								cellFont = this.stylesheet.createFont();
@@ -254,13 +254,13 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 				row = poiSheet.createRow(rowIndex);
 			}
 
-			prevRowStyle = row.m();
+			prevRowStyle = row.getRowStyle();
 			rowStyle = wb.createCellStyle(prevRowStyle);
 			// Rows with no recorded font keep their current style.
 			if (rowStyle != null && this.originalRowFonts.get(rowIndex) != null) {
 				rowStyle.a(this.originalRowFonts.get(rowIndex));
 				int styleIndex = wb.addCellStyle(rowStyle);
-				row.e(styleIndex);
+				row.setStyleIndex(styleIndex);
 			}
 			// Runs for every row in the range, so heights follow the restored fonts.
 			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());

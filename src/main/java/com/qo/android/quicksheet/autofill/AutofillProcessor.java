@@ -245,7 +245,7 @@ public final class AutofillProcessor implements CellListener {
         int styleIdx = 0;
         m srcRowObj = docAdapter.getActiveSheet().getRow(srcRow);
         if (srcRowObj != null) {
-            d style = srcRowObj.m();
+            d style = srcRowObj.getRowStyle();
             if (style != null) {
                 styleIdx = style.y();
             }
@@ -259,7 +259,7 @@ public final class AutofillProcessor implements CellListener {
             }
             dstRowObj = docAdapter.getActiveSheet().createRow(dstRow);
         }
-        dstRowObj.e(styleIdx);
+        dstRowObj.setStyleIndex(styleIdx);
     }
 
     private boolean isSingleColumn() {
@@ -1503,7 +1503,7 @@ public final class AutofillProcessor implements CellListener {
     private void applyStyleAt(int rowNumber, int columnNumber) {
         m rowAt = docAdapter.getWorkbook().getSheetAt(originalRange.j()).getRow(rowNumber);
         if (rowAt != null) {
-            b_2 ss = rowAt.g(columnNumber);
+            b_2 ss = rowAt.getCell(columnNumber);
             if (ss != null) {
                 rowAt.a(ss);
             }

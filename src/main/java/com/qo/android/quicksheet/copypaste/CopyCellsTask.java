@@ -79,7 +79,7 @@ final class CopyCellsTask extends AsyncTask
 			  {
 				  for (int c : cellData.get(r).keySet())
 				  {
-					  b_2 newCell = nr.g((c - sourceRange.e()) + startColumn);
+					  b_2 newCell = nr.getCell((c - sourceRange.e()) + startColumn);
 					  b_2 clipboardCell = cellData.get(r).get(c);
             
 					  owner.adjustFormulas(sourceSheet, sourceRange, copyStyles, newCell, clipboardCell, pasteMode);

@@ -72,7 +72,7 @@ public final class CopyPasteHelper {
                 if (row != null) {
                     Map<Integer, b_2> rowMap = null;
                     for (int colIndex = rng.e(); colIndex <= rng.i(); colIndex++) {
-                        b_2 cell = row.g(colIndex);
+                        b_2 cell = row.getCell(colIndex);
                         if (cell != null) {
                             // There are some cells non empty so initialize the rows map
                             if (rowMap == null) {
@@ -111,7 +111,7 @@ public final class CopyPasteHelper {
                 // Missing rows are stored as null rather than skipped, so list position i always
                 // stands for the i-th row of the range. pasteData relies on this position when it
                 // applies styles and sets the neighbouring borders.
-                styles.add((row != null) ? row.m() : null);
+                styles.add((row != null) ? row.getRowStyle() : null);
             }
 
         }
@@ -191,7 +191,7 @@ public final class CopyPasteHelper {
                             if (dstRow == null) {
                                 dstRow = sheet.createRow(i);
                             }
-                            dstRow.e(index);
+                            dstRow.setStyleIndex(index);
                         }
                         // The index advances for null entries too, so each style stays aligned
                         // with its row. A null entry leaves that destination row as it was.
@@ -215,7 +215,7 @@ public final class CopyPasteHelper {
                                 priorRow = sheet.createRow(row - 1);
                             }
                             //Get row style of the neighboring row for modification
-                            org.apache.poi.ssf.d oldStyle = priorRow.m();
+                            org.apache.poi.ssf.d oldStyle = priorRow.getRowStyle();
                             //create new row style of appropriate class
                             org.apache.poi.ssf.d priorStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             priorStyle.a(oldStyle);
@@ -228,7 +228,7 @@ public final class CopyPasteHelper {
                             priorStyle.d(bottomColor);
                             int newIndex = controller.getWorkbook().addCellStyle(priorStyle);
                             //apply row style that was modified
-                            priorRow.e(newIndex);
+                            priorRow.setStyleIndex(newIndex);
                         }
                     }
 
@@ -250,7 +250,7 @@ public final class CopyPasteHelper {
                                 nextRow = sheet.createRow(row + rows.size());
                             }
                             //Get row style of the neighboring row for modification
-                            org.apache.poi.ssf.d oldStyle = nextRow.m();
+                            org.apache.poi.ssf.d oldStyle = nextRow.getRowStyle();
                             //create new row style of appropriate class
                             org.apache.poi.ssf.d nextStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             nextStyle.a(oldStyle);
@@ -262,7 +262,7 @@ public final class CopyPasteHelper {
                             nextStyle.c(topColor);
                             int newIndex = controller.getWorkbook().addCellStyle(nextStyle);
                             //apply row style that was modified
-                            nextRow.e(newIndex);
+                            nextRow.setStyleIndex(newIndex);
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public final class CopyPasteHelper {
                     org.apache.poi.ssf.m copyRow = getOrCreateRow(row, sheet, i);
                     if (copyRow != null) {
                         for (int j = 0; j < columns; ++j) {
-                            b_2 cell = copyRow.g(col + j);
+                            b_2 cell = copyRow.getCell(col + j);
                             if (cell != null) {
                                 copyRow.a(cell);
                             }
@@ -402,7 +402,7 @@ public final class CopyPasteHelper {
                                 // 7 and a range starting at 5, the cell lands in column 6.
                                 int colIndex = col + colNumber - rng.e();
                                 //delete current cell
-                                oldCell = dstRow.g(colIndex);
+                                oldCell = dstRow.getCell(colIndex);
                                 if (oldCell != null) {
                                     dstRow.a(oldCell);
                                 }
@@ -571,11 +571,11 @@ public final class CopyPasteHelper {
                     for (int iCol = 0; iCol < nCols; iCol++) {
                         // Any existing cell is removed before f creates a new one at the same
                         // column, so each target position is replaced rather than edited in place.
-                        b_2 oldCell = dstRow.g(col + iCol);
+                        b_2 oldCell = dstRow.getCell(col + iCol);
                         if (oldCell != null) {
                             dstRow.a(oldCell);
                         }
-                        b_2 cell = dstRow.f(col + iCol);
+                        b_2 cell = dstRow.createCell(col + iCol);
                         cell.a(externalCells.get(iRow).get(iCol).text);
                     }
                 }
@@ -652,7 +652,7 @@ public final class CopyPasteHelper {
                         org.apache.poi.ssf.m tempRow = setSheet.getRow(i);
                         if (tempRow != null) {
                             // set default style
-                            tempRow.e(setSheet.getDefaultStyleIndex());
+                            tempRow.setStyleIndex(setSheet.getDefaultStyleIndex());
                         }
                     }
 
@@ -663,8 +663,8 @@ public final class CopyPasteHelper {
                         org.apache.poi.ssf.m priorRow = setSheet.getRow(firstCopiedRow - 1);
                         if (priorRow != null) {
                             //get neighboring row's style
-                            if (priorRow.m() != null) {
-                                org.apache.poi.ssf.d oldStyle = priorRow.m();
+                            if (priorRow.getRowStyle() != null) {
+                                org.apache.poi.ssf.d oldStyle = priorRow.getRowStyle();
                                 org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 priorStyle.a(oldStyle);
                                 //set bottom border
@@ -672,7 +672,7 @@ public final class CopyPasteHelper {
                                 //set bottom color
                                 priorStyle.d(0, 0, 0, 0);
                                 //apply row style that was modified
-                                priorRow.e(setSheet.getWorkbook().addCellStyle(priorStyle));
+                                priorRow.setStyleIndex(setSheet.getWorkbook().addCellStyle(priorStyle));
                             }
                         }
                     }
@@ -681,8 +681,8 @@ public final class CopyPasteHelper {
                     org.apache.poi.ssf.m nextRow = setSheet.getRow(lastCopiedRow + 1);
                     if (nextRow != null) {
                         //get neighboring row's style
-                        if (nextRow.m() != null) {
-                            org.apache.poi.ssf.d oldStyle = nextRow.m();
+                        if (nextRow.getRowStyle() != null) {
+                            org.apache.poi.ssf.d oldStyle = nextRow.getRowStyle();
                             org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                             nextStyle.a(oldStyle);
                             //set top border
@@ -690,7 +690,7 @@ public final class CopyPasteHelper {
                             //set top color
                             nextStyle.c(0, 0, 0, 0);
                             //apply row style that was modified
-                            nextRow.e(setSheet.getWorkbook().addCellStyle(nextStyle));
+                            nextRow.setStyleIndex(setSheet.getWorkbook().addCellStyle(nextStyle));
                         }
                     }
                 }
@@ -790,7 +790,7 @@ public final class CopyPasteHelper {
                     if (tempRow != null) {
                         if (firstCopiedCol > 0) {
                             //get neighboring cell
-                            b_2 priorCell = tempRow.g(firstCopiedCol - 1);
+                            b_2 priorCell = tempRow.getCell(firstCopiedCol - 1);
 
                             if (priorCell != null) {
                                 if (priorCell.D() != null) {
@@ -807,7 +807,7 @@ public final class CopyPasteHelper {
                             }
                         }
 
-                        b_2 nextCell = tempRow.g(lastCopiedCol + 1);
+                        b_2 nextCell = tempRow.getCell(lastCopiedCol + 1);
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
@@ -829,7 +829,7 @@ public final class CopyPasteHelper {
                         org.apache.poi.ssf.m priorRow = setSheet.getRow(firstCopiedRow - 1);
                         if (priorRow != null) {
                             //get neighboring cell
-                            b_2 neighboringCell = priorRow.g(i);
+                            b_2 neighboringCell = priorRow.getCell(i);
 
                             // take care of null values
                             if (neighboringCell != null) {
@@ -851,7 +851,7 @@ public final class CopyPasteHelper {
 
                     org.apache.poi.ssf.m nextRow = setSheet.getRow(lastCopiedRow + 1);
                     if (nextRow != null) {
-                        b_2 nextCell = nextRow.g(i);
+                        b_2 nextCell = nextRow.getCell(i);
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
@@ -945,8 +945,8 @@ public final class CopyPasteHelper {
                     for (int r = 0; r < nMaxRows; ++r) {
                         org.apache.poi.ssf.m row = currentSheet.getRow(r);
                         if (row != null) {
-                            for (int c = 0; c < row.d(); ++c) {
-                                b_2 cell = row.g(c);
+                            for (int c = 0; c < row.getLastCellNum(); ++c) {
+                                b_2 cell = row.getCell(c);
                                 // Cells lying in rng are left out here; only cells outside it
                                 // whose h() is 2 are considered in this loop.
                                 if (cell != null && cell.h() == 2 && !rng.a(new org.apache.poi.ss.util.a(r, c, rng.j()))) {

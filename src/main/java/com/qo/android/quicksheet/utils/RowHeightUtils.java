@@ -31,11 +31,11 @@ public final class RowHeightUtils {
    */
   public static void adjustRowHeight(final SheetController2 sController, int r, org.apache.poi.ssf.m row,
       float zoom) {
-    if (sController == null || sController.getWorkbook() == null || row == null || row.g()) {
+    if (sController == null || sController.getWorkbook() == null || row == null || row.isCustomHeight()) {
       return;
     }
 
-    Iterator<b_2> cellIt = row.j();
+    Iterator<b_2> cellIt = row.cellIterator();
     org.apache.poi.ssf.p wb = sController.getWorkbook();
     org.apache.poi.ssf.o sheet = wb.getSheetAt(r);
     int hei = 0;
@@ -51,7 +51,7 @@ public final class RowHeightUtils {
       }
       if (sController != null && sController.isMergedCellInSheet(
           new org.apache.poi.ss.util.a(cell.getRow(), cell.getColumn(), r), r)) {
-        hei = row.f();
+        hei = row.getHeight();
         isEmpty = false;
       }
       else {
@@ -66,7 +66,7 @@ public final class RowHeightUtils {
       hei = (int) sheet.getDefaultRowHeight();
     } // else hei is max cell on that row
 
-    row.c(hei);
+    row.setHeight(hei);
   }
 
   /**
@@ -187,10 +187,10 @@ public final class RowHeightUtils {
 
     // rows still at the default height take the new height
     for (org.apache.poi.ssf.m row : sheet.getRows()) {
-      if (row != null && row.m() != null
-          && row.m().y() == sheet.getDefaultStyleIndex()
-          && row.f() == row.k()) {
-        row.c((short) (height));
+      if (row != null && row.getRowStyle() != null
+          && row.getRowStyle().y() == sheet.getDefaultStyleIndex()
+          && row.getHeight() == row.getDefaultHeight()) {
+        row.setHeight((short) (height));
       }
     }
     sheet.setDefaultRowHeight(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(height) : height);

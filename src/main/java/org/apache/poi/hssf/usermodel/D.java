@@ -42,7 +42,7 @@ public final class D implements org.apache.poi.ssf.m {
 
     /** A new blank cell at the column, filed in the row and the sheet's records. */
     public final d a(int column) {
-        return (d) f(column);
+        return (d) createCell(column);
     }
 
     /** The cell at the column, or null. */
@@ -70,12 +70,12 @@ public final class D implements org.apache.poi.ssf.m {
 
     /** Gives the row the style. */
     public final void a(org.apache.poi.ssf.d style) {
-        e(style.y());
+        setStyleIndex(style.y());
     }
 
     /** Sets whether the height was set by hand. */
     public final void b(boolean custom) {
-        c(custom);
+        setCustomHeight(custom);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class D implements org.apache.poi.ssf.m {
     }
 
     @Override
-    public final void a(boolean hidden) {
+    public final void setHidden(boolean hidden) {
         c.setHidden(hidden);
     }
 
@@ -109,12 +109,12 @@ public final class D implements org.apache.poi.ssf.m {
     }
 
     @Override
-    public final int b() {
+    public final int getRowNum() {
         return c.getRowNumber();
     }
 
     @Override
-    public final short c() {
+    public final short getFirstCellNum() {
         for (int k = 0; k < d.length; k++) {
             if (d[k] != null) {
                 return (short) k;
@@ -140,43 +140,43 @@ public final class D implements org.apache.poi.ssf.m {
     }
 
     @Override
-    public final void c(boolean customHeight) {
+    public final void setCustomHeight(boolean customHeight) {
         c.setCustomHeight(customHeight);
     }
 
     @Override
-    public final void c(int height) {
+    public final void setHeight(int height) {
         c.setHeight(Math.min(height, DEFAULT_HEIGHT));
     }
 
     /** The column after the last cell. */
     @Override
-    public final int d() {
+    public final int getLastCellNum() {
         return d.length;
     }
 
     @Override
-    public final void d(int lastCellNum) {
+    public final void setLastCellNum(int lastCellNum) {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isHidden() {
         return c.isHidden();
     }
 
     @Override
-    public final void e(int styleIndex) {
+    public final void setStyleIndex(int styleIndex) {
         c.setXfIndex(styleIndex);
     }
 
     @Override
-    public final int f() {
+    public final int getHeight() {
         return c.getHeight();
     }
 
     /** A new blank cell at the column, in place of a cell there. */
     @Override
-    public final b_2 f(int column) {
+    public final b_2 createCell(int column) {
         short xf = (short) (c.hasStyle() ? c.getXfIndex() : b.getColumnStyleIndex(column));
         org.apache.poi.hssf.record.BlankRecord record =
                 new org.apache.poi.hssf.record.BlankRecord(c.getRowNumber(), column, xf);
@@ -185,27 +185,27 @@ public final class D implements org.apache.poi.ssf.m {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isCustomHeight() {
         return c.isCustomHeight();
     }
 
     @Override
-    public final b_2 g(int column) {
+    public final b_2 getCell(int column) {
         return b(column);
     }
 
     @Override
-    public final Iterator<b_2> j() {
+    public final Iterator<b_2> cellIterator() {
         return new E(this);
     }
 
     @Override
-    public final short k() {
+    public final short getDefaultHeight() {
         return b.getDefaultRowHeight();
     }
 
     @Override
-    public final List<b_2> l() {
+    public final List<b_2> getCells() {
         List<b_2> cells = new ArrayList<b_2>();
         for (d cell : d) {
             if (cell != null) {
@@ -216,12 +216,12 @@ public final class D implements org.apache.poi.ssf.m {
     }
 
     @Override
-    public final org.apache.poi.ssf.d m() {
+    public final org.apache.poi.ssf.d getRowStyle() {
         return i();
     }
 
     @Override
     public final int compareTo(Object other) {
-        return Integer.compare(b(), ((org.apache.poi.ssf.m) other).b());
+        return Integer.compare(getRowNum(), ((org.apache.poi.ssf.m) other).getRowNum());
     }
 }

@@ -87,7 +87,7 @@ public final class J implements org.apache.poi.ssf.o
         D row = c(link.getFirstRow());
         d cell = row != null ? row.b(link.getFirstColumn()) : null;
         if (cell == null) {
-          cell = (d) (row != null ? row : (D) createRow(link.getFirstRow())).f(link.getFirstColumn());
+          cell = (d) (row != null ? row : (D) createRow(link.getFirstRow())).createCell(link.getFirstColumn());
         }
         cell.a(link.getLabel(), link.getAddress());
       }
@@ -124,7 +124,7 @@ public final class J implements org.apache.poi.ssf.o
       System.currentTimeMillis();
       D foundRow;
       // Consecutive cells of the same row reuse the last row and skip the map lookup.
-      if ((currentRow != null) && (currentRow.b() == cellRecord.a()))
+      if ((currentRow != null) && (currentRow.getRowNum() == cellRecord.a()))
       {
         foundRow = currentRow;
       }
@@ -154,7 +154,7 @@ public final class J implements org.apache.poi.ssf.o
     D row = new D(this.a, this, rowIndex);
     a(row, true);
 
-    row.c(this.e.j());
+    row.setHeight(this.e.j());
     row.b(false);
     return row;
   }
@@ -177,7 +177,7 @@ public final class J implements org.apache.poi.ssf.o
     // The row is removed from the map and checked by identity. If another object was stored under
     // that key, it is put back and the call fails.
     if ((this.f_3.size() > 0) && (row != null)) {
-      Integer key = new Integer(row.b());
+      Integer key = new Integer(row.getRowNum());
       D removedRow = (D) this.f_3.remove(key);
       if (removedRow != row) {
         if (removedRow != null) {
@@ -188,11 +188,11 @@ public final class J implements org.apache.poi.ssf.o
 
       // i is updated before h because s() stops at i. Removing the only row, at 0, leaves both i
       // and h at -1.
-      if (row.b() == f()) {
+      if (row.getRowNum() == f()) {
         this.i = r(this.i);
       }
 
-      if (row.b() == this.h) {
+      if (row.getRowNum() == this.h) {
         this.h = s(this.h);
       }
 
@@ -482,16 +482,16 @@ public final class J implements org.apache.poi.ssf.o
 
   private void a(D row, boolean addRecord)
   {
-    this.f_3.put(new Integer(row.b()), row);
+    this.f_3.put(new Integer(row.getRowNum()), row);
     if (addRecord) {
       this.e.a(row.h());
     }
 
-    if (row.b() > f()) {
-      this.i = row.b();
+    if (row.getRowNum() > f()) {
+      this.i = row.getRowNum();
     }
-    if (row.b() < this.h) {
-      this.h = row.b();
+    if (row.getRowNum() < this.h) {
+      this.h = row.getRowNum();
     }
   }
 
@@ -520,8 +520,8 @@ public final class J implements org.apache.poi.ssf.o
     int size = list.size();
     for (int index = 0; index < size; index++) {
       org.apache.poi.ssf.m row = list.get(index);
-      if ((row != null) && (row.e())) {
-        rows.add(row.b());
+      if ((row != null) && (row.isHidden())) {
+        rows.add(row.getRowNum());
       }
     }
     return rows;
@@ -566,10 +566,10 @@ public final class J implements org.apache.poi.ssf.o
     while (first <= last) {
       if (hasRow(first))
       {
-        c(first).a(true);
+        c(first).setHidden(true);
       } else if (first >= 0)
       {
-        createRow(first).a(true);
+        createRow(first).setHidden(true);
       }
       first++;
     }
@@ -578,7 +578,7 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void b(int first, int last) {
     while (first <= last) {
-      if (hasRow(first)) c(first).a(false);
+      if (hasRow(first)) c(first).setHidden(false);
       first++;
     }
   }
@@ -1056,22 +1056,22 @@ public final class J implements org.apache.poi.ssf.o
           if (sourceRow == null) {
             createRow(row);
 
-            targetRow.e(15);
+            targetRow.setStyleIndex(15);
           } else {
             if ((targetRow != null) && (sourceRow.i() != null)) {
-              targetRow.e(sourceRow.i().y());
+              targetRow.setStyleIndex(sourceRow.i().y());
             }
-            sourceRow.e(15);
-            short firstColumn = sourceRow.c();
-            short lastColumn = (short) sourceRow.d();
-            targetRow.c(sourceRow.f());
+            sourceRow.setStyleIndex(15);
+            short firstColumn = sourceRow.getFirstCellNum();
+            short lastColumn = (short) sourceRow.getLastCellNum();
+            targetRow.setHeight(sourceRow.getHeight());
 
             if ((resetSourceHeight) || (row == end)) {
-              sourceRow.c(255);
+              sourceRow.setHeight(255);
             }
             // The attachment is read before the cell leaves the source row and is set again on the
             // cell rebuilt from the same record, which now carries row + shift.
-            Iterator<b_2> cells = sourceRow.j();
+            Iterator<b_2> cells = sourceRow.cellIterator();
             while (cells.hasNext()) {
               d cell = (d) cells.next();
               u attachment = null;
@@ -1240,7 +1240,7 @@ public final class J implements org.apache.poi.ssf.o
       if (currentRow != null) {
         // Cells are moved right starting from the far end, so a cell is never overwritten before
         // it has been moved. With shift 1, the cell at start ends at start + 1.
-        for (int column = currentRow.d() + shift; column > start; column--) {
+        for (int column = currentRow.getLastCellNum() + shift; column > start; column--) {
           d cell = currentRow.b(column - shift);
 
           if (cell != null) {
@@ -1345,7 +1345,7 @@ public final class J implements org.apache.poi.ssf.o
       if (currentRow != null) {
         // Each cell at column + 1 replaces the one at column, left to right. currentRow.d() is
         // read again on every step.
-        for (int column = start; column <= currentRow.d(); column++) {
+        for (int column = start; column <= currentRow.getLastCellNum(); column++) {
           d cell = currentRow.b(column);
           d nextCell = currentRow.b(column + 1);
 
@@ -1708,7 +1708,7 @@ public final class J implements org.apache.poi.ssf.o
           }
           // Cells are styled across the union of both rows' column ranges; negative columns are
           // skipped.
-          for (int column = Math.min(newRow.c(), previousRow.c()); column < Math.max(newRow.d(), previousRow.d()); column++) {
+          for (int column = Math.min(newRow.getFirstCellNum(), previousRow.getFirstCellNum()); column < Math.max(newRow.getLastCellNum(), previousRow.getLastCellNum()); column++) {
             if (column >= 0) {
               d cell = newRow.b(column);
               d aboveCell = previousRow.b(column);
@@ -1727,9 +1727,9 @@ public final class J implements org.apache.poi.ssf.o
         }
         short height = this.e.j();
         if (previousRow != null) {
-          height = (short) previousRow.f();
+          height = (short) previousRow.getHeight();
         }
-        newRow.c(height);
+        newRow.setHeight(height);
       }
     }
   }
@@ -1797,7 +1797,7 @@ public final class J implements org.apache.poi.ssf.o
     List<org.apache.poi.hssf.record.HyperlinkRecord> links = this.e.getHyperlinks();
     links.clear();
     for (org.apache.poi.ssf.m row : getRows()) {
-      for (b_2 cell : row.l()) {
+      for (b_2 cell : row.getCells()) {
         org.apache.poi.ssf.j link = cell.y();
         if (link != null && link.e() != null) {
           links.add(new org.apache.poi.hssf.record.HyperlinkRecord(cell.c(), cell.e(), link.e(), link.f()));

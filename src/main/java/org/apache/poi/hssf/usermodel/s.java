@@ -37,7 +37,7 @@ public final class s {
         for (int index = 0; index < workbook.as_(); index++) {
             J sheet = workbook.getSheetAt(index);
             for (Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator(); rows.hasNext();) {
-                for (b_2 value : rows.next().l()) {
+                for (b_2 value : rows.next().getCells()) {
                     if (value.h() != b_2.CELL_TYPE_FORMULA) {
                         continue;
                     }

@@ -21,9 +21,9 @@ public final class e extends org.apache.poi.commonxml.writer.BasePartWriter<Obje
 
         // spans always starts at column 1 and ends at d().
         String strWrite = new StringBuilder().append("<row r=\"").append(row.getRowIndex())
-                .append("\" ").append("spans").append("=\"1:").append(row.d())
+                .append("\" ").append("spans").append("=\"1:").append(row.getLastCellNum())
                 .append("\" ").append("ht").append("=\"")
-                .append(ValueFormatter.columnWidthToPoints(row.f())).append("\"").toString();
+                .append(ValueFormatter.columnWidthToPoints(row.getHeight())).append("\"").toString();
         output.write(strWrite.getBytes());
 
         // An outline level of -1 means unset, and the attribute is then omitted.
@@ -33,11 +33,11 @@ public final class e extends org.apache.poi.commonxml.writer.BasePartWriter<Obje
             output.write(strWrite.getBytes());
         }
 
-        if (row.e()) {
+        if (row.isHidden()) {
             output.write(" hidden=\"1\" ".getBytes());
         }
 
-        if (row.g()) {
+        if (row.isCustomHeight()) {
             output.write(" customHeight=\"1\" ".getBytes());
         }
 
@@ -56,7 +56,7 @@ public final class e extends org.apache.poi.commonxml.writer.BasePartWriter<Obje
         output.write(">".getBytes());
 
         a cw = new a(row.getRowIndex());
-        List cells = row.l();
+        List cells = row.getCells();
         // Cells must be written in ascending position, so they are sorted with f before output.
         Collections.sort(cells, new f(this, row));
         for (b_2 c : (List<b_2>) cells) {

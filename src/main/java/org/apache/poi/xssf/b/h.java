@@ -18,6 +18,6 @@ final class h implements Comparator {
         }
 
         // Orders rows ascending by b(). A null row throws rather than being placed first or last.
-        return row11.b() - row22.b();
+        return row11.getRowNum() - row22.getRowNum();
     }
 }

@@ -26,7 +26,7 @@ final class EvaluationSheet implements org.apache.poi.ss.formula.i {
       if (row == null) {
          return null;
       } else {
-         XPOICell cell = (XPOICell)row.g(columnIndex);
+         XPOICell cell = (XPOICell)row.getCell(columnIndex);
          // Each lookup creates a new EvaluationCell that shares this sheet wrapper.
          return cell == null ? null : new EvaluationCell(cell, this);
       }

@@ -135,7 +135,7 @@ public final class FormulaCalculator {
          if (sheet != null) {
             for (org.apache.poi.ssf.m row : sheet.getRows()) {
                if (row != null) {
-                  for (b_2 cell : row.l()) {
+                  for (b_2 cell : row.getCells()) {
                      if (cell != null && (cell.h() == 2 || cell.h() == 5 || cell.h() == 4)) {
                         try {
                            // Checked before each cell. Once set, the rest is skipped, and the

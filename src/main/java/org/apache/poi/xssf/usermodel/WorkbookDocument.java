@@ -161,7 +161,7 @@ public final class WorkbookDocument extends PackageContainer<b_2> implements
 		final XPOISheet sheet = (XPOISheet) getSheetAt(getActiveSheetIndex());
 
 		for (final m row : sheet.getRows()) {
-			for (final b_2 cell : row.l()) {
+			for (final b_2 cell : row.getCells()) {
 				((XPOICell) cell).resolveSharedString();
 			}
 		}

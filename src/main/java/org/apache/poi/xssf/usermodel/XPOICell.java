@@ -102,9 +102,9 @@ public final class XPOICell implements b_2{
         XPOISheet sheet = (XPOISheet) row.getParent();
         
         // set the dimensions of the row
-        if (column > row.d()) {
+        if (column > row.getLastCellNum()) {
             // The cast applies to col alone, so col 3 sets the last column to 4.
-            row.d((short)col + 1);
+            row.setLastCellNum((short)col + 1);
         }
 
         // set the dimensions of the sheet

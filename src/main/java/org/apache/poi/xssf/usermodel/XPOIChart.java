@@ -223,7 +223,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
             if (sheet.getRow(i) != null) {
                 // Twips become points with truncation per row. A 290-twip row adds 14, not 14.5,
                 // and the loss adds up over many rows.
-                y += (int) (sheet.getRow(i).f() / 20.0f);
+                y += (int) (sheet.getRow(i).getHeight() / 20.0f);
             } else
                 y += (int) ((int) sheet.getDefaultRowHeight() / 20.0f);
         }

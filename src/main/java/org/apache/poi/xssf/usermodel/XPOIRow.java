@@ -129,13 +129,13 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     public int compareTo(final Object o) {
         int value = -1;
         final m row;
-        if (rowIndex - 1 == (row = (m)o).b()) {
+        if (rowIndex - 1 == (row = (m)o).getRowNum()) {
             value = 0;
         }
-        else if (rowIndex - 1 < row.b()) {
+        else if (rowIndex - 1 < row.getRowNum()) {
             value = -1;
         }
-        else if (rowIndex - 1 > row.b()) {
+        else if (rowIndex - 1 > row.getRowNum()) {
             value = 1;
         }
         return value;
@@ -209,18 +209,18 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     @Override
-    public final short c() {
+    public final short getFirstCellNum() {
         return 0;
     }
 
     @Override
-    public final int d() {
+    public final int getLastCellNum() {
         // -1 means spans was absent, and then 50 is returned.
         return (this.lastCellNum == -1) ? 50 : this.lastCellNum;
     }
 
     @Override
-    public final void d(final int lastCellNum) {
+    public final void setLastCellNum(final int lastCellNum) {
         this.lastCellNum = lastCellNum;
     }
 
@@ -228,7 +228,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * n is zero-based. Lookup failures are logged and give null.
      */
     @Override
-    public final synchronized b_2 g(final int n) {
+    public final synchronized b_2 getCell(final int n) {
         XPOICell cell;
         try {
             cell = this.getById(Integer.valueOf(n + 1));
@@ -244,20 +244,20 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * Always builds a new cell for column n + 1 and does not store it in this row.
      */
     @Override
-    public final b_2 f(final int n) {
+    public final b_2 createCell(final int n) {
         final XPOICell sgCell;
         (sgCell = new XPOICell(this, m_address, n + 1)).setWorkbook((WorkbookDocument)((XPOISheet)parent).getWorkbook());
         return (b_2)sgCell;
     }
 
     @Override
-    public final int f() {
+    public final int getHeight() {
         // -1 means no height was set, so the sheet default is used.
-        return (this.rowHeight != -1) ? this.rowHeight : ((int)this.k());
+        return (this.rowHeight != -1) ? this.rowHeight : ((int)this.getDefaultHeight());
     }
 
     @Override
-    public final void c(final int rowHeight) {
+    public final void setHeight(final int rowHeight) {
         // Values above DEFAULT_HEIGHT, 409.5 points, are capped at it.
         this.rowHeight = ((rowHeight > DEFAULT_HEIGHT) ? DEFAULT_HEIGHT : rowHeight);
     }
@@ -268,12 +268,12 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isCustomHeight() {
         return this.customHeight;
     }
 
     @Override
-    public final d m() {
+    public final d getRowStyle() {
         return XPOICellFormatsContainer.getFormat(this.styleIndex);
     }
 
@@ -286,7 +286,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     @Override
-    public final int b() {
+    public final int getRowNum() {
         return this.rowIndex - 1;
     }
 
@@ -299,12 +299,12 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * child are skipped. The list is new, so later changes to the row do not appear in it.
      */
     @Override
-    public final synchronized List<b_2> l() {
+    public final synchronized List<b_2> getCells() {
         synchronized (this.cellIds) {
             final List<b_2> list = new ArrayList<b_2>();
             for (final Integer n : this.cellIds) {
                 final XPOICell cell;
-                if ((cell = (XPOICell)this.g(n)) != null) {
+                if ((cell = (XPOICell)this.getCell(n)) != null) {
                     list.add((b_2)cell);
                 }
             }
@@ -313,7 +313,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     @Override
-    public final short k() {
+    public final short getDefaultHeight() {
         // Fails fast if the row is attached to anything other than an XPOISheet.
         if (!(this.getParent() instanceof XPOISheet)) {
             throw new IllegalStateException("XPOIRow has parent of class different from XPOISheet!!");
@@ -326,29 +326,29 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isHidden() {
         return this.hidden;
     }
 
     @Override
-    public final void a(final boolean hidden) {
+    public final void setHidden(final boolean hidden) {
         this.hidden = hidden;
     }
 
     @Override
-    public final synchronized Iterator<b_2> j() {
+    public final synchronized Iterator<b_2> cellIterator() {
         synchronized (this.cellIds) {
-            return this.l().iterator();
+            return this.getCells().iterator();
         }
     }
 
     @Override
-    public final void c(final boolean customHeight) {
+    public final void setCustomHeight(final boolean customHeight) {
         this.customHeight = customHeight;
     }
 
     @Override
-    public final void e(final int styleIndex) {
+    public final void setStyleIndex(final int styleIndex) {
         // Setting the style index here also marks the row as custom-formatted.
         this.customFormat = true;
         this.styleIndex = styleIndex;
@@ -362,7 +362,7 @@ public class XPOIRow extends XPOIMemoryTreeObject<XPOICell> implements m {
      * Calls getSheet on each cell and ignores the result.
      */
     public final void updateCells() {
-        final Iterator<b_2> iterator = this.l().iterator();
+        final Iterator<b_2> iterator = this.getCells().iterator();
         while (iterator.hasNext()) {
             ((XPOICell)iterator.next()).getSheet();
         }

@@ -239,12 +239,12 @@ public class XPOISheet
         // raise hyperlinks cell
         shiftHyperLinkColumns(column, 1);
         for (final org.apache.poi.ssf.m row : rows) {
-            final int end = row.d();
+            final int end = row.getLastCellNum();
             // Walks from the last cell down, so a cell moved to i + 1 never lands on one not yet
             // moved.
             for (int i = end; i >= column; i--) {
-                if (row.g(i) != null) {
-                    final XPOICell cell = (XPOICell) row.g(i);
+                if (row.getCell(i) != null) {
+                    final XPOICell cell = (XPOICell) row.getCell(i);
                     // The cell is removed and re-added so the row files it under its new column.
                     row.a(cell);
                     cell.setColumn(cell.e() + 1);
@@ -255,16 +255,16 @@ public class XPOISheet
             }
             // When the column to the left has a cell, the new column gets a cell with that cell's
             // style.
-            if (column > 0 && row.g(column - 1) != null) {
-                final XPOICell cell = (XPOICell) row.f(column);
+            if (column > 0 && row.getCell(column - 1) != null) {
+                final XPOICell cell = (XPOICell) row.createCell(column);
                 if (prepareStyle) {
                     cell.b(
-                        ((XPOICell) row.g(column - 1)).C());
+                        ((XPOICell) row.getCell(column - 1)).C());
 
                     if (cell.D().i() != 0) {
                         cell.D().e((short) 0);
                         XPOICell prevCell =
-                            (XPOICell) row.g(column - 1);
+                            (XPOICell) row.getCell(column - 1);
                         if (prevCell != null && prevCell.D() != null) {
                             prevCell.D().f((short) 0);
                         }
@@ -272,7 +272,7 @@ public class XPOISheet
 
                 }
             }
-            row.d((short) (end + 1));
+            row.setLastCellNum((short) (end + 1));
         }
 
 
@@ -393,14 +393,14 @@ public class XPOISheet
         // raise hyperlinks cell
         shiftHyperLinkColumns(column, -1);
         for (final org.apache.poi.ssf.m row : rows) {
-            final int end = row.d();
-            if (row.g(column) != null) {
-                row.a(row.g(column));
+            final int end = row.getLastCellNum();
+            if (row.getCell(column) != null) {
+                row.a(row.getCell(column));
             }
             // Ascending order, because each cell moves into the column just freed on its left.
             for (int i = column + 1; i <= end; i++) {
-                if (row.g(i) != null) {
-                    final XPOICell cell = (XPOICell) row.g(i);
+                if (row.getCell(i) != null) {
+                    final XPOICell cell = (XPOICell) row.getCell(i);
                     row.a(cell);
                     cell.setColumn(cell.e() - 1);
                     row.b(cell);
@@ -1005,8 +1005,8 @@ public class XPOISheet
         if (xrow == null) {
             xrow = createRow(row);
         }
-        if (xrow.g(col) == null) {
-            xrow.f(col);
+        if (xrow.getCell(col) == null) {
+            xrow.createCell(col);
         }
     }
 
@@ -1072,8 +1072,8 @@ public class XPOISheet
         final List<org.apache.poi.ssf.m> rows = getRows();
         for (int i = 0, size = rows.size(); i < size; i++) {
             final org.apache.poi.ssf.m row = rows.get(i);
-            if (row != null && row.e()) {
-                hiddenRows.add(row.b());
+            if (row != null && row.isHidden()) {
+                hiddenRows.add(row.getRowNum());
             }
         }
         return hiddenRows;
@@ -1101,9 +1101,9 @@ public class XPOISheet
     public final void a(final int column, final int newColumn) {
         for (int i = column; i <= newColumn; i++) {
             if (hasRow(i)) {
-                getRow(i).a(true);
+                getRow(i).setHidden(true);
             } else {
-                createRow(i).a(true);
+                createRow(i).setHidden(true);
             }
             
         }
@@ -1113,7 +1113,7 @@ public class XPOISheet
     public final void b(int row, int newRow) {
         for (int i = row; i <= newRow; i++) {
             if (hasRow(i)) {
-                getRow(i).a(false);
+                getRow(i).setHidden(false);
             }
         }
     }
@@ -1267,7 +1267,7 @@ public class XPOISheet
         final org.apache.poi.ssf.m row = getRow(rowNum);
 
         // A row that does not exist uses the sheet's default height.
-        return (row == null) ? (int) getDefaultRowHeight() : row.f();
+        return (row == null) ? (int) getDefaultRowHeight() : row.getHeight();
     }
 
     
@@ -1657,7 +1657,7 @@ public class XPOISheet
         // of them.
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1667,7 +1667,7 @@ public class XPOISheet
         }
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
 
                         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
@@ -1712,7 +1712,7 @@ public class XPOISheet
         final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1722,7 +1722,7 @@ public class XPOISheet
         }
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
 
                         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
@@ -1761,7 +1761,7 @@ public class XPOISheet
         final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1773,7 +1773,7 @@ public class XPOISheet
         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         final S[] items = FormulaParser.a(cell.m(), formulaWorkbook);
                         final String cellFormula = cell.m();
@@ -1812,7 +1812,7 @@ public class XPOISheet
         final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1824,7 +1824,7 @@ public class XPOISheet
         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         final String cellFormula = cell.m();
 
@@ -2021,14 +2021,14 @@ public class XPOISheet
             // set.
             final XPOIRow prevRow = (XPOIRow) getRow(firstIdx - 1);
             if (prevRow != null && prepareStyle) {
-                row.e(prevRow.getStyleIndex());
+                row.setStyleIndex(prevRow.getStyleIndex());
 
-                for (int idx = prevRow.c(); idx < prevRow.d(); idx++) {
-                    if (prevRow.g(idx) != null) {
-                        ((XPOICell) row.f(idx)).b(prevRow.g(idx).C());
+                for (int idx = prevRow.getFirstCellNum(); idx < prevRow.getLastCellNum(); idx++) {
+                    if (prevRow.getCell(idx) != null) {
+                        ((XPOICell) row.createCell(idx)).b(prevRow.getCell(idx).C());
                     }
                 }
-                row.c(prevRow.f());
+                row.setHeight(prevRow.getHeight());
             }
 
             // Clearing the cached count lets g(int) take any new value. The dimension is raised to

@@ -189,7 +189,7 @@ public class XlsWorkbookTest extends BiffWriter {
     }
 
     private static b_2 cell(o sheet, int row, int column) {
-        return sheet.getRow(row) == null ? null : sheet.getRow(row).g(column);
+        return sheet.getRow(row) == null ? null : sheet.getRow(row).getCell(column);
     }
 
     @Test
@@ -219,8 +219,8 @@ public class XlsWorkbookTest extends BiffWriter {
         assertNull(cell(sheet, 2, 0));
 
         cell(sheet, 1, 1).a("4");
-        sheet.getRow(0).f(2).a("=B2*2");
-        sheet.createRow(3).f(0).a("Pears");
+        sheet.getRow(0).createCell(2).a("=B2*2");
+        sheet.createRow(3).createCell(0).a("Pears");
         cell(sheet, 0, 0).a("Apples", "http://example.com/apples");
         // The formulas are computed again, as the editor's formula tracker does after an edit.
         s.recalculateAll((M) book, new s((M) book));
@@ -304,7 +304,7 @@ public class XlsWorkbookTest extends BiffWriter {
         book.setSheetNamePrefix("Sheet");
         o added = book.createSheet();
         assertEquals("Sheet2", book.g_(1));
-        added.createRow(0).f(0).a("new");
+        added.createRow(0).createCell(0).a("new");
         book.setSheetName(1, "Totals");
         book.setSheetOrder(added, 0);
         assertEquals(0, book.getSheetIndex("Totals"));

@@ -56,7 +56,7 @@ public class FormulaJobsTest {
 
     private static b_2 cell(WorkbookDocument workbook, int sheet, int row, int column) {
         o s = workbook.getSheetAt(sheet);
-        return s.getRow(row).g(column);
+        return s.getRow(row).getCell(column);
     }
 
     private static void recalculate(WorkbookDocument workbook, b_2 edited) {

@@ -68,7 +68,7 @@ public class XlsxWorkbookTest {
     }
 
     private static b_2 cell(o sheet, int row, int column) {
-        return sheet.getRow(row).g(column);
+        return sheet.getRow(row).getCell(column);
     }
 
     @Test

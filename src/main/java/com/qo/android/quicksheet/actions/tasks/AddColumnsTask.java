@@ -87,8 +87,8 @@ public class AddColumnsTask{
 
                     // Each row is queued once for the targeted refit below.
                     if (row != null && cell.D() != null && cell.D().f()
-                            && !rowsToRefit.contains(row.b())) {
-                        rowsToRefit.add(row.b());
+                            && !rowsToRefit.contains(row.getRowNum())) {
+                        rowsToRefit.add(row.getRowNum());
                     }
                 }
             }

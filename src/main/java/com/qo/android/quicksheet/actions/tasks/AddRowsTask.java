@@ -101,7 +101,7 @@ public class AddRowsTask {
                     // Styles are applied only to rows that exist. shortValue keeps only the low 16
                     // bits of the stored value.
                     if (sheet.getRow(rStyle) != null) {
-                        sheet.getRow(rStyle).c(rowStyles.get(rStyle).shortValue());
+                        sheet.getRow(rStyle).setHeight(rowStyles.get(rStyle).shortValue());
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class AddRowsTask {
                 for (Integer rLevel : rowLevels.keySet()) {
                     m row = sheet.getRow(rLevel);
                     if (row != null) {
-                        row.e(rowLevels.get(rLevel));
+                        row.setStyleIndex(rowLevels.get(rLevel));
                     }
                 }
             }

@@ -428,7 +428,7 @@ public final class BorderEditor {
 			if (row == null) {
 				row = sheet.createRow(rowIndex);
 			}
-			d oldStyle = row.m();
+			d oldStyle = row.getRowStyle();
 			d newStyle = workbook.createCellStyle(oldStyle);
 			newStyle.a(oldStyle);
 			for (BorderInfo border : borders) {
@@ -450,14 +450,14 @@ public final class BorderEditor {
 								if (previousRow == null) {
 									previousRow = sheet.createRow(previousRowIndex);
 								}
-								d neighbourOldStyle = previousRow.m();
+								d neighbourOldStyle = previousRow.getRowStyle();
 								d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 								neighbourStyle.a(neighbourOldStyle);
 								neighbourStyle.d(alpha, red, green, blue);
 								neighbourStyle.h(borderStyle);
 								// The neighbour row's style is stored separately from the current
 								// row's style, which is only stored after the border loop.
-								previousRow.e(workbook.addCellStyle(neighbourStyle));
+								previousRow.setStyleIndex(workbook.addCellStyle(neighbourStyle));
 								applyToRow(previousRowIndex, sheetIndex, new BottomRightBordersApplier(neighbourStyle));
 							}
 						}
@@ -472,12 +472,12 @@ public final class BorderEditor {
 							if (nextRow == null) {
 								nextRow = sheet.createRow(nextRowIndex);
 							}
-							d neighbourOldStyle = nextRow.m();
+							d neighbourOldStyle = nextRow.getRowStyle();
 							d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 							neighbourStyle.a(neighbourOldStyle);
 							neighbourStyle.c(alpha, red, green, blue);
 							neighbourStyle.g(borderStyle);
-							nextRow.e(workbook.addCellStyle(neighbourStyle));
+							nextRow.setStyleIndex(workbook.addCellStyle(neighbourStyle));
 							applyToRow(nextRowIndex, sheetIndex, new TopBordersApplier(neighbourStyle));
 						}
 						break;
@@ -525,7 +525,7 @@ public final class BorderEditor {
 				}
 			}
 			// This single store carries every border applied to the row in this pass.
-			row.e(workbook.addCellStyle(newStyle));
+			row.setStyleIndex(workbook.addCellStyle(newStyle));
 		}
 	}
 
@@ -570,7 +570,7 @@ public final class BorderEditor {
 	private void applyToRow(int rowNo, int sheetIndex, BorderApplier... applier) {
 		m row = this.spreadsheet.getWorkbook().getSheetAt(sheetIndex).getRow(rowNo);
 		if (row != null) {
-			for (Iterator<b_2> cellIterator = row.j(); cellIterator.hasNext();) {
+			for (Iterator<b_2> cellIterator = row.cellIterator(); cellIterator.hasNext();) {
 				b_2 cell = cellIterator.next();
 				this.applyToCell(cell, applier);
 			}
@@ -584,7 +584,7 @@ public final class BorderEditor {
 	private void applyToColumn(int columnNo, int sheetIndex, BorderApplier... applier) {
 		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().getSheetAt(sheetIndex).rowIterator(); rowIterator.hasNext();) {
 			m row = rowIterator.next();
-			this.applyToCell(row.g(columnNo), applier);
+			this.applyToCell(row.getCell(columnNo), applier);
 		}
 	}
 
@@ -1113,7 +1113,7 @@ public final class BorderEditor {
 			int topBorderColor = 0;
 			if (row != null) {
 
-				d rowStyle = row.m();
+				d rowStyle = row.getRowStyle();
 				if (rowStyle != null) {
 					topBorderStyle = rowStyle.k();
 					short[] colors = rowStyle.B();
@@ -1188,7 +1188,7 @@ public final class BorderEditor {
 			int leftBorderColor = 0;
 			short leftBorderStyle = 0;
 			if (row != null) {
-				d rowStyle = row.m();
+				d rowStyle = row.getRowStyle();
 				if (rowStyle != null) {
 					leftBorderStyle = rowStyle.i();
 					short[] colors = rowStyle.z();
@@ -1451,7 +1451,7 @@ public final class BorderEditor {
 		m rowObject = activeSheet.getRow(row);
 
 		if (rowObject != null) {
-			d rowStyle = rowObject.m();
+			d rowStyle = rowObject.getRowStyle();
 			if (rowStyle != null) {
 				firstTopBorderStyle = rowStyle.k();
 				short[] colors = rowStyle.B();
@@ -1556,7 +1556,7 @@ public final class BorderEditor {
 
 		if (rowObject != null) {
 
-			d rowStyle = rowObject.m();
+			d rowStyle = rowObject.getRowStyle();
 			if (rowStyle != null) {
 				firstBottomBorderStyle = rowStyle.l();
 				short[] colors = rowStyle.C();
@@ -1676,7 +1676,7 @@ public final class BorderEditor {
 			rightBorderColor = 0;
 
 			if (rowObject != null) {
-				d rowStyle = rowObject.m();
+				d rowStyle = rowObject.getRowStyle();
 				if (rowStyle != null) {
 					rightBorderStyle = rowStyle.j();
 					short[] colors = rowStyle.A();

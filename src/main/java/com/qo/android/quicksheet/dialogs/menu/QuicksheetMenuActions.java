@@ -191,7 +191,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 			final m currRow = ssSheet.getRow(lastRow - i);
 			if (currRow != null)
 			{
-				for (final b_2 cell : currRow.l())
+				for (final b_2 cell : currRow.getCells())
 				{
 					if (cell != null && !cell.w())
 					{
@@ -239,7 +239,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		{
 			for (int i = 0; i < amount; ++i)
 			{
-				final b_2 cell = currRow.g(lastCol - i);
+				final b_2 cell = currRow.getCell(lastCol - i);
 				if (cell != null && !cell.w())
 				{
 					result = false;

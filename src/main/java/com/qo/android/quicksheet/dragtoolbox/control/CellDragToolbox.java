@@ -274,7 +274,7 @@ public class CellDragToolbox
       float max = -1;
       for (m row : sheet.getMergedRegions())
         {
-          final b_2 cell = row.g(sheet.getSelectedColumn());
+          final b_2 cell = row.getCell(sheet.getSelectedColumn());
           
           if (helper.isEnabled(cell, false))
             {
@@ -324,7 +324,7 @@ public class CellDragToolbox
       if (row != null)
         {
           // measure the tallest enabled cell in the row
-          for (b_2 cell : row.l())
+          for (b_2 cell : row.getCells())
             {
               
               if (helper.isEnabled(cell, false))

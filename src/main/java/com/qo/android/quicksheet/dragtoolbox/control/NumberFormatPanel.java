@@ -96,7 +96,7 @@ public final class NumberFormatPanel {
                     org.apache.poi.ssf.m rowFindRow = sheetModel.getActiveSheet().getRow(sheetModel.getActiveRow());
                     org.apache.poi.ssf.d rowStyle = null;
                     if (rowFindRow != null) {
-                        rowStyle = rowFindRow.m();
+                        rowStyle = rowFindRow.getRowStyle();
                     }
                     if (rowStyle != null) {
                         shortFormat = rowStyle.d();

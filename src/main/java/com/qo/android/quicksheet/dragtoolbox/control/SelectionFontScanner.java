@@ -225,7 +225,7 @@ public final class SelectionFontScanner
                 org.apache.poi.ssf.m row = currentSheet.getRow(i);
                 if (row != null)
                 {
-                    addFormat(row.m(), wb);
+                    addFormat(row.getRowStyle(), wb);
                 }
             }
 
