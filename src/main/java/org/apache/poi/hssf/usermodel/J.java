@@ -510,7 +510,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   /**
-   * Indices of rows whose e() flag is set.
+   * Indices of rows whose isHidden() flag is set.
    */
   @Override
   public final Set<Integer> getHiddenRows()

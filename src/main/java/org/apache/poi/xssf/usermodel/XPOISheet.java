@@ -1067,7 +1067,7 @@ public class XPOISheet
 
     @Override
     public final Set<Integer> getHiddenRows() {
-        // Collects row.b() of every row for which e() is true.
+        // Collects row.getRowNum() of every row for which isHidden() is true.
         final Set<Integer> hiddenRows = new HashSet<Integer>();
         final List<org.apache.poi.ssf.m> rows = getRows();
         for (int i = 0, size = rows.size(); i < size; i++) {
