@@ -598,16 +598,16 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 			if (lastRow == firstRow) {
 				// With a one-row range the direction flag comes from the delta's sign; 0 counts as
 				// down.
-				range.b(deltaRow >= 0);
+				range.setGrowsDown(deltaRow >= 0);
 			}
 
 			// Detect if we are moving to the right or left
 			if (lastColumn == firstColumn) {
-				range.a(deltaColumn >= 0);
+				range.setGrowsRight(deltaColumn >= 0);
 			}
 
 			// Move the appropriate corner by the appropriate amount
-			if (range.A()) {
+			if (range.growsDown()) {
 				// Depending on the flag, either the last edge moves freely or the first edge moves
 				// but never below 0.
 				range.f(lastRow + deltaRow);
@@ -615,7 +615,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				range.d(firstRow + deltaRow);
 			}
 
-			if (range.z()) {
+			if (range.growsRight()) {
 				range.g(lastColumn + deltaColumn);
 			} else if (firstColumn + deltaColumn >= 0) {
 				range.e(firstColumn + deltaColumn);

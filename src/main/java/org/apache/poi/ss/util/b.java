@@ -44,20 +44,20 @@ public final class b {
     }
 
     /** Sets whether extending moves the last row (down) or the first row (up). */
-    public final void b(boolean down) {
+    public final void setGrowsDown(boolean down) {
         growsDown = down;
     }
 
     /** Sets whether extending moves the last column (right) or the first column (left). */
-    public final void a(boolean right) {
+    public final void setGrowsRight(boolean right) {
         growsRight = right;
     }
 
-    public final boolean A() {
+    public final boolean growsDown() {
         return growsDown;
     }
 
-    public final boolean z() {
+    public final boolean growsRight() {
         return growsRight;
     }
 
