@@ -502,8 +502,8 @@ public final class DrawingTypes {
                         axis.setId(val);
                     else
                         chart.addAxId(val);
-                } else if ("majorUnit".equals(name) && axis != null && axis.b() != null) {
-                    ((XPOIValueRange) axis.b()).setMajorIncrement(Double.parseDouble(val));
+                } else if ("majorUnit".equals(name) && axis != null && axis.getValueRange() != null) {
+                    ((XPOIValueRange) axis.getValueRange()).setMajorIncrement(Double.parseDouble(val));
                 } else if ("delete".equals(name) && axis != null) {
                     if (isTrue(val))
                         axis.hideAxis(true);

@@ -25,7 +25,7 @@ class XSSFChartWalker$68$1 extends XPOIStubObject {
 				&& (c_3.F().F().F().F() instanceof XPOIChartTitle)) {
 			XPOIChartTitle _title = (XPOIChartTitle)c_3.F().F().F().F();
 			// Placeholder titles are cleared before the real text is appended
-			if("Chart Title".equals(_title.a()) || "Axis Title".equals(_title.a())) {
+			if("Chart Title".equals(_title.getText()) || "Axis Title".equals(_title.getText())) {
 				_title.a("");
 			}
 			_title.b(_text);

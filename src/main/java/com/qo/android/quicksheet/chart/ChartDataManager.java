@@ -109,7 +109,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
             {
                 final h headersList = chart.f();
                 // Only a range equal to the chart's header reference renames the chart.
-                if ((headersList == null ? false : range.equals(resolveRange(headersList.e()))))
+                if ((headersList == null ? false : range.equals(resolveRange(headersList.getSourceCells()))))
                 {
                     Map<Integer, String> names = host.getStringValues(range);
                     String name = null;

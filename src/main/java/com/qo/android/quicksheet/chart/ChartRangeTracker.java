@@ -115,7 +115,7 @@ public final class ChartRangeTracker implements UndoRedoListener, CopyPasteListe
         try {
             h rowModel = sheetModel.f();
             if (rowModel != null) {
-                rowRange = toRange(rowModel.e());
+                rowRange = toRange(rowModel.getSourceCells());
             }
         } catch (Throwable e) {
             Logger2.error(e.getMessage(), e);

@@ -19,19 +19,19 @@ public class ValueRangeRecord extends DataRecord implements org.apache.poi.ssf.a
 
     /** Minimum; 0 when automatic. */
     @Override
-    public double b() {
+    public double getMinimum() {
         return number(0);
     }
 
     /** Maximum; 0 when automatic. */
     @Override
-    public double e() {
+    public double getMaximum() {
         return number(8);
     }
 
     /** Major unit; 0 when automatic. */
     @Override
-    public double f() {
+    public double getMajorUnit() {
         return number(16);
     }
 }

@@ -369,7 +369,7 @@ public class g implements org.apache.poi.ssf.a.g {
 						continue;
 					}
 					if (record instanceof ValueRangeRecord) {
-						if (node != null && node.z != null && node.z.b() == null) {
+						if (node != null && node.z != null && node.z.getValueRange() == null) {
 							node.z.a((ValueRangeRecord) record);
 							lastRec = record;
 							continue;
@@ -1051,7 +1051,7 @@ public class g implements org.apache.poi.ssf.a.g {
 	@Override
 	public String toString() {
 		// An untitled node prints its sequence number, which is -1 if it was never emitted.
-		return this.a != null && this.a.a() != null ? this.a.a() : "[" + this.hashCode() + "]";
+		return this.a != null && this.a.getText() != null ? this.a.getText() : "[" + this.hashCode() + "]";
 	}
 
 	@Override

@@ -7,11 +7,11 @@ public interface c {
     /** Shown. */
     boolean a();
     /** Value range. */
-    w b();
+    w getValueRange();
     /** Title. */
-    h c();
+    h getTitle();
     /** Has a title. */
-    boolean d();
+    boolean hasTitle();
     /** Major gridlines shown. */
     boolean e();
     /** Tick labels shown. */

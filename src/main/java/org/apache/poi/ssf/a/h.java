@@ -9,9 +9,9 @@ import org.apache.poi.hssf.util.CellReference;
  */
 public interface h {
     /** The text. */
-    String a();
+    String getText();
     /** Has text. */
-    boolean d();
+    boolean hasText();
     /** The cells the text is taken from. */
-    ArrayList<CellReference> e();
+    ArrayList<CellReference> getSourceCells();
 }

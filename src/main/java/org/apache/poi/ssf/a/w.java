@@ -5,9 +5,9 @@ package org.apache.poi.ssf.a;
  */
 public interface w {
     /** Minimum. */
-    double b();
+    double getMinimum();
     /** Maximum. */
-    double e();
+    double getMaximum();
     /** Major unit. */
-    double f();
+    double getMajorUnit();
 }

@@ -262,7 +262,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         // the title stays as it is and may be null.
         boolean setTitleName = title == null;
         if (!setTitleName)
-            setTitleName = "Chart Title".equals(title.a());
+            setTitleName = "Chart Title".equals(title.getText());
         if (setTitleName) {
             if (this.series != null && this.series.size() == 1) {
                 XPOISeries s = (XPOISeries) this.series.get(0);
@@ -582,8 +582,8 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     public String toString() {
         String text;
         // f() may set the title as a side effect, so turning a chart into text can change it.
-        if (f() != null && f().a() != null)
-            text = f().a();
+        if (f() != null && f().getText() != null)
+            text = f().getText();
         else {
             int code = hashCode();
             text = "[" + code + "]";

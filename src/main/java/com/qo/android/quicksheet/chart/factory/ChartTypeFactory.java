@@ -812,15 +812,15 @@ final class ChartTypeFactory extends BaseChartFactory {
             // An axis title is copied only when both charts have that axis and the old one has a
             // title.
             if ((oldChart.g() != null) && (newChart.g() != null)) {
-                if (oldChart.g().d()) {
+                if (oldChart.g().hasTitle()) {
                     ((XPOIChartAxis) newChart.g())
-                            .a((XPOIChartTitle) oldChart.g().c());
+                            .a((XPOIChartTitle) oldChart.g().getTitle());
                 }
             }
             if ((oldChart.h() != null) && (newChart.h() != null)) {
-                if (oldChart.h().d()) {
+                if (oldChart.h().hasTitle()) {
                     ((XPOIChartAxis) newChart.h())
-                            .a((XPOIChartTitle) oldChart.h().c());
+                            .a((XPOIChartTitle) oldChart.h().getTitle());
                 }
             }
 

@@ -37,7 +37,7 @@ public final class AxisLabelRenderer extends BasePainter {
      */
     public final void drawTitle(org.apache.poi.ssf.a.h rowOrCellRef, Canvas canvas){
 
-        String text = rowOrCellRef.a();
+        String text = rowOrCellRef.getText();
         if (text == null){
             text = "";
         }
@@ -69,7 +69,7 @@ public final class AxisLabelRenderer extends BasePainter {
      */
     public final void drawCategoryLabel(org.apache.poi.ssf.a.c rowOrCellModel, Canvas canvas, float value){
 
-        String tempRowText = rowOrCellModel.c().a();
+        String tempRowText = rowOrCellModel.getTitle().getText();
         if (tempRowText == null){
             tempRowText = "";
         }
@@ -100,7 +100,7 @@ public final class AxisLabelRenderer extends BasePainter {
      * height offsets x and the width offsets y.
      */
     public final void drawValueLabel(org.apache.poi.ssf.a.c rowOrCellModel, Canvas canvas){
-        String tempRowText = rowOrCellModel.c().a();
+        String tempRowText = rowOrCellModel.getTitle().getText();
         if (tempRowText == null){
             tempRowText = "";
         }

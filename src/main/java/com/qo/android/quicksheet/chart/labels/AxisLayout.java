@@ -196,7 +196,7 @@ public final class AxisLayout
 		{
 			valueLabels = buildCategoryLabels();
 
-			categoryLabels = buildSecondaryLabels(chart.h().b());
+			categoryLabels = buildSecondaryLabels(chart.h().getValueRange());
 		}
 		else
 		{
@@ -204,20 +204,20 @@ public final class AxisLayout
 
 			org.apache.poi.ssf.a.c layout = chart.h();
 			if (layout != null)
-				valueLabels = buildSecondaryLabels(layout.b());
+				valueLabels = buildSecondaryLabels(layout.getValueRange());
 
 			if (chart.x() != null && chart.i() != null)
 			{
 
-				w m = chart.i().b();
+				w m = chart.i().getValueRange();
 
 				float[] minMaxStep = new float[] { 0, 0, 0 };
 
 				if (m != null)
 				{
-					minMaxStep[0] = (float) m.b();
-					minMaxStep[1] = (float) m.e();
-					minMaxStep[2] = (float) m.f();
+					minMaxStep[0] = (float) m.getMinimum();
+					minMaxStep[1] = (float) m.getMaximum();
+					minMaxStep[2] = (float) m.getMajorUnit();
 				}
 
 				boolean percent = (this.chart.x() instanceof p && ((p) this.chart.x()).J() && ((p) this.chart.x()).K());
@@ -405,9 +405,9 @@ public final class AxisLayout
 
 		if (m != null)
 		{
-			minMaxStep[0] = (float) m.b();
-			minMaxStep[1] = (float) m.e();
-			minMaxStep[2] = (float) m.f();
+			minMaxStep[0] = (float) m.getMinimum();
+			minMaxStep[1] = (float) m.getMaximum();
+			minMaxStep[2] = (float) m.getMajorUnit();
 		}
 
 		boolean percent = (chart instanceof p && ((p) chart).J() && ((p) chart).K());
@@ -924,17 +924,17 @@ public final class AxisLayout
 
 	public final boolean hasBorder()
 	{
-		return chart.f() != null && chart.f().d();
+		return chart.f() != null && chart.f().hasText();
 	}
 
 	public final boolean hasGridlines()
 	{
-		return chart.g() != null && chart.g().d();
+		return chart.g() != null && chart.g().hasTitle();
 	}
 
 	public final boolean hasSecondaryGridlines()
 	{
-		return chart.h() != null && chart.h().d();
+		return chart.h() != null && chart.h().hasTitle();
 	}
 
 	/**

@@ -24,7 +24,7 @@ public final class c implements org.apache.poi.ssf.a.c {
     }
 
     @Override
-    public final w b() {
+    public final w getValueRange() {
         return b;
     }
 
@@ -41,16 +41,16 @@ public final class c implements org.apache.poi.ssf.a.c {
     }
 
     @Override
-    public final org.apache.poi.ssf.a.h c() {
+    public final org.apache.poi.ssf.a.h getTitle() {
         return d;
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasTitle() {
         // Uses the title's text after its own fallback, so a blank title with one entry can still
         // count.
-        return d != null && d.a() != null
-                && !"".equals(d.a());
+        return d != null && d.getText() != null
+                && !"".equals(d.getText());
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class g implements org.apache.poi.ssf.a.h {
 
     // Falls back to the single entry's own text when no text is set
     @Override
-    public final String a() {
+    public final String getText() {
         String result = this.a;
         // Only exactly one entry triggers the fallback; with none or several, null or empty text
         // is returned as is.
@@ -55,12 +55,12 @@ public final class g implements org.apache.poi.ssf.a.h {
     }
 
     @Override
-    public final boolean d() {
-        return a() != null && !"".equals(a());
+    public final boolean hasText() {
+        return getText() != null && !"".equals(getText());
     }
 
     @Override
-    public final ArrayList<CellReference> e() {
+    public final ArrayList<CellReference> getSourceCells() {
         return null;
     }
 

@@ -37,7 +37,7 @@ public class XPOIChartAxis extends XPOIStubObject implements org.apache.poi.ssf.
     }
 
     @Override
-    public final org.apache.poi.ssf.a.w b() {
+    public final org.apache.poi.ssf.a.w getValueRange() {
         return this.valueRange;
     }
 
@@ -47,14 +47,14 @@ public class XPOIChartAxis extends XPOIStubObject implements org.apache.poi.ssf.
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasTitle() {
         // Locked only when a title is set and its effective text is non-empty. That text may come
         // from the chart's single series.
-        return this.title != null && this.title.d();
+        return this.title != null && this.title.hasText();
     }
 
     @Override
-    public final org.apache.poi.ssf.a.h c() {
+    public final org.apache.poi.ssf.a.h getTitle() {
         return this.title;
     }
 

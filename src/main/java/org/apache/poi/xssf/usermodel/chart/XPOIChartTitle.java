@@ -32,7 +32,7 @@ public class XPOIChartTitle extends XPOIStubObject implements org.apache.poi.ssf
 
     // without an own title, a chart with a single series shows that series' title
     @Override
-    public final String a() {
+    public final String getText() {
         // The fallback needs an empty own title, a chart parent and exactly one series. With no
         // series or several, the empty title is returned.
         if ("".equals(this.title) && (this.parent instanceof XPOIChart) && ((XPOIChart) this.parent).e().size() == 1) {
@@ -42,13 +42,13 @@ public class XPOIChartTitle extends XPOIStubObject implements org.apache.poi.ssf
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasText() {
         // True when the effective text, including the series fallback, is non-empty.
-        return !"".equals(a());
+        return !"".equals(getText());
     }
 
     @Override
-    public final ArrayList<CellReference> e() {
+    public final ArrayList<CellReference> getSourceCells() {
         return null;
     }
 

@@ -14,19 +14,19 @@ public class XPOIValueRange extends XPOIStubObject implements org.apache.poi.ssf
   private double minorIncrement;
   
   @Override
-  public final double b()
+  public final double getMinimum()
   {
     return minAxisValue;
   }
   
   @Override
-  public final double e()
+  public final double getMaximum()
   {
     return maxAxisValue;
   }
   
   @Override
-  public final double f()
+  public final double getMajorUnit()
   {
     return majorIncrement;
   }
