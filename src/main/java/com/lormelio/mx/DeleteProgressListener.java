@@ -30,7 +30,7 @@ final class DeleteProgressListener implements ProgressListener {
     @Override
     public final void onProgress(long max) {
         // Narrowed to int, so a total above Integer.MAX_VALUE wraps.
-        this.progressDialog.setMax2((int) max);
+        this.progressDialog.setMax((int) max);
     }
 
     @Override
@@ -74,20 +74,20 @@ final class DeleteProgressListener implements ProgressListener {
 
             if (activity.files.length > 1) {
                 errorDialogBuilder.setPositiveButton(R.string.button_skip,
-                        new RecoverableErrorListener1(this, recoverableError));
+                        new DeleteErrorSkipListener(this, recoverableError));
                 errorDialogBuilder.setNegativeButton(android.R.string.cancel,
-                        new RecoverableErrorListener2(this, recoverableError));
+                        new DeleteErrorCancelListener(this, recoverableError));
             } else {
                 errorDialogBuilder.setNegativeButton(android.R.string.ok,
-                        new RecoverableErrorListener3(this, recoverableError));
+                        new DeleteErrorOkListener(this, recoverableError));
             }
 
             // Retry is offered only for communication errors.
             if (recoverableError.getError() instanceof MxCommException) {
                 errorDialogBuilder.setNeutralButton(R.string.qo_button_retry,
-                        new RecoverableErrorListener4(this, recoverableError));
+                        new DeleteErrorRetryListener(this, recoverableError));
             }
-            errorDialogBuilder.setOnCancelListener(new RecoverableErrorCancelListener2(this, recoverableError));
+            errorDialogBuilder.setOnCancelListener(new DeleteErrorDialogCancelListener(this, recoverableError));
         }
 
         errorDialogBuilder.setOnKeyListener(ViewUtils.getDialogKeyListener());
@@ -97,7 +97,7 @@ final class DeleteProgressListener implements ProgressListener {
     @Override
     public final void onFinished(boolean indeterminate) {
         // Only switches the indeterminate state. It does not dismiss the dialog.
-        this.progressDialog.setIndeterminate2(indeterminate);
+        this.progressDialog.setIndeterminate(indeterminate);
     }
 
     @Override
@@ -108,13 +108,13 @@ final class DeleteProgressListener implements ProgressListener {
                 R.string.dlg_title_deleting_format, displayName);
         this.progressDialog.setTitle(deletingTitle);
 
-        // Formatted before setProgress2 runs, so the message shows the dialog's previous progress,
-        // not totalWork.
+        // The message pairs totalWork with the dialog's max, the total set through setMax; the
+        // current progress is not shown.
         final String progressFormat = activity.getString(R.string.progress_deleting_format,
-                Long.valueOf(totalWork), Integer.valueOf(progressDialog.getProgress()));
+                Long.valueOf(totalWork), Integer.valueOf(progressDialog.getMax()));
         this.progressDialog.setMessage(progressFormat);
 
-        this.progressDialog.setProgress2((int) totalWork);
+        this.progressDialog.setProgress((int) totalWork);
     }
 
     @Override

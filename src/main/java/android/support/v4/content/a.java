@@ -1131,11 +1131,11 @@ public final class a {
     }
 
     private static int opacity(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
-        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
+        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.findProperty(opt, propertyNumber);
         if (property == null) {
             return 255;
         }
-        return Math.max(0, Math.min(255, Math.round(property.a() * 255f / 65536f)));
+        return Math.max(0, Math.min(255, Math.round(property.getPropertyValue() * 255f / 65536f)));
     }
 
     /**
@@ -1143,7 +1143,7 @@ public final class a {
      * fill of the master's background colour, or null when the master's background has none.
      */
     public static org.apache.poi.xslf.model.Fill a(org.apache.poi.hslf.record.M master) {
-        final Integer color = master.b();
+        final Integer color = master.getBackgroundColor();
         return color == null ? null : new org.apache.poi.xslf.model.SolidFill(new org.apache.poi.xslf.model.SrgbColor(color.intValue()));
     }
 
@@ -1207,10 +1207,10 @@ public final class a {
         if (binary) {
             final org.apache.poi.xslf.usermodel.g style = new org.apache.poi.xslf.usermodel.g();
             final int typeId = org.apache.poi.hslf.model.ShapeTypes.getShapeTypeId(preset);
-            style.e = com.qo.android.quickpoint.SlideshowOverlay.createShape(typeId);
-            style.c = typeId;
-            style.d = new int[0];
-            shape.a(style);
+            style.geometry = com.qo.android.quickpoint.SlideshowOverlay.createShape(typeId);
+            style.shapeType = typeId;
+            style.adjustValues = new int[0];
+            shape.setShapeProperties2003(style);
         }
 
         final org.apache.poi.xslf.usermodel.TextBody body = a(true);
@@ -1451,7 +1451,7 @@ public final class a {
     public static com.qo.android.quickpoint.resizer.Point3F a(org.apache.poi.xslf.usermodel.Frame frame, float x, float y, float z,
             float scaleX, float scaleY, int translateX, int translateY, com.qo.android.quickpoint.resizer.ViewUtils.Element element,
             boolean toView) {
-        final android.graphics.RectF bounds = frame.W().I();
+        final android.graphics.RectF bounds = frame.getFrameTransform().getDrawnBounds();
         final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.Point3F(
                 bounds.centerX() * scaleX + translateX, bounds.centerY() * scaleY + translateY);
         final com.qo.android.quickpoint.resizer.Point3F point = new com.qo.android.quickpoint.resizer.Point3F(x, y, z);
@@ -1465,15 +1465,15 @@ public final class a {
      * enclosing group from the inner one out (ResizerView.commitFrameChange takes them back).
      */
     public static com.qo.android.quickpoint.resizer.ViewRect a(org.apache.poi.xslf.usermodel.Frame frame, boolean text) {
-        final org.apache.poi.xslf.usermodel.FrameTransform xfrm = frame.W();
-        final com.qo.android.quickpoint.resizer.ViewRect corners = new com.qo.android.quickpoint.resizer.ViewRect(xfrm.I());
-        corners.flip(xfrm.x(), xfrm.y());
-        corners.rotate(xfrm.K());
+        final org.apache.poi.xslf.usermodel.FrameTransform xfrm = frame.getFrameTransform();
+        final com.qo.android.quickpoint.resizer.ViewRect corners = new com.qo.android.quickpoint.resizer.ViewRect(xfrm.getDrawnBounds());
+        corners.flip(xfrm.isFlippedHorizontally(), xfrm.isFlippedVertically());
+        corners.rotate(xfrm.getDrawnRotation());
         for (org.apache.poi.xslf.usermodel.ShapeGroup group : frame.getAncestorGroups()) {
-            final org.apache.poi.xslf.usermodel.FrameTransform t = group.y();
-            final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.ViewRect(t.I()).center;
-            corners.flipAround(t.x(), t.y(), center);
-            corners.rotateAround(t.K(), center);
+            final org.apache.poi.xslf.usermodel.FrameTransform t = group.getShapeTransform();
+            final com.qo.android.quickpoint.resizer.Point3F center = new com.qo.android.quickpoint.resizer.ViewRect(t.getDrawnBounds()).center;
+            corners.flipAround(t.isFlippedHorizontally(), t.isFlippedVertically(), center);
+            corners.rotateAround(t.getDrawnRotation(), center);
         }
         return corners;
     }
@@ -1552,14 +1552,14 @@ public final class a {
     /** A colour of a binary shape (0xSSBBGGRR; S 8: an index into the scheme) as 0xAARRGGBB with the given alpha. */
     private static int escherColor(int bgr, org.apache.poi.hslf.record.e scheme, int alpha) {
         if ((bgr >>> 24) == 8 && scheme != null && (bgr & 0xFF) < 8) {
-            bgr = scheme.i(bgr & 0xFF);
+            bgr = scheme.getColor(bgr & 0xFF);
         }
         return alpha << 24 | (bgr & 0xFF) << 16 | (bgr & 0xFF00) | (bgr >>> 16) & 0xFF;
     }
 
     private static Integer escherProperty(org.apache.poi.ddf.EscherOptRecord opt, int propertyNumber) {
-        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.a(opt, propertyNumber);
-        return property != null ? Integer.valueOf(property.a()) : null;
+        final org.apache.poi.ddf.EscherProperty property = org.apache.poi.hslf.model.q.findProperty(opt, propertyNumber);
+        return property != null ? Integer.valueOf(property.getPropertyValue()) : null;
     }
 
     /** The fill colour (property 385) of a binary shape with its opacity, null when none is set. */
@@ -1619,8 +1619,8 @@ public final class a {
             xml.append("<w:type w:val=\"").append(section.getType()).append("\"/>");
         }
         xml.append("<w:pgSz w:w=\"").append(section.getPageWidth()).append("\" w:h=\"").append(section.getPageHeight()).append('"');
-        if (section.getPageSize() != null && section.getPageSize().e() != null) {
-            xml.append(" w:orient=\"").append(section.getPageSize().e()).append('"');
+        if (section.getPageSize() != null && section.getPageSize().getOrientation() != null) {
+            xml.append(" w:orient=\"").append(section.getPageSize().getOrientation()).append('"');
         }
         xml.append("/>");
         xml.append("<w:pgMar w:top=\"").append(section.getTopMargin())
@@ -1629,7 +1629,7 @@ public final class a {
             .append("\" w:left=\"").append(section.getLeftMargin())
             .append("\" w:header=\"").append(section.getHeaderDistance())
             .append("\" w:footer=\"").append(section.getFooterDistance())
-            .append("\" w:gutter=\"").append(section.getPageMargins() != null && section.getPageMargins().h() != null ? section.getPageMargins().h().intValue() : 0)
+            .append("\" w:gutter=\"").append(section.getPageMargins() != null && section.getPageMargins().getGutter() != null ? section.getPageMargins().getGutter().intValue() : 0)
             .append("\"/>");
         final org.apache.poi.xwpf.usermodel.ColumnDefinition columns = section.getColumns();
         if (columns != null) {
@@ -1658,18 +1658,18 @@ public final class a {
     /** Writes table cell properties as w:tcPr: width, span, vertical merge and fill. */
     public static void b(org.apache.poi.xwpf.usermodel.TableCellProperties properties, java.io.OutputStream out) throws java.io.IOException {
         final StringBuilder xml = new StringBuilder("<w:tcPr>");
-        if (properties.f() > 0) {
-            xml.append("<w:tcW w:w=\"").append(properties.f()).append("\" w:type=\"")
-                .append(properties.k() != null ? properties.k() : "dxa").append("\"/>");
+        if (properties.getWidth() > 0) {
+            xml.append("<w:tcW w:w=\"").append(properties.getWidth()).append("\" w:type=\"")
+                .append(properties.getWidthType() != null ? properties.getWidthType() : "dxa").append("\"/>");
         }
-        if (properties.h() > 1) {
-            xml.append("<w:gridSpan w:val=\"").append(properties.h()).append("\"/>");
+        if (properties.getGridSpan() > 1) {
+            xml.append("<w:gridSpan w:val=\"").append(properties.getGridSpan()).append("\"/>");
         }
-        if (properties.g() != null) {
-            xml.append("<w:vMerge w:val=\"").append(properties.g()).append("\"/>");
+        if (properties.getVMerge() != null) {
+            xml.append("<w:vMerge w:val=\"").append(properties.getVMerge()).append("\"/>");
         }
-        if (properties.e() != null && properties.e().d() != null) {
-            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.e().d()).append("\"/>");
+        if (properties.getShading() != null && properties.getShading().getFill() != null) {
+            xml.append("<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"").append(properties.getShading().getFill()).append("\"/>");
         }
         xml.append("</w:tcPr>");
         out.write(xml.toString().getBytes("UTF-8"));
@@ -1684,17 +1684,17 @@ public final class a {
         if (properties == null) {
             return chp;
         }
-        if (properties.j() != null) {
-            chp.setBold(properties.j());
+        if (properties.getBold() != null) {
+            chp.setBold(properties.getBold());
         }
-        if (properties.m() != null) {
-            chp.setItalic(properties.m());
+        if (properties.getItalic() != null) {
+            chp.setItalic(properties.getItalic());
         }
-        if (properties.B() != null) {
-            chp.setStrike(properties.B());
+        if (properties.getStrike() != null) {
+            chp.setStrike(properties.getStrike());
         }
-        if (properties.w() != null) {
-            chp.setCaps(properties.w());
+        if (properties.getCaps() != null) {
+            chp.setCaps(properties.getCaps());
         }
         final String underline = properties.o();
         if (underline != null) {
@@ -1705,10 +1705,10 @@ public final class a {
                 }
             }
         }
-        if (properties.p() > 0) {
-            chp.f((short) properties.p());
+        if (properties.getFontSize() > 0) {
+            chp.f((short) properties.getFontSize());
         }
-        final String color = properties.v();
+        final String color = properties.getFontColor();
         if (color != null && color.length() == 6 && !org.apache.poi.xwpf.usermodel.XCharacterProperties.AUTO.equals(color)) {
             try {
                 final int rgb = Integer.parseInt(color, 16);
@@ -1738,26 +1738,26 @@ public final class a {
         if (jc != null) {
             pap.a((byte) ("center".equals(jc) ? 1 : "right".equals(jc) ? 2 : "both".equals(jc) ? 3 : 0));
         }
-        final org.apache.poi.xwpf.usermodel.IndentationProperties indentation = properties.u();
+        final org.apache.poi.xwpf.usermodel.IndentationProperties indentation = properties.getIndentation();
         if (indentation != null) {
-            pap.d(indentation.b());
-            pap.c(indentation.c());
-            pap.e(indentation.a());
+            pap.d(indentation.resolveLeft());
+            pap.c(indentation.resolveRight());
+            pap.e(indentation.resolveFirstLine());
         }
-        if (properties.v() >= 0) {
-            pap.i(properties.v());
+        if (properties.getSpacingBefore() >= 0) {
+            pap.i(properties.getSpacingBefore());
         }
-        if (properties.x() >= 0) {
-            pap.j(properties.x());
+        if (properties.getSpacingAfter() >= 0) {
+            pap.j(properties.getSpacingAfter());
         }
-        if (properties.w() > 0) {
-            final String rule = properties.y();
+        if (properties.getSpacingLine() > 0) {
+            final String rule = properties.getSpacingLineRule();
             if ("exact".equals(rule)) {
-                pap.a(new org.apache.poi.hwpf.usermodel.c(-properties.w(), 0));
+                pap.a(new org.apache.poi.hwpf.usermodel.c(-properties.getSpacingLine(), 0));
             } else if ("atLeast".equals(rule)) {
-                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.w(), 0));
+                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.getSpacingLine(), 0));
             } else {
-                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.w(), 1));
+                pap.a(new org.apache.poi.hwpf.usermodel.c(properties.getSpacingLine(), 1));
             }
         }
         return pap;
@@ -1872,12 +1872,12 @@ public final class a {
     /** The chart, picture or shape of a sheet with the given hash code (its drawing key), or null. */
     private static org.apache.poi.ssf.CellRegion sheetDrawing(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int key) {
         java.util.List<org.apache.poi.ssf.CellRegion> drawings = new java.util.ArrayList<org.apache.poi.ssf.CellRegion>(sheet.getChartsOfSheet(sheetIndex));
-        org.apache.poi.ssf.o model = sheet.getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o model = sheet.getWorkbook().getSheetAt(sheetIndex);
         if (model != null) {
             if (model.k() != null)
                 drawings.addAll(model.k());
-            if (model.l() != null)
-                drawings.addAll(model.l());
+            if (model.getShapes() != null)
+                drawings.addAll(model.getShapes());
         }
         for (org.apache.poi.ssf.CellRegion drawing : drawings) {
             if (drawing != null && drawing.hashCode() == key)
@@ -1919,25 +1919,25 @@ public final class a {
     }
 
     /** The anchor of the top-left corner of a drawing as the file keeps it (cell and EMU offsets); null without it. */
-    public static com.qo.android.quicksheet.drawing.Anchor2 a(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+    public static com.qo.android.quicksheet.drawing.CellAnchor a(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
         org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
-        return drawing == null ? null : new com.qo.android.quicksheet.drawing.Anchor2(sheetIndex, drawing.o(), drawing.p(), drawing.s(), drawing.t());
+        return drawing == null ? null : new com.qo.android.quicksheet.drawing.CellAnchor(sheetIndex, drawing.o(), drawing.p(), drawing.s(), drawing.t());
     }
 
     /** The anchor of the bottom-right corner of a drawing as the file keeps it; null without it. */
-    public static com.qo.android.quicksheet.drawing.Anchor2 b(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
+    public static com.qo.android.quicksheet.drawing.CellAnchor b(com.qo.android.quicksheet.SheetController2 sheet, int sheetIndex, int type, int key) {
         org.apache.poi.ssf.CellRegion drawing = sheetDrawing(sheet, sheetIndex, key);
-        return drawing == null ? null : new com.qo.android.quicksheet.drawing.Anchor2(sheetIndex, drawing.q(), drawing.r(), drawing.u(), drawing.v());
+        return drawing == null ? null : new com.qo.android.quicksheet.drawing.CellAnchor(sheetIndex, drawing.q(), drawing.r(), drawing.u(), drawing.v());
     }
 
     /** The anchor (cell and EMU offset) of a point of the sheet in pixels, the inverse of the corners above. */
-    public static com.qo.android.quicksheet.drawing.Anchor2 a(com.qo.android.quicksheet.SheetController2 sheet, com.qo.android.quicksheet.drawing.DrawingPosition position) {
+    public static com.qo.android.quicksheet.drawing.CellAnchor a(com.qo.android.quicksheet.SheetController2 sheet, com.qo.android.quicksheet.drawing.DrawingPosition position) {
         int column = sheet.findColumnAtPosition(position.getX());
         int row = sheet.findRowAtPosition(position.getY());
         float scale = sheet.getZoomManager().getZoom() * 0.9f;
         long offsetX = (long) ((position.getX() - sheet.getColumnPosition(column)) / scale) * 12700L;
         long offsetY = (long) ((position.getY() - sheet.getRowPosition(row)) / scale) * 12700L;
-        return new com.qo.android.quicksheet.drawing.Anchor2(position.getSheetIndex(), column, row, offsetX, offsetY);
+        return new com.qo.android.quicksheet.drawing.CellAnchor(position.getSheetIndex(), column, row, offsetX, offsetY);
     }
 
     /** The cells a chart series refers to as one range of their sheet; null for no cells. */

@@ -458,7 +458,7 @@ public class FileActivity extends ActionBarActivity
         return true;
     }
 
-    public final void setTitle2(String title) {
+    public final void setActionBarTitle(String title) {
         // Smart devices always show the fixed app title and ignore the argument. Save-as mode
         // shows no title.
         if (DeviceUtils.isSmartDevice()) {
@@ -626,21 +626,21 @@ public class FileActivity extends ActionBarActivity
         }
 
         // This block runs last and overrides the paste state computed above. An empty clipboard
-        // always disables paste; otherwise both items follow whether the folder is empty.
+        // always disables paste; otherwise both items follow whether the listing has loaded.
         if (frag != null) {
-            final boolean isEmpty = frag.isEmpty();
+            final boolean notLoaded = frag.isNotLoaded();
 
             final MenuItem createFolderMenuItem = optionsMenu.findItem(R.id.menu_item_create_folder);
             final MenuItem pasteMenuItem = optionsMenu.findItem(R.id.menu_item_paste);
 
             if (createFolderMenuItem != null) {
-                createFolderMenuItem.setEnabled(!isEmpty);
+                createFolderMenuItem.setEnabled(!notLoaded);
             }
             if (pasteMenuItem != null) {
                 if (!getClipboard().hasContent()) {
                     pasteMenuItem.setEnabled(false);
                 } else {
-                    pasteMenuItem.setEnabled(!isEmpty);
+                    pasteMenuItem.setEnabled(!notLoaded);
                 }
             }
         }
@@ -1310,7 +1310,7 @@ public class FileActivity extends ActionBarActivity
     }
 
     public final void showMessageRes(int messageResId) {
-        setTitle2(getResources().getString(messageResId));
+        setActionBarTitle(getResources().getString(messageResId));
     }
 
     public final boolean isRecentDocsFolder() {
@@ -1696,7 +1696,7 @@ public class FileActivity extends ActionBarActivity
             }
 
             if (!(e instanceof CancellationException)) {
-                setTitle2("");
+                setActionBarTitle("");
                 ErrorLogger.log("Error requesting directory listing", e);
                 showErrorDialog(e);
             }

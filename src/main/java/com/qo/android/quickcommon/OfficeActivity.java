@@ -31,7 +31,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuItemList;
 import com.google.android.apps.docs.editors.menu.MenuFragment;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
@@ -167,8 +167,8 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
      */
     void trackDocumentEvent()
     {
-        analytics.a(1, document.getSourceLabel());
-        analytics.a();
+        analytics.setCustomDimension(1, document.getSourceLabel());
+        analytics.startSession();
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         initHelpers();
     }
 
-    protected final void setupMenu(MenuBuilder2 menu, MenuBuilder2 overflow, boolean skipOverflow)
+    protected final void setupMenu(MenuItemListBuilder menu, MenuItemListBuilder overflow, boolean skipOverflow)
     {
         ActionMenuItem aboutMenu = new AboutAction(this).createAboutItem();
         menu.addItem(aboutMenu);
@@ -232,7 +232,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     /**
      * The about and help items of every editor; the editors call this addCommonMenuItems.
      */
-    protected final void addCommonMenuItems(MenuBuilder2 menu, MenuBuilder2 overflow, boolean skipOverflow)
+    protected final void addCommonMenuItems(MenuItemListBuilder menu, MenuItemListBuilder overflow, boolean skipOverflow)
     {
         setupMenu(menu, overflow, skipOverflow);
     }
@@ -368,7 +368,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
     @Override
     public void onDestroy()
     {
-        analytics.b();
+        analytics.endSession();
         // The receiver exists only once startDocument has reached its registration, so it is
         // unregistered only when set.
         if (mediaReceiver != null)
@@ -781,7 +781,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
                         if (requestCode == 1005)
                         {
-                            Uri address = com.google.common.a.o.a(data.getData());
+                            Uri address = com.google.common.base.Preconditions.checkNotNull(data.getData());
                             DocumentInfoOverlayFragment documentInfoFragment = getDocumentInfoFragment();
                             if (documentInfoFragment != null)
                             {
@@ -853,9 +853,9 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     protected void saveAsrOnPause()
     {
-        // Auto save and restore are gated on ScreenSizeUtils.isReadOnly(), the same test
+        // Auto save and restore are gated on ScreenSizeUtils.isEditable(), the same test
         // isAutoSaveEnabled uses.
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // Order is: clear the stored state, attach the current document, then write a state
             // built from it.
@@ -1308,7 +1308,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         // updates in edit mode.
         if (isEditMode() && !editEventLogged)
         {
-            analytics.a(getEventContext(), "EDIT");
+            analytics.sendEvent(getEventContext(), "EDIT");
             editEventLogged = true;
         }
 
@@ -1361,7 +1361,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public final void saveAutoSaveState()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             AutoRestoreManager.getInstance().setDocument(document);
         }
@@ -1386,7 +1386,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
 
     public final void checkRestoreState()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // With a restorable state the user is asked. Otherwise a state for the current
             // document is written.
@@ -1438,7 +1438,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
      */
     public static boolean isAutoSaveEnabled()
     {
-        return ScreenSizeUtils.isReadOnly();
+        return ScreenSizeUtils.isEditable();
     }
 
     protected void restoreFile()
@@ -1544,7 +1544,7 @@ public abstract class OfficeActivity extends FragmentActivity implements Message
         if (documentOperation != null && !startingOperationExecuted)
         {
             startingOperationExecuted = true;
-            com.google.common.a.o.b(DocumentOperation.PRINT.equals(documentOperation));
+            com.google.common.base.Preconditions.checkState(DocumentOperation.PRINT.equals(documentOperation));
             printDocument();
         }
     }

@@ -559,7 +559,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         if (ScreenSizeUtils.isTablet(getResources()))
         {
-            // isReadOnly() being true selects the editor layout. The same test gates the resizer,
+            // isEditable() being true selects the editor layout. The same test gates the resizer,
             // the progress helper, the save prompt in finish() and the Ctrl+S, Ctrl+Y and Ctrl+Z
             // keys.
             startDocument(savedInstanceState, handler, R.layout.quickpoint_tablet);
@@ -567,7 +567,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         else
         {
             // Editor UI
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 startDocument(savedInstanceState, handler, R.layout.quickpoint_editor);
             }
@@ -775,11 +775,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // setContentView receives below, and again when a slideshow ends.
         mainView = (ScreenSizeUtils.isTablet(getResources()))
                 ? View.inflate(this, R.layout.quickpoint_tablet, null)
-                : (ScreenSizeUtils.isReadOnly())
+                : (ScreenSizeUtils.isEditable())
                         ? View.inflate(this, R.layout.quickpoint_editor, null)
                         : View.inflate(this, R.layout.quickpoint_viewer, null);
 
-        if (!ScreenSizeUtils.isTablet(getResources()) && !ScreenSizeUtils.isReadOnly())
+        if (!ScreenSizeUtils.isTablet(getResources()) && !ScreenSizeUtils.isEditable())
         {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
@@ -789,7 +789,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // resizer is looked up only in this mode and stays null otherwise. isResizing,
         // getSelectedFrame, lockResizer and unlockResizer check it for null, and exitShapeEdit
         // checks the mode.
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             resizer = (ResizerView) mainView.findViewById(R.id.resizer);
             resizer.setChangeImageListener(new ChangeImageClickListener(this, true));
@@ -824,7 +824,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         insertSlideButton = (ImageButton) mainView.findViewById(R.id.insert_slide_button);
         insertSlideButton.setEnabled(false);
-        insertSlideButton.setVisibility((ScreenSizeUtils.isReadOnly()) ? View.VISIBLE : View.GONE);
+        insertSlideButton.setVisibility((ScreenSizeUtils.isEditable()) ? View.VISIBLE : View.GONE);
         insertSlideButton.setOnClickListener(new InsertSlideListClickListener(this));
 
         rangeTracker = new VisibleRangeTracker(filmLayout);
@@ -862,7 +862,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         setContentView(mainView);
 
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             editHelper = new ProgressDialog2(this);
             BitmapFactory.decodeResource(getResources(), R.drawable.qp_resize_point);
@@ -1225,8 +1225,8 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final AbstractSlide page = document.getSlide(currentSlide);
         // Example: first slide number 1, currentSlide 0 and 10 slides give "1/10". A first number
         // of 0 with 10 slides gives "1/9" on the last slide and "0/9" on the first.
-        final int currentPageNumber = document.getCurrentSlide() + currentSlide;
-        final int firstPage = document.getCurrentSlide();
+        final int currentPageNumber = document.getFirstSlideNumber() + currentSlide;
+        final int firstPage = document.getFirstSlideNumber();
         final int maxPages = document.getSlideCount() + firstPage - 1;
         slideNumberView.setNumberText(currentPageNumber + "/" + maxPages);
         slideNumberView.setContentDescription(getResources().getString(R.string.slide_x_of_y, Integer.valueOf(currentPageNumber), Integer.valueOf(maxPages)));
@@ -1349,7 +1349,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             InputMethodUtils.getInstance().hideKeyboard(slideView);
         }
 
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             UndoRedoManager.getInstance().notifyEvent(new UndoRedoEvent(UndoRedoEvent.Event.ACTION_ADDED, null));
         }
@@ -1456,10 +1456,10 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             ((SlideView) slideView).getSelection().fillCursorRect(textRect);
             AbstractShape aShape = ((SlideView) slideView).getSelection().getShape();
 
-            if (aShape.y().v() != 0)
+            if (aShape.getShapeTransform().getVerticalTextMode() != 0)
             {
                 Rect temp = new Rect();
-                aShape.y().a(temp);
+                aShape.getShapeTransform().a(temp);
                 int temp2 = (temp.width() - temp.height()) / 2;
                 float scale = ((SlideView) slideView).getSelection().getScaleX();
                 float rotatedRight = (temp.right - temp2) * scale;
@@ -1518,7 +1518,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // With unsaved changes in this mode the activity does not finish; the save dialog decides
         // what happens. Without changes, the restore files are deleted, the document is closed and
         // temp storage is cleaned before super.finish().
-        if (ScreenSizeUtils.isReadOnly() && UndoRedoManager.getInstance().isDirty())
+        if (ScreenSizeUtils.isEditable() && UndoRedoManager.getInstance().isDirty())
         {
             if (resultCode == 1)
             {
@@ -1531,7 +1531,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         else
         {
-            if (ScreenSizeUtils.isReadOnly())
+            if (ScreenSizeUtils.isEditable())
             {
                 Logger2.debug("Removing restore file on Back action when file is not dirty.");
                 AutoRestoreManager.getInstance().deleteRestoreFile();
@@ -1630,14 +1630,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         // In this mode, navigation goes through the undo manager. Otherwise the action is
         // performed at once. A negative page also gets an action.
         Undoable action = UndoActionFactory.getInstance().createCenterSlideAction(currentPage);
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             UndoRedoManager.getInstance().recordNavigation(action);
         }
         else
         {
             // the action runs when it is asked whether it is recorded
-            action.isRecordable();
+            action.execute();
         }
 
         if (controlsShown)
@@ -1890,7 +1890,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // CTRL+S saves, CTRL+SHIFT+S saves as
             case KeyEvent.KEYCODE_S:
             {
-                if (ScreenSizeUtils.isReadOnly() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
+                if (ScreenSizeUtils.isEditable() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
                 {
                     if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) > 0)
                     {
@@ -1933,7 +1933,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // CTRL+Y redoes
             case KeyEvent.KEYCODE_Y:
             {
-                if (ScreenSizeUtils.isReadOnly() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
+                if (ScreenSizeUtils.isEditable() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
                 {
                     redo();
                     skip = true;
@@ -1944,7 +1944,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             // CTRL+Z undoes
             case KeyEvent.KEYCODE_Z:
             {
-                if (ScreenSizeUtils.isReadOnly() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
+                if (ScreenSizeUtils.isEditable() && !inSlideshow && (event.getMetaState() & KeyEvent.META_CTRL_ON) > 0)
                 {
                     undo();
                     skip = true;
@@ -2302,7 +2302,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         scrollSlideIntoView(selected);
         // The previous edit is finished while selectedSlide and editedShape still describe it,
         // because finishEdit reads both. They are replaced only after this call.
-        finishEdit(!resizerShape.r());
+        finishEdit(!resizerShape.hasEditableText());
 
         if (resizerShape instanceof AbstractShape)
         {
@@ -2315,7 +2315,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
         selectedSlide = slideIndex;
 
-        if (resizerShape.r())
+        if (resizerShape.hasEditableText())
         {
             selected.startSelection(resizerShape, x, y);
             Logger2.verbose("TESTPOINT: enter edit text");
@@ -2338,7 +2338,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final void exitShapeEdit()
     {
-        if (ScreenSizeUtils.isReadOnly())
+        if (ScreenSizeUtils.isEditable())
         {
             // pendingSlide may be -1. getChildAt returns null for an index out of range, so
             // scrollListToSlide then does nothing.
@@ -2367,16 +2367,16 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             {
                 // An empty text box without fill gets deleted.
                 boolean wasEmptyText = editedShape != null && !editedShape.hasText() && editedShape.hasIdOne()
-                        && (editedShape.y().a() == null || editedShape.y().a() instanceof NoFill);
+                        && (editedShape.getShapeTransform().getFill() == null || editedShape.getShapeTransform().getFill() instanceof NoFill);
 
                 // The shape is deleted through an undoable action, so the deletion can be undone.
-                if (wasEmptyText && !editedShape.y().z())
+                if (wasEmptyText && !editedShape.getShapeTransform().isAutoFit())
                 {
                     // Only delete the text box if it still exists on the page.
                     if (slideView.getSlide().getShapeTree().findFrameById(editedShape.getShapeId()) != null)
                     {
                         final Undoable action = UndoActionFactory.getInstance().createShapeDeleteAction(
-                                ((Slide) slideView.getSlide()).U(), editedShape.getShapeId());
+                                ((Slide) slideView.getSlide()).getSlideIndex(), editedShape.getShapeId());
                         UndoRedoManager.getInstance().addAction(action);
                     }
                 }
@@ -2578,7 +2578,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         slideList.setDragEnabled(false);
         exitShapeEdit();
         // The dialog shows the first slide number plus the index, for example 1 + 0 = 1.
-        new ResetStateDialog(this, this, new SlideRemoveListener(this, index), document.getCurrentSlide() + index).show();
+        new ResetStateDialog(this, this, new SlideRemoveListener(this, index), document.getFirstSlideNumber() + index).show();
         Logger2.verbose("TESTPOINT: Delete slide confirm dialog");
     }
 
@@ -2720,7 +2720,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().getVerticalAnchor());
         textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
                 slideView.getSelection().isNumbered());
         optionsMenuHandler.refresh();
@@ -2741,7 +2741,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         final SlideView slideView = (SlideView) filmLayout.getChildAt(index);
         final AbstractShape shape = slideView.getSelection().getShape();
         textMenuHelper.getSettings().bindProperties(getCurrentPopupState(), new DialogResultListener(this), getAvailableFonts());
-        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.y().w());
+        textMenuHelper.getParagraphController().setAlignment(slideView.getSelection().getParagraphAlignment(), shape.getShapeTransform().getVerticalAnchor());
         textMenuHelper.getParagraphController().setIndentLevel(slideView.getSelection().getParagraphIndent());
         textMenuHelper.getParagraphController().setListStyle(slideView.getSelection().isBulleted(),
                 slideView.getSelection().isNumbered());
@@ -3005,11 +3005,11 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
 
     public final void refreshShapeEditor()
     {
-        if (ScreenSizeUtils.isReadOnly() && resizer.hasSelection())
+        if (ScreenSizeUtils.isEditable() && resizer.hasSelection())
         {
             final AbstractShape shape = (AbstractShape) resizer.getSelectedFrame();
             final SlideView view = getSlideView(selectedSlide);
-            if (shape.getTextBody() != null && shape.r())
+            if (shape.getTextBody() != null && shape.hasEditableText())
             {
                 refreshFontPalette();
                 refreshParagraphPalette();
@@ -3041,14 +3041,14 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         }
         else
         {
-            final ParagraphProperties properties = shape.y().e(shape.a(0).uid, shape).getProperties();
+            final ParagraphProperties properties = shape.getShapeTransform().e(shape.a(0).uid, shape).getProperties();
             // Alignment defaults to "l" when there are no paragraph properties. Outside text
             // editing, bulleted and numbered stay false.
             alignment = properties == null ? "l" : properties.getAlignment();
             indentLevel = QPUtils.getIndentLevel(properties);
             numbered = false;
         }
-        textMenuHelper.getParagraphController().setAlignment(alignment, shape.y().w());
+        textMenuHelper.getParagraphController().setAlignment(alignment, shape.getShapeTransform().getVerticalAnchor());
         textMenuHelper.getParagraphController().setListStyle(bulleted, numbered);
         textMenuHelper.getParagraphController().setIndentLevel(indentLevel);
     }

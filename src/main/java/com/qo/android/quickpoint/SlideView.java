@@ -60,9 +60,9 @@ public class SlideView extends AccessibleView {
     private FormatMenu backHandler;
     private Frame selectedFrame = null;
     /**
-     * Starts from ScreenSizeUtils.isReadOnly(); disableHighQuality only ever clears it.
+     * Starts from ScreenSizeUtils.isEditable(); disableHighQuality only ever clears it.
      */
-    private boolean highQuality = ScreenSizeUtils.isReadOnly();
+    private boolean highQuality = ScreenSizeUtils.isEditable();
     private boolean showHandles = true;
     private boolean fullscreen = false;
 
@@ -135,7 +135,7 @@ public class SlideView extends AccessibleView {
             f1 = point3f.y;
         }
         boolean flag;
-        if (frame != null && frame.r()) {
+        if (frame != null && frame.hasEditableText()) {
             flag = true;
         } else {
             flag = false;
@@ -154,7 +154,7 @@ public class SlideView extends AccessibleView {
                 quickpoint.refreshShapeEditor();
                 scheduleDelayedRefresh();
             } else if (frame != null && !frame.isHidden())
-                quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
+                quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
             else
                 quickpoint.exitShapeEdit();
         }
@@ -361,15 +361,15 @@ public class SlideView extends AccessibleView {
             }
             // Tapping the selected text frame unlocks the selection and extends it to the point.
             // Always returns true, so the tap counts as consumed.
-            if (frame != null && frame.r() && frame.getShapeId() == getSelectedIndex()) {
+            if (frame != null && frame.hasEditableText() && frame.getShapeId() == getSelectedIndex()) {
                 TextEditor texteditor = getSelection();
                 texteditor.setSelectionLocked(false);
                 texteditor.selectToPoint(f, f1);
             } else if (frame == null || frame.isHidden()) {
                 quickpoint.exitShapeEdit();
             } else {
-                quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
-                if ((frame instanceof AbstractShape) && ((AbstractShape) frame).y().A()) {
+                quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
+                if ((frame instanceof AbstractShape) && ((AbstractShape) frame).getShapeTransform().hasTextBody()) {
                     getSelection().selectToPoint(f, f1);
                 }
             }
@@ -425,8 +425,8 @@ public class SlideView extends AccessibleView {
                     Point3F point3f = android.support.v4.content.a.a(frame, f - getPaddingLeft(), f1 - getPaddingTop(), getScaleX(), getScaleY(), ViewUtils.Element.TEXT, true);
                     float f2 = point3f.x;
                     float f3 = point3f.y;
-                    quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f2, f3);
-                    if ((frame instanceof AbstractShape) && ((AbstractShape) frame).y().A()) {
+                    quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f2, f3);
+                    if ((frame instanceof AbstractShape) && ((AbstractShape) frame).getShapeTransform().hasTextBody()) {
                         getSelection().selectToPoint(f2, f3);
                     }
                     AbstractSlide.reset2();
@@ -453,10 +453,10 @@ public class SlideView extends AccessibleView {
             if (isReady()) {
                 quickpoint.scheduleLayoutRefresh();
                 if (frame != null) {
-                    quickpoint.enterShapeEdit(((Slide) slide).U(), frame, f, f1);
+                    quickpoint.enterShapeEdit(((Slide) slide).getSlideIndex(), frame, f, f1);
                 } else {
                     quickpoint.exitShapeEdit();
-                    if (quickpoint.getCurrentSlideIndex() != ((Slide) slide).U()) {
+                    if (quickpoint.getCurrentSlideIndex() != ((Slide) slide).getSlideIndex()) {
                         quickpoint.scrollSlideIntoView(this);
                     }
                 }
@@ -481,7 +481,7 @@ public class SlideView extends AccessibleView {
     public final void startSelection(Frame shape, float f, float f1) {
         AbstractSlide.reset2();
         selection = TextEditor.getInstance();
-        selection.attachShape((AbstractShape) shape, ((Slide) slide).U(), (int) slideWidth, (int) slideHeight, clipRect);
+        selection.attachShape((AbstractShape) shape, ((Slide) slide).getSlideIndex(), (int) slideWidth, (int) slideHeight, clipRect);
         selection.attachView(this);
         selection.moveCursorTo(f, f1, false);
         selection.setUiListener(quickpoint);
@@ -719,7 +719,7 @@ public class SlideView extends AccessibleView {
 
                 case 23:
                     // Tracking DPAD_CENTER here is what lets onKeyLongPress receive it.
-                    if (ScreenSizeUtils.isReadOnly()) {
+                    if (ScreenSizeUtils.isEditable()) {
                         keyevent.startTracking();
                     }
                     flag = super.onKeyDown(i, keyevent);
@@ -752,12 +752,12 @@ public class SlideView extends AccessibleView {
     }
 
     /**
-     * Both ScreenSizeUtils.isReadOnly() and the slide's P().i() must be true before taps and
+     * Both ScreenSizeUtils.isEditable() and the slide's P().i() must be true before taps and
      * presses change the edit state.
      */
     private boolean isReady() {
         boolean flag;
-        if (ScreenSizeUtils.isReadOnly() && slide.getDocumentAdapter().isEditable()) {
+        if (ScreenSizeUtils.isEditable() && slide.getDocumentAdapter().isEditable()) {
             flag = true;
         } else {
             flag = false;

@@ -72,7 +72,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
 
         s bProp =
             (s)findProperty(opt, 511);
-        int filledBool =(bProp == null) ? 0 : (int)(bProp.a());
+        int filledBool =(bProp == null) ? 0 : (int)(bProp.getPropertyValue());
         if (prop == null &&
             (filledBool & 0x8) != 0) {
             return  Color.BLACK;
@@ -81,7 +81,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             if ((filledBool & 0x8) == 0 && (filledBool & 0x80000) != 0) {
                 return 0;
             }
-            long argb = prop.a();
+            long argb = prop.getPropertyValue();
             // values from 0x8000000 on are indices into the colour scheme
             if (argb >= 0x8000000L) {
                 // Example: 0x08000003 gives scheme index 3. Only indices 0..7 are looked up, and
@@ -89,9 +89,9 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 // three bytes become the channels.
                 int sysColorIdx = (int)(argb % 0x8000000L);
                 if (model != null) {
-                    e colorMap = model.m();
+                    e colorMap = model.getEffectiveColorScheme();
                     if (sysColorIdx >= 0 && sysColorIdx <= 7) {
-                        argb = colorMap.i(sysColorIdx);
+                        argb = colorMap.getColor(sysColorIdx);
                     }
                 }
             }
@@ -125,16 +125,16 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     public static EscherOptRecord createFillRecord(Fill fill, e clrMap) {
         EscherOptRecord fillOpt = new EscherOptRecord();
-        fillOpt.d((short)-4085);
+        fillOpt.setRecordId((short)-4085);
 
             if (fill instanceof NoFill) {
-                q.a(fillOpt, (short)447, 0x100000);
+                q.putProperty(fillOpt, (short)447, 0x100000);
             } else if (fill instanceof SolidFill) {
                 org.apache.poi.xslf.model.Color clr = ((SolidFill) fill).getColor();
                 // The record built above is replaced here, so a solid fill never carries the
                 // NoFill bits.
                 fillOpt = new EscherOptRecord();
-                fillOpt.d((short)-4085);
+                fillOpt.setRecordId((short)-4085);
                 int clrValue = clr.getValue();
                 // Colour is written in BGR order with alpha 0. Opacity is stored separately below.
                 int fillColor = Color.argb(0, Color.blue(clrValue),
@@ -143,7 +143,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 if (clrMap != null) {
                     // prefer a reference to a matching scheme colour
                     for (int i = 0; i <= 0x7; i++) {
-                        int schemeColorInd = clrMap.i(i);
+                        int schemeColorInd = clrMap.getColor(i);
                         if (Color.red(clrValue) == Color.blue(schemeColorInd)
                         && Color.green(clrValue) == Color.green(schemeColorInd)
                         && Color.blue(clrValue) == Color.red(schemeColorInd)
@@ -152,13 +152,13 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         }
                     }
                 }
-                q.a(fillOpt, (short)385, fillColor);
-                q.a(fillOpt, (short)447, 0x100010);
+                q.putProperty(fillOpt, (short)385, fillColor);
+                q.putProperty(fillOpt, (short)447, 0x100010);
 
                 if (alpha != 255) {
                     // Example: alpha 128 is written as 32768. A fully opaque colour writes no
                     // opacity property.
-                    q.a(fillOpt, (short)386, (alpha << 8));
+                    q.putProperty(fillOpt, (short)386, (alpha << 8));
 
                 }
             }
@@ -172,20 +172,20 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     public static Fill createFill(EscherContainerRecord spContainer, t model, int geoType,
                                           AbstractShape shape, boolean isSubFill) {
-        EscherOptRecord escherOpt = (EscherOptRecord)q.a(spContainer, -4085);
+        EscherOptRecord escherOpt = (EscherOptRecord)q.findChild(spContainer, -4085);
         EscherProperty prop =
-            (EscherProperty)shape.K().a.get((short)384);
-        int fillType = (prop == null) ? 0 : (int)(((s)prop).a());
+            (EscherProperty)shape.getShapeProperties2003().properties.get((short)384);
+        int fillType = (prop == null) ? 0 : (int)(((s)prop).getPropertyValue());
         if (!hasFillRecord(shape, spContainer)) {
-            prop = (EscherProperty)shape.K().a.get((short)447);
+            prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)447);
             if (prop == null) {
                 prop =
-                        ((EscherProperty)shape.K().b.get((short)447));
+                        ((EscherProperty)shape.getShapeProperties2003().b.get((short)447));
             }
 
             boolean isNoFill = false;
             if (prop != null) {
-                int fillBool = (int)((s)prop).a();
+                int fillBool = (int)((s)prop).getPropertyValue();
                 // Setting bit 0x100000 or bit 0x10000 is enough to mean no fill, so the 0x10001
                 // test never changes the outcome.
                 isNoFill =
@@ -199,7 +199,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         }
         if (isSubFill || hasFillRecord(shape, spContainer)) {
             org.apache.poi.xslf.model.Color color = null;
-            e map = model.m();
+            e map = model.getEffectiveColorScheme();
             // Fill type comes from property 384 and defaults to 0, which falls through to the
             // solid colour below. A picture type whose picture can't be found also falls through
             // to the solid colour.
@@ -208,16 +208,16 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             case 2:
             case 3:
                 prop =
-                        ((EscherProperty)shape.K().a.get((short)390));
+                        ((EscherProperty)shape.getShapeProperties2003().properties.get((short)390));
                 if (prop != null) {
                     int pictureId =
-                        (int)((s)prop).a();
+                        (int)((s)prop).getPropertyValue();
                     b pictData =
-                        org.apache.poi.hslf.model.e.a(model.g(), pictureId);
+                        org.apache.poi.hslf.model.e.getPicture(model.getSlideShow(), pictureId);
                     if (pictData != null) {
                         int textureIndex =
-                            model.g().j()
-                                         .putImage(pictData.d(), pictData);
+                            model.getSlideShow().getImageCache()
+                                         .putImage(pictData.getKey(), pictData);
                         Fill fill = null;
                         boolean stretch =
                             fillType == 1 ||
@@ -225,15 +225,15 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         fill =
                                 new XBlipFill(pictData, stretch,
                                               (float)(a.a(escherOpt)) / (float)(255));
-                        // Type, texture index and flag 64 are stored on shape.K() in fields l, n
+                        // Type, texture index and flag 64 are stored on shape.getShapeProperties2003() in fields l, textureIndex
                         // and k. applyFill reads fields of these names back from its style
                         // argument.
-                        shape.K().n = textureIndex;
-                        shape.K().l = fillType;
+                        shape.getShapeProperties2003().textureIndex = textureIndex;
+                        shape.getShapeProperties2003().l = fillType;
                         ((XBlipFill)fill).setRotWithShape(fillType == 3 ||
                                                             (fillType == 2 &&
                                                              hasFillFlag(shape, 32)));
-                        shape.K().k = hasFillFlag(shape, 64);
+                        shape.getShapeProperties2003().k = hasFillFlag(shape, 64);
                         return fill;
                     }
                 }
@@ -260,7 +260,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     }
                 }
 
-                shape.K().l = fillType;
+                shape.getShapeProperties2003().l = fillType;
                 // getColorList and getGradientColors read the same property. So stopPositions is
                 // either null or exactly as long as colors.
                 List<GradientStop> stops = new ArrayList<GradientStop>();
@@ -282,19 +282,19 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                 gradientFill.setStops(stopList);
                 gradientFill.setRotWithShape(hasFillFlag(shape, 32));
                 s pr =
-                    (s)q.a(escherOpt, 395);
+                    (s)q.findProperty(escherOpt, 395);
                 // The upper 16 bits of property 395 are taken as whole degrees and mirrored around
                 // 90. Examples: 0 gives 90, and 135 gives -45, which wraps to 315. The angle is
                 // then stored in 60000ths of a degree, so 315 becomes 18900000.
                 int ang =
-                    90 - (pr == null ? 0 : ((pr.a()) >> 16));
+                    90 - (pr == null ? 0 : ((pr.getPropertyValue()) >> 16));
                 ang = ang < 0 ? 360 + ang : ang;
                 gradientFill.setLinearAngle(ang * 60000);
 
                 prop =
-                        (EscherProperty)shape.K().a.get((short)396);
+                        (EscherProperty)shape.getShapeProperties2003().properties.get((short)396);
                 int tile =
-                    (prop == null) ? 0 : ((int)(((s)prop).a()));
+                    (prop == null) ? 0 : ((int)(((s)prop).getPropertyValue()));
                 // The sign of property 396 is ignored. Only a magnitude of exactly 50 selects
                 // mirrored tiling.
                 tile = Math.abs(tile);
@@ -307,22 +307,22 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                         new Path();
                     pth.setPathType(path);
                     FillToRectangle centerRect = new FillToRectangle();
-                    prop = (EscherProperty)shape.K().a.get((short)397);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)397);
                     // Each edge is rescaled from 0..65535 to 0..100000, for example 32768 becomes
                     // 50000. A missing property leaves that edge null.
                     centerRect.setLeftOffset(prop == null ? null :
-                                                 (int)((float)((s)prop).a() * 100000 /
+                                                 (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
-                    prop = (EscherProperty)shape.K().a.get((short)398);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)398);
                     centerRect.setTopOffset(prop == null ? null :
-                                                 (int)((float)((s)prop).a() * 100000 /
+                                                 (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                           65535.0F));
-                    prop = (EscherProperty)shape.K().a.get((short)399);
-                    centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).a() * 100000 /
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)399);
+                    centerRect.setRightOffset(prop == null ? null : (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                                  65535.0F));
-                    prop = (EscherProperty)shape.K().a.get((short)400);
+                    prop = (EscherProperty)shape.getShapeProperties2003().properties.get((short)400);
                     centerRect.setBottomOffset(prop == null ? null :
-                                               (int)((float)((s)prop).a() * 100000 /
+                                               (int)((float)((s)prop).getPropertyValue() * 100000 /
                                                         65535.0F));
                     // When no edge was given at all, two edges default to 100000.
                     if (centerRect.getTopOffset() == null && centerRect.getLeftOffset() == null &&
@@ -368,10 +368,10 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static EscherRecord findRecord(EscherContainerRecord container,
                             int recordId) {
-        Iterator iterator = container.c().iterator();
+        Iterator iterator = container.getChildRecords().iterator();
         while (iterator.hasNext()) {
             EscherRecord child = (EscherRecord)iterator.next();
-            if (child.V_() == recordId)
+            if (child.getRecordId() == recordId)
                 return child;
         }
         return null;
@@ -389,13 +389,13 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                                              int id) {
     if (optRecord != null) {
         List props =
-            optRecord.d();
+            optRecord.getEscherProperties();
         for (int i = props.size() - 1; i >= 0;
              i--) { //reverse iteration
             try {
                 EscherProperty prop =
                     (EscherProperty)props.get(i);
-                if (prop.b() == id)
+                if (prop.getPropertyNumber() == id)
                     return prop;
             } catch (IndexOutOfBoundsException ex) {
                 int size = props.size();
@@ -470,7 +470,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             else if(QPUtils.isSpFlagSet(escherChild)) return false;
             else return true;
         }
-        return (((s)prop).a() & 0x80008) == 0x80008;
+        return (((s)prop).getPropertyValue() & 0x80008) == 0x80008;
     }
     public final void hideSlideshowControls() {
         if (slideshowControls.getVisibility() != View.GONE) {
@@ -514,17 +514,17 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         s prop =
             (s)findProperty(opt, 327);
         int r =
-            (prop != null) ? (int)(((s)prop).a()) : 0;
+            (prop != null) ? (int)(((s)prop).getPropertyValue()) : 0;
 
         prop =
                 (s)findProperty(opt, 328);
         int g =
-            (prop != null) ? (int)(((s)prop).a()) : 0;
+            (prop != null) ? (int)(((s)prop).getPropertyValue()) : 0;
 
         prop =
                 (s)findProperty(opt, 329);
         int b =
-            (prop != null) ? (int)(((s)prop).a()) : 0;
+            (prop != null) ? (int)(((s)prop).getPropertyValue()) : 0;
 
         values[0] = a.g(r);
         values[1] = a.g(g);
@@ -566,13 +566,13 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         return endWidth;
     }
     /**
-     * Unlike hasFillRecord, only K().b is read. Example: flag 32 requires both 0x200000 and 0x20.
+     * Unlike hasFillRecord, only getShapeProperties2003().b is read. Example: flag 32 requires both 0x200000 and 0x20.
      */
     private static boolean hasFillFlag(AbstractShape shape, int flag) {
         EscherProperty prop =
-            (EscherProperty)shape.K().b.get((short)447);
+            (EscherProperty)shape.getShapeProperties2003().b.get((short)447);
         if (prop != null) {
-            int fillFlags = (int)((s)prop).a();
+            int fillFlags = (int)((s)prop).getPropertyValue();
             // both the "used" bit (upper half) and the value bit must be set
             return (fillFlags & flag << 16) > 0 &&
                     (fillFlags & flag) > 0;
@@ -604,35 +604,35 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         if (fill == null) {
             // A null fill keeps the existing bits and adds only 0x10000 for a sub-fill, or
             // 0x100000 otherwise.
-            fillRecord.a((short)447,
+            fillRecord.setEscherProperty((short)447,
                                    (subFill ? 0x10000 : 0x100000) |
-                                   fillRecord.a((short)447));
+                                   fillRecord.getEscherProperty((short)447));
         } else if (fill instanceof NoFill) {
-            fillRecord.a((short)447, 0x110000);
+            fillRecord.setEscherProperty((short)447, 0x110000);
         } else if (fill instanceof SolidFill) {
-            fillRecord.a((short)384, 0);
+            fillRecord.setEscherProperty((short)384, 0);
             int argb = (((SrgbColor)((SolidFill)fill).getColor()).getValue());
             int r = Color.red(argb);
             int g = Color.green(argb);
             int b = Color.blue(argb);
-            fillRecord.a((short)385,
+            fillRecord.setEscherProperty((short)385,
                                    Color.argb(0, b, g, r));
             // 0x100010 sets both bits that hasFillRecord checks, so reading the record back
             // reports a fill.
-            fillRecord.a((short)447, 0x100010);
-            fillRecord.a((short)386,
+            fillRecord.setEscherProperty((short)447, 0x100010);
+            fillRecord.setEscherProperty((short)386,
                                    ratioToFixed(Color.alpha(argb), 255));
         } else if (fill instanceof XBlipFill) {
             XBlipFill xbfi = (XBlipFill)fill;
-            // style.l and style.n must be non-null here, because intValue() is called on them.
-            fillRecord.a((short)384,
+            // style.l and style.textureIndex must be non-null here, because intValue() is called on them.
+            fillRecord.setEscherProperty((short)384,
                                    style.l.intValue());
-            fillRecord.a((short)390, style.n.intValue());
-            fillRecord.a((short)447, 0x140014);
-            fillRecord.a((short)386,
+            fillRecord.setEscherProperty((short)390, style.textureIndex.intValue());
+            fillRecord.setEscherProperty((short)447, 0x140014);
+            fillRecord.setEscherProperty((short)386,
                                    ratioToFixed(xbfi.getAlpha(), 100000));
             if (style.l.intValue() == 1) {
-                fillRecord.a((short)388,
+                fillRecord.setEscherProperty((short)388,
                                        ratioToFixed(xbfi.getAlpha(), 100000));
             }
             // These flags go into the tertiary record and are ORed in, so earlier bits survive.
@@ -646,7 +646,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
             GradientFill gf = (GradientFill)fill;
             // Only the fill type and rotation flag are written for a gradient. Stops, angle and
             // path are not.
-            fillRecord.a((short)384,
+            fillRecord.setEscherProperty((short)384,
                                    style.l.intValue());
             addFlag(fillRecord,
                                   gf.getRotWithShape().booleanValue() ? 0x200020 : 0x200000);
@@ -769,29 +769,29 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      * EscherOptRecord. The val bits are then ORed into its property 447.
      */
     private static void addFlag(q recol, int val) {
-        if (recol.l().b((short)-3806) ==
+        if (recol.getSpContainer().getChildById((short)-3806) ==
             null) { //add tertiary
             List<EscherRecord> records =
                 new ArrayList<EscherRecord>();
-            for (int i = 0; i < recol.l().c().size(); i++) {
-                EscherRecord escherRecord = recol.l().e(i);
+            for (int i = 0; i < recol.getSpContainer().getChildRecords().size(); i++) {
+                EscherRecord escherRecord = recol.getSpContainer().getChild(i);
                 records.add(escherRecord);
                 if (escherRecord instanceof EscherOptRecord) {
                     EscherTertiaryOptRecord topt =
                         new EscherTertiaryOptRecord();
-                    topt.d((short)-3806);
+                    topt.setRecordId((short)-3806);
                     records.add(topt);
                 }
             }
-            recol.l().a(records);
+            recol.getSpContainer().setChildRecords(records);
         }
         EscherTertiaryOptRecord topt =
-            (EscherTertiaryOptRecord)recol.l().b((short)-3806);
+            (EscherTertiaryOptRecord)recol.getSpContainer().getChildById((short)-3806);
         s prBool =
-            (s)q.a(topt, 447);
-        int oldBoolVal = prBool != null ? prBool.a() : 0;
+            (s)q.findProperty(topt, 447);
+        int oldBoolVal = prBool != null ? prBool.getPropertyValue() : 0;
 
-        q.a(topt, (short)447,
+        q.putProperty(topt, (short)447,
                                oldBoolVal | val);
     }
     /**
@@ -815,11 +815,11 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static int[] getGradientColors(EscherOptRecord opt) {
         org.apache.poi.ddf.b prop =
-            (org.apache.poi.ddf.b)q.a(opt, 0x4197);
+            (org.apache.poi.ddf.b)q.findProperty(opt, 0x4197);
         if(prop==null)
-        prop = (org.apache.poi.ddf.b)q.a(opt, 407);
+        prop = (org.apache.poi.ddf.b)q.findProperty(opt, 407);
         int num =
-            prop != null ? prop.a() : -1;
+            prop != null ? prop.getPropertyValue() : -1;
         int[] colors =
             null;
         if (prop != null &&
@@ -828,7 +828,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
                     new int[num];
             for (int i = 0; i < num; i++) {
                 colors[i] =
-                        (int)(org.apache.poi.util.n.c(prop.d(i), 4) * 100000.0F /
+                        (int)(org.apache.poi.util.n.c(prop.getElement(i), 4) * 100000.0F /
                         65535.0F);
             }
         }
@@ -841,11 +841,11 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
      */
     private static int[] getColorList(EscherOptRecord opt, e clrMap) {
         org.apache.poi.ddf.b prop =
-            (org.apache.poi.ddf.b)q.a(opt, 0x4197);
+            (org.apache.poi.ddf.b)q.findProperty(opt, 0x4197);
         if(prop==null)
-        prop = (org.apache.poi.ddf.b)q.a(opt, 407);
+        prop = (org.apache.poi.ddf.b)q.findProperty(opt, 407);
         int num =
-            prop != null ? prop.a() : -1;
+            prop != null ? prop.getPropertyValue() : -1;
         int[] colors =
             null;
         if (prop != null &&
@@ -853,7 +853,7 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
              colors =
                     new int[num];
             for (int i = 0; i < num; i++) {
-                int argb = org.apache.poi.util.n.c(prop.d(i));
+                int argb = org.apache.poi.util.n.c(prop.getElement(i));
                 colors[i] =
                         Color.argb(a.a(opt), Color.blue(argb),
                                    Color.green(argb), Color.red(argb));
@@ -868,20 +868,20 @@ public class SlideshowOverlay implements ZoomBoundaryListener {
         return colors;
     }
     /**
-     * Property 447 is looked up first in K().a and then in K().b. There is a fill record when both
+     * Property 447 is looked up first in getShapeProperties2003().properties and then in .b. There is a fill record when both
      * bits 0x100010 are set or bit 0x100000 is clear. Without the property, the result depends
      * only on QPUtils.isSpFlagSet.
      */
     private static boolean hasFillRecord(AbstractShape shape, EscherContainerRecord parent) {
         EscherProperty prop =
-            (EscherProperty)shape.K().a.get((short)447);
+            (EscherProperty)shape.getShapeProperties2003().properties.get((short)447);
         if (prop == null) {
             prop =
-                    ((EscherProperty)shape.K().b.get((short)447));
+                    ((EscherProperty)shape.getShapeProperties2003().b.get((short)447));
         }
         if (prop != null) {
             int fillBool =
-                (int)((s)prop).a();
+                (int)((s)prop).getPropertyValue();
             if ((fillBool & 0x100010) == 0x100010 ||
                 (fillBool & 0x100000) == 0) {
                 return true;

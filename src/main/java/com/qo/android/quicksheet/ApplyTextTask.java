@@ -36,7 +36,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void[] params)
     {
         // The sheet name is looked up once from range and passed unchanged to every matching cell.
-        String sheetName = range.v().g_(range.v().a(range));
+        String sheetName = range.getWorkbook().g_(range.getWorkbook().indexOfSheet(range));
 
         String sheetNameStr = sheetName;
         String stringToApply = text;
@@ -52,7 +52,7 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
                 // each row is visited. Null sheets, rows and cells are skipped.
                 for (int i = 0; i < numSheets; i++)
                 {
-                    final o sheetModel = workbook.c(i);
+                    final o sheetModel = workbook.getSheetAt(i);
 
                     if (sheetModel != null)
                     {
@@ -60,15 +60,15 @@ public final class ApplyTextTask extends AsyncTask<Void, Void, Void>
                         final int lastRowIndex = sheetModel.f();
                         for (int rowIndex = firstRowIndex; rowIndex <= lastRowIndex; rowIndex++)
                         {
-                            final m row = sheetModel.o(rowIndex);
+                            final m row = sheetModel.getRow(rowIndex);
 
                             if (row != null)
                             {
-                                final int firstColIndex = row.c();
-                                final int lastColIndex = row.d();
+                                final int firstColIndex = row.getFirstCellNum();
+                                final int lastColIndex = row.getLastCellNum();
                                 for (int colIndex = firstColIndex; colIndex <= lastColIndex; colIndex++)
                                 {
-                                    final b_2 cell = row.g(colIndex);
+                                    final b_2 cell = row.getCell(colIndex);
 
                                     if (cell != null)
                                     {

@@ -19,11 +19,11 @@ final class DocumentWriterImpl implements DocumentWriter {
 
     @Override
     public void write(final OutputStream outputStream) throws IOException {
-        if (ScreenSizeUtils.isReadOnly()) {
-            this.quicksheet.documentController.getWorkbook().a(outputStream);
+        if (ScreenSizeUtils.isEditable()) {
+            this.quicksheet.documentController.getWorkbook().write(outputStream);
         } else {
             // A new input stream is opened from the document on every write.
-            final InputStream inputStream = this.quicksheet.document.openInputStream2(this.quicksheet);
+            final InputStream inputStream = this.quicksheet.document.openInputStream(this.quicksheet);
             this.quicksheet.copyStream(inputStream, outputStream);
         }
     }

@@ -16,9 +16,9 @@ final class InsertMenuItemUpdater implements MenuItemListener {
 	@Override
 	public void onItemUpdate(MenuItem2 item) {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
-		// Checked follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
+		// Visible follows read-only mode. Unlike MenuItemUpdater, enabling depends on edit mode
 		// running, not on file load.
-		actionItem.setChecked(ScreenSizeUtils.isReadOnly());
+		actionItem.setVisible(ScreenSizeUtils.isEditable());
 		actionItem.setEnabled(quicksheet.isEditMode());
 	}
 

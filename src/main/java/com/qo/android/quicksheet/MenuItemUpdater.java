@@ -15,9 +15,9 @@ final class MenuItemUpdater implements MenuItemListener {
 	@Override
 	public void onItemUpdate(MenuItem2 item) {
 		ActionMenuItem actionItem = (ActionMenuItem) item;
-		// The checked state follows read-only mode. The item stays disabled until a file has
+		// The visible state follows read-only mode. The item stays disabled until a file has
 		// loaded.
-		actionItem.setChecked(ScreenSizeUtils.isReadOnly());
+		actionItem.setVisible(ScreenSizeUtils.isEditable());
 		actionItem.setEnabled(quicksheet.sheetState.isFormulaCommitted());
 	}
 

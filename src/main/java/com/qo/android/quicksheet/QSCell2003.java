@@ -110,19 +110,19 @@ public class QSCell2003 {
             return rc;
         }
 
-        org.apache.poi.ssf.m ro = sId.o(row);
+        org.apache.poi.ssf.m ro = sId.getRow(row);
         if (ro != null) {
-            rc = ro.g(col);
+            rc = ro.getCell(col);
             if (rc == null) {
-                rc = ro.f(col);
+                rc = ro.createCell(col);
                 if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                         && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
                     org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
                 }
             }
         } else {
-            org.apache.poi.ssf.m rw = sId.a(row);
-            rc = rw.f(col);
+            org.apache.poi.ssf.m rw = sId.createRow(row);
+            rc = rw.createCell(col);
             if (rc != null && rc instanceof org.apache.poi.xssf.usermodel.XPOICell
                     && workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument) {
                 org.apache.poi.xssf.usermodel.XPOICell.setWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) workbook);
@@ -241,7 +241,7 @@ public class QSCell2003 {
 
     public final int getColumnPixelWidth() {
         // column width is stored in 1/256 of a character width
-        int columnWidth = sheet.d(column);
+        int columnWidth = sheet.getColumnWidth(column);
         int mdw = 7;
         // The width is held in 1/256 of a character and each character counts as 7 pixels, so ">>
         // 8" divides by 256 and truncates before zoom applies. For example, 2560 * 7 = 17920, >> 8
@@ -250,10 +250,10 @@ public class QSCell2003 {
     }
 
     public final int getRowPixelHeight() {
-        int defaultRowHeight = sheet.h();
-        org.apache.poi.ssf.m row = sheet.o(this.row);
+        int defaultRowHeight = sheet.getDefaultRowHeight();
+        org.apache.poi.ssf.m row = sheet.getRow(this.row);
         // row height is stored in twips (1/20 of a point)
-        return (int) ((int) ((row != null ? row.f() : defaultRowHeight) / 20f) * zoom);
+        return (int) ((int) ((row != null ? row.getHeight() : defaultRowHeight) / 20f) * zoom);
     }
 
     public String getDisplayText() {
@@ -349,8 +349,8 @@ public class QSCell2003 {
         // The sheet is checked on every call rather than the cached cell, so a cell added later
         // counts as present.
         if (sheet != null) {
-            org.apache.poi.ssf.m row = sheet.o(this.row);
-            if (row != null && row.g(column) != null) {
+            org.apache.poi.ssf.m row = sheet.getRow(this.row);
+            if (row != null && row.getCell(column) != null) {
                 empty = false;
             }
         }
@@ -382,7 +382,7 @@ public class QSCell2003 {
 
     /** The address of the cell: its row, column and the index of its sheet in the workbook. */
     public final org.apache.poi.ss.util.a getCellAddress() {
-        return new org.apache.poi.ss.util.a(row, column, workbook.a(sheet));
+        return new org.apache.poi.ss.util.a(row, column, workbook.indexOfSheet(sheet));
     }
 
     public final int getFillColor() {
@@ -447,9 +447,9 @@ public class QSCell2003 {
                 d oldStyle = getEffectiveStyle();
                 cell = createCell(row, column, sheet);
                 if (oldStyle != null) {
-                    d newStyle = workbook.a(oldStyle);
+                    d newStyle = workbook.createCellStyle(oldStyle);
                     newStyle.a(oldStyle);
-                    int index = workbook.b(newStyle);
+                    int index = workbook.addCellStyle(newStyle);
                     cell.b(index);
                 }
             }
@@ -478,7 +478,7 @@ public class QSCell2003 {
 
     public final void updateFormula() {
         try {
-            org.apache.poi.ssf.ReferenceTracker tracker = workbook.l();
+            org.apache.poi.ssf.ReferenceTracker tracker = workbook.getFormulaTracker();
             if (tracker != null) {
                 tracker.a(workbook, cell);
             }
@@ -520,7 +520,7 @@ public class QSCell2003 {
     public void applyFont(IFont font, Set<IFont.AFFECTED_PROPS> paramsToApply, Map<QSCell2003, IFont> stateBeforeChanging) {
         // The effective style is read before the cell is created, so a new cell takes over the row
         // or column formatting.
-        d style = workbook.a(getEffectiveStyle());
+        d style = workbook.createCellStyle(getEffectiveStyle());
         if (cell == null) {
             cell = createCell(row, column, sheet);
         }
@@ -533,7 +533,7 @@ public class QSCell2003 {
             } else {
                 // This cast, like the other ones to org.apache.poi.hssf.usermodel.M, requires that
                 // workbook type. Any other workbook throws ClassCastException.
-                cellFont = (org.apache.poi.hssf.usermodel.r) ((org.apache.poi.hssf.usermodel.M) workbook).a((short) 0);
+                cellFont = (org.apache.poi.hssf.usermodel.r) ((org.apache.poi.hssf.usermodel.M) workbook).getFontAt((short) 0);
             }
 
             if (cellFont != null) {
@@ -630,7 +630,7 @@ public class QSCell2003 {
             style.a(newHSSFFont);
 
 
-            int index = workbook.b(style);
+            int index = workbook.addCellStyle(style);
             cell.b(index);
         }
     }
@@ -642,9 +642,9 @@ public class QSCell2003 {
             }
 
             if (cell != null) {
-                d newStyle = workbook.a(getEffectiveStyle());
+                d newStyle = workbook.createCellStyle(getEffectiveStyle());
                 newStyle.a(newNumberFormat);
-                int index = workbook.b(newStyle);
+                int index = workbook.addCellStyle(newStyle);
                 cell.b(index);
             }
         } else {
@@ -660,8 +660,8 @@ public class QSCell2003 {
         double maxHeight = 0d;
         // The loop reads the static workbook, so it uses the workbook of the most recently built
         // cell.
-        for (int i = 0; row != null && i < row.d(); i++) {
-            currentCell = row.g(i);
+        for (int i = 0; row != null && i < row.getLastCellNum(); i++) {
+            currentCell = row.getCell(i);
             if (currentCell != null) {
                 currentStyle = currentCell.D();
                 if (currentStyle != null) {
@@ -693,8 +693,8 @@ public class QSCell2003 {
             if (currentHeight < maxHeight) {
                 currentHeight = (short) maxHeight;
             }
-            if (currentHeight < row.k()) {
-                currentHeight = row.k();
+            if (currentHeight < row.getDefaultHeight()) {
+                currentHeight = row.getDefaultHeight();
             }
             // With possiblePaste, the height is computed but not written to the row.
             if (!possiblePaste) {
@@ -706,7 +706,7 @@ public class QSCell2003 {
     public void setFillColorIndex(int newFillColorIndex) {
         // Unlike the other setters, this one does nothing when the cell does not exist yet.
         if (cell != null) {
-            d newStyle = workbook.a(getEffectiveStyle());
+            d newStyle = workbook.createCellStyle(getEffectiveStyle());
             // Index 0 resets all three fields to 0. Any other index sets the first to 1 and writes
             // the same mapped colour into the other two.
             if (newFillColorIndex == 0) {
@@ -719,7 +719,7 @@ public class QSCell2003 {
                 ((org.apache.poi.hssf.usermodel.f) newStyle).k(prevHSSFColorInd);
                 ((org.apache.poi.hssf.usermodel.f) newStyle).j(prevHSSFColorInd);
             }
-            int index = workbook.b(newStyle);
+            int index = workbook.addCellStyle(newStyle);
             cell.b(index);
             // Border colours and background are re-resolved so the cached values follow the new
             // style.
@@ -746,8 +746,8 @@ public class QSCell2003 {
         org.apache.poi.ssf.b_2 cell = null;
         org.apache.poi.ssf.m rowI;
         org.apache.poi.ssf.o sheet = this.sheet;
-        if (sheet != null && (rowI = sheet.o(row)) != null) {
-            cell = rowI.g(column);
+        if (sheet != null && (rowI = sheet.getRow(row)) != null) {
+            cell = rowI.getCell(column);
         }
         this.cell = cell;
         if (create && this.cell == null) {
@@ -766,11 +766,11 @@ public class QSCell2003 {
         }
 
         org.apache.poi.ssf.b_2 cell = this.cell;
-        org.apache.poi.ssf.m rowI = sheet.o(row);
+        org.apache.poi.ssf.m rowI = sheet.getRow(row);
 
         if (cell == null) {
             if (rowI != null) {
-                d rowCurrentStyle = rowI.m();
+                d rowCurrentStyle = rowI.getRowStyle();
                 if (rowCurrentStyle != null) {
                     int formatRow = 0;
                     if (rowCurrentStyle.q() != 0) {
@@ -787,7 +787,7 @@ public class QSCell2003 {
                         borderColor.topBorderColor = topColor;
                 }
             }
-            if (sheet.i(column)) {
+            if (sheet.hasColumnStyle(column)) {
                 d shCurrentStyle = sheet.j(column);
                 if (shCurrentStyle != null) {
                     int formatRow = 0;
@@ -895,7 +895,7 @@ public class QSCell2003 {
 
     public final void applyBorder(BorderInfo borderInfo) {
         d initStyle = getEffectiveStyle();
-        d newStyle = workbook.a(initStyle);
+        d newStyle = workbook.createCellStyle(initStyle);
         newStyle.a(initStyle);
 
         // With a null borderInfo, nothing is written to the cell or to the cached border state.
@@ -953,7 +953,7 @@ public class QSCell2003 {
                 }
             }
 
-            int type = workbook.b(newStyle);
+            int type = workbook.addCellStyle(newStyle);
             // getOrCreateCell runs only after the style has been built from the effective style,
             // so a new cell keeps the row or column look.
             getOrCreateCell().b(type);
@@ -1011,21 +1011,21 @@ public class QSCell2003 {
         d activeHSSFCellStyle = null;
         d sRow = null;
         if (sheet != null) {
-            org.apache.poi.ssf.m row = sheet.o(this.row);
+            org.apache.poi.ssf.m row = sheet.getRow(this.row);
             d cellStyle = getCellStyle();
             if (row != null) {
-                sRow = row.m();
+                sRow = row.getRowStyle();
             }
             d columnStyle = sheet.j(column);
 
             // A style whose y() equals sheet.w() counts as the sheet default and is skipped in
             // favour of the next level.
-            if (cellStyle != null && cellStyle.y() != sheet.w()) {
+            if (cellStyle != null && cellStyle.y() != sheet.getDefaultStyleIndex()) {
                 activeHSSFCellStyle = cellStyle;
-            } else if (sRow != null && sRow.y() != sheet.w()) {
+            } else if (sRow != null && sRow.y() != sheet.getDefaultStyleIndex()) {
                 activeHSSFCellStyle = sRow;
 
-            } else if (columnStyle != null && columnStyle.y() != sheet.w()) {
+            } else if (columnStyle != null && columnStyle.y() != sheet.getDefaultStyleIndex()) {
                 activeHSSFCellStyle = columnStyle;
 
             } else {
@@ -1052,14 +1052,14 @@ public class QSCell2003 {
         }
 
         if (cell != null) {
-            d style = workbook.a(getEffectiveStyle());
+            d style = workbook.createCellStyle(getEffectiveStyle());
 
             style.b(left);
             style.c(top);
             // The third value is always reset to 0, whatever it was before.
             style.d((short) 0);
 
-            int index = workbook.b(style);
+            int index = workbook.addCellStyle(style);
             cell.b(index);
         }
     }
@@ -1071,15 +1071,15 @@ public class QSCell2003 {
         }
 
         if (cell != null) {
-            d newStyle = workbook.a(getEffectiveStyle());
+            d newStyle = workbook.createCellStyle(getEffectiveStyle());
             newStyle.a(isWrapped);
-            int index = workbook.b(newStyle);
+            int index = workbook.addCellStyle(newStyle);
             cell.b(index);
 
             if (workbook != null && sheet != null) {
                 // The row height is recalculated after the wrap change, and only when both
                 // workbook and sheet exist.
-                RowHeightUtils.adjustRowHeight(controller, workbook.e(), sheet.o(row), zoom);
+                RowHeightUtils.adjustRowHeight(controller, workbook.getActiveSheetIndex(), sheet.getRow(row), zoom);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ActionModeDismissListener;
 import com.google.android.apps.docs.editors.menu.ActionProviderMenuItem;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.EventContext;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
@@ -62,7 +62,7 @@ import com.qo.android.quicksheet.chart.factory.ChartFactory;
 import com.qo.android.quicksheet.chart.mode.ModeFactory;
 import com.qo.android.quicksheet.copypaste.CopyPasteManager;
 import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderController;
-import com.qo.android.quicksheet.dialogs.fxbuilder.FxBuilderDialog2;
+import com.qo.android.quicksheet.dialogs.fxbuilder.FunctionPicker;
 import com.qo.android.quicksheet.dialogs.fxbuilder.HintToast;
 import com.qo.android.quicksheet.dialogs.fxbuilder.ToggleListener;
 import com.qo.android.quicksheet.dialogs.menu.QuicksheetMenuActions;
@@ -136,7 +136,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 
 	HintToast fxBuilderDialog;
 
-	FxBuilderDialog2 fxBuilderPanel;
+	FunctionPicker fxBuilderPanel;
 	private FxBuilderController fxBuilderHelper;
 
 	Button fxLabelButton;
@@ -228,10 +228,10 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	void localizeSheetNames(org.apache.poi.ssf.p workbook) {
 		if (ScreenSizeUtils.isEditingEnabled()) {
-			workbook.c_(getString(R.string.tab_sheet_name));
+			workbook.setSheetNamePrefix(getString(R.string.tab_sheet_name));
 			if (this.document.isInPrototypesDir() && Locale.getDefault() != Locale.ENGLISH) {
 				for (int i = 0; i < workbook.as_(); i++) {
-					workbook.a(i, workbook.t() + (i + 1));
+					workbook.setSheetName(i, workbook.getSheetNamePrefix() + (i + 1));
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		Message message = new Message();
 		message.what = -1;
 		try {
-			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocument().getWorkbook().l();
+			org.apache.poi.ssf.ReferenceTracker evaluator = this.workbookController.getDocument().getWorkbook().getFormulaTracker();
 			if (evaluator != null) {
 				evaluator.b();
 			}
@@ -365,11 +365,11 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				this.optionsMenuHandler.setDismissListener(this.optionsMenuListener);
 			}
 			
-			MenuBuilder2 actionBarBuilder = new MenuBuilder2();
+			MenuItemListBuilder actionBarBuilder = new MenuItemListBuilder();
 			// On tablets the panel builder is the action bar builder itself, so panel groups land
 			// in the action bar. On phones they form a separate panel menu, which is installed
 			// only when the device is not a tablet.
-			MenuBuilder2 panelBuilder = isTablet ? actionBarBuilder : new MenuBuilder2();
+			MenuItemListBuilder panelBuilder = isTablet ? actionBarBuilder : new MenuItemListBuilder();
 			
 			// Actionbar options menu 
 			// 1. Save + Share
@@ -388,7 +388,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			ToolbarStateUpdater undoState = new ToolbarStateUpdater(this);
 
 			RefreshMenuListener redo = new RefreshMenuListener(this);
-			MenuItemUpdater2 redoState = new MenuItemUpdater2(this);
+			RedoMenuItemUpdater redoState = new RedoMenuItemUpdater(this);
 			
 			MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder().add(new ActionMenuItem(R.string.qo_undo,
 					R.drawable.d_actionbar_icon_undo, undo, undoState, "Undo")).add(new ActionMenuItem(
@@ -600,7 +600,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.workbookController.initDrawingController();
 		this.workbookController.setOverlayListener(fxHelper);
 
-		org.apache.commons.b.b.a().c();
+		org.apache.commons.b.b.getInstance().enable();
 
 		fxContainer = (LinearLayout) findViewById(R.id.sheet_fx_container);
 
@@ -708,7 +708,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	public void onDestroy() {
 		super.onDestroy();
 
-		org.apache.commons.b.b.a().b();
+		org.apache.commons.b.b.getInstance().clear();
 
 		QSStateNotifierHolder.instance.clearListeners();
 		if (this.documentController != null) {
@@ -733,7 +733,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	final void createFxBuilderPanel() {
 		if (ScreenSizeUtils.isEditingEnabled()) {
-			fxBuilderPanel = new FxBuilderDialog2(this, fxLabelButton);
+			fxBuilderPanel = new FunctionPicker(this, fxLabelButton);
 			fxBuilderPanel.init();
 
 			fxBuilderPanel.setFormulaInserter(fxHelper);
@@ -879,7 +879,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				String previousName = workbook.g_(sheetIndex);
 				// The charts' references are renamed by a task that reads the old name from the workbook.
 				this.documentController.getChartController().onTabRenamed(sheetIndex, newSheetName);
-				workbook.a(sheetIndex, newSheetName);
+				workbook.setSheetName(sheetIndex, newSheetName);
 				this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
 				List<String> l = new LinkedList<String>();
 				for (SelectionItem selectionItem : this.sheetTabs) {
@@ -887,7 +887,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				}
 				this.sheetsBar.setSheets(l, this.documentController.getActiveSheetIndex());
 				updateTitle();
-				new ApplyTextTask(this, workbook.c(sheetIndex), previousName, listener).executeTask(new Void[0]);
+				new ApplyTextTask(this, workbook.getSheetAt(sheetIndex), previousName, listener).executeTask(new Void[0]);
 			}
 		}
 	}
@@ -922,7 +922,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 				UndoRedoContainer.getInstance().setRecording(false);
 
 				if (index >= 0 && index < this.documentController.getWorkbook().as_()) {
-					this.documentController.getWorkbook().a(Integer.valueOf(index));
+					this.documentController.getWorkbook().removeSheet(Integer.valueOf(index));
 					try {
 						// After removal the previous sheet becomes current, and removing the first
 						// sheet keeps index 0. For example, removing index 2 of four sheets
@@ -1001,7 +1001,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		}
 
 		if (allowNewSheet) {
-			this.documentController.getWorkbook().q();
+			this.documentController.getWorkbook().createSheet();
 			this.sheetTabs = buildSheetTabs(this.documentController.getWorkbook(), true);
 
 			List<String> l = new LinkedList<String>();
@@ -1043,8 +1043,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			if (i == this.documentController.getActiveSheetIndex()) {
 				if (updateTabSizes) {
 					org.apache.poi.ssf.o s = this.documentController.getActiveSheet();
-					short width = s.r();
-					int height = s.q();
+					short width = s.getActiveColumn();
+					int height = s.getActiveRow();
 
 					removedTabs[i].setFirst(width);
 					removedTabs[i].setSecond(height);
@@ -1162,7 +1162,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									
 									int startColumnIndex = ValueFormatter.columnNameToIndex(firstPart);
 									int endColumnIndex = ValueFormatter.columnNameToIndex(secondPart);
-									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.v().a(quicksheet));
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startColumnIndex, 65535, endColumnIndex - 1, quicksheet.getWorkbook().indexOfSheet(quicksheet));
 									
 									if (tblRange.b(range)) {
 										if (startColumnIndex <= range.e()) {
@@ -1212,7 +1212,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int row = ValueFormatter.rowNameToIndex(firstPart);
 
 									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b(row - 1, 0, row - 1,
-											org.apache.poi.ss.util.b.a_3, s.v().a(s));
+											org.apache.poi.ss.util.b.a_3, s.getWorkbook().indexOfSheet(s));
 
 									if (tblRange.b(range)) {
 										isShown = false;
@@ -1261,7 +1261,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 									int startRows = ValueFormatter.columnNameToIndex(firstPart);
 									int endRows = ValueFormatter.columnNameToIndex(secondPart);
 
-									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.v().a( sheet ));
+									org.apache.poi.ss.util.b tblRange = new org.apache.poi.ss.util.b( 0, startRows - 1, 65535, endRows - 1, sheet.getWorkbook().indexOfSheet( sheet ));
 
 									if (tblRange.b(range)) {
 										isShown = false;
@@ -1324,7 +1324,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 			if ( nullFlags != null ) {
 				// if is frozen, remove the freeze
 				final org.apache.poi.ss.util.a cell = new org.apache.poi.ss.util.a(nullFlags.getEnd(), nullFlags.getStart(),
-						this.documentController.getWorkbook().e());
+						this.documentController.getWorkbook().getActiveSheetIndex());
 			
 				Undoable action = ActionsFactory.getInstance().createUnfreezePaneAction(cell);
 				ActionsFactory.getInstance().executeUndoableAction(action);
@@ -1859,7 +1859,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 * Called when the document has been drawn for the first time.
 	 */
 	@Override
-	public final void onUpdate2() {
+	public final void onGridDrawn() {
 		// This runs once, because the listener removes itself below. It measures from onStarted's
 		// static start values. A GC is requested before memory is sampled so the figure is closer
 		// to live data.
@@ -2257,8 +2257,8 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		this.fxLabelButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxApplyButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
 		this.fxDiscardButton.setEnabled(QSStateListener.getInstance().isFinishedAndSupported());
-		org.apache.commons.b.b.a().d();
-		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().e());
+		org.apache.commons.b.b.getInstance().disable();
+		String sheetName = this.documentController.getWorkbook().g_(this.documentController.getWorkbook().getActiveSheetIndex());
 		int topRow = this.documentController.getWorkbook().r().f();
 		int leftColumn = this.documentController.getWorkbook().r().x();
 		if (this.sheetsBar != null) {
@@ -2375,7 +2375,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 		return result;
 	}
 
-	public final FxBuilderDialog2 getFxBuilderPanel() {
+	public final FunctionPicker getFxBuilderPanel() {
 		return fxBuilderPanel;
 	}
 
@@ -2475,7 +2475,7 @@ public class Quicksheet extends OfficeActivity implements ReplacePanelListener, 
 	 */
 	@Override
 	public final void saveStream(OutputStream out) throws IOException {
-		this.documentController.getWorkbook().a(out);
+		this.documentController.getWorkbook().write(out);
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             workbook.b_(fileName);
             com.google.android.gms.maps.c.a(workbook);
-            workbook.a(realPath);
+            workbook.setProgressListener(realPath);
         }
 
         // A formula tracker is attached only while PInstanceHolder is enabled.
@@ -292,7 +292,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             org.apache.poi.ssf.ReferenceTracker tracker = new org.apache.poi.ssf.ReferenceTracker();
             tracker.a(this.chartController);
-            workbook.a(tracker);
+            workbook.setFormulaTracker(tracker);
         }
         catch (OutOfMemoryError e)
         {
@@ -324,7 +324,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final void recalculateAll()
     {
-        workbook.m();
+        workbook.markLoaded();
         saveWorkbook();
         // The charts of the loaded workbook show now: index their ranges, so edits of their cells
         // reach them.
@@ -377,8 +377,8 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (sheet5 != null)
         {
-            final short colIndex = sheet5.r();
-            final int rowIndex = sheet5.q();
+            final short colIndex = sheet5.getActiveColumn();
+            final int rowIndex = sheet5.getActiveRow();
             selectCell(rowIndex, colIndex);
         }
     }
@@ -535,8 +535,8 @@ public final class SheetController2 implements ToolboxActionListener
 
             // The start row and column are written to the sheet returned by workbook.r(). The
             // column is cast to short.
-            workbook.r().e(selection.d());
-            workbook.r().a((short) selection.e());
+            workbook.r().setActiveRow(selection.d());
+            workbook.r().setActiveColumn((short) selection.e());
         }
         // notify selection listeners
         for (SelectionListener listener : selectionListeners)
@@ -855,16 +855,16 @@ public final class SheetController2 implements ToolboxActionListener
         if (xlsxFormat)
         {
             cell = new XssfCell(row, col, compressScaleValue,
-                    workbook.c(sheetIndex), workbook, filterCell);
+                    workbook.getSheetAt(sheetIndex), workbook, filterCell);
         }
         else
         {
             cell = new QSCell2003(row, col, compressScaleValue,
-                    workbook.c(sheetIndex), workbook, filterCell);
+                    workbook.getSheetAt(sheetIndex), workbook, filterCell);
         }
         // a cell without a POI cell whose style matches the sheet's w() value is not cached
         if (cell.getCell() != null || cell.getCellStyle() == null || workbook.r() == null
-                || cell.getCellStyle().y() != workbook.r().w())
+                || cell.getCellStyle().y() != workbook.r().getDefaultStyleIndex())
         {
             synchronized (cellCacheLock)
             {
@@ -910,8 +910,8 @@ public final class SheetController2 implements ToolboxActionListener
         // used. True only when both the row and a POI cell at that column exist.
         if (workbook.r() != null)
         {
-            org.apache.poi.ssf.m row = workbook.r().o(address.a());
-            if (row != null && row.g(address.b()) != null)
+            org.apache.poi.ssf.m row = workbook.r().getRow(address.a());
+            if (row != null && row.getCell(address.b()) != null)
             {
                 result = true;
             }
@@ -956,29 +956,29 @@ public final class SheetController2 implements ToolboxActionListener
         {
             final int rowNumber = cellAddr.a();
             final int colNumber = cellAddr.b();
-            if (!sheet.i(colNumber))
+            if (!sheet.hasColumnStyle(colNumber))
             {
-                if (!sheet.b(rowNumber))
+                if (!sheet.hasRow(rowNumber))
                 {
                     result = false;
                 }
                 else
                 {
-                    org.apache.poi.ssf.m row = sheet.o(rowNumber);
+                    org.apache.poi.ssf.m row = sheet.getRow(rowNumber);
                     if (row == null)
                     {
                         result = false;
                     }
                     else
                     {
-                        org.apache.poi.ssf.b_2 poiCell = row.g(colNumber);
-                        if (poiCell == null && row.m() == null)
+                        org.apache.poi.ssf.b_2 poiCell = row.getCell(colNumber);
+                        if (poiCell == null && row.getRowStyle() == null)
                         {
                             result = false;
                         }
                         else if (poiCell != null)
                         {
-                            if (poiCell.D() == null && row.m() == null)
+                            if (poiCell.D() == null && row.getRowStyle() == null)
                             {
                                 result = false;
                             }
@@ -992,7 +992,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final void updateWorkbook()
     {
-        getWorkbook().o();
+        getWorkbook().clearFormulaTracker();
     }
 
     /**
@@ -1000,9 +1000,9 @@ public final class SheetController2 implements ToolboxActionListener
      *
      * @return the collection of the merged regions in the active sheet.
      */
-    public final List<org.apache.poi.ssf.l> getMergedRegionList()
+    public final List<org.apache.poi.ssf.l> getPictures()
     {
-        final org.apache.poi.ssf.o activeSheetModel = workbook.c(workbook.e());
+        final org.apache.poi.ssf.o activeSheetModel = workbook.getSheetAt(workbook.getActiveSheetIndex());
         return activeSheetModel.k();
     }
 
@@ -1063,10 +1063,10 @@ public final class SheetController2 implements ToolboxActionListener
     /**
      * @return columns for current sheet
      */
-    public final List<org.apache.poi.ssf.n> getColumnInfoList()
+    public final List<org.apache.poi.ssf.n> getShapes()
     {
         // An empty list is returned when there is no active sheet.
-        return ((workbook.c(workbook.e()) != null) ? workbook.c(workbook.e()).l() : new ArrayList<org.apache.poi.ssf.n>());
+        return ((workbook.getSheetAt(workbook.getActiveSheetIndex()) != null) ? workbook.getSheetAt(workbook.getActiveSheetIndex()).getShapes() : new ArrayList<org.apache.poi.ssf.n>());
     }
 
     /**
@@ -1093,12 +1093,12 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final int getColumnWidthChars(final int col)
     {
-        org.apache.poi.ssf.o sheet = workbook.c(workbook.e());
-        int commonWidth = sheet.h();
-        org.apache.poi.ssf.m row = sheet.o(col);
+        org.apache.poi.ssf.o sheet = workbook.getSheetAt(workbook.getActiveSheetIndex());
+        int commonWidth = sheet.getDefaultRowHeight();
+        org.apache.poi.ssf.m row = sheet.getRow(col);
         // Looks up entry col through o() and divides its f() by 20, falling back to the sheet
         // default h(). Example: 1200 gives 60.
-        return (int) ((row != null ? row.f() : commonWidth) / 20f);
+        return (int) ((row != null ? row.getHeight() : commonWidth) / 20f);
     }
 
     /**
@@ -1110,9 +1110,9 @@ public final class SheetController2 implements ToolboxActionListener
         {
             return 0;
         }
-        int commonWidth = sheet.h();
-        org.apache.poi.ssf.m row = sheet.o(col);
-        return (int) ((row != null ? row.f() : commonWidth) / 20f);
+        int commonWidth = sheet.getDefaultRowHeight();
+        org.apache.poi.ssf.m row = sheet.getRow(col);
+        return (int) ((row != null ? row.getHeight() : commonWidth) / 20f);
     }
 
     /**
@@ -1125,7 +1125,7 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getColumnPixelWidth(final int col)
     {
         // Example: d(col) = 2560 gives 2560 * 7 = 17920, shifted right by 8 = 70.
-        return ((workbook.c(workbook.e()).d(col) * 7) >> 8);
+        return ((workbook.getSheetAt(workbook.getActiveSheetIndex()).getColumnWidth(col) * 7) >> 8);
     }
 
     public final int getColumnPosition(final int columnIndex)
@@ -1451,18 +1451,18 @@ public final class SheetController2 implements ToolboxActionListener
         return result;
     }
 
-    public final int getDefaultRowHeight()
+    public final int getDefaultColumnWidth()
     {
-        int rowHeight = workbook.r().g();
+        int rowHeight = workbook.r().getDefaultColumnWidth();
         // rowHeight * 256 * 7 >> 8 equals rowHeight * 7. Example: 15 gives 105.
         return (((rowHeight * 256) * 7) >> 8);
     }
 
-    public final int getDefaultRowWidth()
+    public final int getDefaultRowHeight()
     {
         org.apache.poi.ssf.o sheet = getActiveSheet();
         // The sheet default h() divided by 20. Example: 300 gives 15.
-        return (int) (sheet.h() / 20f);
+        return (int) (sheet.getDefaultRowHeight() / 20f);
     }
 
     /**
@@ -1500,16 +1500,16 @@ public final class SheetController2 implements ToolboxActionListener
             }
         }
         // The entry is created through a(row) when o(row) has none.
-        org.apache.poi.ssf.m r = workbook.c(sheetIndex).o(row);
+        org.apache.poi.ssf.m r = workbook.getSheetAt(sheetIndex).getRow(row);
         if (r == null)
         {
-            r = workbook.c(sheetIndex).a(row);
+            r = workbook.getSheetAt(sheetIndex).createRow(row);
         }
         // Stored without zoom and times 20, the inverse of getColumnWidthOf. Example: size 90 at
         // zoom 1.5 gives 60 * 20 = 1200. The short cast holds up to 32767, about 1638 unzoomed
         // pixels.
-        r.c((short) (int) ((int) (size / zoomManager.getZoom()) * 20.0F));
-        r.c(updatePositions);
+        r.setHeight((short) (int) ((int) (size / zoomManager.getZoom()) * 20.0F));
+        r.setCustomHeight(updatePositions);
 
         if (updateToolbox)
         {
@@ -1555,7 +1555,7 @@ public final class SheetController2 implements ToolboxActionListener
         }
         // Stored as (pixels << 8) / 7 after removing zoom, the inverse of getColumnPixelWidth.
         // Example: 70 at zoom 1 gives 17920 / 7 = 2560.
-        workbook.c(sheetIndex).e(col, ((int) (size / zoomManager.getZoom()) << 8) / 7);
+        workbook.getSheetAt(sheetIndex).e(col, ((int) (size / zoomManager.getZoom()) << 8) / 7);
         if (updateToolbox)
         {
             final int sz = (int) size;
@@ -1569,13 +1569,13 @@ public final class SheetController2 implements ToolboxActionListener
     public final int getActiveSheetIndex()
     {
         // 0 when no workbook is loaded.
-        return workbook != null ? workbook.e() : 0;
+        return workbook != null ? workbook.getActiveSheetIndex() : 0;
     }
 
     public final synchronized org.apache.poi.ssf.o getActiveSheet()
     {
         int sheetIndex = getActiveSheetIndex();
-        return workbook == null ? null : workbook.c(sheetIndex);
+        return workbook == null ? null : workbook.getSheetAt(sheetIndex);
     }
 
     /**
@@ -1588,7 +1588,7 @@ public final class SheetController2 implements ToolboxActionListener
         // The level goes to the workbook before the merge cache of the active sheet is rebuilt.
         // The hidden sets are reset last, so the next query reloads them.
         System.gc();
-        workbook.a(newLevel);
+        workbook.setActiveSheetIndex(newLevel);
         updateSheetCache();
         if (workbook.r() != null && workbook.r().j())
         {
@@ -1763,24 +1763,23 @@ public final class SheetController2 implements ToolboxActionListener
 
     }
 
-    public final boolean isCellMerged(final int rowIndex, final int columnIndex)
+    public final boolean isCellUnderDrawing(final int rowIndex, final int columnIndex)
     {
-        // True for any cell that isCellInChart reports. Otherwise true for a cell inside a merged
-        // region (rows p()..r(), columns o()..q()) or inside any column info range with the same
-        // bounds.
+        // True for any cell that isCellInChart reports. Otherwise true for a cell inside a picture
+        // (rows p()..r(), columns o()..q()) or inside any shape with the same bounds.
         if (!isCellInChart(rowIndex, columnIndex))
         {
             boolean cellInChart = false;
-            List<org.apache.poi.ssf.l> mergedRegions = getMergedRegionList();
-            if (mergedRegions != null && mergedRegions.size() > 0)
+            List<org.apache.poi.ssf.l> pictures = getPictures();
+            if (pictures != null && pictures.size() > 0)
             {
-                for (org.apache.poi.ssf.l mergedRegion : mergedRegions)
+                for (org.apache.poi.ssf.l picture : pictures)
                 {
-                    if (mergedRegion != null
-                            && rowIndex >= mergedRegion.p()
-                            && rowIndex <= mergedRegion.r()
-                            && columnIndex >= mergedRegion.o()
-                            && columnIndex <= mergedRegion.q())
+                    if (picture != null
+                            && rowIndex >= picture.p()
+                            && rowIndex <= picture.r()
+                            && columnIndex >= picture.o()
+                            && columnIndex <= picture.q())
                     {
                         cellInChart = true;
                         break;
@@ -1789,15 +1788,15 @@ public final class SheetController2 implements ToolboxActionListener
             }
             if (!cellInChart)
             {
-                List<org.apache.poi.ssf.n> columnsInf = getColumnInfoList();
-                if (columnsInf != null && columnsInf.size() > 0)
+                List<org.apache.poi.ssf.n> shapes = getShapes();
+                if (shapes != null && shapes.size() > 0)
                 {
-                    for (org.apache.poi.ssf.n columnInfo : columnsInf)
+                    for (org.apache.poi.ssf.n shape : shapes)
                     {
-                        if (rowIndex >= columnInfo.p()
-                                && rowIndex <= columnInfo.r()
-                                && columnIndex >= columnInfo.o()
-                                && columnIndex <= columnInfo.q())
+                        if (rowIndex >= shape.p()
+                                && rowIndex <= shape.r()
+                                && columnIndex >= shape.o()
+                                && columnIndex <= shape.q())
                         {
                             return true;
                         }
@@ -1863,7 +1862,7 @@ public final class SheetController2 implements ToolboxActionListener
             cache = this.sheetCache.get(sheetIndex);
             if (cache == null && workbook != null)
             {
-                org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+                org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
                 if (sheet != null)
                 {
                     cache = new MergedRegionManager(sheet);
@@ -2095,10 +2094,10 @@ public final class SheetController2 implements ToolboxActionListener
         org.apache.poi.ssf.o sheet = this.getActiveSheet();
         if (sheet != null)
         {
-            final org.apache.poi.ssf.m uRow = sheet.o(row);
+            final org.apache.poi.ssf.m uRow = sheet.getRow(row);
             if (uRow != null)
             {
-                final org.apache.poi.ssf.b_2 uCell = uRow.g(col);
+                final org.apache.poi.ssf.b_2 uCell = uRow.getCell(col);
                 // Empty when the sheet, row or cell is missing or the cell's D() is null.
                 // Otherwise the text comes from the cell's B() object.
                 cellText = uCell == null ? "" : (uCell.D() == null ? "" : uCell
@@ -2121,7 +2120,7 @@ public final class SheetController2 implements ToolboxActionListener
             // Order: change the sheet, drop the hidden rows and cached wrappers, rebuild offsets,
             // reset the merge cache with a(), then notify. No workbook or a bad sheet index returns
             // an empty map and changes nothing.
-            map = workbook.c(sheetIndex).g(fromRow, fromCol);
+            map = workbook.getSheetAt(sheetIndex).g(fromRow, fromCol);
             hiddenRowSet = null;
             clearCellCache();
             rebuildPositions();
@@ -2146,7 +2145,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             // Same order as removeRows. Cached wrappers are also dropped, so later reads
             // rebuild them from the sheet.
-            workbook.c(fSheet).b(row, fCol, undo);
+            workbook.getSheetAt(fSheet).b(row, fCol, undo);
             hiddenRowSet = null;
             rebuildPositions();
             // also mergedcellsupport needs update.
@@ -2196,10 +2195,10 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (workbook != null && sheetIndex >= 0 && sheetIndex < workbook.as_())
         {
-            final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+            final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
             boolean state = hide;
             // hide is overridden to false when index rowIndex - 1 is hidden and its d() is 0.
-            if (isColumnHidden(rowIndex - 1) && (sheet.d(rowIndex - 1) == 0))
+            if (isColumnHidden(rowIndex - 1) && (sheet.getColumnWidth(rowIndex - 1) == 0))
             {
                 state = false;
             }
@@ -2227,7 +2226,7 @@ public final class SheetController2 implements ToolboxActionListener
             // Rows that need a resize are collected before the cells are removed, while the
             // wrappers still describe them.
             ArrayList<Integer> changedRows = findChangedRows(sheetIndex, fromRow, fromCol + 1);
-            map = workbook.c(sheetIndex).f(fromRow, fromCol);
+            map = workbook.getSheetAt(sheetIndex).f(fromRow, fromCol);
             clearCellCache();
             hiddenColumnSet = null;
             rebuildPositions();
@@ -2375,7 +2374,7 @@ public final class SheetController2 implements ToolboxActionListener
         // null without a workbook, a sheet at that index or an s() record.
         if (workbook != null)
         {
-            org.apache.poi.ssf.o firstNonHiddenSheet = workbook.c(activeSheetIndex);
+            org.apache.poi.ssf.o firstNonHiddenSheet = workbook.getSheetAt(activeSheetIndex);
 
             if (firstNonHiddenSheet != null)
             {
@@ -2399,7 +2398,7 @@ public final class SheetController2 implements ToolboxActionListener
         {
             // sheetIndex is read only while the set is null. Code that switches sheets must reset
             // the field for the new sheet to be read.
-            hiddenRowSet = workbook.c(sheetIndex).c();
+            hiddenRowSet = workbook.getSheetAt(sheetIndex).getHiddenRows();
         }
         return hiddenRowSet;
     }
@@ -2408,7 +2407,7 @@ public final class SheetController2 implements ToolboxActionListener
     {
         if (hiddenColumnSet == null)
         {
-            hiddenColumnSet = workbook.c(sheetIndex).d();
+            hiddenColumnSet = workbook.getSheetAt(sheetIndex).getHiddenColumns();
         }
         return hiddenColumnSet;
     }
@@ -2418,7 +2417,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void unhideRows(final int rowIndex, final int rowHeight, final int sheetIndex, final boolean setToolbox)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         if (sheet != null)
         {
             sheet.b(rowIndex, rowHeight);
@@ -2439,7 +2438,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void hideRows(final int columnIndex, final int hidden, final int sheetIndex, final boolean keepHidden)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         sheet.a(columnIndex, hidden);
         hiddenRowSet = null;
         if (keepHidden)
@@ -2456,7 +2455,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void hideColumns(final int rowIndex, final int rowCount, final int sheetIndex, final boolean collapsed)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         sheet.c(rowIndex, rowCount);
         hiddenColumnSet = null;
         if (collapsed)
@@ -2473,7 +2472,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void unhideColumns(final int rowIndex, final int collapsed, final int sheetIndex, final boolean keepHidden)
     {
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         sheet.d(rowIndex, collapsed);
         hiddenColumnSet = null;
         if (keepHidden)
@@ -2532,10 +2531,10 @@ public final class SheetController2 implements ToolboxActionListener
         Undoable lastLine = null;
         for (int cr = dr1; cr <= dr2; cr++)
         {
-            final org.apache.poi.ssf.m row = sheet.o(cr);
+            final org.apache.poi.ssf.m row = sheet.getRow(cr);
             if (row != null)
             {
-                Iterator<org.apache.poi.ssf.b_2> cellIterator = row.j();
+                Iterator<org.apache.poi.ssf.b_2> cellIterator = row.cellIterator();
                 if (cellIterator != null)
                 {
                     while (cellIterator.hasNext())
@@ -2566,14 +2565,14 @@ public final class SheetController2 implements ToolboxActionListener
         // go trough all rows and select all cells which belong to the range for columns
 
         Undoable lastLine = null;
-        final Iterator<org.apache.poi.ssf.m> rows = sheet5.m();
+        final Iterator<org.apache.poi.ssf.m> rows = sheet5.rowIterator();
 
         while (rows.hasNext())
         {
             final org.apache.poi.ssf.m row = rows.next();
             if (row != null)
             {
-                final Iterator<org.apache.poi.ssf.b_2> cells = row.j();
+                final Iterator<org.apache.poi.ssf.b_2> cells = row.cellIterator();
 
                 if (cells != null)
                 {
@@ -2650,16 +2649,16 @@ public final class SheetController2 implements ToolboxActionListener
         // f() of a cell with non-empty q(). Both stay 0 on a sheet without rows.
         int maxCellFound = 0;
         int minCellFound = 0;
-        final Iterator<org.apache.poi.ssf.m> rows = destSheet.m();
+        final Iterator<org.apache.poi.ssf.m> rows = destSheet.rowIterator();
         while (rows.hasNext())
         {
             final org.apache.poi.ssf.m row = rows.next();
-            if (row.b() > minCellFound)
+            if (row.getRowNum() > minCellFound)
             {
-                minCellFound = row.b();
+                minCellFound = row.getRowNum();
             }
 
-            final Iterator<org.apache.poi.ssf.b_2> cells = row.j();
+            final Iterator<org.apache.poi.ssf.b_2> cells = row.cellIterator();
             while (cells.hasNext())
             {
                 org.apache.poi.ssf.b_2 currentCell = cells.next();
@@ -2679,7 +2678,7 @@ public final class SheetController2 implements ToolboxActionListener
     /**
      * @return whether the loaded workbook is an XLSX workbook.
      */
-    public final boolean isPrinting()
+    public final boolean isXlsxFormat()
     {
         return xlsxFormat;
     }
@@ -2789,21 +2788,21 @@ public final class SheetController2 implements ToolboxActionListener
         // Addresses come from rng.c with the current row and column counts. The sheet is the one
         // at rng.j().
         final List<a> addrs = rng.c(this.getRowCount(), this.getColumnCount());
-        final org.apache.poi.ssf.o sheet5 = workbook.c(rng.j());
+        final org.apache.poi.ssf.o sheet5 = workbook.getSheetAt(rng.j());
 
         int index = 0;
 
         for (a address : addrs)
         {
             clearCell(address);
-            final org.apache.poi.ssf.m row = sheet5.o(address.a());
+            final org.apache.poi.ssf.m row = sheet5.getRow(address.a());
 
             // Addresses whose row does not exist add no entry and do not advance index, so keys
             // are contiguous over existing rows only. A missing cell in an existing row gives "".
             if (row != null)
             {
 
-                final org.apache.poi.ssf.b_2 cell = row.g(address.b());
+                final org.apache.poi.ssf.b_2 cell = row.getCell(address.b());
                 if (cell == null)
                 {
                     rawValues.put(index, "");
@@ -2836,13 +2835,13 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final org.apache.poi.ssf.m getRowMetadata(final int rowIndex)
     {
-        return workbook.r().o(rowIndex);
+        return workbook.r().getRow(rowIndex);
     }
 
     public final org.apache.poi.ssf.m getRowInSheet(final int sheetIndex, final int rowIndex)
     {
         // -1 reads from the sheet returned by workbook.r().
-        return sheetIndex == -1 ? getRowMetadata(rowIndex) : workbook.c(sheetIndex).o(rowIndex);
+        return sheetIndex == -1 ? getRowMetadata(rowIndex) : workbook.getSheetAt(sheetIndex).getRow(rowIndex);
     }
 
     private ArrayList<Integer> findChangedRows(final int sheet, final int column, int fRow)
@@ -2868,7 +2867,7 @@ public final class SheetController2 implements ToolboxActionListener
 
     public final List<org.apache.poi.ssf.m> getMergedRegions()
     {
-        return workbook.r().b();
+        return workbook.r().getRows();
     }
 
     /**
@@ -2929,7 +2928,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final void setActiveSheet(int sheetIndex)
     {
-        workbook.a(sheetIndex);
+        workbook.setActiveSheetIndex(sheetIndex);
         clearCellCache();
         hiddenRowSet = null;
         hiddenColumnSet = null;
@@ -3031,9 +3030,9 @@ public final class SheetController2 implements ToolboxActionListener
     public final void prepareRow(int row)
     {
         final org.apache.poi.ssf.o sheet = getActiveSheet();
-        if (sheet != null && sheet.o(row) == null)
+        if (sheet != null && sheet.getRow(row) == null)
         {
-            sheet.a(row);
+            sheet.createRow(row);
         }
     }
 
@@ -3043,7 +3042,7 @@ public final class SheetController2 implements ToolboxActionListener
         final org.apache.poi.ssf.o sheet = getActiveSheet();
         if (sheet != null && sheet.j(column) == null)
         {
-            sheet.h(column, sheet.w());
+            sheet.h(column, sheet.getDefaultStyleIndex());
         }
     }
 
@@ -3301,7 +3300,7 @@ public final class SheetController2 implements ToolboxActionListener
      */
     public final a getFreezePaneInfo(int sheetIndex)
     {
-        final org.apache.poi.ssf.util.SheetFlags flags = workbook == null ? null : workbook.c(sheetIndex).s();
+        final org.apache.poi.ssf.util.SheetFlags flags = workbook == null ? null : workbook.getSheetAt(sheetIndex).s();
         return flags == null ? null : new a(flags.getEnd(), flags.getStart(), sheetIndex);
     }
 

@@ -132,15 +132,15 @@ public final class SheetGridPainter implements PictureListener
     if (sheetModel.getSheetModel().getActiveSheet() != null)
     {
       // Without an active sheet none of the passes run, not even cell content.
-      int offsetX = sheetModel.getStartRow();
-      int offsetY = sheetModel.getStartColumn();
+      int offsetX = sheetModel.getHorizontalScrollOffset();
+      int offsetY = sheetModel.getVerticalScrollOffset();
       int first_rcnt = sheetModel.getFirstVisibleRow();
       int first_ccnt = sheetModel.getFirstVisibleColumn();
       int last_rcnt = sheetModel.getLastVisibleRow();
       int last_ccnt = sheetModel.getLastVisibleColumn();
 
       // Draw gridlines, or skip if that's not shown
-      if (sheetModel.getSheetModel().getActiveSheet().z())
+      if (sheetModel.getSheetModel().getActiveSheet().isGridLinesShown())
       {
         drawGridLines(canvas, first_rcnt, first_ccnt, last_rcnt, last_ccnt, offsetX, offsetY);
       }
@@ -445,7 +445,7 @@ public final class SheetGridPainter implements PictureListener
               org.apache.poi.ssf.m r = sheetModel.getSheetModel().getRowMetadata(cellLoc.a());
               if (r != null)
               {
-                cs = r.m();
+                cs = r.getRowStyle();
                 if (cs != null)
                 {
                   org.apache.poi.ssf.g p = cs.x();

@@ -195,16 +195,16 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		// Calculate the maximum scroll positions
 		lastColumn++;
 		// Far edge of the scrollable width: where the column after the last used one starts, plus
-		// the remaining columns at the scaled default width plus one pixel each, minus the
-		// viewport. Example: getColumnX(10)=500, default width 64, zoom 1.5, 10 used of 256
+		// the remaining columns at the scaled default row height plus one pixel each, minus the
+		// viewport. Example: getColumnX(10)=500, default row height 64, zoom 1.5, 10 used of 256
 		// columns, viewport 800 gives 500 + 96*246 + 246 - 800 = 23562.
 		maxScrollX = sheetModel.getColumnPosition(lastColumn)
-				+ (int) (sheetModel.getDefaultRowWidth() * getZoomScale())
+				+ (int) (sheetModel.getDefaultRowHeight() * getZoomScale())
 				* remainingColumns + remainingColumns - getViewportWidth();
 		lastRow++;
-		// Same formula as maxScrollX, built from rows, row heights and the viewport height.
+		// Same formula as maxScrollX, built from rows, the default column width and the viewport height.
 		maxScrollY = sheetModel.getRowPosition(lastRow)
-				+ (int) (sheetModel.getDefaultRowHeight() * getZoomScale())
+				+ (int) (sheetModel.getDefaultColumnWidth() * getZoomScale())
 				* remainingRows + remainingRows - getViewportHeight();
 	}
 
@@ -221,14 +221,14 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	public int getViewportWidth() {
 		// setRowHeaderView() and setColumnHeaderView() must be called before any scroll or
 		// viewport calculation.
-		return sheetView.getSheetView().getWidth() - rowHeaderView.getLabelCount();
+		return sheetView.getSheetView().getWidth() - rowHeaderView.getHeaderWidth();
 	}
 
 	/**
 	 * Returns the current viewport height.
 	 */
 	public int getViewportHeight() {
-		return (sheetView.getSheetView().getHeight() - columnHeaderView.getHeaderSize());
+		return (sheetView.getSheetView().getHeight() - columnHeaderView.getHeaderHeight());
 	}
 
 	@Override
@@ -598,16 +598,16 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 			if (lastRow == firstRow) {
 				// With a one-row range the direction flag comes from the delta's sign; 0 counts as
 				// down.
-				range.b(deltaRow >= 0);
+				range.setGrowsDown(deltaRow >= 0);
 			}
 
 			// Detect if we are moving to the right or left
 			if (lastColumn == firstColumn) {
-				range.a(deltaColumn >= 0);
+				range.setGrowsRight(deltaColumn >= 0);
 			}
 
 			// Move the appropriate corner by the appropriate amount
-			if (range.A()) {
+			if (range.growsDown()) {
 				// Depending on the flag, either the last edge moves freely or the first edge moves
 				// but never below 0.
 				range.f(lastRow + deltaRow);
@@ -615,7 +615,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				range.d(firstRow + deltaRow);
 			}
 
-			if (range.z()) {
+			if (range.growsRight()) {
 				range.g(lastColumn + deltaColumn);
 			} else if (firstColumn + deltaColumn >= 0) {
 				range.e(firstColumn + deltaColumn);
@@ -663,8 +663,8 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	 */
 	public void setCurrentCell(int row, int column) {
 		// Cancelling any running recalculation first keeps two from running at the same time.
-		if (sheetModel.getWorkbook().l() != null) {
-			sheetModel.getWorkbook().l().b();
+		if (sheetModel.getWorkbook().getFormulaTracker() != null) {
+			sheetModel.getWorkbook().getFormulaTracker().b();
 		}
 
 		final a cell = new a(row, column, sheetModel
@@ -694,7 +694,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public HashSet<c> getFormulaSet() {
-		return sheetModel.getWorkbook().l().getReferences();
+		return sheetModel.getWorkbook().getFormulaTracker().getReferences();
 	}
 
 	public void applyFormulaSet(HashSet<c> formulaList) {
@@ -844,7 +844,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 						tabletRect);
 				viewPortHeight = sheetView.getActivity().getWindowManager()
 						.getDefaultDisplay().getHeight() - tabletRect.top
-						- columnHeaderView.getHeaderSize()
+						- columnHeaderView.getHeaderHeight()
 						- sheetView.activity.getFxContainerHeight()
 						- isFloatingKeyboardShowing.computeCurrentHeight();
 			}
@@ -1313,22 +1313,21 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	/*
-	 * The visible range as the scroll view reads it: the horizontal scroll offset and range under
-	 * the row names, the vertical ones under the column names.
+	 * The scroll offsets and ranges as the scroll view reads them.
 	 */
-	public int getStartColumn() {
+	public int getVerticalScrollOffset() {
 		return scrollY;
 	}
 
-	public int getStartRow() {
+	public int getHorizontalScrollOffset() {
 		return scrollX;
 	}
 
-	public int getEndColumn() {
+	public int getVerticalScrollRange() {
 		return maxScrollY + getViewportHeight();
 	}
 
-	public int getEndRow() {
+	public int getHorizontalScrollRange() {
 		return maxScrollX + getViewportWidth();
 	}
 
@@ -1414,10 +1413,10 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		int column = sheetModel.getSelectedColumn();
 		int newRow;
 		if (direction == 1) {
-			// isColumnHidden() reports whether the active sheet has any merged cells. From a
+			// hasMergedRegions() reports whether the active sheet has any merged cells. From a
 			// merged cell, moving down starts after the merge's last row and moving up before its
 			// first row.
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newRow = getCellRowEnd(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1429,7 +1428,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				newRow++;
 			}
 		} else if (direction == -1) {
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newRow = getCellRowStart(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1459,7 +1458,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 		int column = sheetModel.getSelectedColumn();
 		int newColumn;
 		if (direction == 1) {
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newColumn = getCellColumnEnd(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1471,7 +1470,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 				newColumn++;
 			}
 		} else if (direction == -1) {
-			if (isColumnHidden(sheetModel.getActiveSheetIndex())
+			if (hasMergedRegions(sheetModel.getActiveSheetIndex())
 					&& isCellMerged(row, column)) {
 				newColumn = getCellColumnStart(row, column,
 						sheetModel.getActiveSheetIndex());
@@ -1534,11 +1533,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public int getRowHeaderWidth() {
-		return rowHeaderView.getLabelCount();
+		return rowHeaderView.getHeaderWidth();
 	}
 
 	public int getColumnHeaderHeight() {
-		return columnHeaderView.getHeaderSize();
+		return columnHeaderView.getHeaderHeight();
 	}
 
 	/**
@@ -1612,7 +1611,7 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 
 	// support for merged cells
 
-	private boolean isColumnHidden(int sheetIndex) {
+	private boolean hasMergedRegions(int sheetIndex) {
 		return sheetModel.hasMergedRegions(sheetIndex);
 	}
 
@@ -1760,11 +1759,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	public List<org.apache.poi.ssf.l> getPictures() {
-		return sheetModel.getMergedRegionList();
+		return sheetModel.getPictures();
 	}
 
 	public List<org.apache.poi.ssf.n> getShapes() {
-		return sheetModel.getColumnInfoList();
+		return sheetModel.getShapes();
 	}
 
 	public List<org.apache.poi.ssf.a.g> getCharts() {
@@ -2064,11 +2063,11 @@ public final class SheetInputController implements VisibleRange, com.qo.android.
 	}
 
 	/** The chart layer draws the pictures, then the shapes, then the charts of the sheet. */
-	public List<org.apache.poi.ssf.l> getChartList() {
+	public List<org.apache.poi.ssf.l> getPictureList() {
 		return getPictures();
 	}
 
-	public List<org.apache.poi.ssf.n> getImageList() {
+	public List<org.apache.poi.ssf.n> getShapeList() {
 		return getShapes();
 	}
 

@@ -6,7 +6,7 @@ import com.google.android.apps.docs.editors.menu.MenuItemListener;
 import com.qo.android.utils.ScreenSizeUtils;
 
 /**
- * Checked state follows read-only mode. Enabled only when ready and undo is available.
+ * Visible state follows read-only mode. Enabled only when ready and undo is available.
  */
 final class ToolbarStateUpdater implements MenuItemListener {
     private Quicksheet quicksheet;
@@ -18,7 +18,7 @@ final class ToolbarStateUpdater implements MenuItemListener {
     @Override
     public void onItemUpdate(final MenuItem2 menuItem) {
         final ActionMenuItem actionMenuItem = (ActionMenuItem)menuItem;
-        actionMenuItem.setChecked(ScreenSizeUtils.isReadOnly());
+        actionMenuItem.setVisible(ScreenSizeUtils.isEditable());
         // Also disabled while cells are picked for a formula, so undo cannot run under it.
         actionMenuItem.setEnabled(
                 this.quicksheet.sheetState.isFormulaCommitted() && this.quicksheet.undoRedo.canUndo()

@@ -149,7 +149,7 @@ public final class XssfCell extends QSCell2003
 
 		// Borders come from the effective style when its y() differs from sheet.w(). Otherwise
 		// they come from the row's style, if the row and that style exist.
-		boolean isOnlyStyleInWorkbook = style != null && style.y() != sheet.w();
+		boolean isOnlyStyleInWorkbook = style != null && style.y() != sheet.getDefaultStyleIndex();
 		if (isOnlyStyleInWorkbook)
 		{
 
@@ -161,10 +161,10 @@ public final class XssfCell extends QSCell2003
 		else
 		{
 
-			org.apache.poi.ssf.m row = sheet.o(this.row);
+			org.apache.poi.ssf.m row = sheet.getRow(this.row);
 			if (row != null)
 			{
-				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.m();
+				org.apache.poi.xssf.usermodel.CellStyle rowStyle = (org.apache.poi.xssf.usermodel.CellStyle) row.getRowStyle();
 				if (rowStyle != null)
 				{
 					borderColor.leftBorderColor = getBorderColor(rowStyle.getLeftBorder());
@@ -187,7 +187,7 @@ public final class XssfCell extends QSCell2003
 		int color = 0;
 		if (border != null)
 		{
-			g palette = border.getPalette();
+			g palette = border.getColor();
 			if (palette != null)
 			{
 				short[] paletteIndexedColors = palette.c();
@@ -228,8 +228,8 @@ public final class XssfCell extends QSCell2003
 
 			theFont = new XPOIFont((XPOIFont) theStyle.a(workbook));
 
-			d something = workbook.a(theStyle);
-			int fromSomething = workbook.b(something);
+			d something = workbook.createCellStyle(theStyle);
+			int fromSomething = workbook.addCellStyle(something);
 			cell.b(fromSomething);
 
 			// With no map or no entry for this cell, the copied font is left as is.
@@ -340,15 +340,15 @@ public final class XssfCell extends QSCell2003
 
 				((XPOICell) cell).setInlineString(rt1);
 			}
-			final org.apache.poi.ssf.m row2 = sheet.o(row);
+			final org.apache.poi.ssf.m row2 = sheet.getRow(row);
 
 			if (row2 != null)
 			{
-				int maxColumnIndex = row2.d();
+				int maxColumnIndex = row2.getLastCellNum();
 				// Scans columns 0 to d() - 1 and stops at the first cell whose style f() is true.
 				for (int colSt = 0; colSt < maxColumnIndex; colSt++)
 				{
-					org.apache.poi.ssf.b_2 cell0 = row2.g(colSt);
+					org.apache.poi.ssf.b_2 cell0 = row2.getCell(colSt);
 					if (cell0 != null && cell0.D() != null && cell0.D().f())
 					{
 						isRowLocked = true;
@@ -357,7 +357,7 @@ public final class XssfCell extends QSCell2003
 				}
 			}
 			// The row height is adjusted only when row2.g() is false.
-			if (row2 != null && row2.g() == false)
+			if (row2 != null && row2.isCustomHeight() == false)
 			{
 				adjustRowHeight(theFont, row2, isRowLocked);
 			}
@@ -398,7 +398,7 @@ public final class XssfCell extends QSCell2003
 			XPOIColor fillColorRGB = new XPOIColor((short) Color.alpha(colorIndex), (short) Color.red(colorIndex),
 					(short) Color.green(colorIndex), (short) Color.blue(colorIndex));
 			org.apache.poi.xssf.usermodel.CellStyle oldStyle = (org.apache.poi.xssf.usermodel.CellStyle) getEffectiveStyle();
-			d newStyle = workbook.a(oldStyle);
+			d newStyle = workbook.createCellStyle(oldStyle);
 			XPOIFill xpoiFill = new XPOIFill();
 			XPOIPatternFill fillPattern = xpoiFill.d();
 			// 0 clears the pattern and sets fill id 0 on the style instead of filling.
@@ -413,7 +413,7 @@ public final class XssfCell extends QSCell2003
 				fillPattern.setForegroundColor(fillColorRGB);
 			}
 			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setFill(xpoiFill);
-			int formatNo = workbook.b(newStyle);
+			int formatNo = workbook.addCellStyle(newStyle);
 			cell.c(formatNo);
 			// Borders and background are recomputed so drawing reflects the new style number.
 			resolveBorderColors();
@@ -438,12 +438,12 @@ public final class XssfCell extends QSCell2003
 
 			// Starts from cell.D(), while setWrapped starts from getEffectiveStyle().
 			theStyle = cell.D();
-			newStyle = workbook.a(theStyle);
+			newStyle = workbook.createCellStyle(theStyle);
 			newStyle.b(topMargin);
 			newStyle.c(leftMargin);
 			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setApplyAlignment(true);
 			newStyle.d((short) 0);
-			int formatCell = workbook.b(newStyle);
+			int formatCell = workbook.addCellStyle(newStyle);
 			cell.c(formatCell);
 		}
 	}
@@ -462,16 +462,16 @@ public final class XssfCell extends QSCell2003
 		if (cell != null)
 		{
 			d oldStyle = getEffectiveStyle();
-			d newStyle = workbook.a(oldStyle);
+			d newStyle = workbook.createCellStyle(oldStyle);
 			newStyle.a(truth);
 			((org.apache.poi.xssf.usermodel.CellStyle) newStyle).setApplyAlignment(true);
 			newStyle.d((short) 0);
-			int formatCell = workbook.b(newStyle);
+			int formatCell = workbook.addCellStyle(newStyle);
 			cell.c(formatCell);
 			// Recomputes the row height for the new wrap setting at the current zoom.
 			if (workbook != null && sheet != null)
 			{
-				RowHeightUtils.adjustRowHeight(quicksheet, workbook.e(), sheet.o(row), zoom);
+				RowHeightUtils.adjustRowHeight(quicksheet, workbook.getActiveSheetIndex(), sheet.getRow(row), zoom);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ import android.widget.Scroller;
 import com.google.android.apps.accessibility.AccessibleView;
 import com.google.android.apps.accessibility.TextBoundsCanvas;
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuController;
 import com.google.android.apps.docs.editors.menu.MenuItemList;
 import com.google.android.apps.docs.editors.menu.popup.Popup;
@@ -36,8 +36,8 @@ import com.google.android.apps.docs.lormelio.toolbar.FormatMenuBuilder;
 import com.google.android.apps.docs.lormelio.toolbar.InsertTableMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.SearchToggleItem;
 import com.google.android.apps.docs.lormelio.toolbar.ToolbarRefresher;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem2;
+import com.google.android.apps.docs.lormelio.toolbar.RedoMenuItem;
+import com.google.android.apps.docs.lormelio.toolbar.UndoMenuItem;
 import com.qo.android.quickcommon.SoftInputBridge;
 import com.qo.android.quickcommon.TextEditListener;
 import com.qo.android.quickcommon.zoom.Zoomable;
@@ -105,8 +105,8 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     TableControlsManager gestureEditor = null;
     private BalloonsManager spanHelper;
     private FormatMenuBuilder searchPanel;
-    private UndoRedoMenuItem2 cursorController;
-    private UndoRedoMenuItem secondaryPanel;
+    private UndoMenuItem cursorController;
+    private RedoMenuItem secondaryPanel;
     private InsertTableMenuItem toolbarPanel;
     private ToolbarRefresher inputHelper;
     private SearchToggleItem keyboardCommand;
@@ -121,7 +121,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     private int lastFlingY;
 
     private Popup popupMenu;
-    private final MenuBuilder2 menuBuilder = new MenuBuilder2();
+    private final MenuItemListBuilder menuBuilder = new MenuItemListBuilder();
     private View spellcheckSuggestions;
     private View contextualMenuAnchor;
     Runnable popupDismissTask;
@@ -223,11 +223,11 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         searchPanel = panel;
     }
 
-    public final void setCursorController(final UndoRedoMenuItem2 item) {
+    public final void setCursorController(final UndoMenuItem item) {
         cursorController = item;
     }
 
-    public final void setSecondaryPanel(final UndoRedoMenuItem panel) {
+    public final void setSecondaryPanel(final RedoMenuItem panel) {
         secondaryPanel = panel;
     }
 
@@ -371,7 +371,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             spellcheckSuggestions = quickword.findViewById(R.id.spellchecker_suggestions);
             contextualMenuAnchor = quickword.findViewById(R.id.contextual_menu_anchor);
 
-            if (ScreenSizeUtils.isReadOnly()) {
+            if (ScreenSizeUtils.isEditable()) {
                 menuBuilder.addItem(ActionMenuItem.create(R.string.menu_dlg_paste, R.drawable.ic_menu_paste_holo_light, new PageControlMenuListener(this), new PageMenuListener(this)));
             }
             linkController = new TableEditor(this);
@@ -809,7 +809,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     public final void highlightLink(final TextPosition tp) {
         if (linkHighlightPositions == null) {
             final ParagraphItem layout = layoutManager.getParagraphLayout(tp);
-            final List<LinkSpec> hyperlinks = (List<LinkSpec>) layout.getParagraph().d();
+            final List<LinkSpec> hyperlinks = (List<LinkSpec>) layout.getParagraph().getLinkObjects();
             if ((hyperlinks != null) && (hyperlinks.size() > 0)) {
                 final int position = tp.getCursorPos();
                 for (int i = 0; i < hyperlinks.size(); i++) {
@@ -1248,7 +1248,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public static Locale getDocumentLocale(final org.apache.poi.xwpf.usermodel.e wordDoc) {
-        final org.apache.poi.xwpf.model.e blocks = wordDoc.d();
+        final org.apache.poi.xwpf.model.e blocks = wordDoc.getStyleSheet();
         final XCharacterProperties cp = blocks.c(blocks.d());
         // Falls back to English when no character properties are found.
         return cp != null ? cp.getLocale() : Locale.ENGLISH;
@@ -1369,7 +1369,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             if (hasShift) {
                 switch (keyCode) {
                 case KeyEvent.KEYCODE_F: {
-                    if (!editingUnsupported && !isTextDocument && ScreenSizeUtils.isReadOnly()) {
+                    if (!editingUnsupported && !isTextDocument && ScreenSizeUtils.isEditable()) {
                         searchPanel.setCheckedIfChanged(!searchPanel.isChecked());
                     }
                     return true;
@@ -1836,7 +1836,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
             final XListProperties olp = (XListProperties) ((XParagraph) oldBlock).n();
             // Two list paragraphs count as the same list only when both compared values of their
             // list properties are equal.
-            inSameList = (nlp.a() == olp.a()) && (nlp.c() == olp.c());
+            inSameList = (nlp.a() == olp.a()) && (nlp.getLevel() == olp.getLevel());
         }
 
         if (reverseIsList) {
@@ -1997,7 +1997,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
         final ParagraphItem mLayout = layoutManager.getParagraphLayout(searchPosition);
         // Returns null at or past the paragraph's r() value. Otherwise it returns the span object
         // of the run containing the offset.
-        if (searchPosition.getCursorPos() >= mLayout.getParagraph().r()) {
+        if (searchPosition.getCursorPos() >= mLayout.getParagraph().getTextLength()) {
             return null;
         }
         final XCharacterRun runs[] = (XCharacterRun[]) MVBaseEditor.getContentWithRuns(mLayout.getParagraph())[1];
@@ -2006,7 +2006,7 @@ public class PageControl extends AccessibleView implements SharedPreferences.OnS
     }
 
     public final boolean isEditingEnabled() {
-        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && ScreenSizeUtils.isReadOnly());
+        return ((layoutManager instanceof PageDrawDelegate) && TextFormatUtils.isLargeScreen() && ScreenSizeUtils.isEditable());
     }
 
     public final boolean isCommitPending() {

@@ -27,7 +27,7 @@ import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ActionModeDismissListener;
 import com.google.android.apps.docs.editors.menu.ActionProviderMenuItem;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.ContentResolverUtil;
 import com.google.android.apps.docs.lormelio.EventContext;
@@ -43,8 +43,8 @@ import com.google.android.apps.docs.lormelio.toolbar.ReflowToggleItem;
 import com.google.android.apps.docs.lormelio.toolbar.ReviewToggleMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.SearchToggleItem;
 import com.google.android.apps.docs.lormelio.toolbar.ToolbarRefresher;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem;
-import com.google.android.apps.docs.lormelio.toolbar.UndoRedoMenuItem2;
+import com.google.android.apps.docs.lormelio.toolbar.RedoMenuItem;
+import com.google.android.apps.docs.lormelio.toolbar.UndoMenuItem;
 import com.google.android.apps.docs.lormelio.toolbar.ZoomMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.dialogs.DialogHelper;
@@ -117,9 +117,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
     private InsertTableMenuItem tableInsertAction;
 
-    private UndoRedoMenuItem2 undoAction;
+    private UndoMenuItem undoAction;
 
-    private UndoRedoMenuItem redoAction;
+    private RedoMenuItem redoAction;
 
     private SearchToggleItem findAction;
 
@@ -303,7 +303,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         // The items below use fields created in initDocumentModel(), such as undoAction and
         // galleryAction. They must already be set at this point.
-        final MenuBuilder2 menu = new MenuBuilder2();
+        final MenuItemListBuilder menu = new MenuItemListBuilder();
 
         // 1. save menu items
         final MenuGroupBuilder saveGroup = new MenuGroupBuilder()
@@ -316,13 +316,13 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         menu.addItem(shareProvider);
 
         // create menu structure
-        MenuBuilder2 overFlowMenu;
+        MenuItemListBuilder overFlowMenu;
         // On tablets the overflow menu is the main menu itself. On phones it is a separate menu,
         // which is why step 5 copies the shared items and only phones call setOverflowMenu().
         if (isTablet) {
             overFlowMenu = menu;
         } else {
-            overFlowMenu = new MenuBuilder2();
+            overFlowMenu = new MenuItemListBuilder();
         }
 
         MenuGroupBuilder undoRedoBuilder = new MenuGroupBuilder();
@@ -451,7 +451,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         saveAutoSaveState();
 
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             String path = FileAutosaveRestore.buildStatePath(document);
             // Reset on every refresh; only the restore branches below set it again.
             restoring = false;
@@ -585,7 +585,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
 
         // create managers/helpers
 
-        if (ScreenSizeUtils.isReadOnly()) {
+        if (ScreenSizeUtils.isEditable()) {
             undoRedoManager = new UndoRedoTracker(this);
         } else {
             undoRedoManager = new MVUndoRedoManager();
@@ -605,9 +605,9 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         viewModel = new SearchController(this, pageControl);
 
         // init action helpers
-        undoAction = new UndoRedoMenuItem2(pageControl, undoRedoManager, viewModel);
+        undoAction = new UndoMenuItem(pageControl, undoRedoManager, viewModel);
         pageControl.setCursorController(undoAction);
-        redoAction = new UndoRedoMenuItem(pageControl, undoRedoManager, viewModel);
+        redoAction = new RedoMenuItem(pageControl, undoRedoManager, viewModel);
         pageControl.setSecondaryPanel(redoAction);
         findAction = new SearchToggleItem(pageControl.getSelectionController(), pageControl, this, optionsMenuHandler);
         pageControl.setKeyboardCommand(findAction);
@@ -821,7 +821,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 final PushbackInputStream in;
                 // This pushback capacity must be at least as large as the biggest peek in
                 // detectCharset(), which never samples more than this many bytes.
-                final int bufferSize = org.apache.poi.commonxml.container.l.a;
+                final int bufferSize = org.apache.poi.commonxml.container.l.SIZE;
                 if (stream != null) {
                     in = new PushbackInputStream(stream, bufferSize);
                 } else {
@@ -873,7 +873,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
      * end, a second call does nothing.
      */
     private void deleteAsrFiles(final boolean removeDir) {
-        if (ScreenSizeUtils.isReadOnly() && asrFile != null) {
+        if (ScreenSizeUtils.isEditable() && asrFile != null) {
             asrFile.delete();
             if (removeDir) {
                 // getAsrStatePath() still reads through asrFile here, so the directory removal
@@ -951,8 +951,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
         try {
             // The sample is capped at the same size the PushbackInputStream was built with in
             // loadDocument(), so the unread() below always fits back into its buffer.
-            temp = new byte[in.available() > org.apache.poi.commonxml.container.l.a
-                    ? org.apache.poi.commonxml.container.l.a : in.available()];
+            temp = new byte[in.available() > org.apache.poi.commonxml.container.l.SIZE
+                    ? org.apache.poi.commonxml.container.l.SIZE : in.available()];
             final int count = in.read(temp);
             if (count > 0) {
                 in.unread(temp, 0, count);
@@ -994,8 +994,8 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
             tableData.read(table0);
             tableData.close();
 
-            filesystem.a(new ByteArrayInputStream(wordDoc), "WordDocument");
-            filesystem.a(new ByteArrayInputStream(table0), "1Table");
+            filesystem.createDocument(new ByteArrayInputStream(wordDoc), "WordDocument");
+            filesystem.createDocument(new ByteArrayInputStream(table0), "1Table");
 
             newDocument = new org.apache.poi.hwpf.a(filesystem, TempFileStorage.getTempDir());
 
@@ -1238,7 +1238,7 @@ public class Quickword extends OfficeActivity implements PageNavigator, PageCont
                 // When the document's state path no longer matches the open ASR file, the file is
                 // moved to the new path. The transaction blocks are kept, and the file position is
                 // restored to the same block count.
-                if (ScreenSizeUtils.isReadOnly() && asrFile != null) {
+                if (ScreenSizeUtils.isEditable() && asrFile != null) {
                     String newPath = FileAutosaveRestore.buildStatePath(document);
                     if (!asrFile.getPath().equals(newPath)) {
                         try {

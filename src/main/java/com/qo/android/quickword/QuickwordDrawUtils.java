@@ -152,8 +152,8 @@ public final class QuickwordDrawUtils {
             XCharacterRun run = paragraph.f().get(index);
             // Only runs with an l() value and no h span yet get a new QWImageSpan, so repeated
             // calls keep existing spans.
-            if (run.l() != null && run.e().transientFirst == null) {
-                XPicture picture = (XPicture) run.l();
+            if (run.getPicture() != null && run.e().transientFirst == null) {
+                XPicture picture = (XPicture) run.getPicture();
                 QWImageSpan imageDrawable = new QWImageSpan(picture, control.getZoom(), control.getPageControl().accessibilityBridge);
                 // During page drawing each new span also gets a bridge from the page control.
                 if (cursorExtension instanceof PageDrawDelegate) {
@@ -171,7 +171,7 @@ public final class QuickwordDrawUtils {
         paragraph.c().extraData = createParagraphLayoutInfo(paragraph, doc, !pageDraw && !preview, paragraphProperties, !pageDraw);
 
         ParagraphItem di = new ParagraphItem(paragraph, preview, paragraphProperties, runProperties);
-        di.loadTypeface(paragraph.c().Q() != null ? paragraph.c().Q().r() : null);
+        di.loadTypeface(paragraph.c().getCharacterProperties() != null ? paragraph.c().getCharacterProperties().getFontName() : null);
         return di;
     }
 
@@ -188,8 +188,8 @@ public final class QuickwordDrawUtils {
         TableItem di = new TableItem(table, control.getPageControl().isContinuousMode() ? ZoomController.getMaxZoom2() : control.getPageControl().createBridge());
 
         // Calculate the properties of the table style
-        e builtinStyles = doc.d();
-        String tableStyleId = table.getTableProperties().k();
+        e builtinStyles = doc.getStyleSheet();
+        String tableStyleId = table.getTableProperties().getStyleId();
 
         XParagraphProperties pp = builtinStyles.d(tableStyleId);
         XCharacterProperties cp = builtinStyles.c(tableStyleId);
@@ -202,7 +202,7 @@ public final class QuickwordDrawUtils {
         // Flags 0x20, 0x40, 0x80 and 0x100 load the firstRow, lastRow, firstCol and lastCol styles
         // when set, while 0x200 and 0x400 work the other way and suppress horizontal and vertical
         // banding when set. A corner style loads only when both of its edge flags are set.
-        int flags = table.getTableProperties().C();
+        int flags = table.getTableProperties().getTableLook();
         stylePropertiesMap.put("wholeTable", builtinStyles.a(tableStyleId, "wholeTable"));
         if ((flags & 0x20) > 0) {
             stylePropertiesMap.put("firstRow", builtinStyles.a(tableStyleId, "firstRow"));
@@ -248,10 +248,10 @@ public final class QuickwordDrawUtils {
                 float rowHeightAtLeast = row.getRowHeight() / 20f; // in pt
                 rowItem.setWidth(1.0f * rowHeightAtLeast);
             }
-            if (row.getRowProperties().f() > 0) {
-                rowItem.setWidth(row.getRowProperties().f());
+            if (row.getRowProperties().getGridBefore() > 0) {
+                rowItem.setWidth(row.getRowProperties().getGridBefore());
             }
-            int x1, x2 = row.getRowProperties().f();
+            int x1, x2 = row.getRowProperties().getGridBefore();
 
             ArrayList<XTableCell> cells = row.getCells();
             for (int c = 0; c < cells.size(); c++) {
@@ -266,15 +266,15 @@ public final class QuickwordDrawUtils {
                 int evenColBandSize;
                 // A band size of -1 on the table falls back to the style's value, or to 1 when the
                 // style has no table properties.
-                if (table.getTableProperties().g() == -1) {
-                    evenRowBandSize = tp == null ? 1 : tp.g();
+                if (table.getTableProperties().getRowBandSize() == -1) {
+                    evenRowBandSize = tp == null ? 1 : tp.getRowBandSize();
                 } else {
-                    evenRowBandSize = table.getTableProperties().g();
+                    evenRowBandSize = table.getTableProperties().getRowBandSize();
                 }
-                if (table.getTableProperties().h() == -1) {
-                    evenColBandSize = tp == null ? 1 : tp.h();
+                if (table.getTableProperties().getColBandSize() == -1) {
+                    evenColBandSize = tp == null ? 1 : tp.getColBandSize();
                 } else {
-                    evenColBandSize = table.getTableProperties().h();
+                    evenColBandSize = table.getTableProperties().getColBandSize();
                 }
 
                 // Band parity counts from the first row after the header when a firstRow style is
@@ -483,11 +483,11 @@ public final class QuickwordDrawUtils {
                 cellItem.setParaProps(paraProps);
                 // Extracted style values are kept only for tables that have a style id. Otherwise
                 // they are set to null, so nothing from an earlier pass remains on the cell.
-                if (table.getTableProperties().k() != null) {
+                if (table.getTableProperties().getStyleId() != null) {
                     // Save calculable table style properties
-                    table.getCell(r, c).extractedCellShading = cellProps.e();
+                    table.getCell(r, c).extractedCellShading = cellProps.getShading();
                     table.getCell(r, c).extractedBorderProperties = outBorderProps;
-                    table.getCell(r, c).extractedMargins = cellProps.s();
+                    table.getCell(r, c).extractedMargins = cellProps.getCellMargins();
                     table.getCell(r, c).extractedCharacterProperties = charProps;
                 } else {
                     table.getCell(r, c).extractedCellShading = null;
@@ -555,21 +555,21 @@ public final class QuickwordDrawUtils {
             return;
         }
 
-        pp.bold = fp.k();
-        pp.italic = fp.l();
+        pp.bold = fp.isBold();
+        pp.italic = fp.isItalic();
 
-        if (fp.r() != null && fp.r().length() != 0) {
-            fontName = fp.r();
+        if (fp.getFontName() != null && fp.getFontName().length() != 0) {
+            fontName = fp.getFontName();
         }
 
         SupportedFont supportedFont = FontRegistry.fontFor(fontName);
         pp.transientThird = supportedFont.loadTypeface();
-        pp.a(fontName);
+        pp.setFontName(fontName);
         pp.typefaceFontName = supportedFont.getDisplayName();
 
         // The size is halved, 0 becomes 11, and the result is capped at MAX_FONT: 24 gives 12 and
         // 200 gives 72.
-        float val = fp.p() / 2;
+        float val = fp.getFontSize() / 2;
         val = Math.min(val == 0 ? 11 : val, MAX_FONT);
         pp.effectiveFontSize = val > MAX_FONT ? MAX_FONT : val;
         // Calculate text background color include shading and highlight.
@@ -579,10 +579,10 @@ public final class QuickwordDrawUtils {
         pp.bgColor = highlighting ? android.support.v4.content.a.v(fp.T()) : 0x0;
         boolean hasShading = (fp.aa() != null);
         if (hasShading) {
-            pp.bgColor = "auto".equals(fp.aa().d().toLowerCase()) ? 0xFFFFFFFF : android.support.v4.content.a.g(fp.aa().d().toLowerCase());
+            pp.bgColor = "auto".equals(fp.aa().getFill().toLowerCase()) ? 0xFFFFFFFF : android.support.v4.content.a.g(fp.aa().getFill().toLowerCase());
         }
         // Calculate text color depend on background color
-        String colorString = fp.v();
+        String colorString = fp.getFontColor();
         pp.color = (colorString != null) && (colorString.length() != 0) && !"auto".equalsIgnoreCase(colorString)
                 ? android.support.v4.content.a.g(colorString) : 0xFF000000;
         // Without highlighting, white text on a white background turns black and black text on
@@ -599,7 +599,7 @@ public final class QuickwordDrawUtils {
         // Calculate underline / strikedthru etc.
         pp.underlined = fp.o() != null && !"".equals(fp.o()) && !"none".equals(fp.o());
         // strikedThru is set when either strike flag is TRUE; null counts as false.
-        pp.strikedThru = Boolean.TRUE.equals(fp.B()) || Boolean.TRUE.equals(fp.D());
+        pp.strikedThru = Boolean.TRUE.equals(fp.getStrike()) || Boolean.TRUE.equals(fp.getDoubleStrike());
         
         pp.verticalAlign = fp.U();
     }
@@ -610,11 +610,11 @@ public final class QuickwordDrawUtils {
     public static XCharacterRun cloneRunWithImage(XCharacterRun run) {
         // Clone image characterrun.
         XCharacterRun clone = run.s();
-        clone.a(-1);
-        clone.b(-1);
-        clone.c(-1);
+        clone.setHyperlinkIndex(-1);
+        clone.setFieldId(-1);
+        clone.setFieldType(-1);
 
-        XPicture picture = (XPicture) clone.l();
+        XPicture picture = (XPicture) clone.getPicture();
         if (picture != null) {
             XCharacterProperties ro = run.e();
             if (ro != null && ro.transientFirst != null) {
@@ -636,7 +636,7 @@ public final class QuickwordDrawUtils {
         ArrayList<Integer[]> runsRanges = new ArrayList<Integer[]>();
         if (calculated != null) {
             boolean applyChanges = false;
-            XCharacterRun[] arrayOfRuns = (XCharacterRun[]) paragraphItem.getParagraph().q()[1];
+            XCharacterRun[] arrayOfRuns = (XCharacterRun[]) paragraphItem.getParagraph().getTextAndRuns()[1];
             for (int j = 0; j < arrayOfRuns.length; j++) {
                 // Update the number drawable of each counter run.
                 if (arrayOfRuns[j].o()) {
@@ -670,7 +670,7 @@ public final class QuickwordDrawUtils {
 
     public static TextLayout createParagraphLayout(XParagraph paragraph, int zoomedWidth, float zoom, boolean alternative, boolean tryColumnLayout, boolean scaleImagesToWidth,
             final XParagraphProperties cumulativeParagraphProperties, XCharacterProperties cumulativeRunProperties) {
-        Object[] data = paragraph.q();
+        Object[] data = paragraph.getTextAndRuns();
         char[] text = (char[]) data[0];
         RunIndex mapper = scaleImagesToWidth ? alternateTextLayout : defaultTextLayout;
         if (paragraph.c().extraData == null) {
@@ -714,9 +714,9 @@ public final class QuickwordDrawUtils {
         if (runs.length == 0) {
             // The dummy run takes the paragraph's Q() properties when present and is styled like
             // any real run.
-            XCharacterProperties props = paragraph.c().Q() != null ? paragraph.c().Q() : new XCharacterProperties();
+            XCharacterProperties props = paragraph.c().getCharacterProperties() != null ? paragraph.c().getCharacterProperties() : new XCharacterProperties();
             XCharacterRun empty = new XCharacterRun(props);
-            empty.d(0);
+            empty.setStartAt(0);
             runs = new XCharacterRun[] { empty };
             applyRunStyles(paragraph, runs, cumulativeRunProperties);
         }
@@ -738,7 +738,7 @@ public final class QuickwordDrawUtils {
         org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
         XCharacterProperties documentProperties = Style.a(runProperties, Style.b(doc));
         XCharacterProperties paragraphCharacterProperties = Style.a(Style.lookupCharacterStyleProperties(par1, doc), documentProperties);
-        e css = Quickword.getInstance().getDocumentModel().d();
+        e css = Quickword.getInstance().getDocumentModel().getStyleSheet();
 
         for (int i = 0; i < runs.length; i++) {
             XCharacterProperties charProps = runs[i].e();
@@ -767,7 +767,7 @@ public final class QuickwordDrawUtils {
      */
     public static Object[] applyLinkSpans(Object[] data, XParagraph p) {
         a document = Quickword.getInstance().getDocumentModel();
-        Object[] objects = p.q();
+        Object[] objects = p.getTextAndRuns();
         ArrayList<LinkSpec> resultT = new ArrayList<LinkSpec>();
         // Add Url & Emails
         String str = new String((char[]) objects[0]);
@@ -804,7 +804,7 @@ public final class QuickwordDrawUtils {
         // collect all field code and values
 
         ArrayList<LinkSpec> field = new ArrayList<LinkSpec>();
-        org.apache.poi.xwpf.usermodel.b fieldsCodesTable = document.e();
+        org.apache.poi.xwpf.usermodel.b fieldsCodesTable = document.getFieldTable();
         final ArrayList<XParagraph$QWFieldObject> collector = docxLinkCollector.fields;
         for (int r = 0; r < collector.size(); r++) {
             final XParagraph$QWFieldObject qwFieldObject = (XParagraph$QWFieldObject) collector.get(r);
@@ -835,7 +835,7 @@ public final class QuickwordDrawUtils {
         ArrayList<HyperLinkRange> hcollector = hyperLinkCollector.links;
         for (int r = 0; r < hcollector.size(); r++) {
             final HyperLinkRange hyperLinkRange = (HyperLinkRange) hcollector.get(r);
-            org.apache.poi.xwpf.usermodel.c parentCode = document.e().a(hyperLinkRange.link.k());
+            org.apache.poi.xwpf.usermodel.c parentCode = document.getFieldTable().a(hyperLinkRange.link.getFieldId());
             boolean add = true;
             // links inside a table of contents are skipped
             if (parentCode != null && parentCode.a().contains("TOC "))
@@ -845,8 +845,8 @@ public final class QuickwordDrawUtils {
             if (add) {
                 // remove auto-detected links in the range of this hyperlink
                 filterLinkSpans(resultT, hyperLinkRange.start, hyperLinkRange.end);
-                if (hyperLinkRange.link.c() != null) {
-                    field.add(new LinkSpec(hyperLinkRange.link.c(), hyperLinkRange.start, hyperLinkRange.end));
+                if (hyperLinkRange.link.getUrl() != null) {
+                    field.add(new LinkSpec(hyperLinkRange.link.getUrl(), hyperLinkRange.start, hyperLinkRange.end));
                 }
             }
         }
@@ -887,13 +887,13 @@ public final class QuickwordDrawUtils {
         boolean v = false;
         if (block instanceof XParagraph) {
             XParagraph p = (XParagraph) block;
-            boolean paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().isBoolFlag2048() : false;
+            boolean paragraphDefault = p.c() != null && p.c().getCharacterProperties() != null ? p.c().getCharacterProperties().isVanish() : false;
             v = paragraphDefault;
             List<XCharacterRun> runs = p.f();
             if (runs != null && runs.size() != 0) {
                 for (int i = 0; i < runs.size(); i++) {
                     XCharacterRun run = runs.get(i);
-                    v = run.e() == null ? paragraphDefault : run.e().isBoolFlag2048();
+                    v = run.e() == null ? paragraphDefault : run.e().isVanish();
                     if (!v) {
                         break;
                     }
@@ -902,7 +902,7 @@ public final class QuickwordDrawUtils {
             }
             if (!v) {
                 p = (XParagraph) block;
-                paragraphDefault = p.c() != null && p.c().Q() != null ? p.c().Q().aD() != null : false;
+                paragraphDefault = p.c() != null && p.c().getCharacterProperties() != null ? p.c().getCharacterProperties().aD() != null : false;
                 v = paragraphDefault;
                 runs = p.f();
                 if (runs != null && runs.size() != 0) {
@@ -922,7 +922,7 @@ public final class QuickwordDrawUtils {
             v = true;
             for (int i = 0; i < rows.size(); i++) {
                 final XTableRow xTableRow = rows.get(i);
-                if (xTableRow.getRowProperties().h() == null) {
+                if (xTableRow.getRowProperties().getDelRevision() == null) {
                     v = false;
                     break;
                 }
@@ -1030,7 +1030,7 @@ public final class QuickwordDrawUtils {
             final XParagraphProperties paragraph = Style.computeParagraphProperties(p, doc);
             // The value is divided by 20 and truncated, so 1450 gives 72. The result is 0 unless
             // table.j() is a paragraph.
-            len = (int) (paragraph.x() / 20.0f);
+            len = (int) (paragraph.getSpacingAfter() / 20.0f);
         }
         return len;
     }
@@ -1137,7 +1137,7 @@ public final class QuickwordDrawUtils {
         int code = 0;
         if (pb.n() != null) {
             int numID = pb.n().a();
-            int ilvl = pb.n().c();
+            int ilvl = pb.n().getLevel();
 
             org.apache.poi.xwpf.usermodel.e doc = Quickword.getInstance().getDocumentModel();
             Numbering numbering = doc.a(Integer.valueOf(numID));
@@ -1146,7 +1146,7 @@ public final class QuickwordDrawUtils {
 
             if (level != null) {
                 if ("bullet".equals(level.i())) {
-                    String code1 = level.d();
+                    String code1 = level.getText();
                     TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
                     // Templates come from the document, or from the raw resource when the document
                     // has none; loading the resource stores them in the document.
@@ -1157,8 +1157,8 @@ public final class QuickwordDrawUtils {
                     for (int i = 1; i <= 9; i++) {
                         level = templateNumberings.get(Integer.valueOf(i)).a(0);
 
-                        if (level.d() != null) {
-                            if (level.d().equals(code1)) {
+                        if (level.getText() != null) {
+                            if (level.getText().equals(code1)) {
                                 code2 = i;
                                 break;
                             }
@@ -1169,8 +1169,8 @@ public final class QuickwordDrawUtils {
 
                 } else if (!"bullet".equals(level.i())) {
                     String code1 = level.i();
-                    String code2 = level.d();
-                    ilvl = pb.n().c();
+                    String code2 = level.getText();
+                    ilvl = pb.n().getLevel();
 
                     TreeMap<Integer, AbstractNumbering> templateNumberings = Quickword.getInstance().getDocumentModel().D();
                     if (templateNumberings == null || templateNumberings.size() == 0) {
@@ -1186,7 +1186,7 @@ public final class QuickwordDrawUtils {
                             // Template text is written for level 0 as "%1" and is rewritten for
                             // this level before the comparison, so level 2 compares against "%3".
                             String v = "%" + (ilvl + 1);
-                            String str1 = level.d().replaceAll("%1", v);
+                            String str1 = level.getText().replaceAll("%1", v);
                             if (str1.equals(code2)) {
                                 code2_ = i;
                                 break;
@@ -1217,8 +1217,8 @@ public final class QuickwordDrawUtils {
         AbstractNumbering anum = getParagraphNumbering(pb);
         // When h() is set, the abstract numbering reached through the style d().a(h()) is compared
         // instead.
-        if (anum.h() != null) {
-            int numID = Quickword.getInstance().getDocumentModel().d().a(anum.h()).t().a();
+        if (anum.getNumStyleLink() != null) {
+            int numID = Quickword.getInstance().getDocumentModel().getStyleSheet().a(anum.getNumStyleLink()).t().a();
             int anumID = Quickword.getInstance().getDocumentModel().a(Integer.valueOf(numID)).l();
             anum = Quickword.getInstance().getDocumentModel().b(Integer.valueOf(anumID));
         }
@@ -1249,11 +1249,11 @@ public final class QuickwordDrawUtils {
         String lineSpacingRule = null;
         XParagraphProperties paragraphProperties = resolveParagraphProperties(p1, Quickword.getInstance().getDocumentModel(), null);
         if (paragraphProperties != null) {
-            lineSpacingRule = paragraphProperties.y();
+            lineSpacingRule = paragraphProperties.getSpacingLineRule();
         }
         lineSpacingRule = lineSpacingRule == null || lineSpacingRule.length() == 0 ? "auto" : lineSpacingRule;
         // Apply line spacing.
-        int spacing = paragraphProperties != null ? paragraphProperties.w() : -1;
+        int spacing = paragraphProperties != null ? paragraphProperties.getSpacingLine() : -1;
         spacing = spacing < 0 ? singleLineSpacing : spacing;
         float ls = ("auto".equals(lineSpacingRule) ? spacing : defaultLineSpacing) / (float) singleLineSpacing;
         return ls;
@@ -1264,18 +1264,18 @@ public final class QuickwordDrawUtils {
         XParagraphProperties paragraphProperties = paragraph.c();
         if (paragraphProperties == null) {
             paragraphProperties = new XParagraphProperties();
-            paragraph.a(paragraphProperties);
+            paragraph.setProperties(paragraphProperties);
         }
-        paragraphProperties.b("auto");
+        paragraphProperties.setSpacingLineRule("auto");
         // The product is truncated, so 1.5 becomes 360.
-        paragraphProperties.b((int) (singleLineSpacing * lineSpacing));
+        paragraphProperties.setSpacingLine((int) (singleLineSpacing * lineSpacing));
     }
 
     public static boolean isAutoLineSpacing(XParagraph p1) {
         XParagraphProperties paragraphProperties = p1.c();
         // Only the paragraph's direct properties are read, and a missing or empty rule counts as
         // auto.
-        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.y() : null;
+        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.getSpacingLineRule() : null;
         lineSpacingRule = lineSpacingRule == null || lineSpacingRule.length() == 0 ? "auto" : lineSpacingRule;
         return "auto".equals(lineSpacingRule);
     }
@@ -1310,10 +1310,10 @@ public final class QuickwordDrawUtils {
     private static int getBulletColor2(IListProperties levelProperties, XParagraphProperties paragraphProperties) {
         int color = 0xff000000;
         try {
-            if (levelProperties.f() != null && levelProperties.f().trim().length() > 0) {
-                color = android.support.v4.content.a.g(levelProperties.f());
-            } else if (paragraphProperties.Q() != null && paragraphProperties.Q().v() != null && paragraphProperties.Q().v().trim().length() > 0) {
-                color = android.support.v4.content.a.g(paragraphProperties.Q().v());
+            if (levelProperties.getFontColor() != null && levelProperties.getFontColor().trim().length() > 0) {
+                color = android.support.v4.content.a.g(levelProperties.getFontColor());
+            } else if (paragraphProperties.getCharacterProperties() != null && paragraphProperties.getCharacterProperties().getFontColor() != null && paragraphProperties.getCharacterProperties().getFontColor().trim().length() > 0) {
+                color = android.support.v4.content.a.g(paragraphProperties.getCharacterProperties().getFontColor());
             }
         } catch (Throwable e) {
             Logger2.error("getBulletColor() ", e);
@@ -1379,7 +1379,7 @@ public final class QuickwordDrawUtils {
     private static XCharacterProperties getParagraphRunProperties(XParagraph paragraph) {
         XParagraphProperties properties = paragraph.c();
         if (properties != null) {
-            XCharacterProperties runProperties = properties.Q();
+            XCharacterProperties runProperties = properties.getCharacterProperties();
             if (runProperties != null) {
                 return runProperties;
             }
@@ -1399,13 +1399,13 @@ public final class QuickwordDrawUtils {
         IListProperties listProperties = paragraph.n();
         if (listProperties != null) {
             // Merge numbering parent
-            XListLevel listLevels[] = XListProperties.getLevels(listProperties.a(), listProperties.c(), doc);
+            XListLevel listLevels[] = XListProperties.getLevels(listProperties.a(), listProperties.getLevel(), doc);
             if (listLevels[1] != null) {
-                defaults = Style.a(listLevels[1].r(), defaults);
+                defaults = Style.a(listLevels[1].getParagraphProperties(), defaults);
             }
 
             if (listLevels[0] != null) {
-                defaults = Style.a(listLevels[0].r(), defaults);
+                defaults = Style.a(listLevels[0].getParagraphProperties(), defaults);
             }
 
             defaults = Style.a(paragraph.c(), defaults);
@@ -1426,19 +1426,19 @@ public final class QuickwordDrawUtils {
         ParagraphSettings info = new ParagraphSettings();
         // Compute max font size.
         int fontSize = 0;
-        XCharacterRun[] runs = (XCharacterRun[]) paragraph.q()[1];
+        XCharacterRun[] runs = (XCharacterRun[]) paragraph.getTextAndRuns()[1];
         for (int i = 0; i < runs.length; i++) {
-            final int fontSize2 = (int) runs[i].e().p() / 2;
+            final int fontSize2 = (int) runs[i].e().getFontSize() / 2;
             int fontSize3 = fontSize2 == 0 ? 11 : fontSize2;
             fontSize = Math.max(fontSize, Math.min(fontSize3, MAX_FONT));
         }
         XParagraphProperties paragraphProperties = resolveParagraphProperties(paragraph, doc, cumulativeParagraphProperties);
         IListProperties listProperties = paragraph.n();
         if (listProperties != null) {
-            IndentationProperties tempIndent = paragraphProperties != null ? paragraphProperties.u() : null;
+            IndentationProperties tempIndent = paragraphProperties != null ? paragraphProperties.getIndentation() : null;
             int[] indents = null;
             if (createImages) {
-                int lvl = listProperties.c();
+                int lvl = listProperties.getLevel();
                 // Generated list indents depend only on the level, in points (steps of 709
                 // twips). Level 2 gives a left indent of 3 * 709 / 20 = 106 and a first-line value
                 // of 70 - 106 = -36, so every level hangs by one step.
@@ -1447,11 +1447,11 @@ public final class QuickwordDrawUtils {
             } else {
                 indents = toIndentArray(tempIndent);
             }
-            String s = listProperties.d();
+            String s = listProperties.getText();
             if (s == null) {
                 // The bullet text is not set yet; resolve it from the numbering.
                 ((XListProperties) listProperties).refreshCounter(doc);
-                s = listProperties.d();
+                s = listProperties.getText();
                 // check if the list numbering has some references;
                 if (s == null) {
                     // If resolving from the numbering still gives no text, the paragraph is
@@ -1461,27 +1461,27 @@ public final class QuickwordDrawUtils {
                     range[0] = 0;
                     final ListApplyVisitor application = new ListApplyVisitor(doc);
                     PositionNode.visitBlock(paragraph, application, range, 1);
-                    s = listProperties.d();
+                    s = listProperties.getText();
                 }
                 if (s == null) {
                     s = "";
                 }
             }
             // Calculate font family for list bullet letter.
-            String fonts = listProperties.h().r();
+            String fonts = listProperties.getCharacterProperties().getFontName();
             // An empty list font falls back to the paragraph's run font, and then to the font
             // resolved from the paragraph style and the document defaults.
             if (fonts.trim().length() == 0) {
                 fonts = "";
                 if (getParagraphRunProperties(paragraph) != null) {
-                    fonts = getParagraphRunProperties(paragraph).r();
+                    fonts = getParagraphRunProperties(paragraph).getFontName();
                 }
             }
             if (fonts == null || fonts.trim().length() == 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
                 characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
-                    fonts = characterProperties.r();
+                    fonts = characterProperties.getFontName();
                 }
             }
 
@@ -1493,22 +1493,22 @@ public final class QuickwordDrawUtils {
 
             int color = getBulletColor2(listProperties, paragraph.c());
 
-            boolean restart = listProperties.g();
+            boolean restart = listProperties.isBold();
 
             info.indents = indents;
             // Calculate start bullet size.
-            float size = listProperties.e();
+            float size = listProperties.getFontSize();
             // Bullet size falls back from the list value to the paragraph's run properties, then
             // to the style and document defaults, and finally to 24.
             if (size <= 0 && getParagraphRunProperties(paragraph) != null) {
-                size = getParagraphRunProperties(paragraph).p();
-                size = size > 0 ? size : listProperties.e();
+                size = getParagraphRunProperties(paragraph).getFontSize();
+                size = size > 0 ? size : listProperties.getFontSize();
             }
             if (size <= 0) {
                 XCharacterProperties characterProperties = Style.b(doc);
                 characterProperties = Style.a(Style.lookupCharacterStyleProperties(paragraph, doc), characterProperties);
                 if (characterProperties != null) {
-                    size = characterProperties.p();
+                    size = characterProperties.getFontSize();
                 }
             }
             // Fall back to a default bullet size.
@@ -1523,7 +1523,7 @@ public final class QuickwordDrawUtils {
             // paragraph's resolved alignment applies.
             info.alignment = toAlignmentSpan(createImages ? null : paragraphProperties.c());
         } else {
-            IndentationProperties indentationProperties = paragraphProperties != null ? paragraphProperties.u() : null;
+            IndentationProperties indentationProperties = paragraphProperties != null ? paragraphProperties.getIndentation() : null;
             info.indents = createImages ? new int[] { 0, 0, 0, 0 } : toIndentArray(indentationProperties);
             info.alignment = toAlignmentSpan(paragraphProperties.c());
 
@@ -1535,22 +1535,22 @@ public final class QuickwordDrawUtils {
         if (parPrev != null && parPrev.f() != null && parPrev.f().size() > 0) {
             List<XCharacterRun> list = parPrev.f();
             final XCharacterRun xCharacterRun = list.get(list.size() - 1);
-            isLastRunBreak = xCharacterRun.n() && (xCharacterRun.c() == null || xCharacterRun.c().length() == 0);
+            isLastRunBreak = xCharacterRun.isBreakElement() && (xCharacterRun.c() == null || xCharacterRun.c().length() == 0);
         }
 
 
-        int spaceBefore = isLastRunBreak ? 0 : paragraphProperties.v();
+        int spaceBefore = isLastRunBreak ? 0 : paragraphProperties.getSpacingBefore();
         int spacePrev = 0;
         if (paragraph.j() != null && paragraph.j() instanceof XParagraph) {
             XParagraph parP = (XParagraph) paragraph.j();
             XParagraphProperties properties = Style.computeParagraphProperties(parP, doc);
-            spacePrev = properties.x();
+            spacePrev = properties.getSpacingAfter();
             // When the previous paragraph has X() set and both share the same ac() value, or both
             // have none, the previous space after is subtracted from this space before and then
             // ignored: 240 before with 120 after leaves 120.
-            if (properties.X()) {
-                String cont = paragraphProperties.ac();
-                String contPrev = properties.ac();
+            if (properties.isContextualSpacing()) {
+                String cont = paragraphProperties.getStyleId();
+                String contPrev = properties.getStyleId();
                 if (cont != null && cont.equals(contPrev) || cont == null && contPrev == null) {
                     spaceBefore -= spacePrev;
                     spacePrev = 0;
@@ -1558,9 +1558,9 @@ public final class QuickwordDrawUtils {
             }
             // When this paragraph has X() set under the same ac() condition, its own space before
             // becomes 0; the previous paragraph's space after still counts.
-            if (paragraphProperties.X()) {
-                String cont = paragraphProperties.ac();
-                String contPrev = properties.ac();
+            if (paragraphProperties.isContextualSpacing()) {
+                String cont = paragraphProperties.getStyleId();
+                String contPrev = properties.getStyleId();
                 if (cont != null && cont.equals(contPrev) || cont == null && contPrev == null) {
                     spaceBefore = 0;
                 }
@@ -1570,14 +1570,14 @@ public final class QuickwordDrawUtils {
         // with 360 after gives 360.
         int maxSpace = Math.max(spaceBefore, spacePrev);
         maxSpace = maxSpace < 0 ? 0 : maxSpace;
-        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.y() : null;
+        String lineSpacingRule = paragraphProperties != null ? paragraphProperties.getSpacingLineRule() : null;
         lineSpacingRule = lineSpacingRule == null || lineSpacingRule.length() == 0 ? "auto" : lineSpacingRule;
         // Apply line spacing.
-        int spacing = paragraphProperties != null ? paragraphProperties.w() : -1;
+        int spacing = paragraphProperties != null ? paragraphProperties.getSpacingLine() : -1;
         spacing = spacing < 0 ? singleLineSpacing : spacing;
         info.spanLayout = new LineSpacingSpan(maxSpace, lineSpacingRule, spacing);
         // createImages mode attaches no extra properties.
-        info.tabStops = createImages ? null : paragraphProperties.ag();
+        info.tabStops = createImages ? null : paragraphProperties.getTabs();
         return info;
     }
 
@@ -1591,9 +1591,9 @@ public final class QuickwordDrawUtils {
         if (indent == null) {
             indent = new IndentationProperties();
         }
-        int paragraphIndent = indent.b();
-        int firstLineIndent = indent.a();
-        int rightIndent = indent.c();
+        int paragraphIndent = indent.resolveLeft();
+        int firstLineIndent = indent.resolveFirstLine();
+        int rightIndent = indent.resolveRight();
         // A negative first-line value is a hanging indent that moves the left indent back and
         // appears in the third slot. With 720 and -360 the result is {360, 0, 360, right}; with
         // 720 and 360 it is {720, 360, 0, right}, before the division into points. A null input is
@@ -1663,7 +1663,7 @@ public final class QuickwordDrawUtils {
             return false;
         } else {
             AbstractNumbering numbering = getParagraphNumbering(par);
-            return numbering.d().equals("singleLevel");
+            return numbering.getMultiLevelType().equals("singleLevel");
         }
     }
 
@@ -1680,22 +1680,22 @@ public final class QuickwordDrawUtils {
         XParagraphProperties defaults = Style.a(Style.b(paragraph, docModel), documentProperties);
         defaults = Style.a(paragraph.c(), defaults);
         IndentationProperties ind = null;
-        if (defaults.u() == null) {
+        if (defaults.getIndentation() == null) {
             ind = new IndentationProperties();
         } else {
-            ind = (IndentationProperties) defaults.u().clone();
+            ind = (IndentationProperties) defaults.getIndentation().clone();
         }
 
-        int indent = isFirstLineIndent ? ind.a() : ind.b();
+        int indent = isFirstLineIndent ? ind.resolveFirstLine() : ind.resolveLeft();
         int newIndent = computeIndentStep(indent, increment, pageIndent, pageWidth);
         if (newIndent != indent) { //Apply new indent, it is changed
             if (isFirstLineIndent) {
-                ind.a(newIndent);
+                ind.setFirstLineClearingChars(newIndent);
             } else {
-                ind.b(newIndent);
+                ind.setLeftClearingChars(newIndent);
             }
             //set new indent.
-            paragraph.c().a(ind);
+            paragraph.c().setIndentation(ind);
             result = true;
         }
         return result;
@@ -1738,7 +1738,7 @@ public final class QuickwordDrawUtils {
     public static boolean changeListLevel(XParagraph paragraph, boolean increment) {
         boolean result = true;
         int numID = paragraph.n().a();
-        int levelNumber = paragraph.n().c();
+        int levelNumber = paragraph.n().getLevel();
         // Levels run from 0 to 8; stepping past either end returns false with no change.
         if ((increment && levelNumber == 8) || (!increment && levelNumber == 0)) {
             result = false;
@@ -1750,9 +1750,9 @@ public final class QuickwordDrawUtils {
                 XListProperties ilug = new XListProperties();
                 ilug.setNumId(numID);
                 int delta = increment ? 1 : -1;
-                ilug.b(levelNumber + delta);
+                ilug.setLevel(levelNumber + delta);
                 ilug.setCounter(doc.aC_());
-                paragraph.a((IListProperties) ilug);
+                paragraph.setListProperties((IListProperties) ilug);
 
                 applyNumberingTemplate(numID);
             } else {
@@ -1773,10 +1773,10 @@ public final class QuickwordDrawUtils {
         // The delta comes from level 0's left indent and is added to all nine levels, which keeps
         // their relative spacing. A zero delta returns false before anything is registered.
         for (int i = 0; i < 9; i++) {
-            XParagraphProperties properties = anum.a(i).r() == null ? new XParagraphProperties() : anum.a(i).r();
-            IndentationProperties indentationProperties = properties.u() == null ? new IndentationProperties() : properties.u();
+            XParagraphProperties properties = anum.a(i).getParagraphProperties() == null ? new XParagraphProperties() : anum.a(i).getParagraphProperties();
+            IndentationProperties indentationProperties = properties.getIndentation() == null ? new IndentationProperties() : properties.getIndentation();
             if (i == 0) {
-                int firstLinePts = indentationProperties.b();
+                int firstLinePts = indentationProperties.resolveLeft();
                 int calculated = computeIndentStep(firstLinePts, increment, pageIndent, pageWidth);
                 deltaIndent = calculated - firstLinePts;
             }
@@ -1786,8 +1786,8 @@ public final class QuickwordDrawUtils {
                 // the indent is not changed
                 return result;
             }
-            indentationProperties.b(indentationProperties.b() + deltaIndent);
-            properties.a(indentationProperties);
+            indentationProperties.setLeftClearingChars(indentationProperties.resolveLeft() + deltaIndent);
+            properties.setIndentation(indentationProperties);
             anum.a(i).a(properties);
         }
         //add cloned AbstractNumbering to the document map of abstract numbering.
@@ -1796,7 +1796,7 @@ public final class QuickwordDrawUtils {
 
         //create clonedNumbering and associate it with this cloned Abstract numbering
         Numbering numToClone = numbering.cloneNumbering();
-        numToClone.b(anumID);
+        numToClone.setAbstractNumId(anumID);
         // need to set the full numbering which is in numbering map.
         MVBaseEditor.updateNumbering(numID, numToClone);
         result = true;
@@ -1811,13 +1811,13 @@ public final class QuickwordDrawUtils {
             IndentationProperties indent = (IndentationProperties) XListProperties.getLevels(numID, ilvl, paragraph.k())[1].getIndentation().clone();
             // The level-0 first-line value is folded into the left indent: left 720 with -360
             // becomes left 360 with 0, and 720 with 360 becomes 1080 with 0.
-            if (indent.a() != 0) {
-                indent.b(indent.b() + indent.a());
-                indent.a(0);
+            if (indent.resolveFirstLine() != 0) {
+                indent.setLeftClearingChars(indent.resolveLeft() + indent.resolveFirstLine());
+                indent.setFirstLineClearingChars(0);
             }
 
-            paragraph.a((IListProperties) null);
-            paragraph.c().a(indent);
+            paragraph.setListProperties((IListProperties) null);
+            paragraph.c().setIndentation(indent);
         }
     }
 
@@ -1836,7 +1836,7 @@ public final class QuickwordDrawUtils {
             int anumID = doc.B();
             MVBaseEditor.updateAbstractNumbering(anumID, anum);
             Numbering numbering = doc.a(Integer.valueOf(numId)).cloneNumbering();
-            numbering.b(anumID);
+            numbering.setAbstractNumId(anumID);
 
             // need to set the full numbering which is in numbering map.
             MVBaseEditor.updateNumbering(numId, numbering);
@@ -1847,7 +1847,7 @@ public final class QuickwordDrawUtils {
                 //current numbering scheme has
                 //numbering id and the level
                 int numId = paragraph.n().a();
-                int lvl = paragraph.n().c();
+                int lvl = paragraph.n().getLevel();
 
                 applyNumberingTemplate(numId);
 
@@ -1867,13 +1867,13 @@ public final class QuickwordDrawUtils {
                     //just the template
                     format = tanum.a(0).i();
                     // Bullet formats (1–9) take the template's text unchanged.
-                    text = tanum.a(0).d();
+                    text = tanum.a(0).getText();
                 } else {
                     format = tanum.a(0).i();
                     // Numbered templates are written for level 0, so "%1" is rewritten for this
                     // level: level 1 uses "%2".
                     text = "%" + (lvl + 1);
-                    text = tanum.a(0).d().replaceAll("%1", text);
+                    text = tanum.a(0).getText().replaceAll("%1", text);
                 }
 
                 //now set this format to the current levels numbering, retrieved above
@@ -1883,31 +1883,31 @@ public final class QuickwordDrawUtils {
                 // the clone.
                 if (alvl == null) {
                     // try to take level from basic numbering
-                    if (canum.h() != null) { // but only if it referred
-                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.d().a(anum.h()).t().a())).l())).a(lvl).copy();
+                    if (canum.getNumStyleLink() != null) { // but only if it referred
+                        alvl = doc.b(Integer.valueOf(doc.a(Integer.valueOf(doc.getStyleSheet().a(anum.getNumStyleLink()).t().a())).l())).a(lvl).copy();
                     } else {
                         alvl = new XListLevel();
-                        alvl.b(lvl);
+                        alvl.setLevel(lvl);
                     }
                     canum.a(alvl);
                 }
-                alvl.a(format);
-                alvl.d(text);
+                alvl.setFormat(format);
+                alvl.setText(text);
                 // Only the template's font settings are copied onto an existing h(); a missing one
                 // is taken whole from the template.
-                if (alvl.h() == null) {
-                    alvl.a(templateLvl.h());
+                if (alvl.getCharacterProperties() == null) {
+                    alvl.a(templateLvl.getCharacterProperties());
                 } else {
-                    alvl.h().a(templateLvl.h().r()); //copy font
-                    alvl.h().c(templateLvl.h().t());
-                    alvl.h().b(templateLvl.h().s());
-                    alvl.h().d(templateLvl.h().u());
+                    alvl.getCharacterProperties().setFontName(templateLvl.getCharacterProperties().getFontName()); //copy font
+                    alvl.getCharacterProperties().setFontNameOther(templateLvl.getCharacterProperties().getFontNameOther());
+                    alvl.getCharacterProperties().setFontNameFe(templateLvl.getCharacterProperties().getFontNameFe());
+                    alvl.getCharacterProperties().setFontNameBi(templateLvl.getCharacterProperties().getFontNameBi());
                 }
 
                 int canumID = doc.B(); //new adjusted numbering id
                 MVBaseEditor.updateAbstractNumbering(canumID, canum);
                 Numbering newNumbering = numbering.cloneNumbering();
-                newNumbering.b(canumID);
+                newNumbering.setAbstractNumId(canumID);
 
                 // need to set the full numbering which is in numbering map.
                 MVBaseEditor.updateNumbering(numId, newNumbering);
@@ -1920,36 +1920,36 @@ public final class QuickwordDrawUtils {
                 pp2 = Style.a(paragraph.c(), pp2);
 
                 IndentationProperties ind = null;
-                if (pp2.u() == null) {
+                if (pp2.getIndentation() == null) {
                     ind = new IndentationProperties();
                 } else {
-                    ind = (IndentationProperties) pp2.u().clone();
+                    ind = (IndentationProperties) pp2.getIndentation().clone();
                 }
 
-                int basicIndent = ind.b();
-                int hangIndent = ind.a();
+                int basicIndent = ind.resolveLeft();
+                int hangIndent = ind.resolveFirstLine();
 
                 // Template indents are shifted so that level 0 matches the paragraph's resolved
                 // left plus first-line indent. A paragraph at 720 + 0 and a template at 720 - 360
                 // shift every level by +360.
                 int origIndent = basicIndent + hangIndent;
-                XParagraphProperties pp3 = clonedAnum.a(0).r();
-                IndentationProperties templateIndent = pp3.u();
-                hangIndent = templateIndent.a();
-                basicIndent = templateIndent.b();
+                XParagraphProperties pp3 = clonedAnum.a(0).getParagraphProperties();
+                IndentationProperties templateIndent = pp3.getIndentation();
+                hangIndent = templateIndent.resolveFirstLine();
+                basicIndent = templateIndent.resolveLeft();
                 int templateIndent2 = hangIndent + basicIndent;
                 int indentDifference = origIndent - templateIndent2;
                 if (indentDifference != 0) {
                     //adjust the template indentation to the existing paragraph indentation
                     for (int i = 0; i < 9; i++) {
                         IndentationProperties clonedIndentProperty = clonedAnum.a(i).getIndentation();
-                        clonedIndentProperty.b(clonedIndentProperty.b() + indentDifference);
+                        clonedIndentProperty.setLeftClearingChars(clonedIndentProperty.resolveLeft() + indentDifference);
                     }
                 }
                 //clear the paragraphs own idea of indentation. this is handled in ListLevel
                 if (paragraph.c() != null) {
                     // The paragraph's own indent is cleared so that the list level supplies it.
-                    paragraph.c().a((IndentationProperties) null);
+                    paragraph.c().setIndentation((IndentationProperties) null);
                 }
 
                 //add cloned AbstractNumbering to the document map of abstract numbering.
@@ -1958,7 +1958,7 @@ public final class QuickwordDrawUtils {
 
                 //create clonedNumbering and associate it with this cloned Abstract numbering
                 Numbering clonedNumbering = new Numbering();
-                clonedNumbering.b(abstractNumberingID);
+                clonedNumbering.setAbstractNumId(abstractNumberingID);
 
                 // The new numbering gets its own fresh id, and the paragraph joins it at level 0.
                 int numberID = doc.z();
@@ -1968,8 +1968,8 @@ public final class QuickwordDrawUtils {
 
                 ilug.setCounter(doc.aC_());
                 ilug.setNumId(numberID);
-                ilug.b(0);
-                paragraph.a((IListProperties) ilug);
+                ilug.setLevel(0);
+                paragraph.setListProperties((IListProperties) ilug);
             }
 
         }
@@ -1979,7 +1979,7 @@ public final class QuickwordDrawUtils {
     public static void loadTableStyle(String styleId) {
         long s = System.currentTimeMillis();
         // Styles already present in the document are left as they are.
-        if (Quickword.getInstance().getDocumentModel().d().a(styleId) != null) {
+        if (Quickword.getInstance().getDocumentModel().getStyleSheet().a(styleId) != null) {
             return;
         }
         // The resource is parsed once and cached in tableStyles. After a failed read the empty

@@ -145,7 +145,7 @@ public final class TextFormatUtils {
     public static CharStyle getStyleAt(XParagraph paragraph, int index) {
         // The range starts one character before the cursor so the style of the preceding character
         // is reported. Index 5 gives [4, 5), and index 0 gives [0, 0).
-        return buildStyle(paragraph.q(), index > 0 ? (index - 1) : index, index, paragraph.c());
+        return buildStyle(paragraph.getTextAndRuns(), index > 0 ? (index - 1) : index, index, paragraph.c());
     }
 
     /**
@@ -182,7 +182,7 @@ public final class TextFormatUtils {
         }
         // Without a run, the paragraph's own character properties give the style.
         if (style == null) {
-            style = new CharStyle(paragraphP.Q() != null ? paragraphP.Q() : new XCharacterProperties());
+            style = new CharStyle(paragraphP.getCharacterProperties() != null ? paragraphP.getCharacterProperties() : new XCharacterProperties());
         }
         // When the paragraph properties carry ParagraphSettings, their alignment index is turned
         // into a name through the alignments resource array.
@@ -200,11 +200,11 @@ public final class TextFormatUtils {
         // Only attributes that differ between the two styles are written, and the written values
         // are taken from fromStyle.
         if (!fromStyle.getFontName().equals(toStyle.getFontName())) {
-            properties.a(fromStyle.getFontName());
+            properties.setFontName(fromStyle.getFontName());
         }
         if (fromStyle.getFontSize() != toStyle.getFontSize()) {
             // The size is written doubled: 12 becomes 24.0.
-            properties.a(fromStyle.getFontSize() * 2.0F);
+            properties.setFontSize(fromStyle.getFontSize() * 2.0F);
         }
         if (fromStyle.getColor() != toStyle.getColor()) {
             properties.p(toHexColor6(fromStyle.getColor(), 6));
@@ -281,7 +281,7 @@ public final class TextFormatUtils {
             run = run.s();
             // make the first run start at the range start
             if (i == startRun) {
-                run.d(start);
+                run.setStartAt(start);
             }
             // apply formatting
             applyStyleDiff(run.e(), oldStyle, newStyle);
@@ -295,7 +295,7 @@ public final class TextFormatUtils {
                 XCharacterRun run = runs[i];
                 run = run.s();
                 if (i == endRun) {
-                    run.d(end);
+                    run.setStartAt(end);
                 }
                 result.add(run);
             }
@@ -339,7 +339,7 @@ public final class TextFormatUtils {
     }
 
     public static boolean isLargeScreen() {
-        return ScreenSizeUtils.isReadOnly();
+        return ScreenSizeUtils.isEditable();
     }
     
     public static boolean supportsFeature() {

@@ -54,14 +54,14 @@ public class EscherOptRecord extends EscherRecord {
     }
 
     /** The properties. */
-    public List<EscherProperty> d() {
+    public List<EscherProperty> getEscherProperties() {
         return properties;
     }
 
     /** Sets a simple property, replacing one with the same number. */
     public void setProperty(short id, int value) {
         for (EscherProperty property : properties) {
-            if (property.b() == (id & 0x3FFF)) {
+            if (property.getPropertyNumber() == (id & 0x3FFF)) {
                 property.setValue(value);
                 return;
             }

@@ -21,7 +21,7 @@ import org.apache.poi.hwpf.model.R;
 import org.apache.poi.hwpf.model.S;
 import org.apache.poi.hwpf.model.SectionTable;
 import org.apache.poi.hwpf.model.ShapeAnchors;
-import org.apache.poi.hwpf.model.U;
+import org.apache.poi.hwpf.model.TextBoxTextTable;
 import org.apache.poi.hwpf.model.X;
 import org.apache.poi.hwpf.model.t;
 import org.apache.poi.hwpf.model.u;
@@ -57,9 +57,9 @@ public class a {
     private t footnoteReferences;
     private u footnoteText;
     private y headers;
-    private U textBoxes;
+    private TextBoxTextTable textBoxes;
     private X textBoxBreaks;
-    private U headerTextBoxes;
+    private TextBoxTextTable headerTextBoxes;
     private X headerTextBoxBreaks;
     private P summary;
     private SummaryInformation summaryInformation;
@@ -75,7 +75,7 @@ public class a {
     public a(l fileSystem, String tmpDir) throws IOException {
         this.fileSystem = fileSystem;
         this.tmpDir = tmpDir;
-        byte[] wordDocument = fileSystem.a("WordDocument");
+        byte[] wordDocument = fileSystem.getStream("WordDocument");
         if (wordDocument == null || wordDocument.length < 68 || (n.a(wordDocument, 0) & 0xFFFF) != 0xA5EC) {
             throw new IOException("Not a Word document");
         }
@@ -83,7 +83,7 @@ public class a {
         if ((n.a(wordDocument, 10) & 0x0100) != 0) {
             throw new IOException("The document is encrypted");
         }
-        byte[] table = fileSystem.a(fib.isTable1() ? "1Table" : "0Table");
+        byte[] table = fileSystem.getStream(fib.isTable1() ? "1Table" : "0Table");
         if (table == null) {
             throw new IOException("The document has no table stream");
         }
@@ -379,7 +379,7 @@ public class a {
         return headers;
     }
 
-    public void a(U boxes) {
+    public void a(TextBoxTextTable boxes) {
         textBoxes = boxes;
     }
 
@@ -387,7 +387,7 @@ public class a {
         textBoxBreaks = breaks;
     }
 
-    public void b(U boxes) {
+    public void b(TextBoxTextTable boxes) {
         headerTextBoxes = boxes;
     }
 
@@ -396,12 +396,12 @@ public class a {
     }
 
     /** The text boxes of the main text. */
-    public U K() {
+    public TextBoxTextTable K() {
         return textBoxes;
     }
 
     /** The text boxes of the headers. */
-    public U L() {
+    public TextBoxTextTable L() {
         return headerTextBoxes;
     }
 
@@ -421,7 +421,7 @@ public class a {
      */
     public void a(List<org.apache.poi.xwpf.model.Style> modelStyles) {
         List<org.apache.poi.hwpf.model.Q> slots = new ArrayList<org.apache.poi.hwpf.model.Q>();
-        org.apache.poi.xwpf.model.e sheet = org.apache.poi.xwpf.usermodel.e.r().d();
+        org.apache.poi.xwpf.model.e sheet = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet();
         for (org.apache.poi.xwpf.model.Style style : modelStyles) {
             if (style.getType() == null) {
                 continue;
@@ -554,10 +554,10 @@ public class a {
         System.arraycopy(header, 0, wordBytes, 0, header.length);
 
         l output = new l();
-        output.a("WordDocument", wordBytes);
-        output.a("1Table", table.toByteArray());
+        output.setStream("WordDocument", wordBytes);
+        output.setStream("1Table", table.toByteArray());
         writeOtherStreams(output);
-        output.a(out);
+        output.writeFilesystem(out);
     }
 
     /** The lists, notes, headers, text boxes and drawings in the table stream. */
@@ -603,7 +603,7 @@ public class a {
     /** Streams of the file besides the text and table streams. */
     private void writeOtherStreams(l output) {
         if (summary != null) {
-            output.a("\u0005SummaryInformation", summary.toBytes());
+            output.setStream("\u0005SummaryInformation", summary.toBytes());
         }
     }
 

@@ -184,11 +184,11 @@ public class QuickwordStartTest {
         assertEquals("Page header", ((XParagraph) saved.N().v().a(0)).p());
         XCharacterRun picture = null;
         for (XCharacterRun run : ((XParagraph) saved.a(2)).f()) {
-            if (run.l() instanceof org.apache.poi.xwpf.usermodel.XPicture) {
+            if (run.getPicture() instanceof org.apache.poi.xwpf.usermodel.XPicture) {
                 picture = run;
             }
         }
-        assertEquals(381000, ((org.apache.poi.xwpf.usermodel.XPicture) picture.l()).getShapeWidth());
+        assertEquals(381000, ((org.apache.poi.xwpf.usermodel.XPicture) picture.getPicture()).getShapeWidth());
     }
 
     @Test
@@ -284,7 +284,7 @@ public class QuickwordStartTest {
         assertEquals("Loud", first.c());
         assertTrue(first.e().bold);
         assertEquals("superscript", first.e().U());
-        assertTrue(first.e().w() == null);
+        assertTrue(first.e().getCaps() == null);
         assertTrue(!Boolean.TRUE.equals(reopened.f().get(1).e().bold));
     }
 

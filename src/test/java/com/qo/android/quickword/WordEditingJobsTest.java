@@ -161,8 +161,8 @@ public class WordEditingJobsTest {
     private static XPicture picture(XParagraph paragraph) {
         XPicture picture = null;
         for (XCharacterRun run : paragraph.f()) {
-            if (run.l() instanceof XPicture) {
-                picture = (XPicture) run.l();
+            if (run.getPicture() instanceof XPicture) {
+                picture = (XPicture) run.getPicture();
             }
         }
         return picture;
@@ -459,14 +459,14 @@ public class WordEditingJobsTest {
         click(popup, R.id.tbox_qw_paragraph_spacing_increase);
         org.apache.poi.xwpf.usermodel.XParagraphProperties props = ((XParagraph) quickword.getDocumentModel().a(0)).c();
         assertEquals("center", props.c());
-        assertTrue(props.u().b() > 0);
+        assertTrue(props.getIndentation().resolveLeft() > 0);
         // one step up from single spacing, in 240ths of a line
-        assertEquals(242, props.w());
+        assertEquals(242, props.getSpacingLine());
 
         click(popup, R.id.tbox_qw_list_bulleted);
         org.apache.poi.xwpf.usermodel.e model = quickword.getDocumentModel();
         XParagraph listed = (XParagraph) model.a(0);
-        assertEquals(0, listed.n().c());
+        assertEquals(0, listed.n().getLevel());
         assertEquals("bullet", model.b(model.a(Integer.valueOf(listed.n().a())).l()).a(0).i());
         assertEquals(null, ((XParagraph) model.a(1)).n());
 

@@ -59,7 +59,7 @@ public class BinaryWordDocumentTest {
     private static String text(XParagraph paragraph, Boolean bold, Boolean italic) {
         StringBuilder text = new StringBuilder();
         for (XCharacterRun run : paragraph.f()) {
-            if ((bold == null || bold.equals(run.e().j())) && (italic == null || italic.equals(run.e().m()))) {
+            if ((bold == null || bold.equals(run.e().getBold())) && (italic == null || italic.equals(run.e().getItalic()))) {
                 text.append(run.c());
             }
         }
@@ -94,16 +94,16 @@ public class BinaryWordDocumentTest {
         bold.a(Boolean.TRUE);
         XCharacterRun[] runs = {new XCharacterRun(new XCharacterProperties()), new XCharacterRun(bold),
                 new XCharacterRun(new XCharacterProperties())};
-        runs[0].d(0);
-        runs[1].d(7);
-        runs[2].d(11);
+        runs[0].setStartAt(0);
+        runs[1].setStartAt(7);
+        runs[2].setStartAt(11);
         XParagraph edited = new XParagraph(model, "Edited bold text.".toCharArray(), runs,
                 paragraphs(model).get(0).c(), null);
         model.getBlocks().set(0, edited);
 
         l template = new l();
-        template.a(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
-        template.a(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new HwpfDocumentWriter(new a(template, TMP), false).write(model, out);
 
@@ -143,8 +143,8 @@ public class BinaryWordDocumentTest {
         cell.insertBlock(0, new XParagraph(model, "Above"));
 
         l template = new l();
-        template.a(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
-        template.a(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.worddocument)), "WordDocument");
+        template.createDocument(new ByteArrayInputStream(raw(R.raw.table_uni)), "1Table");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new HwpfDocumentWriter(new a(template, TMP), false).write(model, out);
 

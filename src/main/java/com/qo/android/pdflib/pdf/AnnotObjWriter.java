@@ -5,7 +5,7 @@ import com.qo.android.am.pdflib.annot.AppearanceDict;
 import com.qo.android.am.pdflib.annot.FormField;
 import com.qo.android.am.pdflib.annot.PdfAnnot;
 import com.qo.android.am.pdflib.annot.PdfAnnotManager;
-import com.qo.android.am.pdflib.annot.PdfFont2;
+import com.qo.android.am.pdflib.annot.AppearanceFont;
 import com.qo.android.am.pdflib.annot.PdfTextAnnot;
 import com.qo.android.am.pdflib.annot.PdfWidgetAnnot;
 
@@ -117,7 +117,7 @@ public final class AnnotObjWriter {
                 }
             }
 
-            AcroForm acroForm = renderer.getDocumentCatalog();
+            AcroForm acroForm = renderer.getAcroForm();
             if (acroForm != null) {
                 // Fields that pass AnnotFilter are rewritten under their own refs and join the
                 // fields used for the datasets.
@@ -327,12 +327,12 @@ public final class AnnotObjWriter {
             annot.setChildRefs(borderRefs);
         }
 
-        int points = annot.getPointCount();
+        int points = annot.getNumFontRefs();
         if (points > 0) {
             PDFRef[] pointRefs = new PDFRef[points];
             for (int i = 0; i < points; i++)
                 pointRefs[i] = xrefTable.newRef(newObjNum++);
-            annot.setLinkRefs(pointRefs);
+            annot.setFontRefs(pointRefs);
         }
 
         int fileOffset = (int) pdfFile.getBaseOffset();
@@ -353,14 +353,14 @@ public final class AnnotObjWriter {
             }
         }
 
-        ArrayList replies = annot.getReplies();
+        ArrayList replies = annot.getFonts();
         if (replies != null) {
             for (Iterator replyIterator = replies.iterator(); replyIterator.hasNext();) {
-                PdfFont2 textstyle = ((PdfFont2) replyIterator.next());
+                AppearanceFont textstyle = ((AppearanceFont) replyIterator.next());
                 // Clearing the flag writes an embedded font only once, even when later annotations
                 // list it again.
                 if (textstyle.isEmbedded()) {
-                    int styles = textstyle.getFontType();
+                    int styles = textstyle.getNumRefs();
                     for (int i = 0; i < styles; i++) {
                         entries.addEntry(new PdfObjectHeader(2, textstyle.getRef(i).getNum(), textstyle.getRef(i).getGen(),
                                 fileOffset + output.getLength()));
@@ -924,7 +924,7 @@ public final class AnnotObjWriter {
 
     private void sortEntries(XRefEntryList entries) {
         Object[] objHdrs = entries.toArray();
-        Arrays.sort(objHdrs, new EntryComparator2(this, (byte) 0));
+        Arrays.sort(objHdrs, new ObjectNumberComparator(this, (byte) 0));
         entries.removeAllElements();
         for (int i = 0; i < objHdrs.length; i++)
             entries.addElement(objHdrs[i]);

@@ -91,12 +91,12 @@ public final class PdfImage
         return (renderedImage == null) ? 0 : renderedImage.getDecodedHeight();
     }
 
-    public final int getRenderedX()
+    public final int getRenderedSourceWidth()
     {
         return (renderedImage == null) ? 0 : renderedImage.getSourceWidth();
     }
 
-    public final int getRenderedY()
+    public final int getRenderedCompressedSize()
     {
         return (renderedImage == null) ? 0 : renderedImage.getCompressedSize();
     }
@@ -750,14 +750,14 @@ public final class PdfImage
         // Complex color space 1 component
         ColorSpace acs = colorSpace.getSpace();
 
-        if (cmpCount == 1 && (invert || acs instanceof FunctionShading2 || acs instanceof DeviceNColorSpace))
+        if (cmpCount == 1 && (invert || acs instanceof SeparationColorSpace || acs instanceof DeviceNColorSpace))
         {
             // 4x5 colour matrix mapping the decoded gray level to the displayed colour
             decodeArray = new float[20];
             boolean invertGray;
-            if (acs instanceof FunctionShading2)
+            if (acs instanceof SeparationColorSpace)
             {
-                invertGray = !invert && ((FunctionShading2) acs).getName().equals("Black");
+                invertGray = !invert && ((SeparationColorSpace) acs).getName().equals("Black");
             }
             else if (acs instanceof DeviceNColorSpace)
             {
@@ -829,7 +829,7 @@ public final class PdfImage
                 cs.open();
 
                 ByteArrayOutputStream data = new ByteArrayOutputStream(1024);
-                int remaining = cs.getInfo().getLength();
+                int remaining = cs.getInfo().getStartOffset();
                 int i = 0;
                 int bytesRead = 0;
                 int ch;
@@ -2575,7 +2575,7 @@ public final class PdfImage
             s.open();
             int rowLength = width * itemCount;
             byte[] row = new byte[rowLength + 2];
-            ByteArrayOutputStream raw = new ByteArrayOutputStream(source.getInfo().getLength() + (height << 1));
+            ByteArrayOutputStream raw = new ByteArrayOutputStream(source.getInfo().getStartOffset() + (height << 1));
             deflater = new DeflaterOutputStream(raw);
             for (int y = 0; y < height; y++)
             {

@@ -10,7 +10,7 @@ import com.qo.android.am.pdflib.layout.Column;
 import com.qo.android.am.pdflib.layout.IntPoint;
 import com.qo.android.am.pdflib.layout.Marker;
 import com.qo.android.am.pdflib.layout.PageAccessList;
-import com.qo.android.am.pdflib.layout.Region2;
+import com.qo.android.am.pdflib.layout.LayoutRegion;
 import com.qo.android.am.pdflib.render.CachedBitmap;
 import com.qo.android.am.pdflib.render.ColorPair;
 import com.qo.android.am.pdflib.render.DrawItem;
@@ -40,10 +40,10 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     private Hashtable<Integer, Bitmap> thumbnailCache;
     private Vector<Integer> skippedPages;
     private RenderProgressListener listener;
-    RenderRequest2 savedRenderRequest;
+    PageRenderRequest savedRenderRequest;
     private RenderProgressListener savedListener;
     private TileRequest savedTileRequest;
-    private RenderRequest savedThumbRequest;
+    private ThumbRequest savedThumbRequest;
     /**
      * These flags are set by the queue methods when newer work supersedes the running work, and
      * workers read them through pdfCancelled.
@@ -54,8 +54,8 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     int lastRequestedPage;
     int pageCount;
     int currentPage;
-    RenderRequest2 renderRequest;
-    RenderRequest thumbRequest;
+    PageRenderRequest renderRequest;
+    ThumbRequest thumbRequest;
     TileRequest tileRequest;
     int loadCounter;
     int tileCurrentPage;
@@ -68,7 +68,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     int scaleFactor;
     private boolean annotationsEnabled;
     ColorPair renderOptions;
-    private Hashtable<Integer, WeakReference<RenderKey>> pageObjectCache;
+    private Hashtable<Integer, WeakReference<RenderKey>> fontCache;
     PageRenderer currentRender;
     PageRenderer pendingRender;
     DisplayListBuilder drawingState;
@@ -77,7 +77,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     private Thread tile;
     private Thread thumb;
     PdfAnnotManager pageLayout;
-    AcroForm documentCatalog;
+    AcroForm acroForm;
     /**
      * This array must stay sorted ascending for addSkippedPage. It is swapped under
      * pageIndicesLock.
@@ -109,7 +109,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         this.scaleFactor = 2500;
         this.annotationsEnabled = annotationsEnabled;
         this.renderOptions = renderOptions;
-        this.pageObjectCache = new Hashtable<Integer, WeakReference<RenderKey>>();
+        this.fontCache = new Hashtable<Integer, WeakReference<RenderKey>>();
         this.currentRender = new PageRenderer();
         this.pendingRender = new PageRenderer();
         (this.drawingState = new DisplayListBuilder(this)).renderer = this;
@@ -260,7 +260,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      */
     public final void pushListener(final RenderProgressListener renderProgressListener) {
         if (this.thumbRequest != null) {
-            (this.savedThumbRequest = new RenderRequest(this, (byte) 0)).command = this.thumbRequest.command;
+            (this.savedThumbRequest = new ThumbRequest(this, (byte) 0)).command = this.thumbRequest.command;
             this.savedThumbRequest.page = this.thumbRequest.page;
             this.savedThumbRequest.textOnly = this.thumbRequest.textOnly;
             this.savedThumbRequest.redraw = this.thumbRequest.redraw;
@@ -278,7 +278,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.savedTileRequest.redraw = this.tileRequest.redraw;
         }
         if (this.renderRequest != null) {
-            (this.savedRenderRequest = new RenderRequest2(this, (byte) 0)).command = this.renderRequest.command;
+            (this.savedRenderRequest = new PageRenderRequest(this, (byte) 0)).command = this.renderRequest.command;
             this.savedRenderRequest.page = this.renderRequest.page;
             this.savedRenderRequest.dpiX = this.renderRequest.dpiX;
             this.savedRenderRequest.dpiY = this.renderRequest.dpiY;
@@ -331,7 +331,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         // the request object already existing, and close only sends it while the thread is
         // running.
         if (this.render == null && command != 1) {
-            this.renderRequest = new RenderRequest2(this, (byte) 0);
+            this.renderRequest = new PageRenderRequest(this, (byte) 0);
             (this.render = new RenderThread(this)).setPriority(5);
             this.render.start();
         }
@@ -421,7 +421,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      */
     private synchronized void queueThumbRequest(final int command, final int page, final boolean textOnly, final boolean redraw) {
         if (this.thumb == null && command != 1) {
-            this.thumbRequest = new RenderRequest(this, (byte) 0);
+            this.thumbRequest = new ThumbRequest(this, (byte) 0);
             (this.thumb = new ThumbnailThread(this)).setPriority(5);
             this.thumb.start();
         }
@@ -495,12 +495,12 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.thumb = null;
         }
         // Shutdown order is workers, then the base reader, then the caches. After this, methods
-        // that dereference pageStore, pageObjectCache or renderRequest throw NullPointerException.
+        // that dereference pageStore, fontCache or renderRequest throw NullPointerException.
         super.close();
-        if (this.pageObjectCache != null) {
-            this.clearPageObjectCache();
-            this.pageObjectCache.clear();
-            this.pageObjectCache = null;
+        if (this.fontCache != null) {
+            this.clearFontShapes();
+            this.fontCache.clear();
+            this.fontCache = null;
         }
         if (this.pageStore != null) {
             this.pageStore.clearAllPages();
@@ -525,9 +525,9 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
      * Each still-reachable key's first 256 shape slots are cleared under the table's lock. The
      * table must hold at least 256 entries.
      */
-    final void clearPageObjectCache() {
-        if (this.pageObjectCache != null) {
-            final Enumeration<WeakReference<RenderKey>> elements = this.pageObjectCache.elements();
+    final void clearFontShapes() {
+        if (this.fontCache != null) {
+            final Enumeration<WeakReference<RenderKey>> elements = this.fontCache.elements();
             while (elements.hasMoreElements()) {
                 final RenderKey renderKey = elements.nextElement().get();
                 if (renderKey != null && renderKey.shapeTable != null) {
@@ -542,11 +542,11 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     }
 
     /**
-     * This returns null if nothing was stored for the page or the key was collected. It is only
+     * This returns null if nothing was stored for the hash or the key was collected. It is only
      * valid before close, which nulls the cache.
      */
-    public final RenderKey getPageObject(final int page) {
-        final WeakReference<RenderKey> weakReference = this.pageObjectCache.get(page);
+    public final RenderKey getFont(final int hash) {
+        final WeakReference<RenderKey> weakReference = this.fontCache.get(hash);
         RenderKey renderKey;
         if (weakReference != null) {
             renderKey = weakReference.get();
@@ -556,8 +556,8 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return renderKey;
     }
 
-    public final RenderKey findPageByName(final String name) {
-        final Iterator<WeakReference<RenderKey>> iterator = this.pageObjectCache.values().iterator();
+    public final RenderKey findFontByName(final String name) {
+        final Iterator<WeakReference<RenderKey>> iterator = this.fontCache.values().iterator();
         while (iterator.hasNext()) {
             final RenderKey renderKey = iterator.next().get();
             if (renderKey != null && renderKey.settings != null && renderKey.settings.getBaseFont().equals(name)) {
@@ -567,9 +567,9 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final Vector<RenderKey> getPageObjects() {
+    public final Vector<RenderKey> getFonts() {
         final Vector<RenderKey> vector = new Vector<RenderKey>();
-        final Iterator<WeakReference<RenderKey>> iterator = this.pageObjectCache.values().iterator();
+        final Iterator<WeakReference<RenderKey>> iterator = this.fontCache.values().iterator();
         while (iterator.hasNext()) {
             final RenderKey renderKey = iterator.next().get();
             if (renderKey != null) {
@@ -582,20 +582,20 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     /**
      * Only a weak reference is kept, so the caller must hold the key for it to stay retrievable.
      */
-    public final void putPageObject(final int page, final RenderKey renderKey) {
+    public final void putFont(final int hash, final RenderKey renderKey) {
         final WeakReference<RenderKey> weakReference = new WeakReference<RenderKey>(renderKey);
-        this.pageObjectCache.put(page, weakReference);
+        this.fontCache.put(hash, weakReference);
     }
 
     public final PdfAnnotManager getPageLayout() {
         return this.pageLayout;
     }
 
-    public final AcroForm getDocumentCatalog() {
-        return this.documentCatalog;
+    public final AcroForm getAcroForm() {
+        return this.acroForm;
     }
 
-    public final int getPageCount2() {
+    public final int getCachedPageCount() {
         return this.pageCount;
     }
 
@@ -778,11 +778,11 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return this.pdfFile.getOutlineTree().getOutlines();
     }
 
-    public final LinkList getActivePageInfo() {
+    public final LinkList getActivePageLinks() {
         return this.pdfFile.getLinks(this.activePage);
     }
 
-    public final boolean isPageRenderable(final int page) {
+    public final boolean isPageEmpty(final int page) {
         return this.pageStore.isPageEmpty(page) && !this.pageLayout.hasPageAnnots(page);
     }
 
@@ -916,17 +916,17 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final String getTextSelectionString(final int page, final Region2 region2) {
+    public final String getTextSelectionString(final int page, final LayoutRegion region2) {
         if (this.pageStore != null && this.pageStore.getPageLayer(page, true) != null) {
             return PageAccessList.extractText(region2);
         }
         return null;
     }
 
-    public final Vector<Column> getPageLinks(final int index) {
+    public final Vector<Column> getReflowColumns(final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
-            return pageLayer.getColumns();
+            return pageLayer.getReflowColumns();
         }
         return null;
     }
@@ -934,7 +934,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
     public final Vector<Column> getPageFormFields(final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
-            return pageLayer.getRows();
+            return pageLayer.getFields();
         }
         return null;
     }
@@ -964,7 +964,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return new XYPoint();
     }
 
-    public final Region2 findAnnotationAt(final Point point, final boolean strict, final int index) {
+    public final LayoutRegion findAnnotationAt(final Point point, final boolean strict, final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
             return pageLayer.findRegionAt(point, false);
@@ -972,7 +972,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return null;
     }
 
-    public final Region2 findLinkAt(final Point point, final boolean strict, final int index) {
+    public final LayoutRegion findLinkAt(final Point point, final boolean strict, final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
             return pageLayer.findLinkRegion(point, strict);
@@ -1077,7 +1077,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.pageCount = this.pdfFile.getPageCount();
             this.pageStore = new PageCache(this);
             this.pageLayout = new PdfAnnotManager(this);
-            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
+            this.acroForm = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
             // Type 3 is not in the always-forwarded set, so it reaches the listener only while
             // activePage equals currentPage; both are 0 on a fresh instance.
             this.pdfUpdate(3, 0);
@@ -1092,7 +1092,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
             this.pageCount = this.pdfFile.getPageCount();
             this.pageStore = new PageCache(this);
             this.pageLayout = new PdfAnnotManager(this);
-            this.documentCatalog = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
+            this.acroForm = AcroForm.create(this.pdfFile.getPageTree().getAcroForm());
             this.pdfUpdate(3, 0);
         }
     }
@@ -1166,7 +1166,7 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
                 // This runs for both clean and dirty pages. Clearing the builder's pages
                 // afterwards lets the next page start from an empty list.
                 renderer.pageStore.setPageMatrix(renderer.drawingState.getMatrix(), page);
-                renderer.pageLayout.loadPageAnnots(page, renderer.documentCatalog);
+                renderer.pageLayout.loadPageAnnots(page, renderer.acroForm);
                 renderer.drawingState.setPages((Vector) null);
             } else {
                 renderer.drawingState.setPages((Vector) null);
@@ -1338,10 +1338,10 @@ public final class PdfPageRenderer extends PDFInfoReader implements RenderProgre
         return pageAccessList;
     }
 
-    public final int getObjectIndexAt(final int left, final int top, final int right, final int bottom, final int offset, final int start, final int end, final int index) {
+    public final int layoutReflowAt(final int left, final int top, final int right, final int bottom, final int offset, final int start, final int end, final int index) {
         final PageAccessList pageLayer = this.pageStore.getPageLayer(index, false);
         if (pageLayer != null) {
-            return pageLayer.getObjectIndex(left, top, right, bottom, offset, start, end);
+            return pageLayer.layoutReflow(left, top, right, bottom, offset, start, end);
         }
         // Without a layer this returns 0.
         return 0;

@@ -126,25 +126,25 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // Whole-shape animations and targets that are not an AbstractShape use one bounds
         // rectangle; the rest fill per-paragraph bounds.
         if (wholeShape || !(target instanceof AbstractShape)) {
-            startBounds = target.W().J();
+            startBounds = target.getFrameTransform().getLaidOutBounds();
         } else { // paragraph animation
             startParagraphBounds = new HashMap<Integer, RectF>();
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
                 for (Integer aps : paragraphUids) {
-                    RectF pa = as.y().b(aps.intValue(), as);
+                    RectF pa = as.getShapeTransform().getDrawnParagraphBounds(aps.intValue(), as);
                     startParagraphBounds.put(aps, pa);
                 }
             } else {
                 // Without a uid list every paragraph gets the same shape-wide rectangle and
                 // startBounds is set too, so update() computes only value and subclasses apply it
                 // to each paragraph.
-                startBounds = as.y().J();
+                startBounds = as.getShapeTransform().getLaidOutBounds();
                 List<Paragraph> paras = as.j();
                 if (paras != null) {
                     for (Paragraph paragraph : paras) {
                         Integer uid = paragraph.uid;
-                        RectF pa = as.y().J();
+                        RectF pa = as.getShapeTransform().getLaidOutBounds();
                         startParagraphBounds.put(uid, pa);
                     }
                 }
@@ -244,8 +244,8 @@ public abstract class KeyFrameAnimation extends Animation2 {
                 // formula receives the blended number.
                 prevValString = AnimationUtils.formatFormula(st, end, width, height, prevValString, 0.0);
                 nextValString = AnimationUtils.formatFormula(st, end, width, height, nextValString, 0.0);
-                double prevValue = org.apache.poi.xslf.usermodel.animation.c.a(prevValString);
-                double nextValue = org.apache.poi.xslf.usermodel.animation.c.a(nextValString);
+                double prevValue = org.apache.poi.xslf.usermodel.animation.c.evaluate(prevValString);
+                double nextValue = org.apache.poi.xslf.usermodel.animation.c.evaluate(nextValString);
                 valueDouble = prevValue
                             + ((time - prevFrame.time) / (nextFrame.time - prevFrame.time)) * (nextValue - prevValue);
                 break;
@@ -255,7 +255,7 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // variableName is formatted with the blended number, or with -1.0 when no pair of frames
         // brackets the progress.
         String val = AnimationUtils.formatFormula(st, end, width, height, variableName, valueDouble);
-        return new Float(org.apache.poi.xslf.usermodel.animation.c.a(val).doubleValue());
+        return new Float(org.apache.poi.xslf.usermodel.animation.c.evaluate(val).doubleValue());
     }
 
     protected abstract String getVariableName();
@@ -266,22 +266,22 @@ public abstract class KeyFrameAnimation extends Animation2 {
         // End bounds are taken when the animation begins, so they can differ from the start bounds
         // captured at construction; the branch choice matches captureStartBounds.
         if (wholeShape || !(target instanceof AbstractShape)) {
-            endBounds = target.W().I();
+            endBounds = target.getFrameTransform().getDrawnBounds();
         } else { // paragraph animation
             endParagraphBounds = new HashMap<Integer, RectF>();
             AbstractShape as = (AbstractShape)target;
             if (paragraphUids != null) {
                 for (Integer aps : paragraphUids) {
-                    RectF pa = as.y().a(aps.intValue(), as);
+                    RectF pa = as.getShapeTransform().getParagraphBounds(aps.intValue(), as);
                     endParagraphBounds.put(aps, pa);
                 }
             } else {
-                endBounds = as.y().I();
+                endBounds = as.getShapeTransform().getDrawnBounds();
                 List<Paragraph> paras = as.j();
                 if (paras != null) {
                     for (Paragraph paragraph : paras) {
                         Integer uid = paragraph.uid;
-                        RectF pa = as.y().I();
+                        RectF pa = as.getShapeTransform().getDrawnBounds();
                         endParagraphBounds.put(uid, pa);
                     }
                 }

@@ -103,7 +103,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 
 	@Override
 	public final int getSlideCount() {
-		// Zero when nothing has been loaded; getSlideIds, getCurrentSlide and isHidden instead
+		// Zero when nothing has been loaded; getSlideIds, getFirstSlideNumber and isHidden instead
 		// assume a loaded document.
 		return document == null ? 0 : document.getSlideCount();
 	}
@@ -149,7 +149,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	}
 
 	@Override
-	public final int getCurrentSlide() {
+	public final int getFirstSlideNumber() {
 		return document.getPresentation().getFirstSlideNum();
 	}
 
@@ -172,7 +172,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 *            The content slide index.
 	 */
 	@Override
-	public final void setSlideIndex(int slideIndex) {
+	public final void prepareSlideAt(int slideIndex) {
 		prepareSlide((Slide) document.getSlide(slideIndex));
 	}
 
@@ -218,7 +218,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	}
 
 	@Override
-	public final void openSlide(String masterGroupName, int index, int layoutIndex) {
+	public final void insertSlideWithLayout(String masterGroupName, int index, int layoutIndex) {
 		// -1 selects the first layout; any other index outside the group's list makes list.get
 		// throw.
 		if (layoutIndex == -1)
@@ -246,7 +246,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	}
 
 	@Override
-	public final void removeSlide(int index) {
+	public final void duplicateSlide(int index) {
 		document.getPresentation().duplicateSlide(index);
 
 		// Fetches the copy that now sits at index.
@@ -261,7 +261,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 	 * @param page
 	 */
 	@Override
-	public final void setCurrentPage(int page) {
+	public final void deleteSlide(int page) {
 		presentationListener.onDeleteSlide(page);
 		document.getPresentation().removeSlide(page);
 		renumberSlides();
@@ -298,7 +298,7 @@ public final class PresentationDocument extends BaseSlideController implements m
 		for (int i = from; i < slides.size(); i++) {
 			final AbstractSlide slide = slides.get(i);
 			if (slide instanceof Slide)
-				((Slide) slide).aa();
+				((Slide) slide).updateSlideNumberFields();
 		}
 	}
 

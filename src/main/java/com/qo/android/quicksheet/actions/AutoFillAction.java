@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Autofill as an undoable step. isRecordable snapshots the destination cells, column widths and
- * row heights, then runs the fill. isMergeable writes that snapshot back.
+ * Autofill as an undoable step. execute snapshots the destination cells, column widths and
+ * row heights, then runs the fill. undo writes that snapshot back.
  */
 public class AutoFillAction implements Undoable {
 	/**
@@ -65,14 +65,14 @@ public class AutoFillAction implements Undoable {
 		this.sourceRange = sourceRange;
 		this.destRange = fillCellRange;
         sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
-        // Captured from the clipboard content at creation and re-applied in isMergeable.
+        // Captured from the clipboard content at creation and re-applied in undo.
         selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getPasteOffset();
 
         this.direction = direction;
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		List<org.apache.poi.ss.util.a> cellAddresses = new ArrayList<org.apache.poi.ss.util.a>();
 
 		org.apache.poi.ss.util.b rangeWithoutMergedCells = destRange;
@@ -102,7 +102,7 @@ public class AutoFillAction implements Undoable {
 		columnWidths = new HashMap<Integer, Integer>();
 		rowHeights = new HashMap<Integer, Integer>();
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
 		for (org.apache.poi.ss.util.a cellAddress : cellAddresses) {
 			// skip addresses beyond the last column (16384) and the last row (1048576)
@@ -133,18 +133,18 @@ public class AutoFillAction implements Undoable {
 						cellNumberFormats.put(cellAddress, cellFromQSCell.h());
 					}
 				} else {
-					// Null marks a cell that did not exist before the fill. isMergeable removes
+					// Null marks a cell that did not exist before the fill. undo removes
 					// such cells from their row.
 					cellContents.put(cellAddress, null);
 				}
 			}
 		}
 
-		// Saved before the fill runs so isMergeable can put sizes back.
+		// Saved before the fill runs so undo can put sizes back.
 		saveColumnWidths(rangeWithoutMergedCells, maxColumn, sheet);
 		saveRowHeights(rangeWithoutMergedCells, maxRow, sheet);
 
-		// isUserVisible reports false while the fill is running.
+		// isFinished reports false while the fill is running.
 		finished = false;
 		try {
 			AutofillProcessor processor;
@@ -152,7 +152,7 @@ public class AutoFillAction implements Undoable {
 			processor = new AutofillProcessor(actionsFactory.getSelection(),
                     this.sourceRange,this.destRange, direction);
 
-			// Kept for isMergeable, which adjusts merged regions only for one compatibility value.
+			// Kept for undo, which adjusts merged regions only for one compatibility value.
 			this.mergeCompatibility = processor.getMergeCompatibility();
 
 			resultRange = processor.getTargetRange();
@@ -188,8 +188,8 @@ public class AutoFillAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isMergeable() {
-		// Writes back the snapshot taken by isRecordable. finished is false until the restore
+	public final boolean undo() {
+		// Writes back the snapshot taken by execute. finished is false until the restore
 		// completes.
 		finished = false;
 
@@ -286,7 +286,7 @@ public class AutoFillAction implements Undoable {
 			}
 		}
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
 		// Sizes are restored after all cell contents.
 		restoreRowHeights(sheet);
@@ -337,9 +337,9 @@ public class AutoFillAction implements Undoable {
 		for (Iterator<Map.Entry<Integer, Integer>> it = rowHeights.entrySet().iterator(); it.hasNext();) {
 			Map.Entry<Integer, Integer> entry = it.next();
 
-			final org.apache.poi.ssf.m row = sheet.o(entry.getKey().intValue());
+			final org.apache.poi.ssf.m row = sheet.getRow(entry.getKey().intValue());
 			if (row != null) {
-				row.e(entry.getValue().intValue());
+				row.setStyleIndex(entry.getValue().intValue());
 			}
 
 		}
@@ -351,9 +351,9 @@ public class AutoFillAction implements Undoable {
 	 */
 	private void saveRowHeights(org.apache.poi.ss.util.b rangeWithoutMergedCells, int maxRow, org.apache.poi.ssf.o sheet) {
 		for (int i = rangeWithoutMergedCells.d(); i <= maxRow; i++) {
-			final org.apache.poi.ssf.m row = sheet.o(i);
+			final org.apache.poi.ssf.m row = sheet.getRow(i);
 			if (row != null) {
-				org.apache.poi.ssf.d rowHeightStyle = row.m();
+				org.apache.poi.ssf.d rowHeightStyle = row.getRowStyle();
 				if (rowHeightStyle != null && !rowHeights.containsKey(i)) {
 					rowHeights.put(i, rowHeightStyle.y());
 				}
@@ -368,7 +368,7 @@ public class AutoFillAction implements Undoable {
 	private void saveColumnWidths(org.apache.poi.ss.util.b rangeWithoutMergedCells, int maxColumn, org.apache.poi.ssf.o sheet) {
 		for (int i = rangeWithoutMergedCells.e(); i <= maxColumn; i++) {
 			if (!columnWidths.containsKey(i)) {
-				columnWidths.put(i, sheet.h(i));
+				columnWidths.put(i, sheet.getColumnStyleIndex(i));
 			}
 		}
 	}
@@ -380,7 +380,7 @@ public class AutoFillAction implements Undoable {
 	private void refreshCellLayout() {
 		org.apache.poi.ssf.p model = actionsFactory.getSelection().getWorkbook();
 		float zoomFactor = actionsFactory.getSelection().getZoomState().getScale();
-		org.apache.poi.ssf.o sheet = model.c(sheetIndex);
+		org.apache.poi.ssf.o sheet = model.getSheetAt(sheetIndex);
 
 		if (destRange != null) {
 			int startRow = destRange.d();
@@ -388,7 +388,7 @@ public class AutoFillAction implements Undoable {
 
 			if (sheet != null) {
 				for (int i = startRow; i <= endRow; i++) {
-					org.apache.poi.ssf.m row = sheet.o(i);
+					org.apache.poi.ssf.m row = sheet.getRow(i);
 
 					RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, zoomFactor);
 				}
@@ -397,7 +397,7 @@ public class AutoFillAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		return finished;
 	}
 	@Override

@@ -120,21 +120,21 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 	 */
 	protected final void applyColumnFormat()
 	{
-		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		final int firstCol = range.e();
 		final int lastCol = range.i();
 		// A missing sheet means nothing is formatted and nothing is queued.
 		if (activeSheet != null)
 		{
-			final Iterator<org.apache.poi.ssf.m> itr = activeSheet.m();
+			final Iterator<org.apache.poi.ssf.m> itr = activeSheet.rowIterator();
 			while (itr.hasNext())
 			{
 				final org.apache.poi.ssf.m row = itr.next();
-				if (row != null && row.m() != null && row.m().y() != activeSheet.w())
+				if (row != null && row.getRowStyle() != null && row.getRowStyle().y() != activeSheet.getDefaultStyleIndex())
 				{
 					for (int col = firstCol; col <= lastCol; col++)
 					{
-						final org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.b(), col, sheetIndex);
+						final org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.getRowNum(), col, sheetIndex);
 						// Merged cells are not restyled, but the dirty check below still runs for
 						// them.
 						if (!actionsFactory.getSelection().isMergedCell(address))
@@ -169,10 +169,10 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 	{
 		final QSCell2003 acell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
 		final org.apache.poi.ssf.d acstyle = acell.getEffectiveStyle();
-		final org.apache.poi.ssf.d astyle = actionsFactory.getSelection().getWorkbook().a(acstyle);
+		final org.apache.poi.ssf.d astyle = actionsFactory.getSelection().getWorkbook().createCellStyle(acstyle);
 		astyle.a(acstyle);
 		// The cell is pointed at the index returned for the copied style.
-		final int index = actionsFactory.getSelection().getWorkbook().b(astyle);
+		final int index = actionsFactory.getSelection().getWorkbook().addCellStyle(astyle);
 		acell.getCell().b(index);
 	}
 
@@ -181,7 +181,7 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 	 */
 	protected final void applyRowFormat()
 	{
-		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		// Columns 0 through x() inclusive are visited, hence the +1. For example, x() = 5 gives
 		// six columns.
 		final int maxColumnIndex = activeSheet.x() + 1;
@@ -193,12 +193,12 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 			{
 				final org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(rowIndex, colIndex, sheetIndex);
 				// A skipped column also skips the dirty-cell queueing below.
-				if (activeSheet.j(colIndex) != null && activeSheet.h(colIndex) != activeSheet.w())
+				if (activeSheet.j(colIndex) != null && activeSheet.getColumnStyleIndex(colIndex) != activeSheet.getDefaultStyleIndex())
 				{
-					final org.apache.poi.ssf.m selectedRow = activeSheet.o(address.a());
+					final org.apache.poi.ssf.m selectedRow = activeSheet.getRow(address.a());
 					// This is true only when the row is absent or g() returns null for that
 					// column.
-					if ((selectedRow == null ? false : selectedRow.g(address.b()) == null ? false : true) == false)
+					if ((selectedRow == null ? false : selectedRow.getCell(address.b()) == null ? false : true) == false)
 					{
 						// At the top and bottom rows the cell beside the range is restyled too, so
 						// shared borders match.
@@ -223,10 +223,10 @@ public abstract class BasicRowColumnFormatAction implements Undoable
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.qo.android.quickcommon.undoredo.Undoable#isUserVisible()
+	 * @see com.qo.android.quickcommon.undoredo.Undoable#isFinished()
 	 */
 	@Override
-	public final boolean isUserVisible()
+	public final boolean isFinished()
 	{
 		// This class never sets executed, so it stays false unless a subclass sets it.
 		return executed;

@@ -26,9 +26,9 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	private short horizontalAlign;
 	private short verticalAlign;
 	/**
-	 * Per-column and per-cell snapshots. They are filled by isRecordable and read by isMergeable.
-	 * Both are transient and absent from toJson, so isRecordable must run on this instance before
-	 * isMergeable.
+	 * Per-column and per-cell snapshots. They are filled by execute and read by undo.
+	 * Both are transient and absent from toJson, so execute must run on this instance before
+	 * undo.
 	 */
 	private transient HashMap<Integer, Pair<Short, Short>> rowAlignments;
 	private transient HashMap<a, Pair<Short, Short>> cellAlignments;
@@ -62,7 +62,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		// Each column's style is snapshotted before applyColumnFormat runs, so the saved pair is
 		// the pre-change value. A column without a style records (1, 2).
 		this.executed = false;
@@ -70,7 +70,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 
 		for (int j = firstIndex; j <= lastIndex; j++) {
 			Pair<Short, Short> alignment = new Pair<Short, Short>(
@@ -99,11 +99,11 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 			// The column style is written back only when workbook.a returns non-null. Otherwise
 			// the column keeps its style while its cells already carry the new alignment.
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				ss.b(this.horizontalAlign);
 				ss.c(this.verticalAlign);
-				sheet.h(j, workbook.b(ss));
+				sheet.h(j, workbook.addCellStyle(ss));
 			}
 
 		}
@@ -117,13 +117,13 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		// Restores per-cell alignments first, then column styles.
 		executed = false;
 
 		// restore cell alignment
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		Pair<Short, Short> alignment;
 
 		// This cell pass filters rows by range.d()..range.f(). The column pass below uses
@@ -132,15 +132,15 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		int lastIndex = this.range.f();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
-				if (row.b() >= firstIndex && row.b() <= lastIndex) {
-					Iterator<b_2> cellIterator = row.j();
+				if (row.getRowNum() >= firstIndex && row.getRowNum() <= lastIndex) {
+					Iterator<b_2> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
 						if (cell.f() < range.e() || cell.f() > range.i()) continue;
-						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+						a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 						alignment = new Pair<Short, Short>(
 								(short) 1,
 								(short) 2);
@@ -174,7 +174,7 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 
 		// restore column alignment
 		workbook = actionsFactory.getSelection().getWorkbook();
-		sheet = workbook.c(sheetIndex);
+		sheet = workbook.getSheetAt(sheetIndex);
 		firstIndex = range.e();
 		lastIndex = range.i();
 
@@ -183,14 +183,14 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 			actionsFactory.getSelection().selectColumn(j);
 			actionsFactory.getActiveSheet().refreshColumn(j);
 
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				// A column missing from rowAlignments keeps its current style.
 				alignment = this.rowAlignments.get(j);
 				if (alignment != null) {
 					ss.b(alignment.first.shortValue());
 					ss.c(alignment.second.shortValue());
-					sheet.h(j, workbook.b(ss));
+					sheet.h(j, workbook.addCellStyle(ss));
 				}
 			}
 
@@ -210,20 +210,20 @@ public class ColumnAlignmentAction extends BasicRowColumnFormatAction {
 		cellAlignments = new HashMap<a, Pair<Short, Short>>();
 
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
-				Iterator<b_2> cellIterator = row.j();
+				Iterator<b_2> cellIterator = row.cellIterator();
 				while (cellIterator.hasNext()) {
 					b_2 cell = cellIterator.next();
 					if (cell.f() >= firstIndex && cell.f() <= lastIndex) {
 
-						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+						a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 
 						QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, false, sheetIndex);
 						// Excluded cells outside the range are skipped, so they get no snapshot

@@ -42,7 +42,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	private Set<BorderInfo> borders;
 	/**
 	 * Column snapshot keyed by column index, and cell snapshot keyed by address. Both are
-	 * transient, absent from toJson and filled only by isRecordable.
+	 * transient, absent from toJson and filled only by execute.
 	 */
 	private transient HashMap<Integer, Set<BorderInfo>> rowBorders;
 	private transient HashMap<a, Set<BorderInfo>> cellBorders;
@@ -65,7 +65,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		// Cell borders here are captured after applyColumnFormat and before applyBorders.
 		executed = false;
 		// apply column formatting
@@ -73,7 +73,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
 		this.cellBorders = new HashMap<a, Set<BorderInfo>>();
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 
 		if (sheet != null) {
 			int firstIndex = range.e();
@@ -83,10 +83,10 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 
 				// The row iterator restarts for every column, so all rows are scanned once per
 				// column in the range.
-				Iterator<m> rowIterator = sheet.m();
+				Iterator<m> rowIterator = sheet.rowIterator();
 				while (rowIterator.hasNext()) {
 					m row = rowIterator.next();
-					b_2 cell = row.g(j);
+					b_2 cell = row.getCell(j);
 					if (cell != null) {
 						a cellAddress = new a(
 							cell.d(),
@@ -208,7 +208,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	private void saveOriginalBorders() {
 		rowBorders = new HashMap<Integer, Set<BorderInfo>>();
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 
@@ -294,18 +294,18 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	private void refreshCells() {
 		// refresh cells
 		p workBook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workBook.c(sheetIndex);
+		o sheet = workBook.getSheetAt(sheetIndex);
 
 		if (sheet != null) {
 			int firstIndex = range.e();
 			int lastIndex = range.i();
 
 			for (int j = firstIndex; j <= lastIndex; j++) {
-				Iterator<m> rowIterator = sheet.m();
+				Iterator<m> rowIterator = sheet.rowIterator();
 				while (rowIterator.hasNext()) {
 					m row = rowIterator.next();
 					// get cell
-					b_2 cell = row.g(j);
+					b_2 cell = row.getCell(j);
 					if (cell != null) {
 						a cellAddress = new a(
 							cell.d(),
@@ -351,7 +351,7 @@ public class ColumnBordersChangeAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		executed = false;
 		// apply row borders
 		Iterator<Map.Entry<Integer, Set<BorderInfo>>> it = this.rowBorders.entrySet().iterator();

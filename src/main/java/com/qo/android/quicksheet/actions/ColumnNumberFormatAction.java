@@ -52,14 +52,14 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		executed = false;
 		rowFormats = new HashMap<Integer, String>();
 		
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 
 		// The snapshot is taken before applyColumnFormat, so it holds pre-change formats.
 		for (int j = firstIndex; j <= lastIndex; j++) {
@@ -84,10 +84,10 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 			actionsFactory.getSelection().selectColumn(j);
 
 			// The column style is written back only when workbook.a returns non-null.
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
 				ss.a(this.numberFormat);
-				sheet.h(j, workbook.b(ss));
+				sheet.h(j, workbook.addCellStyle(ss));
 			}
 
 		}
@@ -104,21 +104,21 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	private void saveOriginalFormats() {
 		this.cellFormats = new HashMap<a, String>();
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row != null) {
-					Iterator<b_2> cellIterator = row.j();
+					Iterator<b_2> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
 						if (cell.f() >= firstIndex && cell.f() <= lastIndex) {
 
-							a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+							a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 							// The cell is fetched before the exclusion check, but excluded cells
 							// outside the range still get no snapshot and no new format.
 							QSCell2003 realCell = actionsFactory.getSelection().getCell(cellAddress, true, sheetIndex);
@@ -162,26 +162,26 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		// Restores per-cell formats first, then column styles.
 		executed = false;
 
 		p workbook = actionsFactory.getSelection().getWorkbook();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		String format;
 
 		int firstIndex = range.e();
 		int lastIndex = range.i();
 
 		if (sheet != null) {
-			Iterator<m> rowIterator = sheet.m();
+			Iterator<m> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				m row = rowIterator.next();
 				if (row != null) {
-					Iterator<b_2> cellIterator = row.j();
+					Iterator<b_2> cellIterator = row.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 cell = cellIterator.next();
-						a cellAddress = new a(row.b(), cell.f(), this.sheetIndex);
+						a cellAddress = new a(row.getRowNum(), cell.f(), this.sheetIndex);
 
 						// Only columns are filtered here. Every row is visited.
 						if (cell.f() >= firstIndex && cell.f() <= lastIndex) {
@@ -218,7 +218,7 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 
 		// refresh column number format
 		workbook = actionsFactory.getSelection().getWorkbook();
-		sheet = workbook.c(sheetIndex);
+		sheet = workbook.getSheetAt(sheetIndex);
 		firstIndex = range.e();
 		lastIndex = range.i();
 
@@ -227,13 +227,13 @@ public class ColumnNumberFormatAction extends BasicRowColumnFormatAction {
 			actionsFactory.getSelection().selectColumn(j);
 			actionsFactory.getActiveSheet().refreshColumn(j);
 
-			d ss = workbook.a(sheet.j(j));
+			d ss = workbook.createCellStyle(sheet.j(j));
 			if (ss != null) {
-				// Non-null for every column isRecordable covered, because "General" was stored
+				// Non-null for every column execute covered, because "General" was stored
 				// when none was found.
 				format = this.rowFormats.get(j);
 				ss.a(format);
-				sheet.h(j, workbook.b(ss));
+				sheet.h(j, workbook.addCellStyle(ss));
 			}
 
 		}

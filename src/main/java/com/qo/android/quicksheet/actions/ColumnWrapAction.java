@@ -55,11 +55,11 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     /**
      * This applies the wrap. It stores each column's wrap state and each in-range cell's wrap
      * state, then writes newWrap to the cells and the column styles. It always returns true. Both
-     * maps are transient and are created here, so isMergeable needs this call to have run on the
+     * maps are transient and are created here, so undo needs this call to have run on the
      * same instance first.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
 
         rowWrapStates = new HashMap<Integer, Boolean>();
@@ -67,7 +67,7 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         final int cb = this.range.e();
         final int ce = this.range.i();
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(this.sheetIndex);
 
         // we have to record the original wrap for each column
         for (int i = cb; i <= ce; i++) {
@@ -91,10 +91,10 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
             this.actionsFactory.getSelection().updateColumn(i);
             // The style from workbook.a is changed and stored back through workbook.b and sheet.h.
             // A column where workbook.a gives null is left out.
-            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(sheet.j(i));
             if (style != null) {
                 style.a(newWrap);
-                sheet.h(i, workbook.b(style));
+                sheet.h(i, workbook.addCellStyle(style));
             }
         }
 
@@ -105,35 +105,35 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
     /**
      * This undoes the wrap. Each cell gets back its recorded state, or else its column's state, or
      * else false. Then each column style gets back its recorded state. It needs the maps built by
-     * isRecordable on this instance.
+     * execute on this instance.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         int c;
-        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().getSheetAt(this.sheetIndex);
         int b, e;
 
         b = this.range.d();
         e = this.range.f();
         Iterator<org.apache.poi.ssf.m> rows;
         if (sheet != null) {
-            rows = sheet.m();
+            rows = sheet.rowIterator();
             for (org.apache.poi.ssf.m row; rows.hasNext();) {
                 row = rows.next();
-                if (row.b() < b || row.b() > e) {
+                if (row.getRowNum() < b || row.getRowNum() > e) {
                     continue;
                 }
 
                 Iterator<b_2> qcells;
                 b_2 cell;
-                qcells = row.j();
+                qcells = row.cellIterator();
                 for (org.apache.poi.ss.util.a ref; qcells.hasNext();) {
                     cell = qcells.next();
                     if (cell.f() < this.range.e() || cell.f() > this.range.i()) {
                         continue;
                     }
-                    ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                    ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
 
                     Boolean state = false;
 
@@ -165,20 +165,20 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         }
 
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o s = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o s = workbook.getSheetAt(this.sheetIndex);
         b = this.range.e();
         e = this.range.i();
         for (int i = b; i <= e; i++) {
             this.actionsFactory.getSelection().updateColumn(c = i);
             this.actionsFactory.getActiveSheet().refreshSheetView();
-            final org.apache.poi.ssf.d style = workbook.a(s.j(c));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(s.j(c));
             if (style != null) {
                 // A column with no recorded state keeps its current style.
                 final int index = Integer.valueOf(c);
                 final Boolean state = rowWrapStates.get(index);
                 if (state != null) {
                     style.a(state);
-                    s.h(c, workbook.b(style));
+                    s.h(c, workbook.addCellStyle(style));
                 }
             }
         }
@@ -199,22 +199,22 @@ public class ColumnWrapAction extends BasicRowColumnFormatAction {
         cellWrapStates = new HashMap<org.apache.poi.ss.util.a, Boolean>();
 
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(this.sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
 
         // check for cells in the target-range
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                final org.apache.poi.ssf.m row = rows.next();
-                final Iterator<b_2> qcells = row.j();
+                final Iterator<b_2> qcells = row.cellIterator();
                 while (qcells.hasNext()) {
                    final b_2 cell = qcells.next();
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
-                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
                    final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, true, this.sheetIndex);
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (!this.actionsFactory.getSheetController().isCellInRange(ref, this.range)) {

@@ -35,7 +35,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
     /**
      * newFillColor is read with android.graphics.Color as an ARGB int. The column map starts empty
-     * and is filled by isRecordable.
+     * and is filled by execute.
      */
     public ColumnsFillAction(final ActionsFactory factory, final int newFillColor) {
         super(factory, factory.getSelection().getSelection(), factory.getSelection().getActiveSheetIndex());
@@ -51,13 +51,13 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
      * cellFillColors here.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
 
         final int cb = this.range.e();
         final int ce = this.range.i();
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(this.sheetIndex);
 
         // we have to record the original region-color for each column
         for (int i = cb; i <= ce; i++) {
@@ -77,27 +77,27 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         
         applyColumnFormat();
         cellFillColors = new HashMap<org.apache.poi.ss.util.a, Integer>();
-        org.apache.poi.ssf.o quickSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o quickSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
 
         // check for cells in the target-range
         if (quickSheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = quickSheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = quickSheet.rowIterator();
             while (rows.hasNext()) {
                final org.apache.poi.ssf.m row = rows.next();
                 if (row == null) {
                     continue;
                 }
 
-               final Iterator<b_2> qcells = row.j();
+               final Iterator<b_2> qcells = row.cellIterator();
 
                 while (qcells.hasNext()) {
                     final b_2 cell = qcells.next();
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
-                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
 
                     final QSCell2003 qsCell = this.actionsFactory.getSelection().getCell(ref, false, this.sheetIndex);
                     if (this.actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
@@ -134,10 +134,10 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
         for (int i = cb; i <= ce; i++) {
             this.actionsFactory.getSelection().updateColumn(i);
-            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(sheet.j(i));
             if (style != null) {
                 style.a(workbook, a, r, g, blue);
-                sheet.h(i, workbook.b(style));
+                sheet.h(i, workbook.addCellStyle(style));
             }
         }
 
@@ -147,21 +147,21 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
 
     /**
      * This undoes the fill. Each in-range cell gets its recorded colour, or else its column's
-     * colour, or else 0. Then each column style gets its recorded colour. It needs isRecordable to
+     * colour, or else 0. Then each column style gets its recorded colour. It needs execute to
      * have run on this instance.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         int c;
 
-        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().c(this.sheetIndex);
+        final org.apache.poi.ssf.o sheet = this.actionsFactory.getSelection().getWorkbook().getSheetAt(this.sheetIndex);
 
         final int b = this.range.e();
         final int e = this.range.i();
 
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
 
             while (rows.hasNext()) {
                 final org.apache.poi.ssf.m row = rows.next();
@@ -169,12 +169,12 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                     continue;
                 }
 
-               final Iterator<b_2> qcells = row.j();
+               final Iterator<b_2> qcells = row.cellIterator();
                 b_2 cell;
 
                 while (qcells.hasNext()) {
                     cell = qcells.next();
-                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), this.sheetIndex);
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), this.sheetIndex);
 
                     if (cell.f() < b || cell.f() > e) {
                         continue;
@@ -210,13 +210,13 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
         }
 
         final org.apache.poi.ssf.p wb = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o s = wb.c(this.sheetIndex);
+        final org.apache.poi.ssf.o s = wb.getSheetAt(this.sheetIndex);
         final int b1 = this.range.e();
         final int e1 = this.range.i();
         for (int i = b1; i <= e1; i++) {
             this.actionsFactory.getSelection().updateColumn(c = i);
             this.actionsFactory.getActiveSheet().refreshSheetView();
-            final org.apache.poi.ssf.d style = wb.a(s.j(c));
+            final org.apache.poi.ssf.d style = wb.createCellStyle(s.j(c));
             if (style != null) {
                final Integer rc = this.rowFillColors.get(new Integer(c));
                 // Every column in the bounds whose style is non-null needs an entry here. A stored
@@ -228,7 +228,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
                 final int b2 = Color.blue(color);
 
                 style.a(wb, a, r, g, b2);
-                s.h(c, wb.b(style));
+                s.h(c, wb.addCellStyle(style));
             }
         }
 
@@ -247,7 +247,7 @@ public class ColumnsFillAction extends BasicRowColumnFormatAction {
             }
 
             // Only newFillColor comes from JSON. The column map is reset, and the cell map is
-            // rebuilt by isRecordable.
+            // rebuilt by execute.
             rowFillColors = new HashMap<Integer, Integer>();
         }
     }

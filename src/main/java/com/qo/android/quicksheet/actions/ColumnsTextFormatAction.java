@@ -61,13 +61,13 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
      * true. rowFonts and cellFonts are transient and are created here.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         rowFonts = new HashMap<Integer, IFont>();
         final int cb = this.range.e();
         final int ce = this.range.i();
         final org.apache.poi.ssf.p workbook = this.actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
 
         // we have to record the original font for each column
         IFont c = null;
@@ -78,7 +78,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
             if (style != null && style.a(workbook) != null) {
                 c = style.a(workbook);
             } else {
-                c = workbook.u();
+                c = workbook.createFont();
             }
             rowFonts.put(i, c);
         }
@@ -89,10 +89,10 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         recordOriginalFonts();
         for (int i = cb; i <= ce; i++) {
             actionsFactory.getSelection().updateColumn(i);
-            final org.apache.poi.ssf.d style = workbook.a(sheet.j(i));
+            final org.apache.poi.ssf.d style = workbook.createCellStyle(sheet.j(i));
             if (style != null) {
                 style.a(font);
-                sheet.h(i, workbook.b(style));
+                sheet.h(i, workbook.addCellStyle(style));
             }
         }
 
@@ -113,8 +113,8 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         float rowHeight = RowHeightUtils.getCellHeight(actionsFactory.getSelection(), sheetIndex, range.e());
         // For workbooks of type org.apache.poi.xssf.usermodel.WorkbookDocument the height goes through
         // ValueFormatter.pointsToColumnWidth first. Other workbooks pass it through as it is.
-        sheet.a(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(rowHeight) : rowHeight);
-        final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+        sheet.setDefaultRowHeight(workbook instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(rowHeight) : rowHeight);
+        final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
         while (rows.hasNext()) {
             final org.apache.poi.ssf.m r1 = rows.next();
             RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, r1, actionsFactory.getSelection().getZoomManager().getZoom());
@@ -130,26 +130,26 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         cellFonts = new HashMap<org.apache.poi.ss.util.a, IFont>();
 
         final org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
 
         // check for cells in the target-range
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                 final org.apache.poi.ssf.m row = rows.next();
                 if (row == null) {
                     continue;
                 }
 
-                final Iterator<b_2> qcells = row.j();
+                final Iterator<b_2> qcells = row.cellIterator();
                 while (qcells.hasNext()) {
                     final b_2 cell = qcells.next();
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
-                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
+                    final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), sheetIndex);
                     final QSCell2003 qsCell = actionsFactory.getSelection().getCell(ref, true, sheetIndex);
                     if (actionsFactory.getActiveSheet().hasMergedRange(ref) && !this.range.c()) {
                         if (!actionsFactory.getSheetController().isCellInRange(ref, this.range)) {
@@ -182,10 +182,10 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
     /**
      * This undoes the font. Each in-range cell gets its recorded font, or else its column's font,
      * or else workbook.u(). Then the column styles get their recorded fonts and row heights are
-     * recomputed. It needs isRecordable to have run on this instance.
+     * recomputed. It needs execute to have run on this instance.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         int c;
 
@@ -201,22 +201,22 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         affectedProps1.add(AFFECTED_PROPS.FONTCOLOR);
 
         final org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
         final int b = this.range.e();
         final int e = this.range.i();
         if (sheet != null) {
-            final Iterator<org.apache.poi.ssf.m> rows = sheet.m();
+            final Iterator<org.apache.poi.ssf.m> rows = sheet.rowIterator();
             while (rows.hasNext()) {
                 final org.apache.poi.ssf.m row = rows.next();
                 if (row == null) {
                     continue;
                 }
 
-                final Iterator<b_2> qcells = row.j();
+                final Iterator<b_2> qcells = row.cellIterator();
                 b_2 cell;
                 while (qcells.hasNext()) {
                     cell = qcells.next();
-                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
+                   final org.apache.poi.ss.util.a ref = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), sheetIndex);
                     if (cell.f() < b || cell.f() > e) {
                         continue;
                     }
@@ -229,7 +229,7 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
                         IFont f1 = rowFonts.get(c);
                         // A column missing from rowFonts falls back to workbook.u().
                         if (f1 == null) {
-                            f1 = workbook.u();
+                            f1 = workbook.createFont();
                         }
                         f = f1;
                     }
@@ -250,18 +250,18 @@ public class ColumnsTextFormatAction extends BasicRowColumnFormatAction {
         }
 
         final org.apache.poi.ssf.p workbook1 = actionsFactory.getSelection().getWorkbook();
-        final org.apache.poi.ssf.o sheet1 = workbook1.c(sheetIndex);
+        final org.apache.poi.ssf.o sheet1 = workbook1.getSheetAt(sheetIndex);
         final int b1 = this.range.e();
         final int e1 = this.range.i();
         for (int i = b1; i <= e1; i++) {
             actionsFactory.getSelection().updateColumn(c = i);
             actionsFactory.getActiveSheet().refreshSheetView();
-            final org.apache.poi.ssf.d style = workbook1.a(sheet1.j(c));
+            final org.apache.poi.ssf.d style = workbook1.createCellStyle(sheet1.j(c));
             if (style != null) {
                 // Columns where workbook.a gives null keep their current style.
                 final IFont font = rowFonts.get(Integer.valueOf(c));
                 style.a(font);
-                sheet1.h(c, workbook1.b(style));
+                sheet1.h(c, workbook1.addCellStyle(style));
             }
         }
 

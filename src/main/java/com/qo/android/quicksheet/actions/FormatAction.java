@@ -29,7 +29,7 @@ import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.dragtoolbox.border.ui.BorderToolboxController;
 import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker;
-import com.qo.android.quicksheet.dragtoolbox.control.FormatPicker2;
+import com.qo.android.quicksheet.dragtoolbox.control.TimeFormatPicker;
 import com.qo.android.quicksheet.dragtoolbox.control.FontFormatController;
 import com.qo.android.quicksheet.dragtoolbox.control.ListPicker;
 import com.qo.android.quicksheet.dragtoolbox.control.LocalePickerTab;
@@ -100,7 +100,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
                 new TabGroup(1, fontFaceMenu, 2, alignmentMenuItem, 3, borderMenuItem, 4,
                         cellMenuItem);
         // Each addTabGroup returns the menu to continue from. Only the last one is kept in
-        // formatMenu, which setChecked(false) then uses.
+        // formatMenu, which setVisible(false) then uses.
         TabbedPopupMenuItem tabbedMenu = new TabbedPopupMenuItem(formatMenu, this, this, tabGroup, "Format");
 
         CheckableMenuItem textMenuItem = new CheckableMenuItem(R.string.fonts, 0);
@@ -139,7 +139,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
         fullFormatMenu = fullFormatMenu.addTabGroup(17, new TabGroup(numbersMenuItems2));
 
         CheckableMenuItem currMenuItem = new CheckableMenuItem(R.string.format_symbol, 0);
-        FormatMenuProvider2 currMenuProvider = new FormatMenuProvider2(this);
+        CurrencyPickerPopupProvider currMenuProvider = new CurrencyPickerPopupProvider(this);
         PopupMenuItem[] currencyMenuItems =
                 {new PopupMenuItem(currMenuItem, currMenuProvider, "Currency type picker")};
         fullFormatMenu = fullFormatMenu.addTabGroup(18, new TabGroup(currencyMenuItems));
@@ -255,7 +255,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
     }
 
     PopupAnchor createTimeFormatPickerPopup(Context context) {
-        FormatPicker2 picker = new FormatPicker2(context, new FormatOutdentListener(this),
+        TimeFormatPicker picker = new TimeFormatPicker(context, new FormatOutdentListener(this),
                 this.dragToolbox.getElapsedIndex());
         FormatOutdentRunnable refresher = new FormatOutdentRunnable(this, picker);
         addDismissListener(refresher);
@@ -272,9 +272,9 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
 
     @Override
     public final void onItemUpdate(TabbedPopupMenuItem formatMenu) {
-        // Checked state follows ScreenSizeUtils.isReadOnly(). Enabled state follows
+        // Visible state follows ScreenSizeUtils.isEditable(). Enabled state follows
         // listener.isFormulaCommitted(), set once the workbook is shown.
-        formatMenu.setChecked(ScreenSizeUtils.isReadOnly());
+        formatMenu.setVisible(ScreenSizeUtils.isEditable());
         formatMenu.setEnabled(this.listener.isFormulaCommitted());
     }
 
@@ -286,7 +286,7 @@ public class FormatAction extends CheckableAction implements MenuItemListener<Ta
         this.formatMenu.selectTab(0, 4);
         this.formatMenu.pushTabGroup(16);
         setCheckedIfChanged(true);
-        this.formatMenu.setChecked2(true);
+        this.formatMenu.setChecked(true);
     }
 
     public final void runDismissListeners() {

@@ -38,13 +38,13 @@ public class InsertColumnsAction
    * still returned.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
       this.executed = false;
       AddColumnsTask localAddColumnsTask = new AddColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null, null, null, true, null);
-      localAddColumnsTask.a();
+      localAddColumnsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertColumnsTaskRunnable(this, localAddColumnsTask));
     }
     return true;
@@ -55,14 +55,14 @@ public class InsertColumnsAction
    * task executes, and only while the selection is enabled.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
       this.executed = false;
       RemoveColumnsTask localRemoveColumnsTask = new RemoveColumnsTask(this.actionsFactory, this.range, this.sheetIndex, null);
       this.actionsFactory.getSelection().applySelection(this.range);
-      localRemoveColumnsTask.a();
+      localRemoveColumnsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertColumnsUndoRunnable(this, localRemoveColumnsTask));
     }
     return true;
@@ -148,7 +148,7 @@ public class InsertColumnsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

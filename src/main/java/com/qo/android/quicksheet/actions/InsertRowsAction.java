@@ -38,13 +38,13 @@ public class InsertRowsAction
    * still returned.
    */
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
       this.executed = false;
       AddRowsTask localAddRowsTask = new AddRowsTask(this.actionsFactory, this.range, this.sheetIndex, null, null, null, true, null);
-      localAddRowsTask.a();
+      localAddRowsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertRowsTaskRunnable(this, localAddRowsTask));
     }
     return true;
@@ -55,14 +55,14 @@ public class InsertRowsAction
    * task executes, and only while the selection is enabled.
    */
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     if (this.actionsFactory.getSelection().isEnabled())
     {
       this.executed = false;
       RemoveRowsTask localRemoveRowsTask = new RemoveRowsTask(this.actionsFactory, this.range, this.sheetIndex, null);
       this.actionsFactory.getSelection().applySelection(this.range);
-      localRemoveRowsTask.a();
+      localRemoveRowsTask.updateModel();
       this.actionsFactory.getSheetController().runOnUi(new InsertRowsUndoRunnable(this, localRemoveRowsTask));
     }
     return true;
@@ -147,7 +147,7 @@ public class InsertRowsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

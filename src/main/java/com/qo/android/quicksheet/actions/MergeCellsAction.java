@@ -28,7 +28,7 @@ public class MergeCellsAction
   ActionsFactory actionsFactory;
   /**
    * These snapshots are transient and are not written by toJson. A restored action rebuilds the
-   * text and format maps on its first isRecordable.
+   * text and format maps on its first execute.
    */
   private transient HashMap<org.apache.poi.ss.util.a, String> oldValues;
   private transient HashMap<org.apache.poi.ss.util.a, Integer> oldFormats;
@@ -38,7 +38,7 @@ public class MergeCellsAction
   {
     this.executed = false;
     this.actionsFactory = ActionsFactory.getInstance();
-    // This constructor creates the border map but takes no snapshot; isRecordable captures one
+    // This constructor creates the border map but takes no snapshot; execute captures one
     // before changing any cell.
     this.bordersByCell = new HashMap();
   }
@@ -78,7 +78,7 @@ public class MergeCellsAction
       QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress, true);
       this.oldValues.put(localCellAddress, localQSCell2003.getDisplayText());
       org.apache.poi.ssf.d localSheetStyle = localQSCell2003.getCellStyle();
-      int k = this.actionsFactory.getSelection().getActiveSheet().w();
+      int k = this.actionsFactory.getSelection().getActiveSheet().getDefaultStyleIndex();
       if (localSheetStyle != null) {
         k = localSheetStyle.y();
       }
@@ -92,7 +92,7 @@ public class MergeCellsAction
   }
   
   @Override
-  public final boolean isRecordable()
+  public final boolean execute()
   {
     this.executed = false;
     if (this.range != null)
@@ -138,11 +138,11 @@ public class MergeCellsAction
           this.actionsFactory.getSheetController().refreshSheet();
         }
       }
-      org.apache.poi.ssf.d localSheetStyle2 = this.actionsFactory.getSelection().getWorkbook().a(localSheetStyle1);
+      org.apache.poi.ssf.d localSheetStyle2 = this.actionsFactory.getSelection().getWorkbook().createCellStyle(localSheetStyle1);
       localSheetStyle2.a(localSheetStyle1);
       // One style index is used for the kept cell here and for every other existing cell in the
       // loop below.
-      int i = this.actionsFactory.getSelection().getWorkbook().b(localSheetStyle2);
+      int i = this.actionsFactory.getSelection().getWorkbook().addCellStyle(localSheetStyle2);
       localQSCell2003.getCell().b(i);
       int j = this.actionsFactory.getSelection().getMaxRows();
       int k = this.actionsFactory.getSelection().getMaxColumns();
@@ -196,7 +196,7 @@ public class MergeCellsAction
   }
   
   @Override
-  public final boolean isMergeable()
+  public final boolean undo()
   {
     // Reverse order: unmerge first, then put back each cell's borders, then its format index and
     // text.
@@ -226,8 +226,8 @@ public class MergeCellsAction
         QSCell2003 localQSCell2003 = this.actionsFactory.getSelection().getCell(localCellAddress2, true);
         // Every address must have a snapshot entry. A missing one returns null, and unboxing it
         // throws.
-        localQSCell2003.getCell().b(((Integer)this.oldFormats.get(localCellAddress2)).intValue());
-        localQSCell2003.setText((String)this.oldValues.get(localCellAddress2));
+        localQSCell2003.getCell().b(this.oldFormats.get(localCellAddress2).intValue());
+        localQSCell2003.setText(this.oldValues.get(localCellAddress2));
       }
       refreshLinkedCells();
       this.actionsFactory.getSheetController().updateSelection(this.actionsFactory.getSelection().getSelectionStart(), this.actionsFactory.getSelection().getSelectionEnd());
@@ -278,7 +278,7 @@ public class MergeCellsAction
     while (localIterator.hasNext())
     {
       org.apache.poi.ssf.b_2 localCell = (org.apache.poi.ssf.b_2)localIterator.next();
-      this.actionsFactory.getSelection().getWorkbook().l().a(this.actionsFactory.getSelection().getWorkbook(), localCell);
+      this.actionsFactory.getSelection().getWorkbook().getFormulaTracker().a(this.actionsFactory.getSelection().getWorkbook(), localCell);
     }
   }
   
@@ -353,7 +353,7 @@ public class MergeCellsAction
   }
   
   @Override
-  public final boolean isUserVisible()
+  public final boolean isFinished()
   {
     return this.executed;
   }

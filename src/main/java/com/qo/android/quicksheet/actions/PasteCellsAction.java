@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable paste that snapshots destination and source contents before the paste, so isMergeable
+ * Undoable paste that snapshots destination and source contents before the paste, so undo
  * can clear the paste and put the earlier contents back.
  */
 public class PasteCellsAction implements Undoable {
@@ -119,7 +119,7 @@ public class PasteCellsAction implements Undoable {
       // null are skipped entirely.
       if(this.destRange != null) {
          for(row = this.destRange.d(); row <= this.destRange.f(); ++row) {
-            if(sheet.o(row) != null) {
+            if(sheet.getRow(row) != null) {
                for(col = this.destRange.e(); col <= this.destRange.i(); ++col) {
                   qsCell = this.factory.getSelection().getCell(row, col, this.dstSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
@@ -128,7 +128,7 @@ public class PasteCellsAction implements Undoable {
                      String text = qsCell.getDisplayText();
                      // An empty cell is still recorded when cell.C() differs from sheet.w(), so it
                      // is rewritten on restore.
-                     if(text != null && !text.equals("") || cell.C() != sheet.w()) {
+                     if(text != null && !text.equals("") || cell.C() != sheet.getDefaultStyleIndex()) {
                         this.cellTexts.put(address, text);
                      }
 
@@ -147,9 +147,9 @@ public class PasteCellsAction implements Undoable {
 
       // Only non-empty source texts are kept; empty source cells are left as they are on restore.
       if(this.sourceRange != null) {
-         org.apache.poi.ssf.o sourceSheet = this.factory.getSelection().getWorkbook().c(this.srcSheetIndex);
+         org.apache.poi.ssf.o sourceSheet = this.factory.getSelection().getWorkbook().getSheetAt(this.srcSheetIndex);
          for(row = this.sourceRange.d(); row <= this.sourceRange.f(); ++row) {
-            if(sourceSheet.o(row) != null) {
+            if(sourceSheet.getRow(row) != null) {
                for(col = this.sourceRange.e(); col <= this.sourceRange.i(); ++col) {
                   qsCell = this.factory.getSelection().getCell(row, col, this.srcSheetIndex, false);
                   if(qsCell != null && qsCell.getCell() != null) {
@@ -171,7 +171,7 @@ public class PasteCellsAction implements Undoable {
     * to the controller thread. It always returns true.
     */
    @Override
-   public final boolean isRecordable() {
+   public final boolean execute() {
       this.done = false;
       if(ActionsFactory.getInstance().isEnabled()) {
          this.initCaches();
@@ -237,9 +237,9 @@ public class PasteCellsAction implements Undoable {
     */
    public final void refreshLayout() {
       org.apache.poi.ssf.p wb = this.factory.getSelection().getWorkbook();
-      org.apache.poi.ssf.o srcSheet = wb.c(this.srcSheetIndex);
+      org.apache.poi.ssf.o srcSheet = wb.getSheetAt(this.srcSheetIndex);
       float layoutFactor = this.factory.getSelection().getViewport().getScale();
-      org.apache.poi.ssf.o destSheet = wb.c(this.dstSheetIndex);
+      org.apache.poi.ssf.o destSheet = wb.getSheetAt(this.dstSheetIndex);
       this.copyRowHeights(srcSheet, this.sourceRange, layoutFactor);
       this.copyRowHeights(destSheet, this.destRange, layoutFactor);
    }
@@ -255,7 +255,7 @@ public class PasteCellsAction implements Undoable {
 
          if (sheet != null) {
             for (int i = startrowindex; i <= endrowindex; i++) {
-               org.apache.poi.ssf.m row = sheet.o(i);
+               org.apache.poi.ssf.m row = sheet.getRow(i);
                RowHeightUtils.adjustRowHeight(this.factory.getSelection(), range == this.destRange ? this.dstSheetIndex : this.srcSheetIndex, row, layoutFactor);
             }
          }
@@ -267,7 +267,7 @@ public class PasteCellsAction implements Undoable {
     * true.
     */
    @Override
-   public final boolean isMergeable() {
+   public final boolean undo() {
       this.done = false;
 
       try {
@@ -298,9 +298,9 @@ public class PasteCellsAction implements Undoable {
             while(sourceIterator.hasNext()) {
                org.apache.poi.ss.util.a sourceAddress = (org.apache.poi.ss.util.a)sourceIterator.next();
                QSCell2003 sourceCell = this.factory.getSelection().getCell(sourceAddress, false, this.srcSheetIndex);
-               sourceCell.setText((String)this.sourceCellTexts.get(sourceAddress));
+               sourceCell.setText(this.sourceCellTexts.get(sourceAddress));
                if(this.sourceStyleIds.containsKey(sourceAddress)) {
-                  sourceCell.getCell().a(((Integer)this.sourceStyleIds.get(sourceAddress)).intValue());
+                  sourceCell.getCell().a(this.sourceStyleIds.get(sourceAddress).intValue());
                }
 
                this.factory.getSelection().clearCellCacheForRow(sourceAddress.a());
@@ -330,9 +330,9 @@ public class PasteCellsAction implements Undoable {
                address = (org.apache.poi.ss.util.a)textIterator.next();
                QSCell2003 qsCell = this.factory.getSelection().getCell(address, false, this.dstSheetIndex);
                if(qsCell != null) {
-                  qsCell.setText((String)this.cellTexts.get(address));
+                  qsCell.setText(this.cellTexts.get(address));
                   if(this.fillIds.containsKey(address)) {
-                     qsCell.getCell().c(((Integer)this.fillIds.get(address)).intValue());
+                     qsCell.getCell().c(this.fillIds.get(address).intValue());
                   }
 
                   b_2 cell = qsCell.getCell();
@@ -351,7 +351,7 @@ public class PasteCellsAction implements Undoable {
                      }
                   }
                   if(this.cellStyleIds.containsKey(address)) {
-                     qsCell.getCell().a(((Integer)this.cellStyleIds.get(address)).intValue());
+                     qsCell.getCell().a(this.cellStyleIds.get(address).intValue());
                   }
                }
 
@@ -640,10 +640,10 @@ public class PasteCellsAction implements Undoable {
    }
 
    /**
-    * Returns done, which isRecordable and isMergeable both reset to false at their start.
+    * Returns done, which execute and undo both reset to false at their start.
     */
    @Override
-   public final boolean isUserVisible() {
+   public final boolean isFinished() {
       return this.done;
    }
 }

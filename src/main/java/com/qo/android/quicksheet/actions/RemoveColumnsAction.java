@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undo record for a column removal. isRecordable performs the removal after capturing the state,
- * and isMergeable puts that state back.
+ * Undo record for a column removal. execute performs the removal after capturing the state,
+ * and undo puts that state back.
  */
 public class RemoveColumnsAction implements Undoable {
 
@@ -33,7 +33,7 @@ public class RemoveColumnsAction implements Undoable {
 
   /**
    * Captured cells keyed by (row, column, sheetIndex). These maps and lists are filled only in
-   * isRecordable and are not written by toJson.
+   * execute and are not written by toJson.
    */
   private HashMap<org.apache.poi.ss.util.a, b_2> savedCells;
 
@@ -49,7 +49,7 @@ public class RemoveColumnsAction implements Undoable {
 
   /**
    * Selected cell at construction time. It is null when created through the empty constructor, and
-   * then isMergeable leaves the selection alone.
+   * then undo leaves the selection alone.
    */
   private org.apache.poi.ss.util.a selection;
 
@@ -70,7 +70,7 @@ public class RemoveColumnsAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     // Nothing is captured or removed until the selection is ready, but true is returned either
     // way.
@@ -81,24 +81,24 @@ public class RemoveColumnsAction implements Undoable {
       columnWidths = new HashMap<Integer, Integer>();
 
       // All captures below read the sheet as it is before the removal, so they must stay ahead of
-      // task.a().
+      // task.updateModel().
       int firstColumn = range.e();
       int lastColumn = range.i();
 
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
       if (sheet != null) {
 
         // The bounds are inclusive. Removing columns 2..4 records widths and cells for 2, 3 and 4.
         for (int colIndex = firstColumn; colIndex <= lastColumn; colIndex++) {
-          columnWidths.put(colIndex, sheet.d(colIndex));
+          columnWidths.put(colIndex, sheet.getColumnWidth(colIndex));
           saveColumnCells(sheet, colIndex);
         }
         saveColumnStyles(firstColumn, lastColumn, sheet);
       }
 
       // These two calls run even when the sheet is null, so affectedRanges and (for XLSX)
-      // hyperlinks always exist for isMergeable.
+      // hyperlinks always exist for undo.
       collectAffectedRanges(firstColumn, lastColumn);
       collectHyperlinks(firstColumn, lastColumn);
 
@@ -112,7 +112,7 @@ public class RemoveColumnsAction implements Undoable {
 
       RemoveColumnsTask task = new RemoveColumnsTask(factory, range, sheetIndex, this);
 
-      task.a();
+      task.updateModel();
 
       // The task runs synchronously first. The posted runnable does any follow-up later on the
       // sheet controller.
@@ -124,9 +124,9 @@ public class RemoveColumnsAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
-    // This mirrors isRecordable. The cells, widths and styles saved there are handed to
+    // This mirrors execute. The cells, widths and styles saved there are handed to
     // AddColumnsTask to recreate the columns.
     if (factory.getSelection().isReady()) {
       undone = false;
@@ -135,7 +135,7 @@ public class RemoveColumnsAction implements Undoable {
       AddColumnsTask task = new AddColumnsTask(factory, range, sheetIndex, savedCells, columnWidths, styleIndexes, false,
           cellStrings);
 
-      task.a();
+      task.updateModel();
 
       // The refresh happens before the saved ranges are compared, so sheetRanges reflects the
       // re-added columns.
@@ -194,7 +194,7 @@ public class RemoveColumnsAction implements Undoable {
       // The cell saved at construction is reselected, both on the workbook sheet and in the
       // selection model.
       if (selection != null) {
-        factory.getSelection().getWorkbook().c(sheetIndex).i(this.selection.b(), this.selection.a());
+        factory.getSelection().getWorkbook().getSheetAt(sheetIndex).freezePane(this.selection.b(), this.selection.a());
         factory.getSelection().setSelectedCell(this.selection);
       }
 
@@ -213,9 +213,9 @@ public class RemoveColumnsAction implements Undoable {
     // cells are skipped.
     for (int crow = 0; crow <= rows; crow++) {
 
-      org.apache.poi.ssf.m xRow = sheet.o(crow);
+      org.apache.poi.ssf.m xRow = sheet.getRow(crow);
       if (xRow != null) {
-        b_2 xCell = xRow.g(col);
+        b_2 xCell = xRow.getCell(col);
         if (xCell != null) {
           // The cell is stored before xRow.a is called with it, so the saved map still holds the
           // object.
@@ -241,7 +241,7 @@ public class RemoveColumnsAction implements Undoable {
   private void collectHyperlinks(int selectedFirstColumn, int selectedLastColumn) {
 
     if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
       hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
       for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {
@@ -349,8 +349,8 @@ public class RemoveColumnsAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
-    // This returns undone. This class resets it to false in both isRecordable and isMergeable.
+  public final boolean isFinished() {
+    // This returns undone. This class resets it to false in both execute and undo.
     return undone;
   }
 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undo record for a row removal. isRecordable captures and removes the rows, and isMergeable
+ * Undo record for a row removal. execute captures and removes the rows, and undo
  * re-adds them through AddRowsTask.
  */
 public class RemoveRowsAction implements Undoable {
@@ -64,7 +64,7 @@ public class RemoveRowsAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     // Nothing happens unless the selection is ready, yet true is always returned.
     if (factory.getSelection().isReady()) {
@@ -76,17 +76,17 @@ public class RemoveRowsAction implements Undoable {
       int firstRow = range.d();
       int lastRow = range.f();
 
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
       if (sheet != null) {
         // The bounds are inclusive. A height and a style are recorded only for rows that exist,
         // and a style only when m() is non-null.
         for (int row = firstRow; row <= lastRow; row++) {
-          if (sheet.o(row) != null) {
-            rowHeights.put(row, sheet.o(row).f());
+          if (sheet.getRow(row) != null) {
+            rowHeights.put(row, sheet.getRow(row).getHeight());
           }
-          if (sheet.o(row) != null && sheet.o(row).m() != null) {
-            styleIndexes.put(row, sheet.o(row).m().y());
+          if (sheet.getRow(row) != null && sheet.getRow(row).getRowStyle() != null) {
+            styleIndexes.put(row, sheet.getRow(row).getRowStyle().y());
           }
 
           saveRowCells(sheet, row);
@@ -102,14 +102,14 @@ public class RemoveRowsAction implements Undoable {
       chartAction.captureChartPositions(new org.apache.poi.ss.util.b(firstRow, 0, lastRow,
           org.apache.poi.ss.util.b.a_3, sheetIndex));
 
-      // Ranges and hyperlinks are captured even when the sheet is null, so isMergeable can always
+      // Ranges and hyperlinks are captured even when the sheet is null, so undo can always
       // iterate affectedRanges.
       collectAffectedRanges(firstRow, lastRow);
       collectHyperlinks(firstRow, lastRow);
 
       RemoveRowsTask task = new RemoveRowsTask(factory, range, sheetIndex, this);
 
-      task.a();
+      task.updateModel();
 
       factory.getSheetController().runOnUi(new RemoveRowsCompletion(this, task));
     }
@@ -117,7 +117,7 @@ public class RemoveRowsAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     if (factory.getSelection().isReady()) {
       undone = false;
@@ -128,7 +128,7 @@ public class RemoveRowsAction implements Undoable {
 
       factory.getSelection().applySelection(range);
 
-      task.a();
+      task.updateModel();
 
       //Affected Ranges: Restore field values. 
       List<org.apache.poi.ss.util.b> sheetRanges = factory.getSelection().getMergedRangesIn(sheetIndex);
@@ -179,11 +179,11 @@ public class RemoveRowsAction implements Undoable {
       factory.getSheetController().runOnUi(new AddRowsTaskRunnable(this, task));
 
       if (selection != null) {
-        factory.getSelection().getWorkbook().c(sheetIndex).i(this.selection.b(), this.selection.a());
+        factory.getSelection().getWorkbook().getSheetAt(sheetIndex).freezePane(this.selection.b(), this.selection.a());
         factory.getSelection().setSelectedCell(this.selection);
       }
 
-      // This is set last, so isUserVisible reports true only after a completed undo here.
+      // This is set last, so isFinished reports true only after a completed undo here.
       undone = true;
     }
     return true;
@@ -195,15 +195,15 @@ public class RemoveRowsAction implements Undoable {
 
   private void saveRowCells(org.apache.poi.ssf.o sheet, int row) {
 
-    org.apache.poi.ssf.m xRow = sheet.o(row);
+    org.apache.poi.ssf.m xRow = sheet.getRow(row);
     if (xRow != null) {
       ArrayList<b_2> currRow = new ArrayList<b_2>();
-      int firstColumn = xRow.c();
-      int lastColumn = xRow.d();
+      int firstColumn = xRow.getFirstCellNum();
+      int lastColumn = xRow.getLastCellNum();
       // Only columns from xRow.c() to xRow.d() inclusive are scanned. Null cells are left out, so
       // list positions do not equal column numbers.
       for (int ccol = firstColumn; ccol <= lastColumn; ccol++) {
-        b_2 xCell = xRow.g(ccol);
+        b_2 xCell = xRow.getCell(ccol);
         if (xCell != null) {
           currRow.add(xCell);
         }
@@ -215,7 +215,7 @@ public class RemoveRowsAction implements Undoable {
   private void collectHyperlinks(int selectedFirstRow, int selectedLastRow) {
 
     if (SpreadSheetFormat.a().b() == SSFormat.XLSX) {
-      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+      org.apache.poi.ssf.o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
       hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
       for (org.apache.poi.ssf.j hyperlink : org.apache.poi.xssf.usermodel.HyperlinkRegistry.getInstance().getHyperlinks()) {
@@ -318,8 +318,8 @@ public class RemoveRowsAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
-    // This is false until isMergeable has completed, and isRecordable sets it back to false.
+  public final boolean isFinished() {
+    // This is false until undo has completed, and execute sets it back to false.
     return undone;
   }
 

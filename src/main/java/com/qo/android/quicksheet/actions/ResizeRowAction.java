@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Undoable row resize stored as oldRowHeight plus rowHeightDelta. isRecordable posts the forward
- * task and isMergeable posts the reversed one.
+ * Undoable row resize stored as oldRowHeight plus rowHeightDelta. execute posts the forward
+ * task and undo posts the reversed one.
  */
 public class ResizeRowAction implements Undoable {
 
@@ -33,11 +33,11 @@ public class ResizeRowAction implements Undoable {
   static void updateRowHidden(ResizeRowAction action) {
 
     // If the sheet or the row is missing, rowHidden keeps whatever value it had before.
-    org.apache.poi.ssf.o sheet = action.factory.getSelection().getWorkbook().c(action.sheetIndex);
+    org.apache.poi.ssf.o sheet = action.factory.getSelection().getWorkbook().getSheetAt(action.sheetIndex);
     if (sheet != null) {
-      org.apache.poi.ssf.m row = sheet.o(action.rowIndex);
+      org.apache.poi.ssf.m row = sheet.getRow(action.rowIndex);
       if (row != null) {
-        action.rowHidden = row.g();
+        action.rowHidden = row.isCustomHeight();
       }
     }
   }
@@ -62,7 +62,7 @@ public class ResizeRowAction implements Undoable {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     processing = false;
 
@@ -78,7 +78,7 @@ public class ResizeRowAction implements Undoable {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     processing = false;
     // reversed
@@ -205,7 +205,7 @@ public class ResizeRowAction implements Undoable {
   }
 
   @Override
-  public final boolean isUserVisible() {
+  public final boolean isFinished() {
 
     return processing;
   }

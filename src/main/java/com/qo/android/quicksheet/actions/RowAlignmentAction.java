@@ -22,8 +22,8 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   private short verticalAlign;
 
   /**
-   * Both maps are transient and filled only by isRecordable. isMergeable reads them, so it relies
-   * on isRecordable having run on this same instance.
+   * Both maps are transient and filled only by execute. undo reads them, so it relies
+   * on execute having run on this same instance.
    */
   private transient HashMap<Integer, Pair<Short, Short>> originalRowAligns;
 
@@ -51,7 +51,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   }
 
   @Override
-  public final boolean isRecordable() {
+  public final boolean execute() {
 
     executed = false;
 
@@ -59,19 +59,19 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
 
     final int firstRow = range.d();
     final int lastRow = range.f();
-    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
     originalCellAligns = new HashMap<org.apache.poi.ss.util.a, Pair<Short, Short>>();
     if (activeSheet != null) {
 
       // The break below relies on this iterator yielding rows in ascending index order.
-      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.m(); it2.hasNext();) {
+      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.rowIterator(); it2.hasNext();) {
         org.apache.poi.ssf.m row = it2.next();
 
         if (row == null) {
           continue;
         }
 
-        int rowIndex = row.b();
+        int rowIndex = row.getRowNum();
         if (rowIndex > lastRow) {
           break;
         }
@@ -80,7 +80,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
           continue;
         }
 
-        Iterator<b_2> it3 = row.j();
+        Iterator<b_2> it3 = row.cellIterator();
         while (it3.hasNext()) {
           b_2 cell = it3.next();
 
@@ -119,21 +119,21 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     originalRowAligns = new HashMap<Integer, Pair<Short, Short>>();
 
     org.apache.poi.ssf.p workBook = actionsFactory.getSelection().getWorkbook();
-    org.apache.poi.ssf.o sheet = workBook.c(sheetIndex);
+    org.apache.poi.ssf.o sheet = workBook.getSheetAt(sheetIndex);
     // Every row index in the range is visited, including rows o(i) does not return.
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
       actionsFactory.getSelection().setCurrentRow(i);
-      org.apache.poi.ssf.m row = sheet.o(i);
+      org.apache.poi.ssf.m row = sheet.getRow(i);
       boolean emptyRow = false;
 
       if (row == null) {
         emptyRow = true;
         // A row supplied by a(i) had no prior style, so the default pair is recorded for it.
-        row = sheet.a(i);
+        row = sheet.createRow(i);
       }
 
-      org.apache.poi.ssf.d style = row.m();
+      org.apache.poi.ssf.d style = row.getRowStyle();
       Pair<Short, Short> oldAligns = new Pair<Short, Short>((short) 1, (short) 2);
 
       if (!emptyRow) {
@@ -148,11 +148,11 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
       originalRowAligns.put(i, oldAligns);
 
       // Edits go to the style returned by workBook.a, and the row is then given workBook.b of it.
-      style = workBook.a(style);
+      style = workBook.createCellStyle(style);
       if (style != null) {
         style.b(horizontalAlign);
         style.c(verticalAlign);
-        row.e(workBook.b(style));
+        row.setStyleIndex(workBook.addCellStyle(style));
       }
     }
 
@@ -175,26 +175,26 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
   }
 
   @Override
-  public final boolean isMergeable() {
+  public final boolean undo() {
 
     // Undo pass: restores cell alignments first, then row styles.
     executed = false;
 
-    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+    final org.apache.poi.ssf.o activeSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
     final int firstRow = range.d();
     final int lastRow = range.f();
 
     if (activeSheet != null) {
 
-      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.m(); it2.hasNext();) {
+      for (Iterator<org.apache.poi.ssf.m> it2 = activeSheet.rowIterator(); it2.hasNext();) {
         org.apache.poi.ssf.m row = it2.next();
 
-        if (row.b() >= firstRow && row.b() <= lastRow) {
+        if (row.getRowNum() >= firstRow && row.getRowNum() <= lastRow) {
 
-          for (Iterator<b_2> it3 = row.j(); it3.hasNext();) {
+          for (Iterator<b_2> it3 = row.cellIterator(); it3.hasNext();) {
             b_2 cell = it3.next();
 
-            org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.b(), cell.f(), sheetIndex);
+            org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row.getRowNum(), cell.f(), sheetIndex);
 
             Pair<Short, Short> oldAligns = new Pair<Short, Short>((short) 1, (short) 2);
             // A cell's own recorded alignment wins. Cells not seen during the forward pass fall
@@ -203,7 +203,7 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
               oldAligns = originalCellAligns.get(address);
             }
             else {
-              int rowIndex = row.b();
+              int rowIndex = row.getRowNum();
               Pair<Short, Short> oldAligns2 = originalRowAligns.get(rowIndex);
               if (oldAligns2 != null) {
                 oldAligns = oldAligns2;
@@ -228,25 +228,25 @@ public class RowAlignmentAction extends BasicRowColumnFormatAction {
     }
 
     org.apache.poi.ssf.p workBook = actionsFactory.getSelection().getWorkbook();
-    org.apache.poi.ssf.o sheet = workBook.c(sheetIndex);
+    org.apache.poi.ssf.o sheet = workBook.getSheetAt(sheetIndex);
     for (int i = range.d(), last = range.f(); i <= last; i++) {
 
       actionsFactory.getSelection().setCurrentRow(i);
-      org.apache.poi.ssf.m row = sheet.o(i);
+      org.apache.poi.ssf.m row = sheet.getRow(i);
 
       if (row == null) {
-        row = sheet.a(i);
+        row = sheet.createRow(i);
       }
-      org.apache.poi.ssf.d style = row.m();
+      org.apache.poi.ssf.d style = row.getRowStyle();
 
-      style = workBook.a(style);
+      style = workBook.createCellStyle(style);
       if (style != null) {
         // Rows without a recorded entry keep their current style.
         if (originalRowAligns.get(i) != null) {
           Pair<Short, Short> oldAligns = originalRowAligns.get(i);
           style.b(oldAligns.first);
           style.c(oldAligns.second);
-          row.e(workBook.b(style));
+          row.setStyleIndex(workBook.addCellStyle(style));
         }
       }
     }

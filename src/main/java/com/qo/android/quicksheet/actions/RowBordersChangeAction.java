@@ -25,8 +25,8 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
 
     /**
      * borderInfos is the only state written to JSON. The two maps below are transient and are
-     * filled by isRecordable. isMergeable reads them to put the previous borders back, so
-     * isRecordable must have run first.
+     * filled by execute. undo reads them to put the previous borders back, so
+     * execute must have run first.
      */
     private Set<BorderInfo>     borderInfos;
     private transient HashMap<Integer, Set<BorderInfo>> rowBorders;
@@ -62,15 +62,15 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
     /**
      * Records the current borders of every existing cell and row in the range, then applies
      * borderInfos and queues a RowBordersChangeTask. The snapshots must be taken before
-     * applyBorders runs, or the undo in isMergeable would restore the new borders. Always returns
+     * applyBorders runs, or the undo in undo would restore the new borders. Always returns
      * true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         applyRowFormat();
         cellBorders = new HashMap<org.apache.poi.ss.util.a, Set<BorderInfo>>();
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
         if (sheet != null) {
             int startRowIndex = range.d();
@@ -78,9 +78,9 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
             // Both row bounds are inclusive. Missing rows and null cells are skipped, so no cell
             // entry is recorded for them.
             for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
-                org.apache.poi.ssf.m row = sheet.o(rowIndex);
+                org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         if (actCell != null) {
@@ -151,13 +151,13 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
         // color 0 on all three sides.
         rowBorders = new HashMap<Integer, Set<BorderInfo>>();
         
-        final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(
+        final org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(
         		sheetIndex);
         int startRowIndex = range.d();
         int endRowIndex = range.f();
         for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
-            final org.apache.poi.ssf.m row = sheet.o(rowIndex);
-            final org.apache.poi.ssf.d style = (row!= null? row.m(): null);
+            final org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
+            final org.apache.poi.ssf.d style = (row!= null? row.getRowStyle(): null);
             boolean sup = style != null ? true : false;
             
             final short[] leftColors = sup ? style.B() : defaultColors;
@@ -200,14 +200,14 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      * Refreshes cell states
      */
     private void refreshCellStates() {
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         if (sheet != null) {
             int startRowIndex = range.d();
             int endRowIndex = range.f();
             for (int rowIndex = startRowIndex; rowIndex <= endRowIndex; rowIndex++) {
-                final org.apache.poi.ssf.m row = sheet.o(rowIndex);
+                final org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(actCell.d(), actCell.f(), sheetIndex);
@@ -246,7 +246,7 @@ public class RowBordersChangeAction extends BasicRowColumnFormatAction {
      * applied after all row entries.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
         for (Map.Entry<Integer, Set<BorderInfo>> actEntry : rowBorders.entrySet()) {
             applyBorders(actEntry.getValue(), org.apache.poi.ss.util.b.g(actEntry.getKey(), sheetIndex),

@@ -15,7 +15,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
 
     /**
      * Only destinationNumberFormat is written to JSON. The two maps hold the prior formats
-     * captured by isRecordable and read by isMergeable.
+     * captured by execute and read by undo.
      */
     private String                    destinationNumberFormat;
     private HashMap<Integer, String>  rowNumberFormats;
@@ -45,28 +45,28 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
      * returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         applyRowFormat();
         int startRowIndex = range.d();
         int endRowIndex = range.f();
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         cellNumberFormats = new HashMap<org.apache.poi.ss.util.a, String>();
         if (sheet != null) {
 
-            for (Iterator<org.apache.poi.ssf.m> it = sheet.m(); it.hasNext();) {
+            for (Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator(); it.hasNext();) {
                 org.apache.poi.ssf.m row = it.next();
                 if (row != null) {
                     // Stopping at the first row past endRowIndex assumes the iterator yields rows
                     // in ascending index order.
-                    if (row.b() > endRowIndex) {
+                    if (row.getRowNum() > endRowIndex) {
                         break;
                     }
-                    if (row.b() < startRowIndex || row.b() > endRowIndex) {
+                    if (row.getRowNum() < startRowIndex || row.getRowNum() > endRowIndex) {
                         continue;
                     }
 
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(actCell.d(), actCell
@@ -107,23 +107,23 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
 
         rowNumberFormats = new HashMap<Integer, String>();
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        org.apache.poi.ssf.o actSheet = workbook.c(sheetIndex);
+        org.apache.poi.ssf.o actSheet = workbook.getSheetAt(sheetIndex);
         // Every row index in the range, with both ends included, gets an entry in
         // rowNumberFormats.
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
         	boolean isRowExist = false;
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = actSheet.o(i);           
+            org.apache.poi.ssf.m row = actSheet.getRow(i);           
             
             //create row if it is not exist. (e.g. entire row is selected but there is no such row)
             if (row == null) {
                 // A missing row is created so the new format can be stored on it. Its previous
                 // format counts as General, so undo gives it General rather than removing it.
-                row = actSheet.a(i);
+                row = actSheet.createRow(i);
             } else {
             	isRowExist = true;
             }
-            org.apache.poi.ssf.d style = row.m();
+            org.apache.poi.ssf.d style = row.getRowStyle();
             String returned = "General";
             if (isRowExist && style != null) {     
             	returned = style.d();
@@ -132,13 +132,13 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
             rowNumberFormats.put(i, returned);
             
             //Update row style.        
-            org.apache.poi.ssf.d destStyle = workbook.a(style);
+            org.apache.poi.ssf.d destStyle = workbook.createCellStyle(style);
             // When workbook.a gives null, the row style is left as is, even though its old format
             // is still recorded.
             if (destStyle != null) {
                 destStyle.a(destinationNumberFormat);
-                int newStyleId = workbook.b(destStyle);
-                row.e(newStyleId);
+                int newStyleId = workbook.addCellStyle(destStyle);
+                row.setStyleIndex(newStyleId);
             }
         }
         // If the action's sheet is not the selected one, RowNumberFormatCallback posts the task
@@ -169,24 +169,24 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
     /**
      * Undo. Writes back each cell's recorded format, falling back to its row's recorded format and
      * then to General for cells that had none. It then restores the row styles and queues a
-     * RowNumberFormatUndoTask. isRecordable must have filled both maps first.
+     * RowNumberFormatUndoTask. execute must have filled both maps first.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         executed = false;
-        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().c(
+        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(
         		sheetIndex);
         int startRowIndex = range.d();
         int endRowIndex = range.f();
         if (actSheet != null) {
-            Iterator<org.apache.poi.ssf.m> it = actSheet.m();
+            Iterator<org.apache.poi.ssf.m> it = actSheet.rowIterator();
             while (it.hasNext()) {
                 final org.apache.poi.ssf.m row = it.next();
-                if (row.b() >= startRowIndex && row.b() <= endRowIndex) {
-                    Iterator<b_2> cells = row.j();
+                if (row.getRowNum() >= startRowIndex && row.getRowNum() <= endRowIndex) {
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
-                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.b(),
+                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.getRowNum(),
                                 actCell.f(), sheetIndex);
 
                         String destinationNumberFormat = "";
@@ -195,7 +195,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                             destinationNumberFormat = cellNumberFormats.get(actCellAddress);
 
                         } else {
-                            final int rowNumber = row.b();
+                            final int rowNumber = row.getRowNum();
                             String destinationNumberFmt = rowNumberFormats.get(rowNumber);
                             
                             if (destinationNumberFmt == null) {
@@ -207,7 +207,7 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
                                 .getCell(actCellAddress, true, sheetIndex);
 
                         // Merged cells outside the accepted regions are left untouched, matching
-                        // the filter in isRecordable.
+                        // the filter in execute.
                         if (actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)) {
 
                             if (!range.c()) {
@@ -226,21 +226,21 @@ public class RowNumberFormatAction extends BasicRowColumnFormatAction {
         
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
         int sheetIndex = this.sheetIndex;
-        org.apache.poi.ssf.o activeSheet = workbook.c(sheetIndex);
+        org.apache.poi.ssf.o activeSheet = workbook.getSheetAt(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = activeSheet.o(i);
+            org.apache.poi.ssf.m row = activeSheet.getRow(i);
             
             if (row == null) {
-                row = activeSheet.a(i);
+                row = activeSheet.createRow(i);
             }
-            org.apache.poi.ssf.d style = workbook.a(row.m());
+            org.apache.poi.ssf.d style = workbook.createCellStyle(row.getRowStyle());
             // Rows without a recorded format keep their current style.
             if (style != null && rowNumberFormats.get(i) != null) {
                 
                 style.a(rowNumberFormats.get(i));
-                int newStyleId = workbook.b(style);
-                row.e(newStyleId);
+                int newStyleId = workbook.addCellStyle(style);
+                row.setStyleIndex(newStyleId);
             }
         }
         actionsFactory.getSheetController().runOnUi(new RowNumberFormatUndoTask(this));

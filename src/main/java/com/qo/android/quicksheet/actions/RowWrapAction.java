@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class RowWrapAction extends BasicRowColumnFormatAction {
     /**
      * Only wrap is written to JSON, under the key newWrap. rowWraps and cellWraps are transient
-     * and exist only after isRecordable has run.
+     * and exist only after execute has run.
      */
     private boolean                    wrap;
     private transient HashMap<Integer, Boolean> rowWraps;
@@ -48,28 +48,28 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      * returns true.
      */
     @Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
         executed = false;
         applyRowFormat();
         int startRowIndex = range.d();
         int endRowIndex = range.f();
-        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+        org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
         cellWraps = new HashMap<org.apache.poi.ss.util.a, Boolean>();
 
         if (sheet != null) {
 
-            for (Iterator<org.apache.poi.ssf.m> it = sheet.m(); it.hasNext();) {
+            for (Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator(); it.hasNext();) {
                 org.apache.poi.ssf.m row = it.next();
                 if (row != null) {
                     // The break assumes rows come in ascending index order.
-                    if (row.b() > endRowIndex) {
+                    if (row.getRowNum() > endRowIndex) {
                         break;
                     }
-                    if (row.b() < startRowIndex || row.b() > endRowIndex) {
+                    if (row.getRowNum() < startRowIndex || row.getRowNum() > endRowIndex) {
                         continue;
                     }
 
-                    Iterator<b_2> cells = row.j();
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
                         org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(actCell.d(), actCell
@@ -109,21 +109,21 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
 
         rowWraps = new HashMap<Integer, Boolean>();
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-        org.apache.poi.ssf.o actSheet = workbook.c(sheetIndex);
+        org.apache.poi.ssf.o actSheet = workbook.getSheetAt(sheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
         	boolean isRowExist = false;
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = actSheet.o(i);
+            org.apache.poi.ssf.m row = actSheet.getRow(i);
             
             //create row if it is not exist. (e.g. entire row is selected but there is no such row)
             if (row == null) {
                 // A missing row is created to carry the wrap flag, and its prior value is recorded
                 // as false.
-                row = actSheet.a(i);
+                row = actSheet.createRow(i);
             } else {
             	isRowExist = true;
             }
-            org.apache.poi.ssf.d style = row.m();
+            org.apache.poi.ssf.d style = row.getRowStyle();
             Boolean returned = false;
             if (isRowExist && style != null) {     
                 returned = style.f();
@@ -133,13 +133,13 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
             
             //Update row style.        
            
-            org.apache.poi.ssf.d destStyle = workbook.a(style);
+            org.apache.poi.ssf.d destStyle = workbook.createCellStyle(style);
             // If workbook.a gives null, the row's style is not changed, but its height is still
             // recomputed.
             if (destStyle != null) {
                 destStyle.a(wrap);
-                int newStyleId = workbook.b(destStyle);
-                row.e(newStyleId);
+                int newStyleId = workbook.addCellStyle(destStyle);
+                row.setStyleIndex(newStyleId);
             }
 
             // Row height is recomputed with the renderer's paint after each row's style change,
@@ -176,21 +176,21 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
      * then to false. It then restores each row's flag and height and queues a RowWrapUndoTask.
      */
     @Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
         executed = false;
-        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().c(
+        org.apache.poi.ssf.o actSheet = actionsFactory.getSelection().getWorkbook().getSheetAt(
         		sheetIndex);
         int startRowIndex = range.d();
         int endRowIndex = range.f();
         if (actSheet != null) {
-            Iterator<org.apache.poi.ssf.m> it = actSheet.m();
+            Iterator<org.apache.poi.ssf.m> it = actSheet.rowIterator();
             while (it.hasNext()) {
                 final org.apache.poi.ssf.m row = it.next();
-                if (row.b() >= startRowIndex && row.b() <= endRowIndex) {
-                    Iterator<b_2> cells = row.j();
+                if (row.getRowNum() >= startRowIndex && row.getRowNum() <= endRowIndex) {
+                    Iterator<b_2> cells = row.cellIterator();
                     while (cells.hasNext()) {
                         b_2 actCell = cells.next();
-                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.b(),
+                        org.apache.poi.ss.util.a actCellAddress = new org.apache.poi.ss.util.a(row.getRowNum(),
                                 actCell.f(), sheetIndex);
 
                         Boolean destinationWrap = false;
@@ -198,7 +198,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                             
                             destinationWrap = cellWraps.get(actCellAddress);
                         } else {
-                            final int rowNumber = row.b();
+                            final int rowNumber = row.getRowNum();
                             Boolean destinationWrp = rowWraps.get(rowNumber);
                             
                             if (destinationWrp == null) {
@@ -209,7 +209,7 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
                         QSCell2003 cell = actionsFactory.getSelection()
                                 .getCell(actCellAddress, true, sheetIndex);
 
-                        // Merged cells are skipped on the same terms as in isRecordable.
+                        // Merged cells are skipped on the same terms as in execute.
                         if (actionsFactory.getActiveSheet().hasMergedRange(actCellAddress)) {
 
                             if (!range.c()) {
@@ -228,20 +228,20 @@ public class RowWrapAction extends BasicRowColumnFormatAction {
         }
         org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
         int activeSheetIndex = sheetIndex;
-        org.apache.poi.ssf.o activeSheet = workbook.c(activeSheetIndex);
+        org.apache.poi.ssf.o activeSheet = workbook.getSheetAt(activeSheetIndex);
         for (int i = range.d(), endRow = range.f(); i <= endRow; i++) {
             actionsFactory.getSelection().refreshRow(i);
-            org.apache.poi.ssf.m row = activeSheet.o(i);
+            org.apache.poi.ssf.m row = activeSheet.getRow(i);
 
             if (row == null) {
-                row = activeSheet.a(i);
+                row = activeSheet.createRow(i);
             }
 
-            org.apache.poi.ssf.d style = workbook.a(row.m());
+            org.apache.poi.ssf.d style = workbook.createCellStyle(row.getRowStyle());
             if (style != null && rowWraps.get(i) != null) {
-                style.a((Boolean)rowWraps.get(i));
-                int newStyleId = workbook.b(style);
-                row.e(newStyleId);
+                style.a(rowWraps.get(i));
+                int newStyleId = workbook.addCellStyle(style);
+                row.setStyleIndex(newStyleId);
             }
             RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
         }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 /**
  * Fills every row in the range with fillColor as a row style, and fills the existing cells of
- * those rows. The earlier colors are kept so isMergeable can put them back.
+ * those rows. The earlier colors are kept so undo can put them back.
  */
 public class RowsFillAction extends BasicRowColumnFormatAction {
 	/**
-	 * toJson does not write this map; only isRecordable fills it. It is keyed by cell address, and
+	 * toJson does not write this map; only execute fills it. It is keyed by cell address, and
 	 * the value is 0 where no earlier color was read.
 	 */
 	private transient HashMap<org.apache.poi.ss.util.a, Integer> originalCellColors;
@@ -40,7 +40,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		executed = false;
 		int a, r, g, b;
 
@@ -55,22 +55,22 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		int beginRow = range.d();
 		int endRow = range.f();
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		originalCellColors = new HashMap<org.apache.poi.ss.util.a, Integer>();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 				if (currentRow != null) {
 
 					// Stops at the first row past endRow, so rows after it in iteration order are
 					// never visited.
-					if (currentRow.b() > endRow) {
+					if (currentRow.getRowNum() > endRow) {
 						break;
 					}
 
-					if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-						Iterator<b_2> cellIterator = currentRow.j();
+					if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+						Iterator<b_2> cellIterator = currentRow.cellIterator();
 						while (cellIterator.hasNext()) {
 							b_2 currentCell = cellIterator.next();
 							org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentCell.d(), currentCell.f(), sheetIndex);
@@ -104,7 +104,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 		}
 
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+		org.apache.poi.ssf.o poiSheet = wb.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -116,15 +116,15 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 
 			// A missing row is created so the style can be set on it; its recorded earlier color
 			// stays 0.
-			org.apache.poi.ssf.m row = poiSheet.o(rowIndex);
+			org.apache.poi.ssf.m row = poiSheet.getRow(rowIndex);
 			if (row == null) {
-				row = poiSheet.a(rowIndex);
+				row = poiSheet.createRow(rowIndex);
 				isRowExists = false;
 			} else {
 				isRowExists = true;
 			}
 
-			prevRowStyle = row.m();
+			prevRowStyle = row.getRowStyle();
 			Integer backgroundColor = Integer.valueOf(0);
 			if (isRowExists) {
 				if (prevRowStyle != null) {
@@ -143,12 +143,12 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			}
 			this.originalRowColors.put(rowIndex, backgroundColor);
 
-			org.apache.poi.ssf.d rowStyle = wb.a(prevRowStyle);
+			org.apache.poi.ssf.d rowStyle = wb.createCellStyle(prevRowStyle);
 			// When wb.a returns null, the row keeps its style and is not filled.
 			if (rowStyle != null) {
 				rowStyle.a(wb, a, r, g, b);
-				int styleIndex = wb.b(rowStyle);
-				row.e(styleIndex);
+				int styleIndex = wb.addCellStyle(rowStyle);
+				row.setStyleIndex(styleIndex);
 			}
 		}
 
@@ -169,20 +169,20 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		executed = false;
 		int a, r, g, b;
 
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		int beginRow = range.d();
 		int endRow = range.f();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 
-				if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-					Iterator<b_2> cellIterator = currentRow.j();
+				if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+					Iterator<b_2> cellIterator = currentRow.cellIterator();
 					while (cellIterator.hasNext()) {
 						org.apache.poi.ss.util.a address = null;
 						b_2 currentCell = cellIterator.next();
@@ -193,7 +193,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 						if (this.originalCellColors.containsKey(address)) {
 							fillColor = this.originalCellColors.get(address);
 						} else {
-							int rowIndex = currentRow.b();
+							int rowIndex = currentRow.getRowNum();
 							Integer backgroundColor = this.originalRowColors.get(rowIndex);
 							if (backgroundColor != null) {
 								fillColor = backgroundColor;
@@ -214,7 +214,7 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			}
 		}
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+		org.apache.poi.ssf.o poiSheet = wb.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -224,13 +224,13 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 			org.apache.poi.ssf.d rowStyle;
 			org.apache.poi.ssf.m row;
 			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
-			row = poiSheet.o(rowIndex);
+			row = poiSheet.getRow(rowIndex);
 			if (row == null) {
-				row = poiSheet.a(rowIndex);
+				row = poiSheet.createRow(rowIndex);
 			}
 
-			prevRowStyle = row.m();
-			rowStyle = wb.a(prevRowStyle);
+			prevRowStyle = row.getRowStyle();
+			rowStyle = wb.createCellStyle(prevRowStyle);
 			if (rowStyle != null) {
 				// Rows with no recorded color keep the style they have now.
 				if (this.originalRowColors.get(new Integer(rowIndex)) != null) {
@@ -240,8 +240,8 @@ public class RowsFillAction extends BasicRowColumnFormatAction {
 					g = Color.green(fillColor);
 					b = Color.blue(fillColor);
 					rowStyle.a(wb, a, r, g, b);
-					int styleIndex = wb.b(rowStyle);
-					row.e(styleIndex);
+					int styleIndex = wb.addCellStyle(rowStyle);
+					row.setStyleIndex(styleIndex);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Applies font to every row in the range as a row style, and to the existing cells of those rows.
- * The earlier fonts are kept so isMergeable can put them back.
+ * The earlier fonts are kept so undo can put them back.
  */
 public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 
@@ -28,7 +28,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	private Set<AFFECTED_PROPS> affectedProperties;
 
 	/**
-	 * toJson writes neither map; isRecordable fills both.
+	 * toJson writes neither map; execute fills both.
 	 */
 	private transient HashMap<org.apache.poi.ss.util.a, IFont> originalCellFonts;
 	private transient HashMap<Integer, IFont> originalRowFonts;
@@ -45,7 +45,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		executed = false;
 
 		// This map must exist before the row loop below; captureOriginalFonts fills only the cell
@@ -56,7 +56,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		captureOriginalFonts();
 
 		org.apache.poi.ssf.p workbook = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o sheet = workbook.c(sheetIndex);
+		org.apache.poi.ssf.o sheet = workbook.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -66,9 +66,9 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			org.apache.poi.ssf.m row;
 			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
 			boolean isRowExists;
-			row = sheet.o(rowIndex);
+			row = sheet.getRow(rowIndex);
 			if (row == null) {
-				row = sheet.a(rowIndex);
+				row = sheet.createRow(rowIndex);
 
 				isRowExists = false;
 			} else {
@@ -76,33 +76,33 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			}
 
 			IFont backgroundFont;
-			prevRowStyle = row.m();
+			prevRowStyle = row.getRowStyle();
 			// A row that was just created, or one with no style, is recorded with workbook.u().
 			if (isRowExists) {
 				if (prevRowStyle != null) {
 					backgroundFont = prevRowStyle.a(workbook);
 				} else {
-					backgroundFont = workbook.u();
+					backgroundFont = workbook.createFont();
 				}
 			} else {
-				backgroundFont = workbook.u();
+				backgroundFont = workbook.createFont();
 			}
 			this.originalRowFonts.put(rowIndex, backgroundFont);
-			org.apache.poi.ssf.d rowStyle = workbook.a(prevRowStyle);
+			org.apache.poi.ssf.d rowStyle = workbook.createCellStyle(prevRowStyle);
 
 			// When workbook.a returns null, the row keeps its style and font.
 			if (rowStyle != null) {
 				rowStyle.a(this.font);
-				int styleIndex = workbook.b(rowStyle);
-				row.e(styleIndex);
+				int styleIndex = workbook.addCellStyle(rowStyle);
+				row.setStyleIndex(styleIndex);
 			}
 			// The height is adjusted after the new style is set, so it is measured with the new
 			// font.
 			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());
-			if (!row.g()) {
+			if (!row.isCustomHeight()) {
 				// The height is cast to int and then to short, so any fraction is dropped and
 				// values above 32767 wrap to negative.
-				row.c((short) (int) RowHeightUtils.getFontRowHeight(font));
+				row.setHeight((short) (int) RowHeightUtils.getFontRowHeight(font));
 			}
 		}
 
@@ -128,23 +128,23 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	private void captureOriginalFonts() {
 		int beginRow = range.d();
 		int endRow = range.f();
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
 		this.originalCellFonts = new HashMap<org.apache.poi.ss.util.a, IFont>();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 				if (currentRow != null) {
 
 					// Stops at the first row past endRow; later rows in iteration order are never
 					// visited.
-					if (currentRow.b() > endRow) {
+					if (currentRow.getRowNum() > endRow) {
 						break;
 					}
 
-					if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-						Iterator<b_2> cellIterator = currentRow.j();
+					if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+						Iterator<b_2> cellIterator = currentRow.cellIterator();
 						while (cellIterator.hasNext()) {
 							b_2 currentCell = cellIterator.next();
 							IFont cellFont;
@@ -162,10 +162,10 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 									if (style != null) {
 										cellFont = style.a(wb);
 									} else {
-										cellFont = wb.u();
+										cellFont = wb.createFont();
 									}
 								} else {
-									cellFont = wb.u();
+									cellFont = wb.createFont();
 								}
 
 								this.originalCellFonts.put(address, cellFont);
@@ -174,7 +174,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 							} else {
 								// A cell without a QSCell is recorded with wb.u() and left
 								// unchanged.
-								this.originalCellFonts.put(address, wb.u());
+								this.originalCellFonts.put(address, wb.createFont());
 							}
 						}
 					}
@@ -186,7 +186,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		executed = false;
 		// All seven properties are put back, whichever ones affectedProperties named when the font
 		// was applied.
@@ -198,31 +198,31 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		set.add(AFFECTED_PROPS.FONTFACE);
 		set.add(AFFECTED_PROPS.FONTSIZE);
 		set.add(AFFECTED_PROPS.FONTCOLOR);
-		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = actionsFactory.getSelection().getWorkbook().getSheetAt(sheetIndex);
 
 		int beginRow = range.d();
 		int endRow = range.f();
 		if (sheet != null) {
-			Iterator<org.apache.poi.ssf.m> it = sheet.m();
+			Iterator<org.apache.poi.ssf.m> it = sheet.rowIterator();
 			while (it.hasNext()) {
 				org.apache.poi.ssf.m currentRow = it.next();
 
-				if (currentRow.b() >= beginRow && currentRow.b() <= endRow) {
-					Iterator<b_2> cellIterator = currentRow.j();
+				if (currentRow.getRowNum() >= beginRow && currentRow.getRowNum() <= endRow) {
+					Iterator<b_2> cellIterator = currentRow.cellIterator();
 					while (cellIterator.hasNext()) {
 						b_2 currentCell = cellIterator.next();
 						int colIndex = currentCell.f();
 						IFont cellFont;
-						org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentRow.b(), colIndex, sheetIndex);
+						org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(currentRow.getRowNum(), colIndex, sheetIndex);
 						// The font is looked up in order: the cell's recorded font, then its row's
 						// recorded font, then stylesheet.u().
 						if (this.originalCellFonts.containsKey(address)) {
 							cellFont = this.originalCellFonts.get(address);
 						} else {
-							int rowIndex = currentRow.b();
+							int rowIndex = currentRow.getRowNum();
 							cellFont = this.originalRowFonts.get(rowIndex);
 							if (cellFont == null) {
-								cellFont = this.stylesheet.u();
+								cellFont = this.stylesheet.createFont();
 							}
 						}
 						QSCell2003 cell = actionsFactory.getSelection().getCell(address, true, sheetIndex);
@@ -239,7 +239,7 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 		}
 
 		org.apache.poi.ssf.p wb = actionsFactory.getSelection().getWorkbook();
-		org.apache.poi.ssf.o poiSheet = wb.c(sheetIndex);
+		org.apache.poi.ssf.o poiSheet = wb.getSheetAt(sheetIndex);
 
 		int beginRowIndex = range.d();
 		int endRowIndex = range.f();
@@ -249,18 +249,18 @@ public class RowsTextFormatAction extends BasicRowColumnFormatAction {
 			org.apache.poi.ssf.d rowStyle;
 			org.apache.poi.ssf.m row;
 			actionsFactory.getSelection().clearCellCacheForRow(rowIndex);
-			row = poiSheet.o(rowIndex);
+			row = poiSheet.getRow(rowIndex);
 			if (row == null) {
-				row = poiSheet.a(rowIndex);
+				row = poiSheet.createRow(rowIndex);
 			}
 
-			prevRowStyle = row.m();
-			rowStyle = wb.a(prevRowStyle);
+			prevRowStyle = row.getRowStyle();
+			rowStyle = wb.createCellStyle(prevRowStyle);
 			// Rows with no recorded font keep their current style.
 			if (rowStyle != null && this.originalRowFonts.get(rowIndex) != null) {
 				rowStyle.a(this.originalRowFonts.get(rowIndex));
-				int styleIndex = wb.b(rowStyle);
-				row.e(styleIndex);
+				int styleIndex = wb.addCellStyle(rowStyle);
+				row.setStyleIndex(styleIndex);
 			}
 			// Runs for every row in the range, so heights follow the restored fonts.
 			RowHeightUtils.adjustRowHeight(actionsFactory.getSelection(), sheetIndex, row, actionsFactory.getSelection().getZoomManager().getZoom());

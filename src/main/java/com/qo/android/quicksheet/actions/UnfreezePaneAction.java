@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Removes the freeze pane of one sheet, and isMergeable sets it again at the stored row and
+ * Removes the freeze pane of one sheet, and undo sets it again at the stored row and
  * column. Only sheetIndex, row and column are written to JSON.
  */
 public class UnfreezePaneAction implements Undoable {
@@ -28,10 +28,10 @@ public class UnfreezePaneAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isRecordable() {
+	public final boolean execute() {
 		SheetController2 controller = factory.getSelection();
-		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
-		sheet.B();
+		org.apache.poi.ssf.o sheet = controller.getWorkbook().getSheetAt(sheetIndex);
+		sheet.unfreezePane();
 		controller.notifyTabChanged(sheetIndex);
 		// Pixel position of the first visible column and row, read after the
 		// freeze is cleared. The runnable receives y before x.
@@ -44,12 +44,12 @@ public class UnfreezePaneAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isMergeable() {
+	public final boolean undo() {
 		SheetController2 controller = factory.getSelection();
-		org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+		org.apache.poi.ssf.o sheet = controller.getWorkbook().getSheetAt(sheetIndex);
 		org.apache.poi.ss.util.a address = new org.apache.poi.ss.util.a(row, column, sheetIndex);
 		// The column comes first here, while the address takes the row first.
-		sheet.i(column, row);
+		sheet.freezePane(column, row);
 		controller.notifyTabReset(address);
 		return true;
 	}
@@ -81,7 +81,7 @@ public class UnfreezePaneAction implements Undoable {
 	}
 
 	@Override
-	public final boolean isUserVisible() {
+	public final boolean isFinished() {
 		return false;
 	}
 

@@ -60,7 +60,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             QSCell2003 cell = actionsFactory.getSelection().getCell(ca, true);
             originalValues.put(ca, cell.getDisplayText());
             org.apache.poi.ssf.d style = cell.getCellStyle();
-            int fmt = actionsFactory.getSelection().getActiveSheet().w();
+            int fmt = actionsFactory.getSelection().getActiveSheet().getDefaultStyleIndex();
             if (style != null) {
                 fmt = style.y();
             }
@@ -73,7 +73,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         if (range != null) {
             // A range rebuilt by restoreState has no snapshot yet, so it is taken here before any
@@ -156,9 +156,9 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         // Relies on the maps filled by snapshotOriginals, so it must follow the constructor's
-        // snapshot or a run of isRecordable.
+        // snapshot or a run of execute.
         executed = false;
         if (range != null) {
             int height = actionsFactory.getSelection().getMaxRows();
@@ -171,7 +171,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
             actionsFactory.getSelection().mergeRange(range, range.j());
             actionsFactory.getSheetController().runWhenReady(new UnmergeCellsTask(this));
             actionsFactory.queueCellUpdate(range, range.j());
-            // Undo sets executed itself; isRecordable leaves it false.
+            // Undo sets executed itself; execute leaves it false.
             executed = true;
         }
         return true;
@@ -182,13 +182,13 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
      * the workbook index of that style.
      */
     private void applyFormatWithoutBorders(QSCell2003 cell, org.apache.poi.ssf.d fmt) {
-        org.apache.poi.ssf.d style = actionsFactory.getSelection().getWorkbook().a(fmt);
+        org.apache.poi.ssf.d style = actionsFactory.getSelection().getWorkbook().createCellStyle(fmt);
         style.a(fmt);
         style.e((short) 0);
         style.f((short) 0);
         style.g((short) 0);
         style.h((short) 0);
-        int fmtRot = actionsFactory.getSelection().getWorkbook().b(style);
+        int fmtRot = actionsFactory.getSelection().getWorkbook().addCellStyle(style);
         cell.setRotation(fmtRot);
     }
 
@@ -203,7 +203,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     @Override
     public final void restoreState(JSONObject json) throws JSONException {
         if (json != null) {
-            // Missing keys default to 0. No snapshot is taken here; isRecordable takes it on its
+            // Missing keys default to 0. No snapshot is taken here; execute takes it on its
             // first run.
             int firstRow = json.has("firstRow") ? json.getInt("firstRow") : 0;
             int firstCol = json.has("firstCol") ? json.getInt("firstCol") : 0;
@@ -254,7 +254,7 @@ public class UnmergeCellsAction implements Undoable, HasActionCallback {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }

@@ -3,7 +3,7 @@ package com.qo.android.quicksheet.chart;
 import android.support.v4.content.a;
 
 import com.qo.android.quicksheet.SheetController2;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
 
     public final List<g> getAllSeries()
     {
-        return getSeries(host.getWorkbook().e());
+        return getSeries(host.getWorkbook().getActiveSheetIndex());
     }
 
     /**
@@ -70,9 +70,9 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
     {
         List<g> result = new ArrayList<g>();
         final p workbook = host.getWorkbook();
-        if (workbook.c(sheetID) != null)
+        if (workbook.getSheetAt(sheetID) != null)
         {
-            result = workbook.c(sheetID).t();
+            result = workbook.getSheetAt(sheetID).getCharts();
         }
         return result;
     }
@@ -109,7 +109,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
             {
                 final h headersList = chart.f();
                 // Only a range equal to the chart's header reference renames the chart.
-                if ((headersList == null ? false : range.equals(resolveRange(headersList.e()))))
+                if ((headersList == null ? false : range.equals(resolveRange(headersList.getSourceCells()))))
                 {
                     Map<Integer, String> names = host.getStringValues(range);
                     String name = null;
@@ -408,7 +408,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      * @param toAnchor new anchor of the bottom-right point of chart.
      * @return {@code true} if the anchors have changed.
      */
-    public final boolean updateChartPosition(int sheetIndex, int hash, Anchor2 fromAnchor, Anchor2 toAnchor)
+    public final boolean updateChartPosition(int sheetIndex, int hash, CellAnchor fromAnchor, CellAnchor toAnchor)
     {
         boolean res = false;
         if (host != null)
@@ -448,7 +448,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
      * @param hash object hashcode to find the chart in list.
      * @return {@code true} if the anchor has changed.
      */
-    public final boolean updateChartBounds(int sheetIndex, Anchor2 toAnchor, int hash)
+    public final boolean updateChartBounds(int sheetIndex, CellAnchor toAnchor, int hash)
     {
         boolean res = false;
         if (host != null)
@@ -539,8 +539,8 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
     public final void addChart(int sheetIndex, g newChart)
     {
         // The sheet must exist; a null from c(sheetIndex) throws here.
-        o sheet = host.getWorkbook().c(sheetIndex);
-        List<g> seriesList = sheet.t();
+        o sheet = host.getWorkbook().getSheetAt(sheetIndex);
+        List<g> seriesList = sheet.getCharts();
         // A null or empty list is replaced by a new ArrayList, so the chart is stored in a list
         // the sheet receives through sheet.a.
         if (seriesList == null || seriesList.size() == 0)
@@ -548,7 +548,7 @@ public final class ChartDataManager implements RangeListListener, RangeMapListen
             seriesList = new ArrayList<g>();
         }
         seriesList.add(newChart);
-        sheet.a(seriesList);
+        sheet.setCharts(seriesList);
         // The chart controller is told only after the sheet holds the chart.
         host.getChartController().collectRanges(newChart);
     }

@@ -67,19 +67,19 @@ final class CopyCellsTask extends AsyncTask
 			  // Each cell keeps its offset from the range start. For example, key 12 with a range
 			  // start of 10 lands at startRow + 2.
 			  int relativeRow = r - sourceRange.d(); // offset from the start of the source range
-			  m nr = sourceSheet.o(startRow + relativeRow);
+			  m nr = sourceSheet.getRow(startRow + relativeRow);
 			  // Falls back to a second call when the first returns null. The row is skipped if
 			  // both return null.
 			  if (nr == null)
 			  {
-				  nr = sourceSheet.a(relativeRow + startRow);
+				  nr = sourceSheet.createRow(relativeRow + startRow);
 			  }
         
 			  if (nr != null && cellData.get(r) != null)
 			  {
 				  for (int c : cellData.get(r).keySet())
 				  {
-					  b_2 newCell = nr.g((c - sourceRange.e()) + startColumn);
+					  b_2 newCell = nr.getCell((c - sourceRange.e()) + startColumn);
 					  b_2 clipboardCell = cellData.get(r).get(c);
             
 					  owner.adjustFormulas(sourceSheet, sourceRange, copyStyles, newCell, clipboardCell, pasteMode);

@@ -63,16 +63,16 @@ public final class CopyPasteHelper {
             map = new HashMap<Integer, Map<Integer, b_2>>();
 
             //We verify that the selection has cells
-            org.apache.poi.ssf.o sheet = controller.getWorkbook().c(sheetIndex);
+            org.apache.poi.ssf.o sheet = controller.getWorkbook().getSheetAt(sheetIndex);
             // The result is sparse: rows whose cells are all null, and null cells within a row,
             // get no entry. An empty selection yields an empty map; null is returned only when
             // controller or rng is null.
             for (int rowIndex = rng.d(); rowIndex <= rng.f(); rowIndex++) {
-                org.apache.poi.ssf.m row = sheet.o(rowIndex);
+                org.apache.poi.ssf.m row = sheet.getRow(rowIndex);
                 if (row != null) {
                     Map<Integer, b_2> rowMap = null;
                     for (int colIndex = rng.e(); colIndex <= rng.i(); colIndex++) {
-                        b_2 cell = row.g(colIndex);
+                        b_2 cell = row.getCell(colIndex);
                         if (cell != null) {
                             // There are some cells non empty so initialize the rows map
                             if (rowMap == null) {
@@ -107,11 +107,11 @@ public final class CopyPasteHelper {
             // Collect the rows' styles
             styles = new ArrayList<org.apache.poi.ssf.d>();
             for (int rowIndex = rng.d(); rowIndex <= rng.f(); rowIndex++) {
-                org.apache.poi.ssf.m row = controller.getWorkbook().c(sheetIndex).o(rowIndex);
+                org.apache.poi.ssf.m row = controller.getWorkbook().getSheetAt(sheetIndex).getRow(rowIndex);
                 // Missing rows are stored as null rather than skipped, so list position i always
                 // stands for the i-th row of the range. pasteData relies on this position when it
                 // applies styles and sets the neighbouring borders.
-                styles.add((row != null) ? row.m() : null);
+                styles.add((row != null) ? row.getRowStyle() : null);
             }
 
         }
@@ -135,7 +135,7 @@ public final class CopyPasteHelper {
             for (int colIndex = rng.e(); colIndex <= rng.i(); colIndex++) {
                 // There is one entry per column, in order, with nulls included, so positions line
                 // up with the columns of the range.
-                styles.add(controller.getWorkbook().c(sheetIndex).j(colIndex));
+                styles.add(controller.getWorkbook().getSheetAt(sheetIndex).j(colIndex));
             }
         }
 
@@ -184,14 +184,14 @@ public final class CopyPasteHelper {
                     for (org.apache.poi.ssf.d srcRowStyle : rows) {
                         //copy the style into the destination row
                         if (srcRowStyle != null) {
-                            org.apache.poi.ssf.d rowStyle = controller.getWorkbook().a(srcRowStyle);
+                            org.apache.poi.ssf.d rowStyle = controller.getWorkbook().createCellStyle(srcRowStyle);
                             rowStyle.a(srcRowStyle);
-                            int index = controller.getWorkbook().b(rowStyle);
-                            org.apache.poi.ssf.m dstRow = sheet.o(i);
+                            int index = controller.getWorkbook().addCellStyle(rowStyle);
+                            org.apache.poi.ssf.m dstRow = sheet.getRow(i);
                             if (dstRow == null) {
-                                dstRow = sheet.a(i);
+                                dstRow = sheet.createRow(i);
                             }
-                            dstRow.e(index);
+                            dstRow.setStyleIndex(index);
                         }
                         // The index advances for null entries too, so each style stays aligned
                         // with its row. A null entry leaves that destination row as it was.
@@ -206,18 +206,18 @@ public final class CopyPasteHelper {
                             //get first copied row's style
                             org.apache.poi.ssf.d firstStyle = rows.get(0);
                             //get neighboring row
-                            org.apache.poi.ssf.m priorRow = sheet.o(row - 1);
+                            org.apache.poi.ssf.m priorRow = sheet.getRow(row - 1);
                             //create the neighboring row if it wasn't there
                             if (priorRow == null) {
                                 // The row above is created if missing so its border can be set. A
                                 // null firstStyle resets the border to 0 and the colour to null
                                 // rather than keeping the old values.
-                                priorRow = sheet.a(row - 1);
+                                priorRow = sheet.createRow(row - 1);
                             }
                             //Get row style of the neighboring row for modification
-                            org.apache.poi.ssf.d oldStyle = priorRow.m();
+                            org.apache.poi.ssf.d oldStyle = priorRow.getRowStyle();
                             //create new row style of appropriate class
-                            org.apache.poi.ssf.d priorStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d priorStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             priorStyle.a(oldStyle);
 
                             //set bottom border
@@ -226,9 +226,9 @@ public final class CopyPasteHelper {
                             //set bottom color
                             short[] bottomColor = firstStyle != null ? firstStyle.B() : null;
                             priorStyle.d(bottomColor);
-                            int newIndex = controller.getWorkbook().b(priorStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(priorStyle);
                             //apply row style that was modified
-                            priorRow.e(newIndex);
+                            priorRow.setStyleIndex(newIndex);
                         }
                     }
 
@@ -242,17 +242,17 @@ public final class CopyPasteHelper {
                             //get last copied row's style
                             org.apache.poi.ssf.d lastStyle = rows.get(rows.size() - 1);
                             //get neighboring row
-                            org.apache.poi.ssf.m nextRow = sheet.o(row + rows.size());
+                            org.apache.poi.ssf.m nextRow = sheet.getRow(row + rows.size());
                             //create the neighboring row if it wasn't there
                             if (nextRow == null) {
                                 // The row below is created the same way. A null lastStyle gives it
                                 // a border of 0 and a null colour.
-                                nextRow = sheet.a(row + rows.size());
+                                nextRow = sheet.createRow(row + rows.size());
                             }
                             //Get row style of the neighboring row for modification
-                            org.apache.poi.ssf.d oldStyle = nextRow.m();
+                            org.apache.poi.ssf.d oldStyle = nextRow.getRowStyle();
                             //create new row style of appropriate class
-                            org.apache.poi.ssf.d nextStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d nextStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             nextStyle.a(oldStyle);
                             //set top border
                             int topBorder = lastStyle != null ? lastStyle.l() : 0;
@@ -260,9 +260,9 @@ public final class CopyPasteHelper {
                             //set top color
                             short[] topColor = lastStyle != null ? lastStyle.C() : null;
                             nextStyle.c(topColor);
-                            int newIndex = controller.getWorkbook().b(nextStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(nextStyle);
                             //apply row style that was modified
-                            nextRow.e(newIndex);
+                            nextRow.setStyleIndex(newIndex);
                         }
                     }
                 }
@@ -285,9 +285,9 @@ public final class CopyPasteHelper {
                     int i = col;
                     for (org.apache.poi.ssf.d srcColStyle : columns) {
                         if (srcColStyle != null) {
-                            org.apache.poi.ssf.d colStyle = controller.getWorkbook().a(srcColStyle);
+                            org.apache.poi.ssf.d colStyle = controller.getWorkbook().createCellStyle(srcColStyle);
                             colStyle.a(srcColStyle);
-                            int index = controller.getWorkbook().b(colStyle);
+                            int index = controller.getWorkbook().addCellStyle(colStyle);
                             sheet.h(i, index);
                         }
                         // The index advances for null entries as well, keeping each style on its
@@ -306,7 +306,7 @@ public final class CopyPasteHelper {
                             //get neighboring column style for modification
                             org.apache.poi.ssf.d oldStyle = sheet.j(col - 1);
                             //create new column style of appropriate class
-                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             neighbourStyle.a(oldStyle);
 
                             //set right border
@@ -316,7 +316,7 @@ public final class CopyPasteHelper {
                             short[] rightColor = firstStyle != null ? firstStyle.z() : null;
                             neighbourStyle.b(rightColor);
                             //add the style to the palette and get the new style index
-                            int newIndex = controller.getWorkbook().b(neighbourStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(neighbourStyle);
                             //apply column style that was modified
                             sheet.h(col - 1, newIndex);
                         }
@@ -334,7 +334,7 @@ public final class CopyPasteHelper {
                             //get neighboring column style for modification
                             org.apache.poi.ssf.d oldStyle = sheet.j(col + columns.size());
                             //create new column style of appropriate class
-                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().a(oldStyle);
+                            org.apache.poi.ssf.d neighbourStyle = controller.getWorkbook().createCellStyle(oldStyle);
                             neighbourStyle.a(oldStyle);
 
                             //set left border
@@ -344,7 +344,7 @@ public final class CopyPasteHelper {
                             short[] leftColor = lastStyle != null ? lastStyle.A() : null;
                             neighbourStyle.a(leftColor);
                             //modify column style
-                            int newIndex = controller.getWorkbook().b(neighbourStyle);
+                            int newIndex = controller.getWorkbook().addCellStyle(neighbourStyle);
                             //apply column modified style
                             sheet.h(col + columns.size(), newIndex);
                         }
@@ -371,7 +371,7 @@ public final class CopyPasteHelper {
                     org.apache.poi.ssf.m copyRow = getOrCreateRow(row, sheet, i);
                     if (copyRow != null) {
                         for (int j = 0; j < columns; ++j) {
-                            b_2 cell = copyRow.g(col + j);
+                            b_2 cell = copyRow.getCell(col + j);
                             if (cell != null) {
                                 copyRow.a(cell);
                             }
@@ -385,7 +385,7 @@ public final class CopyPasteHelper {
                 // -> 3. Copy values from cellMap to the new cells
                 org.apache.poi.ss.util.b pastedRange = null;
                 if (cellMap == null) {
-                    pastedRange = new org.apache.poi.ss.util.b(row, col, row, col, sheet.u());
+                    pastedRange = new org.apache.poi.ss.util.b(row, col, row, col, sheet.getSheetIndex());
 
                 } else {
                     for (int rowNumber : cellMap.keySet()) {
@@ -402,7 +402,7 @@ public final class CopyPasteHelper {
                                 // 7 and a range starting at 5, the cell lands in column 6.
                                 int colIndex = col + colNumber - rng.e();
                                 //delete current cell
-                                oldCell = dstRow.g(colIndex);
+                                oldCell = dstRow.getCell(colIndex);
                                 if (oldCell != null) {
                                     dstRow.a(oldCell);
                                 }
@@ -424,7 +424,7 @@ public final class CopyPasteHelper {
                     // gives a last row of 3 + 4 - 1 = 6, so pastedRange has the copied size with
                     // inclusive ends.
                     pastedRange =
-                            new org.apache.poi.ss.util.b(row, col, rng.g() + row - 1, rng.h() + col - 1, sheet.u());
+                            new org.apache.poi.ss.util.b(row, col, rng.g() + row - 1, rng.h() + col - 1, sheet.getSheetIndex());
                 }
                 // if there are any pasted borders in the affected area, apply them to the surrounding
                 // cells that are not affected
@@ -436,19 +436,19 @@ public final class CopyPasteHelper {
                 for (int i = sRow; i <= eRow; i++) {
 
                     if (sCol > 0) {
-                        QSCell2003 cellStyleHolder = controller.getCell(i, sCol, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(i, sCol, sheet.getSheetIndex(), false);
                         // The left neighbour is only touched when the pasted edge cell exists and
                         // has a style. The neighbour's own style is rebuilt, re-registered through
                         // b, and its new index is set on that neighbour cell.
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(i, sCol - 1, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(i, sCol - 1, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the left border
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .f(pastedCompoundStyle != null ? pastedCompoundStyle.i()
@@ -457,24 +457,24 @@ public final class CopyPasteHelper {
                                     .b(pastedCompoundStyle != null ? pastedCompoundStyle.z()
                                             : null);
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
 
                     if (eCol < ValueFormatter.MAX_COLUMNS - 1) {
-                        QSCell2003 cellStyleHolder = controller.getCell(i, eCol, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(i, eCol, sheet.getSheetIndex(), false);
                         // The same rule applies on the right side: no edge cell or no style means
                         // the neighbour stays as it was.
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(i, eCol + 1, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(i, eCol + 1, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the right border
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .e(pastedCompoundStyle != null ? pastedCompoundStyle.j()
@@ -483,7 +483,7 @@ public final class CopyPasteHelper {
                                     .a(pastedCompoundStyle != null ? pastedCompoundStyle.A()
                                             : null);
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
@@ -492,17 +492,17 @@ public final class CopyPasteHelper {
                 for (int i = sCol; i <= eCol; i++) {
                     // The top neighbour is only updated when a row exists above the pasted block.
                     if (sRow > 0) {
-                        QSCell2003 cellStyleHolder = controller.getCell(sRow, i, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(sRow, i, sheet.getSheetIndex(), false);
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(sRow - 1, i, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(sRow - 1, i, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the upper border
 
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .h(pastedCompoundStyle != null ? pastedCompoundStyle.k()
@@ -512,22 +512,22 @@ public final class CopyPasteHelper {
                                             : null);
 
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
 
                     if (eRow < 65535) {
-                        QSCell2003 cellStyleHolder = controller.getCell(eRow, i, sheet.u(), false);
+                        QSCell2003 cellStyleHolder = controller.getCell(eRow, i, sheet.getSheetIndex(), false);
                         if (cellStyleHolder.getCell() != null && cellStyleHolder.getCell().D() != null) {
                             org.apache.poi.ssf.d pastedCompoundStyle = cellStyleHolder.getCell().D();
 
-                            QSCell2003 affectedCS = controller.getCell(eRow + 1, i, sheet.u(), true);
+                            QSCell2003 affectedCS = controller.getCell(eRow + 1, i, sheet.getSheetIndex(), true);
                             org.apache.poi.ssf.d affectedStyle = affectedCS.getCellStyle();
 
                             // modify the bottom border
                             org.apache.poi.ssf.d affectedCompoundStyle =
-                                    controller.getWorkbook().a(affectedStyle);
+                                    controller.getWorkbook().createCellStyle(affectedStyle);
                             affectedCompoundStyle.a(affectedStyle);
                             affectedCompoundStyle
                                     .g(pastedCompoundStyle != null ? pastedCompoundStyle.l()
@@ -536,7 +536,7 @@ public final class CopyPasteHelper {
                                     .c(pastedCompoundStyle != null ? pastedCompoundStyle.C()
                                             : null);
                             int mainCompoundStyleIndex =
-                                    controller.getWorkbook().b(affectedCompoundStyle);
+                                    controller.getWorkbook().addCellStyle(affectedCompoundStyle);
                             affectedCS.getCell().c(mainCompoundStyleIndex);
                         }
                     }
@@ -560,10 +560,10 @@ public final class CopyPasteHelper {
                 for (int iRow = 0; iRow < nRows; iRow++) {
                     // The grid may be ragged. Each row's own length decides how many cells are
                     // written, and missing destination rows are created.
-                    org.apache.poi.ssf.m dstRow = sheet.o(row + iRow);
+                    org.apache.poi.ssf.m dstRow = sheet.getRow(row + iRow);
 
                     if (dstRow == null) {
-                        dstRow = sheet.a(row + iRow);
+                        dstRow = sheet.createRow(row + iRow);
                     }
 
                     int nCols = externalCells.get(iRow).size();
@@ -571,11 +571,11 @@ public final class CopyPasteHelper {
                     for (int iCol = 0; iCol < nCols; iCol++) {
                         // Any existing cell is removed before f creates a new one at the same
                         // column, so each target position is replaced rather than edited in place.
-                        b_2 oldCell = dstRow.g(col + iCol);
+                        b_2 oldCell = dstRow.getCell(col + iCol);
                         if (oldCell != null) {
                             dstRow.a(oldCell);
                         }
-                        b_2 cell = dstRow.f(col + iCol);
+                        b_2 cell = dstRow.createCell(col + iCol);
                         cell.a(externalCells.get(iRow).get(iCol).text);
                     }
                 }
@@ -633,7 +633,7 @@ public final class CopyPasteHelper {
         // nRows and nCols are differences rather than counts, because dst is built with inclusive
         // end bounds. For example, a source spanning 2 to 5 gives nRows 3. Pasted at setRow 10,
         // dst then spans 10 to 13, which is four rows like the source.
-        org.apache.poi.ss.util.b dst = new org.apache.poi.ss.util.b(setRow, setCol, setRow + nRows, setCol + nCols, setSheet.v().a(setSheet));
+        org.apache.poi.ss.util.b dst = new org.apache.poi.ss.util.b(setRow, setCol, setRow + nRows, setCol + nCols, setSheet.getWorkbook().indexOfSheet(setSheet));
 
         //the main logic of cutting operation
         switch (clpbrd.getSourceType()) {
@@ -649,10 +649,10 @@ public final class CopyPasteHelper {
                     // Only rows that exist are reset to the default style index from w(); missing
                     // rows need nothing.
                     for (int i = firstCopiedRow; i <= lastCopiedRow; i++) {
-                        org.apache.poi.ssf.m tempRow = setSheet.o(i);
+                        org.apache.poi.ssf.m tempRow = setSheet.getRow(i);
                         if (tempRow != null) {
                             // set default style
-                            tempRow.e(setSheet.w());
+                            tempRow.setStyleIndex(setSheet.getDefaultStyleIndex());
                         }
                     }
 
@@ -660,37 +660,37 @@ public final class CopyPasteHelper {
                     if (firstCopiedRow > 0) {
                         // The row above has its bottom border and colour reset, so no edge remains
                         // beside the emptied rows. A missing row or a missing style is left alone.
-                        org.apache.poi.ssf.m priorRow = setSheet.o(firstCopiedRow - 1);
+                        org.apache.poi.ssf.m priorRow = setSheet.getRow(firstCopiedRow - 1);
                         if (priorRow != null) {
                             //get neighboring row's style
-                            if (priorRow.m() != null) {
-                                org.apache.poi.ssf.d oldStyle = priorRow.m();
-                                org.apache.poi.ssf.d priorStyle = setSheet.v().a(oldStyle);
+                            if (priorRow.getRowStyle() != null) {
+                                org.apache.poi.ssf.d oldStyle = priorRow.getRowStyle();
+                                org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 priorStyle.a(oldStyle);
                                 //set bottom border
                                 priorStyle.h((short) 0);
                                 //set bottom color
                                 priorStyle.d(0, 0, 0, 0);
                                 //apply row style that was modified
-                                priorRow.e(setSheet.v().b(priorStyle));
+                                priorRow.setStyleIndex(setSheet.getWorkbook().addCellStyle(priorStyle));
                             }
                         }
                     }
 
                     // row below the copied data
-                    org.apache.poi.ssf.m nextRow = setSheet.o(lastCopiedRow + 1);
+                    org.apache.poi.ssf.m nextRow = setSheet.getRow(lastCopiedRow + 1);
                     if (nextRow != null) {
                         //get neighboring row's style
-                        if (nextRow.m() != null) {
-                            org.apache.poi.ssf.d oldStyle = nextRow.m();
-                            org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                        if (nextRow.getRowStyle() != null) {
+                            org.apache.poi.ssf.d oldStyle = nextRow.getRowStyle();
+                            org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                             nextStyle.a(oldStyle);
                             //set top border
                             nextStyle.g((short) 0);
                             //set top color
                             nextStyle.c(0, 0, 0, 0);
                             //apply row style that was modified
-                            nextRow.e(setSheet.v().b(nextStyle));
+                            nextRow.setStyleIndex(setSheet.getWorkbook().addCellStyle(nextStyle));
                         }
                     }
                 }
@@ -705,7 +705,7 @@ public final class CopyPasteHelper {
                     // had a style before.
                     for (int i = firstCopiedCol; i <= lastCopiedCol; i++) {
                         // set default style
-                        setSheet.h(i, setSheet.w());
+                        setSheet.h(i, setSheet.getDefaultStyleIndex());
                     }
                     // left column of corresponding columns
                     if (firstCopiedCol > 0) {
@@ -713,14 +713,14 @@ public final class CopyPasteHelper {
                         org.apache.poi.ssf.d oldStyle = setSheet.j(firstCopiedCol - 1);
                         if (oldStyle != null) {
                             //make a copy of column style of appropriate class
-                            org.apache.poi.ssf.d priorStyle = setSheet.v().a(oldStyle);
+                            org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                             priorStyle.a(oldStyle);
                             //set right border
                             priorStyle.f((short) 0);
                             //set right color
                             priorStyle.b(0, 0, 0, 0);
                             //modify column style
-                            int newIndex = setSheet.v().b(priorStyle);
+                            int newIndex = setSheet.getWorkbook().addCellStyle(priorStyle);
                             setSheet.h(firstCopiedCol - 1, newIndex);
                         }
                     }
@@ -729,14 +729,14 @@ public final class CopyPasteHelper {
                     org.apache.poi.ssf.d oldStyle = setSheet.j(lastCopiedCol + 1);
                     if (oldStyle != null) {
                         //get neighboring column style
-                        org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                        org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                         nextStyle.a(oldStyle);
                         //set left border
                         nextStyle.e((short) 0);
                         //set left color
                         nextStyle.a(0, 0, 0, 0);
                         //apply modified column style
-                        setSheet.h(lastCopiedCol + 1, setSheet.v().b(nextStyle));
+                        setSheet.h(lastCopiedCol + 1, setSheet.getWorkbook().addCellStyle(nextStyle));
                     }
                 }
             }
@@ -751,14 +751,14 @@ public final class CopyPasteHelper {
                         if (cell != null) {
                             try {
                                 // If setSheet is within the destination rectangle on the same sheet, DO NOT DELETE CELL!
-                                if (!(setSheet.u() == setSheetIndex) || !dst.a(new org.apache.poi.ss.util.a(cell.d(), cell.f(), setSheetIndex))) {
+                                if (!(setSheet.getSheetIndex() == setSheetIndex) || !dst.a(new org.apache.poi.ss.util.a(cell.d(), cell.f(), setSheetIndex))) {
                                     //delete cell
                                     if (row == null) {
                                         // The row is fetched once, from the first cell that is
                                         // deleted, and reused for the rest of the same inner map.
                                         // collectCells files all cells of one row in one inner
                                         // map.
-                                        row = setSheet.o(cell.d());
+                                        row = setSheet.getRow(cell.d());
                                     }
 
                                     if (row != null) {
@@ -786,38 +786,38 @@ public final class CopyPasteHelper {
                 // then top and bottom of each source column. Borders are reset only where both a
                 // cell and its style exist.
                 for (int i = firstCopiedRow; i <= lastCopiedRow; i++) {
-                    org.apache.poi.ssf.m tempRow = setSheet.o(i);
+                    org.apache.poi.ssf.m tempRow = setSheet.getRow(i);
                     if (tempRow != null) {
                         if (firstCopiedCol > 0) {
                             //get neighboring cell
-                            b_2 priorCell = tempRow.g(firstCopiedCol - 1);
+                            b_2 priorCell = tempRow.getCell(firstCopiedCol - 1);
 
                             if (priorCell != null) {
                                 if (priorCell.D() != null) {
                                     org.apache.poi.ssf.d oldStyle = priorCell.D();
-                                    org.apache.poi.ssf.d priorStyle = setSheet.v().a(oldStyle);
+                                    org.apache.poi.ssf.d priorStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                     priorStyle.a(oldStyle);
                                     //set right border
                                     priorStyle.f((short) 0);
                                     //set right color
                                     priorStyle.b(0, 0, 0, 0);
-                                    int newIndex = setSheet.v().b(priorStyle);
+                                    int newIndex = setSheet.getWorkbook().addCellStyle(priorStyle);
                                     priorCell.b(newIndex);
                                 }
                             }
                         }
 
-                        b_2 nextCell = tempRow.g(lastCopiedCol + 1);
+                        b_2 nextCell = tempRow.getCell(lastCopiedCol + 1);
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
-                                org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 nextStyle.a(oldStyle);
                                 //set left border
                                 nextStyle.e((short) 0);
                                 //set left color
                                 nextStyle.a(0, 0, 0, 0);
-                                int newIndex = setSheet.v().b(nextStyle);
+                                int newIndex = setSheet.getWorkbook().addCellStyle(nextStyle);
                                 nextCell.b(newIndex);
                             }
                         }
@@ -826,42 +826,42 @@ public final class CopyPasteHelper {
                 //top and bottom rows
                 for (int i = firstCopiedCol; i <= lastCopiedCol; i++) {
                     if (firstCopiedRow > 0) {
-                        org.apache.poi.ssf.m priorRow = setSheet.o(firstCopiedRow - 1);
+                        org.apache.poi.ssf.m priorRow = setSheet.getRow(firstCopiedRow - 1);
                         if (priorRow != null) {
                             //get neighboring cell
-                            b_2 neighboringCell = priorRow.g(i);
+                            b_2 neighboringCell = priorRow.getCell(i);
 
                             // take care of null values
                             if (neighboringCell != null) {
                                 if (neighboringCell.D() != null) {
                                     org.apache.poi.ssf.d oldStyle = neighboringCell.D();
                                     org.apache.poi.ssf.d neighboringStyle =
-                                            setSheet.v().a(oldStyle);
+                                            setSheet.getWorkbook().createCellStyle(oldStyle);
                                     neighboringStyle.a(oldStyle);
                                     //set bottom border
                                     neighboringStyle.h((short) 0);
                                     //set bottom color
                                     neighboringStyle.d(0, 0, 0, 0);
-                                    int newIndex = setSheet.v().b(neighboringStyle);
+                                    int newIndex = setSheet.getWorkbook().addCellStyle(neighboringStyle);
                                     neighboringCell.b(newIndex);
                                 }
                             }
                         }
                     }
 
-                    org.apache.poi.ssf.m nextRow = setSheet.o(lastCopiedRow + 1);
+                    org.apache.poi.ssf.m nextRow = setSheet.getRow(lastCopiedRow + 1);
                     if (nextRow != null) {
-                        b_2 nextCell = nextRow.g(i);
+                        b_2 nextCell = nextRow.getCell(i);
                         if (nextCell != null) {
                             if (nextCell.D() != null) {
                                 org.apache.poi.ssf.d oldStyle = nextCell.D();
-                                org.apache.poi.ssf.d nextStyle = setSheet.v().a(oldStyle);
+                                org.apache.poi.ssf.d nextStyle = setSheet.getWorkbook().createCellStyle(oldStyle);
                                 nextStyle.a(oldStyle);
                                 //set top border
                                 nextStyle.g((short) 0);
                                 //set top color
                                 nextStyle.c(0, 0, 0, 0);
-                                int newIndex = setSheet.v().b(nextStyle);
+                                int newIndex = setSheet.getWorkbook().addCellStyle(nextStyle);
                                 nextCell.b(newIndex);
 
                             }
@@ -894,11 +894,11 @@ public final class CopyPasteHelper {
         org.apache.poi.ssf.m row = null;
         // The row is only looked up when b reports it for this index. Otherwise, or if the lookup
         // returns null, the row is created.
-        if (sheet.b(rowNumber + delta)) {
-            row = sheet.o(rowNumber + delta);
+        if (sheet.hasRow(rowNumber + delta)) {
+            row = sheet.getRow(rowNumber + delta);
         }
         if (row == null) {
-            row = sheet.a(rowNumber + delta);
+            row = sheet.createRow(rowNumber + delta);
         }
         return row;
     }
@@ -938,15 +938,15 @@ public final class CopyPasteHelper {
             if (sheet != null) {
                 // Every sheet in the workbook is scanned, since a formula on any sheet may refer
                 // to the range.
-                final int sheetsCnt = sheet.v().as_();
+                final int sheetsCnt = sheet.getWorkbook().as_();
                 for (int i = 0; i < sheetsCnt; ++i) {
-                    final org.apache.poi.ssf.o currentSheet = sheet.v().c(i);
+                    final org.apache.poi.ssf.o currentSheet = sheet.getWorkbook().getSheetAt(i);
                     final int nMaxRows = currentSheet.f();
                     for (int r = 0; r < nMaxRows; ++r) {
-                        org.apache.poi.ssf.m row = currentSheet.o(r);
+                        org.apache.poi.ssf.m row = currentSheet.getRow(r);
                         if (row != null) {
-                            for (int c = 0; c < row.d(); ++c) {
-                                b_2 cell = row.g(c);
+                            for (int c = 0; c < row.getLastCellNum(); ++c) {
+                                b_2 cell = row.getCell(c);
                                 // Cells lying in rng are left out here; only cells outside it
                                 // whose h() is 2 are considered in this loop.
                                 if (cell != null && cell.h() == 2 && !rng.a(new org.apache.poi.ss.util.a(r, c, rng.j()))) {
@@ -957,7 +957,7 @@ public final class CopyPasteHelper {
                                     } else {
                                         try {
                                             refs = FormulaParser.a(cell.m(), EvaluationWorkbook.forWorkbook(
-                                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.getWorkbook()));
                                         } catch (Exception e) {
                                             // A formula that fails to parse leaves that cell
                                             // unchanged, and the scan goes on with the next cell.
@@ -976,14 +976,14 @@ public final class CopyPasteHelper {
                                         int thisSheetIndex;
                                         int pastedSheetIndex = sheetIndex;
                                         if (sheet instanceof XPOISheet) {
-                                            thisSheetIndex = sheet.v().a(sheet);
+                                            thisSheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
                                         } else {
                                             // For sheets other than XPOISheet, both indices are
                                             // mapped through p.a. The comparison below is then
                                             // between values of the same kind.
-                                            int tmpSheetIndex = sheet.v().a(sheet);
-                                            thisSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(tmpSheetIndex), (M) sheet.v());
-                                            pastedSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.v().g_(sheetIndex), (M) sheet.v());
+                                            int tmpSheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
+                                            thisSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.getWorkbook().g_(tmpSheetIndex), (M) sheet.getWorkbook());
+                                            pastedSheetIndex = org.apache.poi.hssf.usermodel.p.a(sheet.getWorkbook().g_(sheetIndex), (M) sheet.getWorkbook());
                                         }
 
                                         // References are adjusted against the pasted sheet when
@@ -1007,7 +1007,7 @@ public final class CopyPasteHelper {
                                             }
                                         }
 
-                                        final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.v(), refs));
+                                        final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.getWorkbook(), refs));
                                         cell.a("=" + newFormula);
                                     }
                                 }
@@ -1027,7 +1027,7 @@ public final class CopyPasteHelper {
                     } else {
                         try {
                             refs = FormulaParser.a(dstLocation.m(), EvaluationWorkbook.forWorkbook(
-                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                                    (org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.getWorkbook()));
                         } catch (Exception e) {
                         }
                     }
@@ -1036,12 +1036,12 @@ public final class CopyPasteHelper {
                         // References are rewritten only when the workbook's e() differs from
                         // sheetIndex; otherwise the pasted formula is kept as it is.
                         final boolean isExternal =
-                                sheet != null && sheet.v().e() != sheetIndex;
+                                sheet != null && sheet.getWorkbook().getActiveSheetIndex() != sheetIndex;
 
                         if (isExternal) {
 
                             org.apache.poi.hssf.record.formula.v.e(refs, sheetIndex);
-                            final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.v(), refs));
+                            final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.getWorkbook(), refs));
                             dstLocation.a("=" + newFormula);
                         }
                     }
@@ -1057,10 +1057,10 @@ public final class CopyPasteHelper {
             // method.
             if (srcLocation instanceof org.apache.poi.hssf.usermodel.d) {
                 refs = FormulaParser.a(srcLocation.m(),
-                        org.apache.poi.hssf.usermodel.p.a((M) sheet.v()));
+                        org.apache.poi.hssf.usermodel.p.a((M) sheet.getWorkbook()));
             } else {
                 try {
-                    refs = FormulaParser.a(srcLocation.m(), EvaluationWorkbook.forWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.v()));
+                    refs = FormulaParser.a(srcLocation.m(), EvaluationWorkbook.forWorkbook((org.apache.poi.xssf.usermodel.WorkbookDocument) sheet.getWorkbook()));
                 } catch (Exception e) {
                     failedToParseFormula = true;
                 }
@@ -1073,7 +1073,7 @@ public final class CopyPasteHelper {
                 int distCol = dstLocation.e() - srcLocation.e();
                 org.apache.poi.hssf.record.formula.v.a(refs, distRow, distCol, rng);
 
-                final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.v(), refs));
+                final String newFormula = String.valueOf(android.support.v4.content.a.a(sheet.getWorkbook(), refs));
                 dstLocation.a("=" + newFormula);
             }
         }

@@ -31,13 +31,13 @@ public final class RowHeightUtils {
    */
   public static void adjustRowHeight(final SheetController2 sController, int r, org.apache.poi.ssf.m row,
       float zoom) {
-    if (sController == null || sController.getWorkbook() == null || row == null || row.g()) {
+    if (sController == null || sController.getWorkbook() == null || row == null || row.isCustomHeight()) {
       return;
     }
 
-    Iterator<b_2> cellIt = row.j();
+    Iterator<b_2> cellIt = row.cellIterator();
     org.apache.poi.ssf.p wb = sController.getWorkbook();
-    org.apache.poi.ssf.o sheet = wb.c(r);
+    org.apache.poi.ssf.o sheet = wb.getSheetAt(r);
     int hei = 0;
     boolean isEmpty = true;
 
@@ -51,7 +51,7 @@ public final class RowHeightUtils {
       }
       if (sController != null && sController.isMergedCellInSheet(
           new org.apache.poi.ss.util.a(cell.getRow(), cell.getColumn(), r), r)) {
-        hei = row.f();
+        hei = row.getHeight();
         isEmpty = false;
       }
       else {
@@ -63,10 +63,10 @@ public final class RowHeightUtils {
 
     // A row with no cells takes the sheet value sheet.h().
     if (isEmpty) {
-      hei = (int) sheet.h();
+      hei = (int) sheet.getDefaultRowHeight();
     } // else hei is max cell on that row
 
-    row.c(hei);
+    row.setHeight(hei);
   }
 
   /**
@@ -103,7 +103,7 @@ public final class RowHeightUtils {
       int textLines = 1;
       int b = 7;
       int column = cell.getColumn();
-      cellWidth = sController.getActiveSheet().d(column);
+      cellWidth = sController.getActiveSheet().getColumnWidth(column);
       // Multiplication binds before the shift: width 2560 gives (2560 * 7) >> 8 = 70, before zoom
       // and padding.
       int cellWidthTwips = (int) Math.floor((cellWidth * b >> 8) * zoom) - cellTexLayout.getHorizontalPadding();
@@ -132,7 +132,7 @@ public final class RowHeightUtils {
       return DEFAULT_ROW_HEIGHT;
     }
 
-    org.apache.poi.ssf.o lSheet = wb.c(sheet);
+    org.apache.poi.ssf.o lSheet = wb.getSheetAt(sheet);
     if (lSheet == null) {
       return DEFAULT_ROW_HEIGHT;
     }
@@ -168,7 +168,7 @@ public final class RowHeightUtils {
       return;
     }
 
-    org.apache.poi.ssf.o sheet = wb.c(sheetNumber);
+    org.apache.poi.ssf.o sheet = wb.getSheetAt(sheetNumber);
     if (sheet == null) {
       return;
     }
@@ -186,13 +186,13 @@ public final class RowHeightUtils {
     }
 
     // rows still at the default height take the new height
-    for (org.apache.poi.ssf.m row : sheet.b()) {
-      if (row != null && row.m() != null
-          && row.m().y() == sheet.w()
-          && row.f() == row.k()) {
-        row.c((short) (height));
+    for (org.apache.poi.ssf.m row : sheet.getRows()) {
+      if (row != null && row.getRowStyle() != null
+          && row.getRowStyle().y() == sheet.getDefaultStyleIndex()
+          && row.getHeight() == row.getDefaultHeight()) {
+        row.setHeight((short) (height));
       }
     }
-    sheet.a(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(height) : height);
+    sheet.setDefaultRowHeight(wb instanceof org.apache.poi.xssf.usermodel.WorkbookDocument ? ValueFormatter.pointsToColumnWidth(height) : height);
   }
 }

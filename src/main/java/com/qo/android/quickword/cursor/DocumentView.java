@@ -135,7 +135,7 @@ public abstract class DocumentView {
         ParagraphItem paragraphLayout =
                 PositionNode.resolve(pos, getDocument(), this);
         TextLayout textRect;
-        // When b() holds, the layout is sized by the enclosing cell's minContentHeight, taken from
+        // When b() holds, the layout is sized by the enclosing cell's contentLayoutWidth, taken from
         // entry 1 of resolveBounds. Otherwise it uses the paragraph's own height.
         if (pos.hasParent()) {
             TableCellRenderer cell =
@@ -143,10 +143,10 @@ public abstract class DocumentView {
                             this)[1];
 
             textRect =
-                    paragraphLayout.getLayoutFor(cell.minContentHeight(pageControl.createBridge()),
+                    paragraphLayout.getLayoutFor(cell.contentLayoutWidth(pageControl.createBridge()),
                             pageControl.createBridge());
         } else {
-            textRect = paragraphLayout.getLayoutFor(paragraphLayout.getIntHeight(),
+            textRect = paragraphLayout.getLayoutFor(paragraphLayout.getIntWidth(),
                     pageControl.createBridge());
         }
         return textRect;
@@ -405,7 +405,7 @@ public abstract class DocumentView {
                 XSectionProperties sect = null;
                 XParagraphProperties pprops = ((ParagraphItem) j).getParagraph().c();
                 if (pprops != null) {
-                    sect = pprops.ah();
+                    sect = pprops.getSectProps();
                 }
                 if (sect != null) {
                     sb.a(i, sect);

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.popup.Popup;
 import com.qo.android.quickcommon.TextEditListener;
 import com.qo.android.quickcommon.ui.BoundsProvider;
@@ -74,7 +74,7 @@ public final class TextSelectionController implements PairListener {
     /** hidden selection, do not draw. Use for selection of images */
     private boolean selectionHidden = false;
 
-    private final MenuBuilder2 contextMenu = new MenuBuilder2();
+    private final MenuItemListBuilder contextMenu = new MenuItemListBuilder();
     private Popup popupMenu = null;
     private final Paint paint = new Paint();
 
@@ -336,7 +336,7 @@ public final class TextSelectionController implements PairListener {
                 int absNumId = document.B();
                 MVBaseEditor.updateAbstractNumbering(absNumId, numbering);
                 Numbering n = new Numbering();
-                n.b(absNumId);
+                n.setAbstractNumId(absNumId);
                 int numId = document.z();
                 MVBaseEditor.updateNumbering(numId, n);
                 id = numId;
@@ -364,10 +364,10 @@ public final class TextSelectionController implements PairListener {
                         // The existing value of n().c() is carried over, or 0 for a paragraph that
                         // had no list properties. The explicit indentation is cleared so the
                         // numbering's indent applies.
-                        int levelCount = newPar.n() != null ? newPar.n().c() : 0;
-                        listProps.b(levelCount);
-                        newPar.c().a((IndentationProperties) null);
-                        newPar.a((IListProperties) listProps);
+                        int levelCount = newPar.n() != null ? newPar.n().getLevel() : 0;
+                        listProps.setLevel(levelCount);
+                        newPar.c().setIndentation((IndentationProperties) null);
+                        newPar.setListProperties((IListProperties) listProps);
                     }
 
                     MVBaseEditor.replaceParagraph2(start, newPar, start);
@@ -400,8 +400,8 @@ public final class TextSelectionController implements PairListener {
         int hardIndent;
         if (startPosition.hasParent()) {
             // it is a cell
-            maxWidth = (int) (renderer.getHeight2() / Quickword.getInstance().getZoom() * 20.0F);
-            hardIndent = (int) (renderer.scaleLength(1.0F) * 20.0F);
+            maxWidth = (int) (renderer.getWidth() / Quickword.getInstance().getZoom() * 20.0F);
+            hardIndent = (int) (renderer.scaledLeftMargin(1.0F) * 20.0F);
         } else {
         	XSectionProperties propList = pageControl.getLayoutManager().getSectionProperties(startPosition);
             maxWidth = propList.getPageWidth();
@@ -428,7 +428,7 @@ public final class TextSelectionController implements PairListener {
                     	org.apache.poi.xwpf.filter.processors.NumberingLevelState counter = counters.getCounter(par.n().a());
 
                         int level = newPar.n().a();
-                        int levelCount = newPar.n().c();
+                        int levelCount = newPar.n().getLevel();
 
                         // The first paragraph seen at each list level decides for that level. If
                         // it is level-count 0 and the first item of its counter, the whole
@@ -519,16 +519,16 @@ public final class TextSelectionController implements PairListener {
 
                     // Only when the whole paragraph is covered is the style diff also written into
                     // the paragraph's own character properties, which are created if absent.
-                    boolean isWholeParagraph = startPos == 0 && endPos == par.r();
+                    boolean isWholeParagraph = startPos == 0 && endPos == par.getTextLength();
                     Object[] result = TextFormatUtils.applyStyleToRange(content, startPos, endPos, oldStyle, newStyle);
                     XParagraph newPar = MVBaseEditor.rebuildParagraphFromParts(result, par);
                     if (isWholeParagraph && !oldStyle.equals(newStyle)) {
                     	XParagraphProperties props = newPar.c();
                         if (props != null) {
-                            if (props.Q() == null) {
+                            if (props.getCharacterProperties() == null) {
                                 props.setCharacterProperties(new XCharacterProperties());
                             }
-                            TextFormatUtils.applyStyleDiff(props.Q(), oldStyle, newStyle);
+                            TextFormatUtils.applyStyleDiff(props.getCharacterProperties(), oldStyle, newStyle);
                         }
 
                     }
@@ -562,7 +562,7 @@ public final class TextSelectionController implements PairListener {
             int startPos = i == firstParastIdx ? startPosition.getCursorPos() : 0;
             // For every paragraph except the last, the end is par.r() − 1. For an empty paragraph
             // that would be −1, so it is clamped to 0 on the next line.
-            int lastPos = i == lastParaIdx ? endPosition.getCursorPos() : (par.r() - 1);
+            int lastPos = i == lastParaIdx ? endPosition.getCursorPos() : (par.getTextLength() - 1);
             lastPos = lastPos < 0 ? 0 : lastPos;
             if (resultStyle == null) {
                 resultStyle = TextFormatUtils.buildStyle(content, startPos, lastPos, par.c());
@@ -838,7 +838,7 @@ public final class TextSelectionController implements PairListener {
         PageControl pageControl = this.pageControl;
         ParagraphItem pf = pageControl.getPageForPosition(anchor);
         int itemIndex = anchor.getLastItemIdx();
-        TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+        TextLayout layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
         int lineIdx = layout.getLineForOffset(anchor.getCursorPos());
         int horizontalPosition = (int) layout.getPrimaryHorizontal(anchor.getCursorPos());
 
@@ -861,7 +861,7 @@ public final class TextSelectionController implements PairListener {
 
                 pf = pageControl.getPageForPosition(previousParagraphPos);
 
-                layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+                layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
 
                 lineIdx = layout.getLineCount() - 1;
 
@@ -886,7 +886,7 @@ public final class TextSelectionController implements PairListener {
                     TextPosition nextPossition = new TextPosition(anchor, nextParagraph, 0);
 
                     pf = pageControl.getPageForPosition(nextPossition);
-                    layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+                    layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
                     newAnchor = new TextPosition(nextParagraph, layout.getOffsetForHorizontal(0,
                         (float) horizontalPosition));
                 }
@@ -900,7 +900,7 @@ public final class TextSelectionController implements PairListener {
                         TextPosition previousPossition = new TextPosition(anchor, previousParagraph, 0);
 
                         pf = pageControl.getPageForPosition(previousPossition);
-                        layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+                        layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
                         newAnchor = new TextPosition(previousParagraph, layout.getOffsetForHorizontal(layout
                             .getLineCount() - 1, (float) horizontalPosition));
                     }
@@ -1176,7 +1176,7 @@ public final class TextSelectionController implements PairListener {
     float[] getHandlePosition(TextPosition point, boolean left) {
         float result[];
         ParagraphItem pf = pageControl.getPageForPosition(point);
-        TextLayout layout = pf.getLayoutFor(pf.getIntHeight(), pageControl.createBridge());
+        TextLayout layout = pf.getLayoutFor(pf.getIntWidth(), pageControl.createBridge());
         int lineNum = layout.getLineForOffset(point.getCursorPos());
         boolean atCursorLine = !left
             && (point.getCursorPos() == 0 && TextPosition.COMPARATOR.compare(point, startPosition) > 0
@@ -1216,7 +1216,7 @@ public final class TextSelectionController implements PairListener {
             if (startPosition.getLastItemIdx() == endPosition.getLastItemIdx()) {
                 XParagraph para = pf1.getParagraph();
                 // setDirty2 is true only when the single paragraph is covered from 0 to par.r().
-                clipboard.setDirty2(startPosition.getCursorPos() == 0 && endPosition.getCursorPos() == para.r());
+                clipboard.setDirty2(startPosition.getCursorPos() == 0 && endPosition.getCursorPos() == para.getTextLength());
 
                 Object[] splittedContent = MVBaseEditor.subsequence(startPosition.getCursorPos(), endPosition
                     .getCursorPos(), MVBaseEditor.getContentWithRuns(para));
@@ -1224,7 +1224,7 @@ public final class TextSelectionController implements PairListener {
                     (XCharacterRun[]) splittedContent[1], para);
 
                 MVBaseEditor.clearSectionProperties(subPara);
-                clipboard.a(MVBaseEditor.copyParagraph(subPara));
+                clipboard.addBlock(MVBaseEditor.copyParagraph(subPara));
             } else {
                 clipboard.setDirty2(startPosition.getCursorPos() == 0);
 
@@ -1235,13 +1235,13 @@ public final class TextSelectionController implements PairListener {
                     ((char[]) splittedContent[0]).length, splittedContent);
                 XParagraph subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                 MVBaseEditor.clearSectionProperties(subPara);
-                clipboard.a(MVBaseEditor.copyParagraph(subPara));
+                clipboard.addBlock(MVBaseEditor.copyParagraph(subPara));
 
                 // Paragraphs strictly between the ends are copied whole.
                 for (int i = startPosition.getLastItemIdx() + 1; i < endPosition.getLastItemIdx(); i++) {
                     TextPosition position = new TextPosition(startPosition, i, 0);
                     ParagraphItem page = pageControl.getPageForPosition(position);
-                    clipboard.a(MVBaseEditor.copyParagraph(page.getParagraph()));
+                    clipboard.addBlock(MVBaseEditor.copyParagraph(page.getParagraph()));
                 }
 
                 para = pf2.getParagraph();
@@ -1250,13 +1250,13 @@ public final class TextSelectionController implements PairListener {
                 // copied whole and touch(true) is called. Otherwise only its head up to
                 // endPosition.a() is copied.
                 if (endPosition.getCursorPos() == ((char[]) splittedContent[0]).length) {
-                    clipboard.a(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
+                    clipboard.addBlock(MVBaseEditor.copyParagraph(pageControl.getPageForPosition(endPosition).getParagraph()));
                     clipboard.touch(true);
                 } else {
                     splittedContent = MVBaseEditor.subsequence(0, endPosition.getCursorPos(), splittedContent);
                     subPara = MVBaseEditor.rebuildParagraphFromParts(splittedContent, para);
                     MVBaseEditor.clearSectionProperties(subPara);
-                    clipboard.a(MVBaseEditor.copyParagraph(subPara));
+                    clipboard.addBlock(MVBaseEditor.copyParagraph(subPara));
                 }
             }
 

@@ -52,8 +52,8 @@ public class RelationshipsPart extends XmlStubReader {
         if (isFilePresent) {
             InputStream inputStream = null;
             try {
-                if (org.apache.commons.b.b.a().c(inputFile.getPath())) {
-                    inputStream = org.apache.commons.b.b.a().b(inputFile.getPath()).a();
+                if (org.apache.commons.b.b.getInstance().contains(inputFile.getPath())) {
+                    inputStream = org.apache.commons.b.b.getInstance().getPart(inputFile.getPath()).openStream();
                 } else {
                     inputStream = new FileInputStream(inputFile);
                 }
@@ -109,8 +109,7 @@ public class RelationshipsPart extends XmlStubReader {
         while (iter.hasNext()) {
             final XPOIStubObject xpoiRelation = iter.next();
             if (targetPartType.equals(((XPOIRelationship) xpoiRelation).getType())) {
-                final XPOIRelationship xpoiRelationship = (XPOIRelationship) xpoiRelation;
-                return xpoiRelationship;
+                return (XPOIRelationship) xpoiRelation;
             }
         }
         return null;
@@ -127,8 +126,7 @@ public class RelationshipsPart extends XmlStubReader {
         while (iter.hasNext()) {
             final XPOIStubObject xpoiRelation = iter.next();
             if (targetRelFile.equals(((XPOIRelationship) xpoiRelation).getTarget())) {
-                final XPOIRelationship xpoiRelationship = (XPOIRelationship) xpoiRelation;
-                return xpoiRelationship;
+                return (XPOIRelationship) xpoiRelation;
             }
         }
         return null;

@@ -12,10 +12,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.qo.logger.Logger2;
-import org.apache.poi.hssf.record.af;
-import org.apache.poi.hssf.record.am;
-import org.apache.poi.hssf.record.bM;
-import org.apache.poi.hssf.record.bR;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.SheetDrawingRecords;
+import org.apache.poi.hssf.record.BiffRecord;
+import org.apache.poi.hssf.record.RowRecord;
 import org.apache.poi.ss.util.a;
 import org.apache.poi.ssf.b_2;
 
@@ -57,7 +57,7 @@ public final class J implements org.apache.poi.ssf.o
   private org.apache.poi.xssf.columns.ColumnShifter u;
 
   @Override
-  public final org.apache.poi.ssf.m o(int rowIndex)
+  public final org.apache.poi.ssf.m getRow(int rowIndex)
   {
     return c(rowIndex);
   }
@@ -87,7 +87,7 @@ public final class J implements org.apache.poi.ssf.o
         D row = c(link.getFirstRow());
         d cell = row != null ? row.b(link.getFirstColumn()) : null;
         if (cell == null) {
-          cell = (d) (row != null ? row : (D) a(link.getFirstRow())).f(link.getFirstColumn());
+          cell = (d) (row != null ? row : (D) createRow(link.getFirstRow())).createCell(link.getFirstColumn());
         }
         cell.a(link.getLabel(), link.getAddress());
       }
@@ -109,7 +109,7 @@ public final class J implements org.apache.poi.ssf.o
    */
   public final void a(org.apache.poi.hssf.a.l sheetModel)
   {
-    for (bR rowRecord = sheetModel.h(); rowRecord != null; rowRecord = sheetModel.h()) {
+    for (RowRecord rowRecord = sheetModel.h(); rowRecord != null; rowRecord = sheetModel.h()) {
       a(rowRecord);
     }
 
@@ -124,7 +124,7 @@ public final class J implements org.apache.poi.ssf.o
       System.currentTimeMillis();
       D foundRow;
       // Consecutive cells of the same row reuse the last row and skip the map lookup.
-      if ((currentRow != null) && (currentRow.b() == cellRecord.a()))
+      if ((currentRow != null) && (currentRow.getRowNum() == cellRecord.a()))
       {
         foundRow = currentRow;
       }
@@ -133,7 +133,7 @@ public final class J implements org.apache.poi.ssf.o
         foundRow = c(cellRecord.a());
         if (foundRow == null)
         {
-          bR rowRecord = new bR(cellRecord.a());
+          RowRecord rowRecord = new RowRecord(cellRecord.a());
           sheetModel.a(rowRecord);
           currentRow = a(rowRecord);
         } else {
@@ -149,12 +149,12 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final org.apache.poi.ssf.m a(int rowIndex)
+  public final org.apache.poi.ssf.m createRow(int rowIndex)
   {
     D row = new D(this.a, this, rowIndex);
     a(row, true);
 
-    row.c(this.e.j());
+    row.setHeight(this.e.j());
     row.b(false);
     return row;
   }
@@ -177,7 +177,7 @@ public final class J implements org.apache.poi.ssf.o
     // The row is removed from the map and checked by identity. If another object was stored under
     // that key, it is put back and the call fails.
     if ((this.f_3.size() > 0) && (row != null)) {
-      Integer key = new Integer(row.b());
+      Integer key = new Integer(row.getRowNum());
       D removedRow = (D) this.f_3.remove(key);
       if (removedRow != row) {
         if (removedRow != null) {
@@ -188,11 +188,11 @@ public final class J implements org.apache.poi.ssf.o
 
       // i is updated before h because s() stops at i. Removing the only row, at 0, leaves both i
       // and h at -1.
-      if (row.b() == f()) {
+      if (row.getRowNum() == f()) {
         this.i = r(this.i);
       }
 
-      if (row.b() == this.h) {
+      if (row.getRowNum() == this.h) {
         this.h = s(this.h);
       }
 
@@ -215,8 +215,8 @@ public final class J implements org.apache.poi.ssf.o
     // When the workbook check fails, these are the shared empty lists. They yield no elements, so
     // iterator remove is never reached on them.
     List<org.apache.poi.ssf.l> links = k();
-    List<org.apache.poi.ssf.a.g> shapes = t();
-    List<org.apache.poi.ssf.n> objects = l();
+    List<org.apache.poi.ssf.a.g> shapes = getCharts();
+    List<org.apache.poi.ssf.n> objects = getShapes();
     switch (direction) {
     case -1: {
       Iterator<org.apache.poi.ssf.l> linkIterator = links.iterator();
@@ -322,8 +322,8 @@ public final class J implements org.apache.poi.ssf.o
   {
     // Same rules as the row version, with o()/q() as the ends and c/e as their setters.
     List<org.apache.poi.ssf.l> links = k();
-    List<org.apache.poi.ssf.a.g> shapes = t();
-    List<org.apache.poi.ssf.n> objects = l();
+    List<org.apache.poi.ssf.a.g> shapes = getCharts();
+    List<org.apache.poi.ssf.n> objects = getShapes();
     switch (direction) {
     case -1: {
       Iterator<org.apache.poi.ssf.l> linkIterator = links.iterator();
@@ -438,7 +438,7 @@ public final class J implements org.apache.poi.ssf.o
     return references;
   }
 
-  private D a(bR rowRecord)
+  private D a(RowRecord rowRecord)
   {
     D row = new D(this.a, this, rowRecord);
     a(row, false);
@@ -482,21 +482,21 @@ public final class J implements org.apache.poi.ssf.o
 
   private void a(D row, boolean addRecord)
   {
-    this.f_3.put(new Integer(row.b()), row);
+    this.f_3.put(new Integer(row.getRowNum()), row);
     if (addRecord) {
       this.e.a(row.h());
     }
 
-    if (row.b() > f()) {
-      this.i = row.b();
+    if (row.getRowNum() > f()) {
+      this.i = row.getRowNum();
     }
-    if (row.b() < this.h) {
-      this.h = row.b();
+    if (row.getRowNum() < this.h) {
+      this.h = row.getRowNum();
     }
   }
 
   @Override
-  public final boolean b(int rowIndex) {
+  public final boolean hasRow(int rowIndex) {
     return this.f_3.containsKey(rowIndex);
   }
 
@@ -505,30 +505,30 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final List<org.apache.poi.ssf.m> b() {
+  public final List<org.apache.poi.ssf.m> getRows() {
     return new ArrayList<>(this.f_3.values());
   }
 
   /**
-   * Indices of rows whose e() flag is set.
+   * Indices of rows whose isHidden() flag is set.
    */
   @Override
-  public final Set<Integer> c()
+  public final Set<Integer> getHiddenRows()
   {
     Set<Integer> rows = new HashSet<>();
     List<org.apache.poi.ssf.m> list = new ArrayList<>(this.f_3.values());
     int size = list.size();
     for (int index = 0; index < size; index++) {
       org.apache.poi.ssf.m row = list.get(index);
-      if ((row != null) && (row.e())) {
-        rows.add(row.b());
+      if ((row != null) && (row.isHidden())) {
+        rows.add(row.getRowNum());
       }
     }
     return rows;
   }
 
   @Override
-  public final Set<Integer> d()
+  public final Set<Integer> getHiddenColumns()
   {
     // The upper column bound is the largest of x(), e.f().g() and e.d(), read again each pass. If
     // all are below 0, nothing is probed.
@@ -564,12 +564,12 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void a(int first, int last) {
     while (first <= last) {
-      if (b(first))
+      if (hasRow(first))
       {
-        c(first).a(true);
+        c(first).setHidden(true);
       } else if (first >= 0)
       {
-        a(first).a(true);
+        createRow(first).setHidden(true);
       }
       first++;
     }
@@ -578,7 +578,7 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void b(int first, int last) {
     while (first <= last) {
-      if (b(first)) c(first).a(false);
+      if (hasRow(first)) c(first).setHidden(false);
       first++;
     }
   }
@@ -633,7 +633,7 @@ public final class J implements org.apache.poi.ssf.o
    * here.
    */
   @Override
-  public final int d(int column) {
+  public final int getColumnWidth(int column) {
     Integer cached = this.s.get(column);
     int width;
     if (cached != null) {
@@ -646,13 +646,13 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final int g()
+  public final int getDefaultColumnWidth()
   {
     return this.e.i();
   }
 
   @Override
-  public final short h()
+  public final short getDefaultRowHeight()
   {
     return this.e.j();
   }
@@ -661,7 +661,7 @@ public final class J implements org.apache.poi.ssf.o
    * The fraction is truncated, then narrowed to short: 70000 becomes 4464.
    */
   @Override
-  public final void a(double value)
+  public final void setDefaultRowHeight(double value)
   {
     this.e.a((short) (int) value);
   }
@@ -704,7 +704,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final List<String> i() {
+  public final List<String> getMergedRegions() {
     int count = this.e.e();
     List<String> references = new ArrayList<>();
     for (int index = 0; index < count; index++) {
@@ -778,7 +778,7 @@ public final class J implements org.apache.poi.ssf.o
    * is sorted again on every call, including cached ones.
    */
   @Override
-  public final synchronized List<org.apache.poi.ssf.n> l() {
+  public final synchronized List<org.apache.poi.ssf.n> getShapes() {
     if ((this.a != null) && (!this.a.p())) {
       if (this.n_2 == null) {
         this.n_2 = new ArrayList<>();
@@ -838,7 +838,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final synchronized Iterator<org.apache.poi.ssf.m> m() {
+  public final synchronized Iterator<org.apache.poi.ssf.m> rowIterator() {
     synchronized (this.f_3) {
       // A sorted snapshot: later row changes do not affect the iterator, and every stored row must
       // be Comparable.
@@ -874,25 +874,25 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final int q()
+  public final int getActiveRow()
   {
     return this.e.k();
   }
 
   @Override
-  public final void e(int value)
+  public final void setActiveRow(int value)
   {
     this.e.e(value);
   }
 
   @Override
-  public final short r()
+  public final short getActiveColumn()
   {
     return this.e.l();
   }
 
   @Override
-  public final void a(short value)
+  public final void setActiveColumn(short value)
   {
     this.e.c(value);
   }
@@ -1041,7 +1041,7 @@ public final class J implements org.apache.poi.ssf.o
         D sourceRow = c(row);
         D targetRow = c(row + shift);
         if (targetRow == null) {
-          targetRow = (D) a(row + shift);
+          targetRow = (D) createRow(row + shift);
         }
 
         // On an upward shift where the source row is missing, the target row's record is removed
@@ -1052,26 +1052,26 @@ public final class J implements org.apache.poi.ssf.o
           targetRow.a();
 
           // On a downward shift with no source row, an empty row is created at the source index,
-          // and the target gets 15, the same value w() returns.
+          // and the target gets 15, the same value getDefaultStyleIndex() returns.
           if (sourceRow == null) {
-            a(row);
+            createRow(row);
 
-            targetRow.e(15);
+            targetRow.setStyleIndex(15);
           } else {
             if ((targetRow != null) && (sourceRow.i() != null)) {
-              targetRow.e(sourceRow.i().y());
+              targetRow.setStyleIndex(sourceRow.i().y());
             }
-            sourceRow.e(15);
-            short firstColumn = sourceRow.c();
-            short lastColumn = (short) sourceRow.d();
-            targetRow.c(sourceRow.f());
+            sourceRow.setStyleIndex(15);
+            short firstColumn = sourceRow.getFirstCellNum();
+            short lastColumn = (short) sourceRow.getLastCellNum();
+            targetRow.setHeight(sourceRow.getHeight());
 
             if ((resetSourceHeight) || (row == end)) {
-              sourceRow.c(255);
+              sourceRow.setHeight(255);
             }
             // The attachment is read before the cell leaves the source row and is set again on the
             // cell rebuilt from the same record, which now carries row + shift.
-            Iterator<b_2> cells = sourceRow.j();
+            Iterator<b_2> cells = sourceRow.cellIterator();
             while (cells.hasNext()) {
               d cell = (d) cells.next();
               u attachment = null;
@@ -1136,7 +1136,7 @@ public final class J implements org.apache.poi.ssf.o
     // later sheet overwrite an earlier entry with the same key. Every sheet must be a J: a failed
     // cast or any other error is only logged, and the rows stay moved.
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1150,7 +1150,7 @@ public final class J implements org.apache.poi.ssf.o
 
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           references.putAll(otherModel.a(range, this.g_3.j(index), this));
@@ -1168,7 +1168,7 @@ public final class J implements org.apache.poi.ssf.o
     // Two passes are needed. With flagged rows 5 and 6 and shift 1, a single pass would set 6 from
     // 5 and then clear it again while handling 6. Here all flags are cleared first and then set at
     // their targets. a(int, int) creates missing target rows but skips negative targets.
-    Set<Integer> hiddenRows = c();
+    Set<Integer> hiddenRows = getHiddenRows();
     for (Integer row : hiddenRows) {
       if (row.intValue() >= start) {
         b(row.intValue(), row.intValue());
@@ -1191,7 +1191,7 @@ public final class J implements org.apache.poi.ssf.o
     HashMap references = new HashMap<>();
     try
     {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1209,7 +1209,7 @@ public final class J implements org.apache.poi.ssf.o
       }
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           HashMap otherFound = otherModel.b(range, this.g_3.j(index), this);
@@ -1240,7 +1240,7 @@ public final class J implements org.apache.poi.ssf.o
       if (currentRow != null) {
         // Cells are moved right starting from the far end, so a cell is never overwritten before
         // it has been moved. With shift 1, the cell at start ends at start + 1.
-        for (int column = currentRow.d() + shift; column > start; column--) {
+        for (int column = currentRow.getLastCellNum() + shift; column > start; column--) {
           d cell = currentRow.b(column - shift);
 
           if (cell != null) {
@@ -1279,15 +1279,15 @@ public final class J implements org.apache.poi.ssf.o
     // read before it is overwritten. A hidden source column gives e.i() << 8, so 8 becomes 2048.
     for (int column = end + 1; column > start - 1; column--) {
       int previous = column - 1;
-      e(column, t(previous) ? this.e.i() << 8 : d(previous));
+      e(column, t(previous) ? this.e.i() << 8 : getColumnWidth(previous));
 
       org.apache.poi.ssf.d style = j(column - 1);
 
-      org.apache.poi.ssf.d copiedStyle = this.a.a(style);
-      h(column, this.a.b(copiedStyle));
+      org.apache.poi.ssf.d copiedStyle = this.a.createCellStyle(style);
+      h(column, this.a.addCellStyle(copiedStyle));
     }
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1300,7 +1300,7 @@ public final class J implements org.apache.poi.ssf.o
       this.e.c(range, externIndex, this);
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           otherModel.c(range, this.g_3.j(index), this);
@@ -1313,7 +1313,7 @@ public final class J implements org.apache.poi.ssf.o
   private void n(int shift, int start)
   {
     // Same two-pass rule as for rows. c(int, int) also raises x() to the target column.
-    Set<Integer> hiddenColumns = d();
+    Set<Integer> hiddenColumns = getHiddenColumns();
     for (Integer column : hiddenColumns) {
       if (column.intValue() >= start) {
         d(column.intValue(), column.intValue());
@@ -1345,7 +1345,7 @@ public final class J implements org.apache.poi.ssf.o
       if (currentRow != null) {
         // Each cell at column + 1 replaces the one at column, left to right. currentRow.d() is
         // read again on every step.
-        for (int column = start; column <= currentRow.d(); column++) {
+        for (int column = start; column <= currentRow.getLastCellNum(); column++) {
           d cell = currentRow.b(column);
           d nextCell = currentRow.b(column + 1);
 
@@ -1378,15 +1378,15 @@ public final class J implements org.apache.poi.ssf.o
     // Widths and styles are pulled from column + 1, ascending, so each source is read before it
     // changes.
     for (int column = start; column <= end; column++) {
-      e(column, d(column + 1));
+      e(column, getColumnWidth(column + 1));
 
       org.apache.poi.ssf.d style = j(column + 1);
 
-      org.apache.poi.ssf.d copiedStyle = this.a.a(style);
-      h(column, this.a.b(copiedStyle));
+      org.apache.poi.ssf.d copiedStyle = this.a.createCellStyle(style);
+      h(column, this.a.addCellStyle(copiedStyle));
     }
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1399,7 +1399,7 @@ public final class J implements org.apache.poi.ssf.o
       this.e.c(range, externIndex, this);
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           otherModel.c(range, this.g_3.j(index), this);
@@ -1415,7 +1415,7 @@ public final class J implements org.apache.poi.ssf.o
   {
     HashMap references = new HashMap<>();
     try {
-      int sheetIndex = this.a.a(this);
+      int sheetIndex = this.a.indexOfSheet(this);
       short externIndex = this.g_3.j(sheetIndex);
       int low = end;
       int high = start;
@@ -1434,7 +1434,7 @@ public final class J implements org.apache.poi.ssf.o
       }
       int sheetCount = this.a.as_();
       for (int index = 0; index < sheetCount; index++) {
-        org.apache.poi.hssf.a.l otherModel = ((J) this.a.c(index)).e;
+        org.apache.poi.hssf.a.l otherModel = ((J) this.a.getSheetAt(index)).e;
         if ((otherModel != null) && (otherModel != this.e))
         {
           HashMap otherFound = otherModel.d(range, this.g_3.j(index), this);
@@ -1466,19 +1466,19 @@ public final class J implements org.apache.poi.ssf.o
     y result = null;
     if (this.k == null) {
       this.g_3.s();
-      am block = this.g_3.u() == null ? null : this.e.a(this.g_3.u(), false);
+      SheetDrawingRecords block = this.g_3.u() == null ? null : this.e.a(this.g_3.u(), false);
       if (block == null) {
         return result;
       }
       this.k = new y(this, block);
       block.a(this.k);
-      ArrayList<af> records = new ArrayList<>();
+      ArrayList<DrawingRecord> records = new ArrayList<>();
       for (Integer index : this.e.t()) {
         if ((index.intValue() >= 0) && (index.intValue() < this.e.m().size()))
         {
-          bM record = (bM) this.e.m().get(index);
-          if ((record != null) && (record instanceof af)) {
-            records.add((af) record);
+          BiffRecord record = (BiffRecord) this.e.m().get(index);
+          if ((record != null) && (record instanceof DrawingRecord)) {
+            records.add((DrawingRecord) record);
           }
         }
       }
@@ -1502,7 +1502,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final synchronized List<org.apache.poi.ssf.a.g> t()
+  public final synchronized List<org.apache.poi.ssf.a.g> getCharts()
   {
     if ((this.a != null) && (!this.a.p())) {
       if (this.o == null) {
@@ -1547,35 +1547,35 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final void a(List<org.apache.poi.ssf.a.g> shapes) {
+  public final void setCharts(List<org.apache.poi.ssf.a.g> shapes) {
     this.o = shapes;
   }
 
   @Override
-  public final int u() {
-    return this.a != null ? this.a.a(this) : 0;
+  public final int getSheetIndex() {
+    return this.a != null ? this.a.indexOfSheet(this) : 0;
   }
 
   @Override
-  public final org.apache.poi.ssf.p v()
+  public final org.apache.poi.ssf.p getWorkbook()
   {
     return this.a;
   }
 
   @Override
-  public final int h(int column)
+  public final int getColumnStyleIndex(int column)
   {
     return this.e.b((short) column);
   }
 
   @Override
-  public final boolean i(int column)
+  public final boolean hasColumnStyle(int column)
   {
-    return h(column) != 15;
+    return getColumnStyleIndex(column) != 15;
   }
 
   @Override
-  public final short w()
+  public final short getDefaultStyleIndex()
   {
     return 15;
   }
@@ -1593,7 +1593,7 @@ public final class J implements org.apache.poi.ssf.o
   @Override
   public final void a(int column, int count, boolean copyStyle)
   {
-    int width = d(column - 1);
+    int width = getColumnWidth(column - 1);
 
     for (int repeat = 0; repeat <= count; repeat++) {
       try {
@@ -1700,7 +1700,7 @@ public final class J implements org.apache.poi.ssf.o
       for (int repeat = 0; repeat <= count; repeat++) {
         D newRow = c(rowIndex + repeat);
         if (newRow == null) {
-          newRow = (D) a(rowIndex + repeat);
+          newRow = (D) createRow(rowIndex + repeat);
         }
         if (previousRow != null) {
           if (previousRow.i() != null) {
@@ -1708,7 +1708,7 @@ public final class J implements org.apache.poi.ssf.o
           }
           // Cells are styled across the union of both rows' column ranges; negative columns are
           // skipped.
-          for (int column = Math.min(newRow.c(), previousRow.c()); column < Math.max(newRow.d(), previousRow.d()); column++) {
+          for (int column = Math.min(newRow.getFirstCellNum(), previousRow.getFirstCellNum()); column < Math.max(newRow.getLastCellNum(), previousRow.getLastCellNum()); column++) {
             if (column >= 0) {
               d cell = newRow.b(column);
               d aboveCell = previousRow.b(column);
@@ -1727,9 +1727,9 @@ public final class J implements org.apache.poi.ssf.o
         }
         short height = this.e.j();
         if (previousRow != null) {
-          height = (short) previousRow.f();
+          height = (short) previousRow.getHeight();
         }
-        newRow.c(height);
+        newRow.setHeight(height);
       }
     }
   }
@@ -1776,7 +1776,7 @@ public final class J implements org.apache.poi.ssf.o
   {
     org.apache.poi.ssf.d style = this.t.get(column);
     if (style == null) {
-      int styleIndex = h(column);
+      int styleIndex = getColumnStyleIndex(column);
       if (this.a != null) {
         style = this.a.b((short) styleIndex);
         this.t.put(column, style);
@@ -1796,8 +1796,8 @@ public final class J implements org.apache.poi.ssf.o
   {
     List<org.apache.poi.hssf.record.HyperlinkRecord> links = this.e.getHyperlinks();
     links.clear();
-    for (org.apache.poi.ssf.m row : b()) {
-      for (b_2 cell : row.l()) {
+    for (org.apache.poi.ssf.m row : getRows()) {
+      for (b_2 cell : row.getCells()) {
         org.apache.poi.ssf.j link = cell.y();
         if (link != null && link.e() != null) {
           links.add(new org.apache.poi.hssf.record.HyperlinkRecord(cell.c(), cell.e(), link.e(), link.f()));
@@ -1811,7 +1811,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final boolean z()
+  public final boolean isGridLinesShown()
   {
     return this.e != null ? this.e.q() : true;
   }
@@ -1830,7 +1830,7 @@ public final class J implements org.apache.poi.ssf.o
 
   public final void A()
   {
-    List<org.apache.poi.ssf.a.g> shapes = t();
+    List<org.apache.poi.ssf.a.g> shapes = getCharts();
 
     if ((shapes != null) && (shapes.size() > 0))
       for (org.apache.poi.ssf.a.g shape : shapes)
@@ -1838,7 +1838,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final void i(int column, int row)
+  public final void freezePane(int column, int row)
   {
     byte kind = org.apache.poi.ssf.util.SheetFlags.computeKind(row, column);
     org.apache.poi.ssf.util.SheetFlags pane = new org.apache.poi.ssf.util.SheetFlags((short) column, (short) row, (short) row, (short) column, kind, true);
@@ -1855,7 +1855,7 @@ public final class J implements org.apache.poi.ssf.o
   }
 
   @Override
-  public final void B()
+  public final void unfreezePane()
   {
     this.e.o();
   }

@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.poi.ddf.EscherContainerRecord;
-import org.apache.poi.hssf.record.af;
-import org.apache.poi.hssf.record.ai;
-import org.apache.poi.hssf.record.ak;
-import org.apache.poi.hssf.record.bm;
-import org.apache.poi.hssf.record.cg;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.EndBlockRecord;
+import org.apache.poi.hssf.record.EndRecord;
+import org.apache.poi.hssf.record.ObjRecord;
+import org.apache.poi.hssf.record.SeriesRecord;
 
 /**
  * Removes chart series blocks and a marked start..end range from a shared record list, editing
@@ -24,7 +24,7 @@ public class a_2
     private final List<Integer> seriesKeys;
     private final List records;
     private org.apache.poi.hssf.record.j startRecord;
-    private ai endRecord;
+    private EndBlockRecord endRecord;
 
     public a_2(List records)
     {
@@ -40,7 +40,7 @@ public class a_2
         startRecord = stareRecord;
     }
 
-    public final void a(ai endRecord)
+    public final void a(EndBlockRecord endRecord)
     {
         this.endRecord = endRecord;
     }
@@ -75,8 +75,8 @@ public class a_2
                     b data = seriesMap.get(Integer.valueOf(key));
                     if (data != null)
                     {
-                        cg startRecord = data.seriesStartRecord;
-                        ak endRecord = data.seriesEndRecord;
+                        SeriesRecord startRecord = data.seriesStartRecord;
+                        EndRecord endRecord = data.seriesEndRecord;
                         // Both ends must be present; with only the start present, the loop would
                         // never meet the end and would delete to the end of the list.
                         if (records.contains(startRecord) && records.contains(endRecord))
@@ -106,7 +106,7 @@ public class a_2
 
     /**
      * Removes startRecord through endRecord inclusive, plus the record just before startRecord. It
-     * also adjusts the drawing records (af) so that the surviving Escher containers shrink by the
+     * also adjusts the drawing records (DrawingRecord) so that the surviving Escher containers shrink by the
      * discarded container's size plus 8.
      */
     public final void b()
@@ -118,38 +118,38 @@ public class a_2
             // removal every later index shifts by one, so startRecord's index is looked up again.
             records.remove(startRecordIndex - 1);
             startRecordIndex = records.indexOf(startRecord);
-            // A record must still precede startRecord here; if it is not an af, only the final
+            // A record must still precede startRecord here; if it is not a DrawingRecord, only the final
             // sweep runs.
             Object previousRecord = records.get(startRecordIndex - 1);
-            af prev;
-            if (previousRecord != null && previousRecord instanceof af)
+            DrawingRecord prev;
+            if (previousRecord != null && previousRecord instanceof DrawingRecord)
             {
-                prev = (af)previousRecord;
+                prev = (DrawingRecord)previousRecord;
                 // Size of the drawing container about to be discarded. It is subtracted, plus 8,
                 // from the size fields of the containers that stay.
                 int size = prev.f().e();
                 Iterator recordIter = records.iterator();
-                af nextRecord = null;
+                DrawingRecord nextRecord = null;
                 // first drawing record in the list
                 do
                 {
                     if (!recordIter.hasNext())
                         break;
                     Object rec = recordIter.next();
-                    if (rec != null && rec instanceof af)
+                    if (rec != null && rec instanceof DrawingRecord)
                     {
-                        nextRecord = (af)rec;
+                        nextRecord = (DrawingRecord)rec;
                         break;
                     }
                 } while (true);
-                // nextRecord is the first af in the whole list, not the one after prev.
+                // nextRecord is the first DrawingRecord in the whole list, not the one after prev.
                 if (nextRecord != null)
                 {
-                    // When prev is the first drawing record, it is kept. The first af directly
-                    // followed by a bm is merged into it and removed instead.
+                    // When prev is the first drawing record, it is kept. The first DrawingRecord directly
+                    // followed by an ObjRecord is merged into it and removed instead.
                     if (nextRecord == prev)
                     {
-                        af siblingRec = null;
+                        DrawingRecord siblingRec = null;
                         int index = 0;
                         do
                         {
@@ -159,9 +159,9 @@ public class a_2
                             Object next = null;
                             if (index < records.size() - 1)
                                 next = records.get(index + 1);
-                            if (rec != null && (rec instanceof af) && next != null && (next instanceof bm))
+                            if (rec != null && (rec instanceof DrawingRecord) && next != null && (next instanceof ObjRecord))
                             {
-                                siblingRec = (af)rec;
+                                siblingRec = (DrawingRecord)rec;
                                 break;
                             }
                             index++;
@@ -173,7 +173,7 @@ public class a_2
                             EscherContainerRecord begin = nextRecord.f();
                             if (begin != null)
                             {
-                                List children = begin.c();
+                                List children = begin.getChildRecords();
                                 Iterator childIter = children.iterator();
                                 // replace the second child of the group container with the sibling's record
                                 do
@@ -181,10 +181,10 @@ public class a_2
                                     if (!childIter.hasNext())
                                         break;
                                     Object child = childIter.next();
-                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).V_() == -4093)
+                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).getRecordId() == -4093)
                                     {
                                         EscherContainerRecord childDgContainer = (EscherContainerRecord)child;
-                                        List childDgChildren = childDgContainer.c();
+                                        List childDgChildren = childDgContainer.getChildRecords();
                                         if (childDgChildren != null && childDgChildren.size() > 1)
                                         {
                                             Object subchild = childDgChildren.get(1);
@@ -207,7 +207,7 @@ public class a_2
                                     if (!adjustIter.hasNext())
                                         break;
                                     Object child = adjustIter.next();
-                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).V_() == -4093)
+                                    if (child != null && (child instanceof EscherContainerRecord) && ((EscherContainerRecord)child).getRecordId() == -4093)
                                     {
                                         EscherContainerRecord childDgContainer = (EscherContainerRecord)child;
                                         // Each matching child container shrinks by size + 8; for
@@ -227,19 +227,19 @@ public class a_2
                         }
                     } else
                     {
-                        // prev is a later drawing record: the first af's container and its
+                        // prev is a later drawing record: the first DrawingRecord's container and its
                         // matching children shrink by size + 8, then prev is removed.
                         EscherContainerRecord nextBegin = nextRecord.f();
                         if (nextBegin != null)
                         {
                             nextBegin.a(nextBegin.e() - size - 8);
-                            Iterator childIter = nextBegin.c().iterator();
+                            Iterator childIter = nextBegin.getChildRecords().iterator();
                             do
                             {
                                 if (!childIter.hasNext())
                                     break;
                                 Object next = childIter.next();
-                                if (next != null && (next instanceof EscherContainerRecord) && ((EscherContainerRecord)next).V_() == -4093)
+                                if (next != null && (next instanceof EscherContainerRecord) && ((EscherContainerRecord)next).getRecordId() == -4093)
                                 {
                                     ((EscherContainerRecord)next).a(((EscherContainerRecord)next).e() - size - 8);
                                 }

@@ -1,6 +1,6 @@
 package org.apache.poi.hssf.usermodel;
 
-import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.FontRecord;
 import org.apache.poi.hssf.record.ar;
 import org.apache.poi.ssf.IFont;
 
@@ -80,7 +80,7 @@ public final class f implements org.apache.poi.ssf.d
     @Override
     public final IFont a(org.apache.poi.ssf.p book)
     {
-        return book.a(xf.b());
+        return book.getFontAt(xf.b());
     }
 
     @Override
@@ -434,7 +434,7 @@ public final class f implements org.apache.poi.ssf.d
         if (workbook != fromStyle.workbook)
         {
             setFormatIndex(workbook.b(fromStyle.d()));
-            aA font = workbook.d();
+            FontRecord font = workbook.d();
             font.a(fromStyle.workbook.a(fromStyle.xf.b()));
             int idx = workbook.a(font);
             a(new r((short)idx, font));
@@ -494,7 +494,7 @@ public final class f implements org.apache.poi.ssf.d
         // ARGB, e.g. (255, 0, 0) gives 0xFFFF0000. Indexes not found keep colorValue.
         if (color != 64)
         {
-            org.apache.poi.ssf.g palette = book.at_().a(color);
+            org.apache.poi.ssf.g palette = book.getPalette().a(color);
             if (palette != null)
             {
                 short rgb[] = palette.b();
@@ -518,7 +518,7 @@ public final class f implements org.apache.poi.ssf.d
             }
             else
             {
-                org.apache.poi.ssf.g palette = book.at_().a(color);
+                org.apache.poi.ssf.g palette = book.getPalette().a(color);
                 if (palette != null)
                 {
                     short rgb[] = palette.b();
@@ -607,7 +607,7 @@ public final class f implements org.apache.poi.ssf.d
         }
         else
         {
-            w palette = (w)book.at_();
+            w palette = (w)book.getPalette();
             org.apache.poi.hssf.util.f color = palette.a((byte)r, (byte)g, (byte)b);
             if (color == null)
             {

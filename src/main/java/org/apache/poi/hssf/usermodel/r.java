@@ -1,15 +1,15 @@
 package org.apache.poi.hssf.usermodel;
 
-import org.apache.poi.hssf.record.aA;
+import org.apache.poi.hssf.record.FontRecord;
 
 /**
  * Font of a binary (.xls) workbook over its FONT record and its index in the workbook.
  */
 public final class r implements org.apache.poi.ssf.IFont {
     private final short index;
-    private final aA font;
+    private final FontRecord font;
 
-    r(short index, aA font) {
+    r(short index, FontRecord font) {
         this.index = index;
         this.font = font;
     }
@@ -20,7 +20,7 @@ public final class r implements org.apache.poi.ssf.IFont {
     }
 
     /** The FONT record. */
-    public aA getRecord() {
+    public FontRecord getRecord() {
         return font;
     }
 
@@ -87,7 +87,7 @@ public final class r implements org.apache.poi.ssf.IFont {
     /** The colour as opaque ARGB from the workbook's palette; black for the automatic colour. */
     @Override
     public int a(org.apache.poi.ssf.p workbook) {
-        org.apache.poi.ssf.g color = font.getColor() == 0x7FFF ? null : workbook.at_().a((short) font.getColor());
+        org.apache.poi.ssf.g color = font.getColor() == 0x7FFF ? null : workbook.getPalette().a((short) font.getColor());
         if (color == null) {
             return 0xFF000000;
         }

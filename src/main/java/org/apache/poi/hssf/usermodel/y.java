@@ -8,10 +8,10 @@ import org.apache.poi.ddf.EscherContainerRecord;
 import org.apache.poi.ddf.EscherOptRecord;
 import org.apache.poi.ddf.EscherProperty;
 import org.apache.poi.ddf.EscherRecord;
-import org.apache.poi.hssf.record.af;
-import org.apache.poi.hssf.record.am;
-import org.apache.poi.hssf.record.bM;
-import org.apache.poi.hssf.record.bm;
+import org.apache.poi.hssf.record.DrawingRecord;
+import org.apache.poi.hssf.record.SheetDrawingRecords;
+import org.apache.poi.hssf.record.BiffRecord;
+import org.apache.poi.hssf.record.ObjRecord;
 
 /**
  * The drawing of a binary (.xls) sheet: the shapes (pictures, chart frames, text boxes, other
@@ -26,17 +26,17 @@ public final class y {
     private static final short TXO = 0x1B6;
 
     final J a;
-    private final am block;
+    private final SheetDrawingRecords block;
     private final List<G> shapes = new ArrayList<G>();
     private boolean read;
 
-    y(J sheet, am block) {
+    y(J sheet, SheetDrawingRecords block) {
         this.a = sheet;
         this.block = block;
     }
 
     /** The block of drawing records. */
-    public am b() {
+    public SheetDrawingRecords b() {
         return block;
     }
 
@@ -45,19 +45,19 @@ public final class y {
         if (!read && block != null && !block.c().isEmpty()) {
             read = true;
             List<EscherContainerRecord> containers = new ArrayList<EscherContainerRecord>();
-            List<bm> objects = new ArrayList<bm>();
+            List<ObjRecord> objects = new ArrayList<ObjRecord>();
             java.util.Map<Integer, String> texts = new java.util.HashMap<Integer, String>();
-            List<bM> records = block.c();
+            List<BiffRecord> records = block.c();
             // The drawing's containers span its MSODRAWING records: they are read as one.
             java.io.ByteArrayOutputStream drawing = new java.io.ByteArrayOutputStream();
             for (int k = 0; k < records.size(); k++) {
-                bM record = records.get(k);
-                if (record instanceof af) {
+                BiffRecord record = records.get(k);
+                if (record instanceof DrawingRecord) {
                     byte[] data = record.getData();
                     drawing.write(data, 0, data.length);
-                } else if (record instanceof bm) {
-                    objects.add((bm) record);
-                } else if (record.getSid() == TXO && k + 1 < records.size() && records.get(k + 1).getSid() == bM.CONTINUE
+                } else if (record instanceof ObjRecord) {
+                    objects.add((ObjRecord) record);
+                } else if (record.getSid() == TXO && k + 1 < records.size() && records.get(k + 1).getSid() == BiffRecord.CONTINUE
                         && !objects.isEmpty()) {
                     // TXO: the character count at 10; the text follows in a CONTINUE record, after
                     // its option byte.
@@ -95,10 +95,10 @@ public final class y {
         for (EscherRecord record : records) {
             if (record instanceof EscherContainerRecord) {
                 EscherContainerRecord container = (EscherContainerRecord) record;
-                if (container.V_() == (short) 0xF004 && container.b((short) 0xF011) != null) {
+                if (container.getRecordId() == (short) 0xF004 && container.getChildById((short) 0xF011) != null) {
                     found.add(container);
                 } else {
-                    shapeContainers(container.c(), found);
+                    shapeContainers(container.getChildRecords(), found);
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class y {
 
     // The shape of a container of the kind of its OBJ record; null for a kind shown otherwise.
     private G shape(EscherContainerRecord container, int kind) {
-        EscherRecord anchorRecord = container.b(EscherClientAnchorRecord.RECORD_ID);
+        EscherRecord anchorRecord = container.getChildById(EscherClientAnchorRecord.RECORD_ID);
         if (!(anchorRecord instanceof EscherClientAnchorRecord)) {
             return null;
         }
@@ -134,11 +134,11 @@ public final class y {
 
     // The picture's index in the workbook's pictures, from 1 (property 0x104), or 0.
     private static int blipIndex(EscherContainerRecord container) {
-        for (EscherRecord record : container.c()) {
+        for (EscherRecord record : container.getChildRecords()) {
             if (record instanceof EscherOptRecord) {
-                for (EscherProperty property : ((EscherOptRecord) record).d()) {
-                    if (property.b() == 0x104) {
-                        return property.a();
+                for (EscherProperty property : ((EscherOptRecord) record).getEscherProperties()) {
+                    if (property.getPropertyNumber() == 0x104) {
+                        return property.getPropertyValue();
                     }
                 }
             }
@@ -192,21 +192,21 @@ public final class y {
                 continue;
             }
             K shape = (K) object;
-            for (EscherRecord record : shape.container.c()) {
+            for (EscherRecord record : shape.container.getChildRecords()) {
                 if (record instanceof org.apache.poi.ddf.EscherSpRecord && shape.i() instanceof j) {
-                    int flags = ((org.apache.poi.ddf.EscherSpRecord) record).e();
+                    int flags = ((org.apache.poi.ddf.EscherSpRecord) record).getFlags();
                     ((j) shape.i()).b((flags & 0x40) != 0);
                     ((j) shape.i()).a((flags & 0x80) != 0);
                 } else if (record instanceof EscherOptRecord) {
-                    for (EscherProperty property : ((EscherOptRecord) record).d()) {
-                        if (property.b() == 0x1D0) {
-                            shape.b(property.a());
-                        } else if (property.b() == 0x1D1) {
-                            shape.g(property.a());
-                        } else if (property.b() == 0x1BF) {
-                            shape.filled = (property.a() & 0x10) != 0 ? 1 : 0;
-                        } else if (property.b() == 0x1FF) {
-                            shape.lined = (property.a() & 0x08) != 0 ? 1 : 0;
+                    for (EscherProperty property : ((EscherOptRecord) record).getEscherProperties()) {
+                        if (property.getPropertyNumber() == 0x1D0) {
+                            shape.b(property.getPropertyValue());
+                        } else if (property.getPropertyNumber() == 0x1D1) {
+                            shape.g(property.getPropertyValue());
+                        } else if (property.getPropertyNumber() == 0x1BF) {
+                            shape.filled = (property.getPropertyValue() & 0x10) != 0 ? 1 : 0;
+                        } else if (property.getPropertyNumber() == 0x1FF) {
+                            shape.lined = (property.getPropertyValue() & 0x08) != 0 ? 1 : 0;
                         }
                     }
                 }

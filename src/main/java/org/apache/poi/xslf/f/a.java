@@ -6,33 +6,32 @@ import org.apache.poi.xslf.parser.*;
 
 /**
  * Handler registry filled with the default element handlers; the shared
- * instance is created lazily by {@link #a()}.
+ * instance is created lazily by {@link #getInstance()}.
  */
 public class a extends DefaultPropertyRegistry
 {
     /**
-     * Stays null until a() is first called. The field, this class and the static method all use
-     * the name a, and Java tells them apart by where each use appears.
+     * Stays null until getInstance() is first called.
      */
-    private static a a;
+    private static a instance;
 
     /**
      * Returns the shared registry. The first call builds it and caches it in the field, and every
      * later call returns that same object. Nothing shown here ever sets the field back to null, so
      * it is built at most once per cache lifetime.
      */
-    public static a a()
+    public static a getInstance()
     {
-        if(a == null)
+        if(instance == null)
         {
-            a = new a();
+            instance = new a();
         }
-        return a;
+        return instance;
     }
 
     /**
      * The constructor is public, so new a() still builds a separate registry that is not the one
-     * cached by a(). Each run creates a fresh object for every entry below, so no object made here
+     * cached by getInstance(). Each run creates a fresh object for every entry below, so no object made here
      * is shared between two instances of this class.
      */
     public a()

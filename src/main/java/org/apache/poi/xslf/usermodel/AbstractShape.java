@@ -58,8 +58,8 @@ public class AbstractShape extends Frame {
 
     // the draw item of this shape
     @Override
-    public final FrameTransform W() {
-        return y();
+    public final FrameTransform getFrameTransform() {
+        return getShapeTransform();
     }
 
     /**
@@ -96,8 +96,8 @@ public class AbstractShape extends Frame {
 
     // registers the shape with its group and, outside of slides, as a placeholder
     @Override
-    public void t_() {
-        super.t_();
+    public void onChildrenRead() {
+        super.onChildrenRead();
 
         // OLE object shapes are not registered with their parent.
         if (getShapeGroup() != null && !(getParent() instanceof OleObject)) {
@@ -187,12 +187,12 @@ public class AbstractShape extends Frame {
         FileSource oldProvider = null;
         // For 2003-style shapes, a new blip fill is built from the holder's provider. The image is
         // stored in the cache under the returned key, and the old provider's URL is released.
-        if (shapeProperties2003 != null && shapeProperties2003.m != null) {
-            imageName = Integer.toString(shapeProperties2003.m);
+        if (shapeProperties2003 != null && shapeProperties2003.pictureIndex != null) {
+            imageName = Integer.toString(shapeProperties2003.pictureIndex);
             oldProvider = pictureBlipFill.getImageProvider();
             pictureBlipFill = new XBlipFill(holder.b, false, 1.0F);
             pictureBlipFill.getBlip().setEmbed(holder.b.getName3());
-            shapeProperties2003.m = imageCache.putImage(holder.b.getUrl(), holder.b);
+            shapeProperties2003.pictureIndex = imageCache.putImage(holder.b.getUrl(), holder.b);
             imageCache.releaseImage(oldProvider.getUrl());
 
         } else {
@@ -257,8 +257,8 @@ public class AbstractShape extends Frame {
         setDirty(true);
     }
 
-        public final boolean c() {
-        return v() && !isMedia();
+        public final boolean isPictureFrame() {
+        return hasPictureFill() && !isMedia();
     }
 
     public final void setShapeProperties(ShapeProperties shapeProperties) {
@@ -332,9 +332,9 @@ public class AbstractShape extends Frame {
         isDirty = true;
         if (abstractSlide != null)
             abstractSlide.setDirty(true);
-        // Only transform changes are passed on through H().
+        // Only transform changes are passed on through invalidateLayout().
         if (transformModification)
-            y().H();
+            getShapeTransform().invalidateLayout();
 
         setModifyShadow(true);
         setModifyReflection(true);
@@ -428,18 +428,18 @@ public class AbstractShape extends Frame {
         setDirty(true);
     }
 
-        public final boolean n() {
+        public final boolean isCornerResizable() {
         return true;
     }
 
     @Override()
     public final boolean isTextBox() {
         // Shapes whose draw item type is "line" return false.
-        return y().A() && !y().j().equals("line");
+        return getShapeTransform().hasTextBody() && !getShapeTransform().getGeometryName().equals("line");
     }
 
-        public final boolean p() {
-        return !v();
+        public final boolean keepsAspectRatio() {
+        return !hasPictureFill();
     }
 
     public final boolean isMedia() {
@@ -460,8 +460,8 @@ public class AbstractShape extends Frame {
         return isMedia;
     }
 
-        public final boolean r() {
-        return y().A();
+        public final boolean hasEditableText() {
+        return getShapeTransform().hasTextBody();
     }
 
     public final LevelParagraphProperties getLevelProperties(int level) {
@@ -506,21 +506,21 @@ public class AbstractShape extends Frame {
 
     @Override
     public void setExtensions(Set<String> extensions) {
-        if (y().a() != null) {
-            y().a().collectNames(extensions);
+        if (getShapeTransform().getFill() != null) {
+            getShapeTransform().getFill().collectNames(extensions);
         }
 
-        if (v())
+        if (hasPictureFill())
             pictureBlipFill.collectNames(extensions);
     }
 
     // whether the shape has a picture fill
-        public final boolean v() {
+        public final boolean hasPictureFill() {
         return pictureBlipFill != null;
     }
 
     // whether a run of the shape's text links somewhere (a tap in the slideshow follows it)
-    public final boolean q() {
+    public final boolean hasHyperlinks() {
         if (j() != null) {
             for (Paragraph paragraph : j()) {
                 for (CharacterRun run : paragraph.getRuns()) {
@@ -544,7 +544,7 @@ public class AbstractShape extends Frame {
     public final FontColorHolder getFontColorHolder() {
         FontColorHolder holder = new FontColorHolder();
         // the colour of a solid fill as drawn, black for any other fill
-        final Fill fill = y().a();
+        final Fill fill = getShapeTransform().getFill();
         holder.setColor(Integer.valueOf(fill instanceof SolidFill ? ((SolidFill) fill).getColorValue() : 0xFF000000));
 
         return holder;
@@ -560,7 +560,7 @@ public class AbstractShape extends Frame {
         if (textBody != null) {
             // The outgoing paragraph's uid goes to the draw item while it can still be found at
             // pos.
-            y().a(j().get(pos).uid);
+            getShapeTransform().a(j().get(pos).uid);
             textBody.setParagraph(paragraph, pos);
         }
     }
@@ -593,7 +593,7 @@ public class AbstractShape extends Frame {
     /**
      * The draw item is created on first use and reused afterwards.
      */
-    public final b y() {
+    public final b getShapeTransform() {
         if (drawItem == null)
             drawItem = new b(this);
 
@@ -619,11 +619,11 @@ public class AbstractShape extends Frame {
         return builder.toString();
     }
 
-    public final void a(g shapeProperties2003) {
+    public final void setShapeProperties2003(g shapeProperties2003) {
         this.shapeProperties2003 = shapeProperties2003;
     }
 
-    public final g K() {
+    public final g getShapeProperties2003() {
         return shapeProperties2003;
     }
 
@@ -632,19 +632,19 @@ public class AbstractShape extends Frame {
     }
 
     public final RectF getRenderedBounds() {
-        b shapeTransform = y();
+        b shapeTransform = getShapeTransform();
 
-        final PresetGeometry geom = shapeTransform.l();
-        final float rotationAngle = shapeTransform.K();
+        final PresetGeometry geom = shapeTransform.getGeometry();
+        final float rotationAngle = shapeTransform.getDrawnRotation();
         final RectF result = new RectF();
 
         if (android.support.v4.content.a.a(geom)) {
-            result.set(shapeTransform.m());
+            result.set(shapeTransform.getDrawnRect());
 
             if (rotationAngle != 0) {
                 float adjustedAngle = rotationAngle;
 
-                if (shapeTransform.x()) {
+                if (shapeTransform.isFlippedHorizontally()) {
                     // A horizontal flip mirrors the rotation, so 30 degrees is treated as 330.
                     adjustedAngle = (360 - rotationAngle);
                 }
@@ -659,10 +659,10 @@ public class AbstractShape extends Frame {
 
             // The flips are applied before the rotation. Swapping the order would rotate the
             // outline and then mirror it about the wrong axis.
-            if (shapeTransform.x())
+            if (shapeTransform.isFlippedHorizontally())
                 matrix.postScale(-1.0f, 1.0f);
 
-            if (shapeTransform.y())
+            if (shapeTransform.isFlippedVertically())
                 matrix.postScale(1.0f, -1.0f);
 
             if (rotationAngle != 0)
@@ -677,7 +677,7 @@ public class AbstractShape extends Frame {
     }
 
     // bounds of the reflection below the shape
-        public final RectF M() {
+        public final RectF getReflectionBounds() {
         final Reflection refl = getReflection();
 
         if (refl == null)
@@ -722,7 +722,7 @@ public class AbstractShape extends Frame {
 
         if (this.j() != null) {
             for (Paragraph para : j()) {
-                TextLayout layoutFrag = y().d(para.uid, this);
+                TextLayout layoutFrag = getShapeTransform().getParagraphLayout(para.uid, this);
                 height += layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -730,7 +730,7 @@ public class AbstractShape extends Frame {
             // center text block around shape origin point
             textExtent.set(-(width / 2.0f), -(height / 2.0f), (width / 2.0f), (height / 2.0f));
 
-            final float rotationAngle = y().K();
+            final float rotationAngle = getShapeTransform().getDrawnRotation();
 
             if (rotationAngle != 0) {
                 RectF adjustedBounds = new RectF();
@@ -770,13 +770,13 @@ public class AbstractShape extends Frame {
     // bounds including text, rotation, shadow and reflection
     @Override
     public RectF getGeometryBounds() {
-        final b transform = y();
-        final PresetGeometry geom = transform.l();
+        final b transform = getShapeTransform();
+        final PresetGeometry geom = transform.getGeometry();
 
-        final float rotationAngle = transform.K();
+        final float rotationAngle = transform.getDrawnRotation();
         final RectF result = new RectF();
         if (android.support.v4.content.a.a(geom)) {
-            result.set(transform.m());
+            result.set(transform.getDrawnRect());
 
         } else {
             geom.getOutlinePath().computeBounds(result, false);
@@ -786,17 +786,17 @@ public class AbstractShape extends Frame {
         float width = result.width();
         float height = result.height();
 
-        // The size comes from the geometry, but the position is taken from the top-left of I().
-        result.top = y().I().top;
-        result.bottom = height + y().I().top;
-        result.left = y().I().left;
-        result.right = width + y().I().left;
+        // The size comes from the geometry, but the position is taken from the top-left of getDrawnBounds().
+        result.top = getShapeTransform().getDrawnBounds().top;
+        result.bottom = height + getShapeTransform().getDrawnBounds().top;
+        result.left = getShapeTransform().getDrawnBounds().left;
+        result.right = width + getShapeTransform().getDrawnBounds().left;
 
         if (this.j() != null) {
             width = 0.0f;
             height = 0.0f;
             for (Paragraph para : j()) {
-                TextLayout layoutFrag = y().d(para.uid, this);
+                TextLayout layoutFrag = getShapeTransform().getParagraphLayout(para.uid, this);
                 height = height + layoutFrag.getHeight();
                 width = width < layoutFrag.getWidth() ? layoutFrag.getWidth() : width;
             }
@@ -854,15 +854,15 @@ public class AbstractShape extends Frame {
     // bounds of the shape grown to fit its laid-out text
     @Override
     public RectF getLogicalBounds() {
-        b transformation = y();
-        RectF shapeBound = transformation.I();
+        b transformation = getShapeTransform();
+        RectF shapeBound = transformation.getDrawnBounds();
         List<Paragraph> paraList = j();
 
         if (paraList != null) {
 
-            // A nonzero v() swaps width and height about the centre. For example, a 200 x 100 box
+            // A nonzero getVerticalTextMode() swaps width and height about the centre. For example, a 200 x 100 box
             // centred at (100, 50) becomes left 50, top -50, right 150, bottom 150.
-            if (transformation.v() != 0) {
+            if (transformation.getVerticalTextMode() != 0) {
                 float height2 = shapeBound.height() / 2.0f;
                 float width2 = shapeBound.width() / 2.0f;
                 float centerX = (shapeBound.left + width2);
@@ -878,7 +878,7 @@ public class AbstractShape extends Frame {
             RectF shapeBoundCopy = new RectF(shapeBound);
 
             for (Paragraph paragraph : paraList) {
-                TextLayout paraLayout = transformation.d(paragraph.uid, this);
+                TextLayout paraLayout = transformation.getParagraphLayout(paragraph.uid, this);
                 height3 += paraLayout.getHeight();
                 float shapeWidthTemp = 0.0F;
                 for (int line = 0, lineCount = paraLayout.getLineCount(); line < lineCount; line++)
@@ -911,7 +911,7 @@ public class AbstractShape extends Frame {
             // difference is negative and the edge moves inward.
             float minHeight = shapeBound.height();
 
-            String v = transformation.w();
+            String v = transformation.getVerticalAnchor();
 
             if (("b").equals(v)) {
                 shapeBound.top = shapeBound.top - (height3 - minHeight);

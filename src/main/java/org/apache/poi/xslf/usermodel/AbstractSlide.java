@@ -189,7 +189,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					registerFrameImages(f, val);
 				}
 			} else {
-		  	if(aShape.v()){
+		  	if(aShape.hasPictureFill()){
 		  		updateImageRelation(aShape.getPictureBlipFill().getBlip().getEmbed(), val);
 		  	}
 		    final Fill fill = aShape.getShapeProperties().getFill();
@@ -321,7 +321,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		if(frame instanceof GraphicFrame){
 			GraphicFrame gFrame = (GraphicFrame) frame;
 			if(gFrame.hasOleObject()){
-				frameBounds.put(gFrame.getOleObject().getId(), frame.W().getBounds());
+				frameBounds.put(gFrame.getOleObject().getId(), frame.getFrameTransform().getBounds());
 			}
 
 		}
@@ -473,14 +473,14 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		return null;
 	}
 
-	public int U() {
+	public int getSlideIndex() {
 		return -1;
 	}
 
 	public void setVisible(boolean i) {
 	}
 
-	public int getNotesId() {
+	public int getSlideNumber() {
 		return -1;
 	}
 
@@ -644,7 +644,7 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 		// The transition is applied with a copy, so the matrix stored for getTransitionShader is
 		// kept apart from the one passed down.
 		Matrix transformMatrix = new Matrix(matrix);
-		cSld.getShapeTree().W().a(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
+		cSld.getShapeTree().getFrameTransform().setShader(shader, transformMatrix, cSld.getShapeTree(), 0, 0, true);
 	}
 
 	public final void addClipPath(Path clipPath, final Region.Op regionOp) {
@@ -755,11 +755,11 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 				found = frame;
 			} else if(matrixBased){
 				//lets find shape using matrix transformation params.
-				final FrameTransform ft = frame.W();
+				final FrameTransform ft = frame.getFrameTransform();
 	            final ViewRect vr = new ViewRect(ft.getBounds());
 	            final Point3F point = vr.center;
 				final ViewRect backup = new ViewRect(frame.getDrawBounds());
-				final int rotType = ft.v();
+				final int rotType = ft.getVerticalTextMode();
 				// 1 and 2 turn the frame by 90 and 270 degrees, shifted by the anchor side
 				if(rotType != 0){
 					final String anchor = ft.getAnchorSide();
@@ -794,16 +794,16 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 					// of the unrotated bounds.
 					backup.offset(dx, 0);
 				}
-				backup.scaleAround(ft.N(), ft.O(), point);
-				backup.rotateAround(ft.K(), point);
-				backup.transformAbout(ft.o(), point);
+				backup.scaleAround(ft.getAnimatedScaleX(), ft.getAnimatedScaleY(), point);
+				backup.rotateAround(ft.getDrawnRotation(), point);
+				backup.transformAbout(ft.getShaderMatrix(), point);
 				for(final ShapeGroup ancestor : frame.getAncestorGroups()){
-					final FrameTransform t = ancestor.W();
+					final FrameTransform t = ancestor.getFrameTransform();
 		        	final ViewRect r = new ViewRect(t.getBounds());
 					final Point3F p = r.center;
-					backup.scaleAround(t.N(), t.O(), p);
-					backup.rotateAround(t.K(), p);
-					backup.transformAbout(t.o(), p);
+					backup.scaleAround(t.getAnimatedScaleX(), t.getAnimatedScaleY(), p);
+					backup.rotateAround(t.getDrawnRotation(), p);
+					backup.transformAbout(t.getShaderMatrix(), p);
 				}
 				if(backup.contains(x, y)){
 					found = frame;
@@ -877,9 +877,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			pGeom.setPrst("rect");
 			if(is2007Doc){
 				g style = new g();
-				style.c = 202;
-				style.d = new int[0];
-				((AbstractShape) sp).a(style);
+				style.shapeType = 202;
+				style.adjustValues = new int[0];
+				((AbstractShape) sp).setShapeProperties2003(style);
 				Line line = new Line(DrawingMlNames.lnName);
 				line.setFill(new NoFill());
 				line.setWidth(0);
@@ -932,10 +932,10 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			if(is2007Doc){
 				g style = new g();
 				final int typeId = ShapeTypes.getShapeTypeId(dropImageName);
-				style.e = SlideshowOverlay.createShape(typeId);
-				style.c = typeId;
-				style.d = new int[0];
-				((AbstractShape) sp).a(style);
+				style.geometry = SlideshowOverlay.createShape(typeId);
+				style.shapeType = typeId;
+				style.adjustValues = new int[0];
+				((AbstractShape) sp).setShapeProperties2003(style);
 			}
 
 			sProp.setPrstGeom(pGeom);
@@ -1077,14 +1077,14 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
 			if(frameIndex < 0){
 				PictureData picture = PointImageUtil.readPresentationImage(fileSource, PointImageUtil.getImageFormatCode(options.outMimeType));
 				final AbstractShape sp = createPictureShape(left, top, right, bottom, picture.getName3(), Presentation.nextShapeId());
-				sp.a(new g());
+				sp.setShapeProperties2003(new g());
 				sp.setPictureBlipFill(new XBlipFill(picture, false, 1));
 				sp.getPictureBlipFill().getBlip().setEmbed(picture.getName3());
 
 				//add the shape
 				cSld.getShapeTree().addFrame(sp);
 				sp.setAbstractSlide(this);
-				sp.K().m = imageCache.putImage(picture.getUrl(), picture);
+				sp.getShapeProperties2003().pictureIndex = imageCache.putImage(picture.getUrl(), picture);
 				setDirty(true);
 				return sp;
 			}

@@ -59,9 +59,9 @@ public abstract class Frame
   protected boolean isDirty = false;
 
   @Override
-  public void t_()
+  public void onChildrenRead()
   {
-    super.t_();
+    super.onChildrenRead();
     // Walks outward from the direct parent. It stops at the first AbstractSlide, so groups above
     // the slide are never seen.
     for (XPOIStubObject p = getParent(); p != null; p = p.getParent())
@@ -288,7 +288,7 @@ public abstract class Frame
   public final void fillBounds(RectF paramRectF)
   {
     // Copies into the caller's rect instead of handing out the cached bounds.
-    paramRectF.set(W().getBounds());
+    paramRectF.set(getFrameTransform().getBounds());
   }
   
   public final Rect getBoundingBox()
@@ -385,7 +385,7 @@ public abstract class Frame
   /**
    * Built lazily and reused until setDirty(true) clears it.
    */
-  public FrameTransform W()
+  public FrameTransform getFrameTransform()
   {
     if (this.drawItem == null) {
       this.drawItem = new FrameTransform(this);
@@ -404,7 +404,7 @@ public abstract class Frame
   
   public RectF getDrawBounds()
   {
-    return W().getBounds();
+    return getFrameTransform().getBounds();
   }
   
   public abstract void setRotation(float paramFloat);
@@ -416,31 +416,31 @@ public abstract class Frame
   public abstract boolean isTextBox();
 
   // a picture frame: its picture can be changed and its text is not edited
-  public boolean c()
+  public boolean isPictureFrame()
   {
     return false;
   }
 
   // resized from its corners
-  public boolean n()
+  public boolean isCornerResizable()
   {
     return true;
   }
 
   // keeps its aspect ratio when resized from a corner
-  public boolean p()
+  public boolean keepsAspectRatio()
   {
     return false;
   }
 
   // holds text that can be edited
-  public boolean r()
+  public boolean hasEditableText()
   {
     return false;
   }
 
   // filled with a picture
-  public boolean v()
+  public boolean hasPictureFill()
   {
     return false;
   }

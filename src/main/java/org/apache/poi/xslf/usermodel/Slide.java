@@ -284,7 +284,7 @@ public class Slide extends AbstractSlide {
 	}
 
 	@Override
-	public final int U() {
+	public final int getSlideIndex() {
 		return slideIndex;
 	}
 	
@@ -301,7 +301,7 @@ public class Slide extends AbstractSlide {
 		this.show = hide ? "false" : "true";
 	}
 
-	public final AbstractShape Z() {
+	public final AbstractShape getNotesBodyShape() {
 		AbstractShape shape = null;
 		SlideNotes notes = getNotes();
 		if (notes != null ) {
@@ -314,16 +314,15 @@ public class Slide extends AbstractSlide {
 	}
 
 	@Override
-	public final int getNotesId() {
+	public final int getSlideNumber() {
 
-		// The number is slideIndex plus the adapter's current slide, so it depends on which slide
-		// is current.
-		return slideIndex + this.documentAdapter.getCurrentSlide();
+		// The number is slideIndex plus the presentation's first slide number.
+		return slideIndex + this.documentAdapter.getFirstSlideNumber();
 	}
 	/**
      * Updates the text of all slide number fields on this slide.
      */
-    public final void aa() {
+    public final void updateSlideNumberFields() {
 
         // Shapes with no paragraphs and frames that are not shapes are skipped; the slidenum type
         // is matched ignoring case.
@@ -338,8 +337,8 @@ public class Slide extends AbstractSlide {
                                 TextField textField = (TextField) characterRun;
                                 if ("slidenum".equalsIgnoreCase(textField.getType())) {
                                     // Every slide number field gets the same value from
-                                    // getNotesId().
-                                    textField.setText(Integer.toString(getNotesId()));
+                                    // getSlideNumber().
+                                    textField.setText(Integer.toString(getSlideNumber()));
                                 }
                             }
                         }

@@ -201,7 +201,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
 
         int x = 0;
         for (int i = 0; i < col; ++i) {
-            int colWidth = sheet.d(i);
+            int colWidth = sheet.getColumnWidth(i);
             // Column width is in 1/256 of a character and a character counts as 7 units. So 2560
             // (ten characters) gives 2560*7 >> 8 = 70. Each column is truncated on its own.
             x +=(colWidth*7)>>8;
@@ -220,12 +220,12 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         int y = 0;
         // Rows are counted from sheet.e(), not from 0, so rows before that index add nothing to y.
         for (int i = sheet.e(); i < line; ++i) {
-            if (sheet.o(i) != null) {
+            if (sheet.getRow(i) != null) {
                 // Twips become points with truncation per row. A 290-twip row adds 14, not 14.5,
                 // and the loss adds up over many rows.
-                y += (int) (sheet.o(i).f() / 20.0f);
+                y += (int) (sheet.getRow(i).getHeight() / 20.0f);
             } else
-                y += (int) ((int) sheet.h() / 20.0f);
+                y += (int) ((int) sheet.getDefaultRowHeight() / 20.0f);
         }
         y += (int) (rowOff / 12700.0f);
 
@@ -262,7 +262,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
         // the title stays as it is and may be null.
         boolean setTitleName = title == null;
         if (!setTitleName)
-            setTitleName = "Chart Title".equals(title.a());
+            setTitleName = "Chart Title".equals(title.getText());
         if (setTitleName) {
             if (this.series != null && this.series.size() == 1) {
                 XPOISeries s = (XPOISeries) this.series.get(0);
@@ -582,8 +582,8 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     public String toString() {
         String text;
         // f() may set the title as a side effect, so turning a chart into text can change it.
-        if (f() != null && f().a() != null)
-            text = f().a();
+        if (f() != null && f().getText() != null)
+            text = f().getText();
         else {
             int code = hashCode();
             text = "[" + code + "]";
@@ -658,7 +658,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     public final int ao_() {
         // Requires sheet, which stays null for a chart built by addChartType until syncSecondChart
         // runs.
-        return this.sheet.u();
+        return this.sheet.getSheetIndex();
     }
     public final void setChartIndex(int chartIndex) {
         this.chartIndex = chartIndex;
@@ -748,7 +748,7 @@ public class XPOIChart extends XPOIStubObject implements org.apache.poi.ssf.a.g,
     }
     /** A chart inserted in this session is registered so that saving writes its part. */
     @Override
-    public final int getVersion() {
+    public final int getId() {
         return id;
     }
     @Override

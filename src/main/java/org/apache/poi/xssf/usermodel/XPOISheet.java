@@ -24,7 +24,7 @@ import com.qo.logger.Logger2;
 
 /**
  * Sheet model keeping rows in m_objIds under one-based keys, while rowIds holds the same rows as
- * sorted zero-based indices. Every row insert or delete must update both, or b() and o() disagree.
+ * sorted zero-based indices. Every row insert or delete must update both, or getRows() and getRow() disagree.
  */
 public class XPOISheet
     extends XPOIMemoryTreeObject<XPOIRow>
@@ -49,7 +49,7 @@ public class XPOISheet
     private boolean isSheetInited;
     private double defaultRowHeight = 15.0d;
     /**
-     * Zero means unset; g() then reports 8.
+     * Zero means unset; getDefaultColumnWidth() then reports 8.
      */
     private double defaultColWidth = 0.0d;
     private XPOIDimension sheetDimension;
@@ -58,7 +58,7 @@ public class XPOISheet
     private transient WorkbookDocument workbook;
     private XPOIAutoFilter sheetAutoFilter;
     /**
-     * Sorted set of zero-based row indices, so b() returns rows in ascending order and the shift
+     * Sorted set of zero-based row indices, so getRows() returns rows in ascending order and the shift
      * loops can walk it forwards or backwards.
      */
     private final Set<Integer> rowIds = new TreeSet<Integer>();
@@ -77,7 +77,7 @@ public class XPOISheet
     private XPOISheetPr sheetPr;
     private XPOIComments comments = null;
     /**
-     * Width per column in the units d() returns. It is keyed by column, so every column shift
+     * Width per column in the units getColumnWidth(int) returns. It is keyed by column, so every column shift
      * clears it.
      */
     private final HashMap<Integer, Integer> columnsWidthCache = new HashMap<Integer, Integer>();
@@ -144,8 +144,8 @@ public class XPOISheet
      * shifter is created only once, even if t_() runs again.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         reset();
         register();
         isSheetInited = true;
@@ -180,7 +180,7 @@ public class XPOISheet
      * @return true if a row exists at the index.
      */
     @Override
-    public final boolean b(int i) {
+    public final boolean hasRow(int i) {
         // i is zero-based; row 0 is stored under key 1.
         return m_objIds.containsKey(i + 1);
     }
@@ -192,7 +192,7 @@ public class XPOISheet
      * @return the row or null if it does not exist
      */
     @Override
-    public synchronized final org.apache.poi.ssf.m o(int i) {
+    public synchronized final org.apache.poi.ssf.m getRow(int i) {
         // Any lookup failure is logged and reported as a missing row.
         try {
             final XPOIRow row = getById(Integer.valueOf(i + 1));
@@ -213,9 +213,9 @@ public class XPOISheet
      * via g(int).
      */
     @Override
-    public final org.apache.poi.ssf.m a(
+    public final org.apache.poi.ssf.m createRow(
         int row) {
-        org.apache.poi.ssf.m r = o(row);
+        org.apache.poi.ssf.m r = getRow(row);
         if (r == null) {
             r = new XPOIRow(this, row, registry);
         }
@@ -234,17 +234,17 @@ public class XPOISheet
     private synchronized void insertColumn(int column, boolean prepareStyle) {
 
         columnsWidthCache.remove(column);
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
 
         // raise hyperlinks cell
         shiftHyperLinkColumns(column, 1);
         for (final org.apache.poi.ssf.m row : rows) {
-            final int end = row.d();
+            final int end = row.getLastCellNum();
             // Walks from the last cell down, so a cell moved to i + 1 never lands on one not yet
             // moved.
             for (int i = end; i >= column; i--) {
-                if (row.g(i) != null) {
-                    final XPOICell cell = (XPOICell) row.g(i);
+                if (row.getCell(i) != null) {
+                    final XPOICell cell = (XPOICell) row.getCell(i);
                     // The cell is removed and re-added so the row files it under its new column.
                     row.a(cell);
                     cell.setColumn(cell.e() + 1);
@@ -255,16 +255,16 @@ public class XPOISheet
             }
             // When the column to the left has a cell, the new column gets a cell with that cell's
             // style.
-            if (column > 0 && row.g(column - 1) != null) {
-                final XPOICell cell = (XPOICell) row.f(column);
+            if (column > 0 && row.getCell(column - 1) != null) {
+                final XPOICell cell = (XPOICell) row.createCell(column);
                 if (prepareStyle) {
                     cell.b(
-                        ((XPOICell) row.g(column - 1)).C());
+                        ((XPOICell) row.getCell(column - 1)).C());
 
                     if (cell.D().i() != 0) {
                         cell.D().e((short) 0);
                         XPOICell prevCell =
-                            (XPOICell) row.g(column - 1);
+                            (XPOICell) row.getCell(column - 1);
                         if (prevCell != null && prevCell.D() != null) {
                             prevCell.D().f((short) 0);
                         }
@@ -272,7 +272,7 @@ public class XPOISheet
 
                 }
             }
-            row.d((short) (end + 1));
+            row.setLastCellNum((short) (end + 1));
         }
 
 
@@ -298,10 +298,10 @@ public class XPOISheet
         // The new column takes the width of the column on its left and a copy of its style,
         // registered as a new workbook style.
         if (prepareStyle) {
-            e(column, d(column - 1));
+            e(column, getColumnWidth(column - 1));
             final org.apache.poi.ssf.d prevStyle = j(column - 1);
-            org.apache.poi.ssf.d tmpStyle = workbook.a(prevStyle);
-            final int index = workbook.b(tmpStyle);
+            org.apache.poi.ssf.d tmpStyle = workbook.createCellStyle(prevStyle);
+            final int index = workbook.addCellStyle(tmpStyle);
             h(column, index);
         }
         // Formula and dimension failures are swallowed; the cell moves above stay as they are.
@@ -359,7 +359,7 @@ public class XPOISheet
             // One-based key of the row being moved.
             final Integer prevIndex = indexes[j] + 1;
 
-            final XPOIRow row = (XPOIRow) o(prevIndex - 1);
+            final XPOIRow row = (XPOIRow) getRow(prevIndex - 1);
             row.updateCells();
             row.setRowIndex(prevIndex - 1);
             // Rekeys from indexes[j] + 1 to indexes[j]; rowIds then makes the same move.
@@ -388,19 +388,19 @@ public class XPOISheet
     private synchronized HashMap<org.apache.poi.ss.util.a, String> deleteColumn(int column) {
         HashMap<org.apache.poi.ss.util.a, String> formulaMap = new HashMap<org.apache.poi.ss.util.a, String>();
         columnsWidthCache.remove(column);
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
 
         // raise hyperlinks cell
         shiftHyperLinkColumns(column, -1);
         for (final org.apache.poi.ssf.m row : rows) {
-            final int end = row.d();
-            if (row.g(column) != null) {
-                row.a(row.g(column));
+            final int end = row.getLastCellNum();
+            if (row.getCell(column) != null) {
+                row.a(row.getCell(column));
             }
             // Ascending order, because each cell moves into the column just freed on its left.
             for (int i = column + 1; i <= end; i++) {
-                if (row.g(i) != null) {
-                    final XPOICell cell = (XPOICell) row.g(i);
+                if (row.getCell(i) != null) {
+                    final XPOICell cell = (XPOICell) row.getCell(i);
                     row.a(cell);
                     cell.setColumn(cell.e() - 1);
                     row.b(cell);
@@ -507,8 +507,8 @@ public class XPOISheet
         // Only shifts of -1 and 1 are handled; any other value leaves every anchor in place.
         // Multi-row changes call this once per row.
         final List<org.apache.poi.ssf.l> pictures = k();
-        final List<org.apache.poi.ssf.a.g> charts = t();
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         switch (shift) {
             case -1: {
                 // Shift upOrLeft
@@ -649,8 +649,8 @@ public class XPOISheet
     private void shiftColumnAnchors(final int column, final int shift) {
         // Column counterpart of shiftRowAnchors, with o() and q() taking the place of p() and r().
         final List<org.apache.poi.ssf.l> pictures = k();
-        final List<org.apache.poi.ssf.a.g> charts = t();
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         switch (shift) {
             case -1: {
                 // Shift upOrLeft
@@ -791,7 +791,7 @@ public class XPOISheet
                 start = Math.max(start, pictures.get(i).r() + 1);
             }
         }
-        final List<org.apache.poi.ssf.a.g> charts = t();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
         if (charts != null) {
             for (int i = 0, size = charts.size(); i < size; i++) {
                 final org.apache.poi.ssf.a.g chart = charts.get(i);
@@ -801,7 +801,7 @@ public class XPOISheet
                         : start;
             }
         }
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         if (shapes != null) {
             for (int i = 0, size = shapes.size(); i < size; i++) {
                 final org.apache.poi.ssf.n shape = shapes.get(i);
@@ -840,7 +840,7 @@ public class XPOISheet
                 start = Math.max(start, pictures.get(i).q() + 1);
             }
         }
-        final List<org.apache.poi.ssf.a.g> charts = t();
+        final List<org.apache.poi.ssf.a.g> charts = getCharts();
         if (charts != null) {
             for (int i = 0, size = charts.size(); i < size; i++) {
                 final org.apache.poi.ssf.a.g chart = charts.get(i);
@@ -850,7 +850,7 @@ public class XPOISheet
                         : start;
             }
         }
-        final List<org.apache.poi.ssf.n> shapes = l();
+        final List<org.apache.poi.ssf.n> shapes = getShapes();
         if (shapes != null) {
             for (int i = 0, size = shapes.size(); i < size; i++) {
                 final org.apache.poi.ssf.n shape = shapes.get(i);
@@ -876,7 +876,7 @@ public class XPOISheet
 
     
     @Override
-    public final int d(
+    public final int getColumnWidth(
         int column) {
 
         // A cached width stays until its column is shifted or resized, or clearCaches() runs.
@@ -893,7 +893,7 @@ public class XPOISheet
     private int computeColumnWidth(int column) {
         // The width is in 1/256 units: the default 8 gives 2048, and a range width of 12 gives
         // 3072.
-        int toReturn = g() << 8;
+        int toReturn = getDefaultColumnWidth() << 8;
         if (!columnRangesHolder.isEmpty()) {
             synchronized (lock) {
                 final int val = findColumnRangeWidth(column);
@@ -936,7 +936,7 @@ public class XPOISheet
 
     public final void addColumnRange(final XPOISheet$ColumnRange range) {
         synchronized (lock) {
-            // Cached styles and widths of every column in the new range are evicted so j() and d()
+            // Cached styles and widths of every column in the new range are evicted so j() and getColumnWidth()
             // pick the range up. A null range skips the eviction and is still passed on.
             if (range != null) {
                 for (int i = range.startCol; i <= range.endCol; i++) {
@@ -949,28 +949,28 @@ public class XPOISheet
     }
     
     @Override
-    public final int g() {
+    public final int getDefaultColumnWidth() {
         // Fractional widths are truncated, so 9.7 reports 9.
         return (defaultColWidth == 0.0) ? 8 : (int) defaultColWidth;
     }
 
     @Override
-    public final short h() {
+    public final short getDefaultRowHeight() {
         return (short) ValueFormatter.doubleToColumnWidth(defaultRowHeight);
     }
 
     @Override
-    public final int q() {
+    public final int getActiveRow() {
         return activeRowNumber;
     }
 
     @Override
-    public final short r() {
+    public final short getActiveColumn() {
         return activeColumnNumber;
     }
 
     @Override
-    public final void a(double defaultRowHeight) {
+    public final void setDefaultRowHeight(double defaultRowHeight) {
         this.defaultRowHeight = defaultRowHeight;
     }
 
@@ -1001,12 +1001,12 @@ public class XPOISheet
         // and its row is created if missing.
         final int row = ValueFormatter.rowNameToIndex(clearRegName) - 1;
         final int col = ValueFormatter.columnNameToIndex(clearRegName) - 1;
-        org.apache.poi.ssf.m xrow = o(row);
+        org.apache.poi.ssf.m xrow = getRow(row);
         if (xrow == null) {
-            xrow = a(row);
+            xrow = createRow(row);
         }
-        if (xrow.g(col) == null) {
-            xrow.f(col);
+        if (xrow.getCell(col) == null) {
+            xrow.createCell(col);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class XPOISheet
     }
 
     @Override
-    public final List<String> i() {
+    public final List<String> getMergedRegions() {
         // null until the first region is added.
         return mergedCellRegions;
     }
@@ -1040,23 +1040,23 @@ public class XPOISheet
     }
 
     @Override
-    public final void e(int row) {
+    public final void setActiveRow(int row) {
 
         activeRowNumber = row;
     }
 
     @Override
-    public final void a(short height) {
+    public final void setActiveColumn(short column) {
 
-        activeColumnNumber = height;
+        activeColumnNumber = column;
     }
 
     @Override
-    public final List<org.apache.poi.ssf.m> b() {
+    public final List<org.apache.poi.ssf.m> getRows() {
         final ArrayList<org.apache.poi.ssf.m> rows = new ArrayList<org.apache.poi.ssf.m>();
         // Rows come back in ascending index order; indices with no row are skipped.
         for (final Integer i : rowIds) {
-            final XPOIRow row = (XPOIRow) o(i);
+            final XPOIRow row = (XPOIRow) getRow(i);
             if (row != null) {
                 rows.add(row);
             }
@@ -1066,21 +1066,21 @@ public class XPOISheet
 
 
     @Override
-    public final Set<Integer> c() {
-        // Collects row.b() of every row for which e() is true.
+    public final Set<Integer> getHiddenRows() {
+        // Collects row.getRowNum() of every row for which isHidden() is true.
         final Set<Integer> hiddenRows = new HashSet<Integer>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (int i = 0, size = rows.size(); i < size; i++) {
             final org.apache.poi.ssf.m row = rows.get(i);
-            if (row != null && row.e()) {
-                hiddenRows.add(row.b());
+            if (row != null && row.isHidden()) {
+                hiddenRows.add(row.getRowNum());
             }
         }
         return hiddenRows;
     }
 
     @Override
-    public final Set<Integer> d() {
+    public final Set<Integer> getHiddenColumns() {
         // Each hidden range is expanded to its columns, so [3,5] adds 3, 4 and 5.
         Set<Integer> toRet = new HashSet<Integer>();
         synchronized (lock) {
@@ -1100,10 +1100,10 @@ public class XPOISheet
     @Override
     public final void a(final int column, final int newColumn) {
         for (int i = column; i <= newColumn; i++) {
-            if (b(i)) {
-                o(i).a(true);
+            if (hasRow(i)) {
+                getRow(i).setHidden(true);
             } else {
-                a(i).a(true);
+                createRow(i).setHidden(true);
             }
             
         }
@@ -1112,8 +1112,8 @@ public class XPOISheet
     @Override
     public final void b(int row, int newRow) {
         for (int i = row; i <= newRow; i++) {
-            if (b(i)) {
-                o(i).a(false);
+            if (hasRow(i)) {
+                getRow(i).setHidden(false);
             }
         }
     }
@@ -1175,7 +1175,7 @@ public class XPOISheet
     }
 
     @Override
-    public final void a(final List<org.apache.poi.ssf.a.g> charts) {
+    public final void setCharts(final List<org.apache.poi.ssf.a.g> charts) {
         for (final org.apache.poi.ssf.a.g chart : charts) {
             if (chart != null) {
                 final XPOIAnchor anchor = ((XPOIChart) chart).getAnchor();
@@ -1207,7 +1207,7 @@ public class XPOISheet
         int sheetColumn = 0;
         int checkWidth = 0;
         while (checkWidth < totalWidth) {
-            checkWidth += d(sheetColumn);
+            checkWidth += getColumnWidth(sheetColumn);
             sheetColumn++;
         }
         // The walk passes the target by one step, so step back to the column where the total ends.
@@ -1258,21 +1258,21 @@ public class XPOISheet
     private int sumColumnWidths(int numRows) {
         int total = 0;
         for (int cellNum = 0; cellNum < numRows; cellNum++) {
-            total += d(cellNum);
+            total += getColumnWidth(cellNum);
         }
         return total;
     }
 
     private int getRowHeight(int rowNum) {
-        final org.apache.poi.ssf.m row = o(rowNum);
+        final org.apache.poi.ssf.m row = getRow(rowNum);
 
         // A row that does not exist uses the sheet's default height.
-        return (row == null) ? (int) h() : row.f();
+        return (row == null) ? (int) getDefaultRowHeight() : row.getHeight();
     }
 
     
     @Override
-    public final List<org.apache.poi.ssf.a.g> t() {
+    public final List<org.apache.poi.ssf.a.g> getCharts() {
         return (workbook == null || !workbook.isLoaded() || charts == null) ? emptyCharts : charts;
     }
 
@@ -1355,7 +1355,7 @@ public class XPOISheet
     }
 
     @Override
-    public final org.apache.poi.ssf.p v() {
+    public final org.apache.poi.ssf.p getWorkbook() {
         return workbook;
     }
 
@@ -1363,7 +1363,7 @@ public class XPOISheet
      * @return zero-based sheet index parsed from the sheet id
      */
     @Override
-    public final int u() {
+    public final int getSheetIndex() {
         if (sheetId != null) {
             final String id = sheetId.getId();
             // Skips the first three characters and reads the rest as a one-based number, so "abc3"
@@ -1384,7 +1384,7 @@ public class XPOISheet
      * @return style id of the column range holding the column, or 0
      */
     @Override
-    public final int h(int column) {
+    public final int getColumnStyleIndex(int column) {
         synchronized (lock) {
             final ArrayList<XPOISheet$ColumnRange> ranges = columnRangesHolder.getRangeList();
             for (int i = 0; i < ranges.size(); i++) {
@@ -1403,8 +1403,8 @@ public class XPOISheet
      * @return true iff the column has a style
      */
     @Override
-    public final boolean i(int column) {
-        return h(column) != 0;
+    public final boolean hasColumnStyle(int column) {
+        return getColumnStyleIndex(column) != 0;
     }
 
 
@@ -1427,7 +1427,7 @@ public class XPOISheet
     }
 
     @Override
-    public final List<org.apache.poi.ssf.n> l() {
+    public final List<org.apache.poi.ssf.n> getShapes() {
 
         final List<org.apache.poi.ssf.n> result;
         if (workbook == null || !workbook.isLoaded() || shapes == null) {
@@ -1481,14 +1481,14 @@ public class XPOISheet
             }
 
             // This sheet's index within the workbook.
-            final short sheetIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short sheetIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
             final org.apache.poi.hssf.record.formula.v formulaRange =
                 org.apache.poi.hssf.record.formula.v.a(sheetIndex, row, 65535, shift);
             formulaCacheMap.putAll(collectMatches(formulaRange, sheetIndex, this));
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 // Sheets are matched by id string, so this sheet is not processed twice.
                 if (sheet != null && !sheet.sheetId.getId().equals(sheetId.getId())) {
                     formulaCacheMap.putAll(sheet.collectMatches(formulaRange, (short) i, this));
@@ -1511,7 +1511,7 @@ public class XPOISheet
         HashMap<org.apache.poi.ss.util.a, String> sheetToFormulaMap =
             new HashMap<org.apache.poi.ss.util.a, String>();
         try {
-            final short sheetIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short sheetIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
 
             final org.apache.poi.hssf.record.formula.v formulaRange =
                 org.apache.poi.hssf.record.formula.v.a(sheetIndex, row, 65535, -1);
@@ -1527,7 +1527,7 @@ public class XPOISheet
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 if (sheet != null && !sheet.sheetId.getId()
                     .equals(sheetId.getId())) {
                     final HashMap<org.apache.poi.ss.util.a, String> map =
@@ -1561,7 +1561,7 @@ public class XPOISheet
             freezePaneShifter.shiftRight(shift<0?column+1:column, shift);
         }
         try {
-            final short localIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short localIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
             // shift tables
             if(tableIdToRefsMap != null){
                 final org.apache.poi.hssf.record.formula.v formulaRange =
@@ -1583,7 +1583,7 @@ public class XPOISheet
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 if (sheet != null && !sheet.sheetId.getId()
                     .equals(sheetId.getId())) {
                     formulaCacheMap.putAll(sheet.collectMatchesLocal(formulaRange, (short) i));
@@ -1606,7 +1606,7 @@ public class XPOISheet
         HashMap<org.apache.poi.ss.util.a, String> sheetToFormulaMap =
             new HashMap<org.apache.poi.ss.util.a, String>();
         try {
-            final short sheetIndex = (short) workbook.a((org.apache.poi.ssf.o) this);
+            final short sheetIndex = (short) workbook.indexOfSheet((org.apache.poi.ssf.o) this);
 
             final org.apache.poi.hssf.record.formula.v formulaRange =
                 org.apache.poi.hssf.record.formula.v.b(sheetIndex, column, 65535, shift);
@@ -1622,7 +1622,7 @@ public class XPOISheet
 
             // move links on another sheets.
             for (int i = 0, size = workbook.as_(); i < size; i++) {
-                final XPOISheet sheet = (XPOISheet) workbook.c(i);
+                final XPOISheet sheet = (XPOISheet) workbook.getSheetAt(i);
                 if (sheet != null && !sheet.sheetId.getId()
                     .equals(sheetId.getId())) {
                     final HashMap<org.apache.poi.ss.util.a, String> map =
@@ -1652,12 +1652,12 @@ public class XPOISheet
                                         final org.apache.poi.ssf.o shiftSheet) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         // The first pass reads every cell with h() == 2 once, before the second pass rewrites any
         // of them.
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1667,7 +1667,7 @@ public class XPOISheet
         }
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
 
                         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
@@ -1679,7 +1679,7 @@ public class XPOISheet
                         if(formulaRange.a(items, sheetIndex)){
 
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                shiftSheet.v().a(shiftSheet)), cellFormula);
+                                shiftSheet.getWorkbook().indexOfSheet(shiftSheet)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
@@ -1709,10 +1709,10 @@ public class XPOISheet
                                         final org.apache.poi.ssf.o shiftSheet) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1722,7 +1722,7 @@ public class XPOISheet
         }
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
 
                         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
@@ -1732,7 +1732,7 @@ public class XPOISheet
                         if(formulaRange.b(items, sheetIndex)){
 
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                shiftSheet.v().a(shiftSheet)), cellFormula);
+                                shiftSheet.getWorkbook().indexOfSheet(shiftSheet)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(EvaluationWorkbook.forWorkbook(workbook), items);
 
@@ -1758,10 +1758,10 @@ public class XPOISheet
                                         final int sheetIndex) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1773,14 +1773,14 @@ public class XPOISheet
         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         final S[] items = FormulaParser.a(cell.m(), formulaWorkbook);
                         final String cellFormula = cell.m();
 
                         if(formulaRange.c(items, sheetIndex)){
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                workbook.a((org.apache.poi.ssf.o) this)), cellFormula);
+                                workbook.indexOfSheet((org.apache.poi.ssf.o) this)), cellFormula);
 
                             final String newFormula = android.support.v4.content.a.a(formulaWorkbook, items);
 
@@ -1809,10 +1809,10 @@ public class XPOISheet
                                         final int sheetIndex) {
 
         final HashMap<org.apache.poi.ss.util.a, String> sheetCellMap = new HashMap<org.apache.poi.ss.util.a, String>();
-        final List<org.apache.poi.ssf.m> rows = b();
+        final List<org.apache.poi.ssf.m> rows = getRows();
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         cell.m();
 
@@ -1824,13 +1824,13 @@ public class XPOISheet
         final EvaluationWorkbook formulaWorkbook = EvaluationWorkbook.forWorkbook(workbook);
         for (final org.apache.poi.ssf.m row1 : rows) {
             if (row1 != null) {
-                for (final b_2 cell : row1.l()) {
+                for (final b_2 cell : row1.getCells()) {
                     if (cell != null && cell.h() == 2) {
                         final String cellFormula = cell.m();
 
                         if(formulaRange.d(FormulaParser.a(cellFormula, formulaWorkbook), sheetIndex)){
                             sheetCellMap.put(new org.apache.poi.ss.util.a(cell.d(), cell.f(),
-                                workbook.a((org.apache.poi.ssf.o) this)), cellFormula);
+                                workbook.indexOfSheet((org.apache.poi.ssf.o) this)), cellFormula);
 
 
                         }
@@ -1856,7 +1856,7 @@ public class XPOISheet
                 (ArrayList<String>) ((ArrayList<String>) mergedCellRegions).clone();
             for (final String regionName : clonedList) {
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 // if this region not belong to  shifted row range
                 if ((region.d() < oldRow) && (region.f() < oldRow) ||
                     (region.d() > size) && (region.f() > size)) {
@@ -1907,7 +1907,7 @@ public class XPOISheet
             // shift merged regions
             for (final String regionName : clonedList) {
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(regionName, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 if ((region.e() < oldColumn) && (region.i() < oldColumn) || (region.e() > size) && (region.i() > size)) {
                 } else {
                     if (oldColumn >= region.e() && shift < 0) {
@@ -1947,7 +1947,7 @@ public class XPOISheet
             while (regionIterator.hasNext()) {
                 final String name = regionIterator.next();
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 // Regions lying wholly inside the deleted columns are removed first; region
                 // columns are one-based.
                 if (region.e() - 1 >= column && region.i() - 1 <= column + span) {
@@ -1982,7 +1982,7 @@ public class XPOISheet
             while (regionIterator.hasNext()) {
                 final String name = regionIterator.next();
                 final org.apache.poi.ss.util.b region =
-                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.a((org.apache.poi.ssf.o) this));
+                    org.apache.poi.ssf.util.MergedRegionManager.parseRegion(name, workbook.indexOfSheet((org.apache.poi.ssf.o) this));
                 if (region.d() - 1 >= row && region.f() - 1 <= row + span) {
                     regionIterator.remove();
                 }
@@ -2012,23 +2012,23 @@ public class XPOISheet
                 // prevIndex + 1 to prevIndex + 2.
                 putRow(prevIndex + 2, row);
                 removeRow3(prevIndex + 1);
-                final XPOIRow xrow = (XPOIRow) o(prevIndex + 1);
+                final XPOIRow xrow = (XPOIRow) getRow(prevIndex + 1);
                 xrow.setRowIndex(prevIndex + 2);
             }
 
             final XPOIRow row = new XPOIRow(this, firstIdx, registry);
             // The row above the inserted one supplies height and cell styles when prepareStyle is
             // set.
-            final XPOIRow prevRow = (XPOIRow) o(firstIdx - 1);
+            final XPOIRow prevRow = (XPOIRow) getRow(firstIdx - 1);
             if (prevRow != null && prepareStyle) {
-                row.e(prevRow.getStyleIndex());
+                row.setStyleIndex(prevRow.getStyleIndex());
 
-                for (int idx = prevRow.c(); idx < prevRow.d(); idx++) {
-                    if (prevRow.g(idx) != null) {
-                        ((XPOICell) row.f(idx)).b(prevRow.g(idx).C());
+                for (int idx = prevRow.getFirstCellNum(); idx < prevRow.getLastCellNum(); idx++) {
+                    if (prevRow.getCell(idx) != null) {
+                        ((XPOICell) row.createCell(idx)).b(prevRow.getCell(idx).C());
                     }
                 }
-                row.c(prevRow.f());
+                row.setHeight(prevRow.getHeight());
             }
 
             // Clearing the cached count lets g(int) take any new value. The dimension is raised to
@@ -2131,7 +2131,7 @@ public class XPOISheet
     }
 
     @Override
-    public final boolean z() {
+    public final boolean isGridLinesShown() {
 
         // defaults to true when the first sheet view gives no value
         final boolean result;
@@ -2147,17 +2147,17 @@ public class XPOISheet
 
     
     @Override
-    public final synchronized Iterator<org.apache.poi.ssf.m> m() {
+    public final synchronized Iterator<org.apache.poi.ssf.m> rowIterator() {
         // The iterator walks a snapshot list, so later row changes do not show up in it.
         synchronized (rowIds) {
-            return b().iterator();
+            return getRows().iterator();
         }
     }
 
 
     
     @Override
-    public final short w() {
+    public final short getDefaultStyleIndex() {
         return 0;
     }
 
@@ -2218,7 +2218,7 @@ public class XPOISheet
     }
 
     @Override
-    public final void i(int column, int row) {
+    public final void freezePane(int column, int row) {
         // hasTabs is computed from the values before clamping.
         byte hasTabs = org.apache.poi.ssf.util.SheetFlags.computeKind(row, column);
         // Out-of-range values are clamped: column -3 becomes 0, and row 2000000 becomes 1048575.
@@ -2244,7 +2244,7 @@ public class XPOISheet
     }
 
     @Override
-    public final void B() {
+    public final void unfreezePane() {
         synchronized (viewPaneLock) {
             this.viewPane = null;
         }

@@ -50,9 +50,9 @@ public final class k extends d {
         // Children go to a buffer first, so the wrapper decision below can depend on whether
         // anything was produced.
         ExposedByteArrayOutputStream outputStream = new ExposedByteArrayOutputStream();
-        if (properties.ac() != null && !properties.ac().equals("")) {
+        if (properties.getStyleId() != null && !properties.getStyleId().equals("")) {
             String prefix = String.valueOf("<w:pStyle w:val=\"");
-            String value = String.valueOf(properties.ac());
+            String value = String.valueOf(properties.getStyleId());
             // The capacity adds 3 for the closing quote and slash. getBytes() uses the platform
             // default charset, so non-ASCII style ids are encoded by that charset.
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
@@ -73,20 +73,20 @@ public final class k extends d {
         }
         // A non-null ac() is looked up as it is, even when empty, and only a null ac() falls back
         // to the default style id from c().
-        if (properties.ac() != null) {
-            Style paragraphStyle = org.apache.poi.xwpf.usermodel.e.r().d().a(properties.ac());
+        if (properties.getStyleId() != null) {
+            Style paragraphStyle = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a(properties.getStyleId());
             styleListProperties = paragraphStyle != null ? (XListProperties) paragraphStyle.t() : null;
         } else {
-            String defaultStyle = org.apache.poi.xwpf.usermodel.e.r().d().c();
-            Style styleWithId = org.apache.poi.xwpf.usermodel.e.r().d().a(defaultStyle);
+            String defaultStyle = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().c();
+            Style styleWithId = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a(defaultStyle);
             styleListProperties = styleWithId != null ? (XListProperties) styleWithId.t() : null;
         }
         // Numbering is written only when it differs from the numbering of the style.
-        boolean sameAsStyle = styleListProperties != null && listProperties != null && styleListProperties.a() == listProperties.a() && styleListProperties.c() == listProperties.c();
+        boolean sameAsStyle = styleListProperties != null && listProperties != null && styleListProperties.a() == listProperties.a() && styleListProperties.getLevel() == listProperties.getLevel();
         if (listProperties != null && !sameAsStyle) {
             outputStream.write("<w:numPr>".getBytes());
             String levelPrefix = String.valueOf("<w:ilvl w:val=\"");
-            String level = String.valueOf(String.valueOf(listProperties.c()));
+            String level = String.valueOf(String.valueOf(listProperties.getLevel()));
             outputStream.write(new StringBuilder(levelPrefix.length() + 3 + level.length()).append(levelPrefix).append(level).append("\"/>").toString().getBytes());
             String numIdPrefix = String.valueOf("<w:numId w:val=\"");
             String numId = String.valueOf(String.valueOf(listProperties.a()));
@@ -101,7 +101,7 @@ public final class k extends d {
         }
         // This block depends only on the o() flag of an owning XParagraph and is independent of
         // the comparison above. It writes an explicit level 0, numId 0 entry.
-        if (properties.getParent() != null && (properties.getParent() instanceof XParagraph) && ((XParagraph) properties.getParent()).o()) {
+        if (properties.getParent() != null && (properties.getParent() instanceof XParagraph) && ((XParagraph) properties.getParent()).isNonExistentList()) {
             outputStream.write("<w:numPr>".getBytes());
             outputStream.write("<w:ilvl w:val=\"0\"/>".getBytes());
             outputStream.write("<w:numId w:val=\"0\"/>".getBytes());
@@ -114,23 +114,23 @@ public final class k extends d {
             String value = String.valueOf(String.valueOf(properties.c()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (!a(properties.e())) {
+        if (!a(properties.getVerticalAlignment())) {
             String prefix = String.valueOf("<w:textAlignment w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.e()));
+            String value = String.valueOf(String.valueOf(properties.getVerticalAlignment()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.h()) {
+        if (properties.isKeepNext()) {
             outputStream.write("<w:keepNext w:val=\"true\"/>".getBytes());
         }
-        if (properties.j()) {
+        if (properties.isKeepLines()) {
             outputStream.write("<w:keepLines w:val=\"true\"/>".getBytes());
         }
-        if (properties.l()) {
+        if (properties.isPageBreakBefore()) {
             outputStream.write("<w:pageBreakBefore w:val=\"true\"/>".getBytes());
         }
         // A non-null but empty tab list still writes an empty w:tabs element. Only a null list
         // omits it.
-        ArrayList<Tab> tabs = properties.ag();
+        ArrayList<Tab> tabs = properties.getTabs();
         if (tabs != null) {
             outputStream.write("<w:tabs>".getBytes());
             for (Tab tab : tabs) {
@@ -165,273 +165,273 @@ public final class k extends d {
             }
             outputStream.write("</w:tabs>".getBytes());
         }
-        if (properties.n()) {
+        if (properties.isWidowControl()) {
             outputStream.write("<w:widowControl w:val=\"true\"/>".getBytes());
         }
-        if (properties.R()) {
+        if (properties.isMirrorIndents()) {
             outputStream.write("<w:mirrorIndents w:val=\"true\"/>".getBytes());
         }
-        if (properties.S()) {
+        if (properties.isAdjustRightInd()) {
             outputStream.write("<w:adjustRightInd w:val=\"true\"/>".getBytes());
         }
-        if (properties.T()) {
+        if (properties.isAutoSpaceDE()) {
             outputStream.write("<w:autoSpaceDE w:val=\"true\"/>".getBytes());
         }
-        if (properties.U()) {
+        if (properties.isAutoSpaceDN()) {
             outputStream.write("<w:autoSpaceDN w:val=\"true\"/>".getBytes());
         }
-        if (properties.ad()) {
+        if (properties.isBidi()) {
             outputStream.write("<w:bidi w:val=\"true\"/>".getBytes());
         }
         // Both an empty value and "-1" count as unset, and cnfStyle is omitted for either.
-        if (properties.V() != null && !properties.V().equals("") && !properties.V().equals("-1")) {
+        if (properties.getCnfStyle() != null && !properties.getCnfStyle().equals("") && !properties.getCnfStyle().equals("-1")) {
             String prefix = String.valueOf("<w:cnfStyle w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.V()));
+            String value = String.valueOf(String.valueOf(properties.getCnfStyle()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.X()) {
+        if (properties.isContextualSpacing()) {
             outputStream.write("<w:contextualSpacing w:val=\"true\"/>".getBytes());
         }
         // The divID uses the same unset rule as cnfStyle: null, empty or "-1" omits it.
-        if (properties.Y() != null && !properties.Y().equals("") && !properties.Y().equals("-1")) {
+        if (properties.getDivId() != null && !properties.getDivId().equals("") && !properties.getDivId().equals("-1")) {
             String prefix = String.valueOf("<w:divID w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.Y()));
+            String value = String.valueOf(String.valueOf(properties.getDivId()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.Z()) {
+        if (properties.isKinsoku()) {
             outputStream.write("<w:kinsoku w:val=\"true\"/>".getBytes());
         }
         // Null is checked here before the inherited test a(...) is applied.
-        if (properties.aa() != null && !a(properties.aa())) {
+        if (properties.getOutlineLvl() != null && !a(properties.getOutlineLvl())) {
             String prefix = String.valueOf("<w:outlineLvl w:val=\"");
-            String value = String.valueOf(String.valueOf(properties.aa()));
+            String value = String.valueOf(String.valueOf(properties.getOutlineLvl()));
             outputStream.write(new StringBuilder(prefix.length() + 3 + value.length()).append(prefix).append(value).append("\"/>").toString().getBytes());
         }
-        if (properties.ab()) {
+        if (properties.isOverflowPunct()) {
             outputStream.write("<w:overflowPunct w:val=\"true\"/>".getBytes());
         }
         // The three ints use -1 for unset. lineRule alone does not open w:spacing, so a set y() is
         // dropped unless one of these five values is also set.
-        if (properties.x() != -1 || properties.v() != -1 || properties.w() != -1 || properties.B() || properties.A()) {
+        if (properties.getSpacingAfter() != -1 || properties.getSpacingBefore() != -1 || properties.getSpacingLine() != -1 || properties.isBeforeAutoSpacing() || properties.isAfterAutoSpacing()) {
             outputStream.write("<w:spacing".getBytes());
-            if (properties.x() != -1) {
+            if (properties.getSpacingAfter() != -1) {
                 String prefix = String.valueOf(" w:after=\"");
-                int after = properties.x();
+                int after = properties.getSpacingAfter();
                 // The capacity adds 11 for the widest int with its sign and 1 for the closing
                 // quote.
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(after).append("\"").toString().getBytes());
             }
-            if (properties.v() != -1) {
+            if (properties.getSpacingBefore() != -1) {
                 String prefix = String.valueOf(" w:before=\"");
-                int before = properties.v();
+                int before = properties.getSpacingBefore();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(before).append("\"").toString().getBytes());
             }
-            if (properties.w() != -1) {
+            if (properties.getSpacingLine() != -1) {
                 String prefix = String.valueOf(" w:line=\"");
-                int line = properties.w();
+                int line = properties.getSpacingLine();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(line).append("\"").toString().getBytes());
             }
-            if (properties.y() != null && properties.y().length() > 0) {
+            if (properties.getSpacingLineRule() != null && properties.getSpacingLineRule().length() > 0) {
                 String prefix = String.valueOf(" w:lineRule=\"");
-                String value = String.valueOf(String.valueOf(properties.y()));
+                String value = String.valueOf(String.valueOf(properties.getSpacingLineRule()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (properties.B()) {
+            if (properties.isBeforeAutoSpacing()) {
                 String prefix = String.valueOf(" w:beforeAutospacing=\"");
                 // Inside this branch B() is true, so the value is always 1, as is the
                 // afterAutospacing value below.
-                int i = properties.B() ? 1 : 0;
+                int i = properties.isBeforeAutoSpacing() ? 1 : 0;
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(i).append("\"").toString().getBytes());
             }
-            if (properties.A()) {
+            if (properties.isAfterAutoSpacing()) {
                 String prefix = String.valueOf(" w:afterAutospacing=\"");
-                int flag = properties.A() ? 1 : 0;
+                int flag = properties.isAfterAutoSpacing() ? 1 : 0;
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(flag).append("\"").toString().getBytes());
             }
             outputStream.write("/>".getBytes());
         }
         // w:ind is opened whenever indentation properties exist, even if none of their values are
         // set.
-        if (properties.u() != null) {
-            IndentationProperties indentation = properties.u();
+        if (properties.getIndentation() != null) {
+            IndentationProperties indentation = properties.getIndentation();
             outputStream.write("<w:ind".getBytes());
-            if (indentation.f() != null) {
+            if (indentation.getLeft() != null) {
                 String prefix = String.valueOf(" w:left=\"");
-                String value = String.valueOf(String.valueOf(indentation.f()));
+                String value = String.valueOf(String.valueOf(indentation.getLeft()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.h() != null) {
+            if (indentation.getRight() != null) {
                 String prefix = String.valueOf(" w:right=\"");
-                String value = String.valueOf(String.valueOf(indentation.h()));
+                String value = String.valueOf(String.valueOf(indentation.getRight()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.d() != null && indentation.d().intValue() >= 0) {
+            if (indentation.getFirstLine() != null && indentation.getFirstLine().intValue() >= 0) {
                 String prefix = String.valueOf(" w:firstLine=\"");
-                String value = String.valueOf(String.valueOf(indentation.d()));
+                String value = String.valueOf(String.valueOf(indentation.getFirstLine()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             // A negative first-line value is written as a positive hanging indent. For example,
             // d() of -360 gives w:hanging="360", and 0 still counts as firstLine="0".
-            if (indentation.d() != null && indentation.d().intValue() < 0) {
+            if (indentation.getFirstLine() != null && indentation.getFirstLine().intValue() < 0) {
                 String prefix = String.valueOf(" w:hanging=\"");
-                int hanging = -indentation.d().intValue();
+                int hanging = -indentation.getFirstLine().intValue();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(hanging).append("\"").toString().getBytes());
             }
-            if (indentation.g() != null) {
+            if (indentation.getLeftChars() != null) {
                 String prefix = String.valueOf(" w:leftChars=\"");
-                String value = String.valueOf(String.valueOf(indentation.g()));
+                String value = String.valueOf(String.valueOf(indentation.getLeftChars()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.i() != null) {
+            if (indentation.getRightChars() != null) {
                 String prefix = String.valueOf(" w:rightChars=\"");
-                String value = String.valueOf(String.valueOf(indentation.i()));
+                String value = String.valueOf(String.valueOf(indentation.getRightChars()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (indentation.e() != null && indentation.e().intValue() >= 0) {
+            if (indentation.getFirstLineChars() != null && indentation.getFirstLineChars().intValue() >= 0) {
                 String prefix = String.valueOf(" w:firstLineChars=\"");
-                String value = String.valueOf(String.valueOf(indentation.e()));
+                String value = String.valueOf(String.valueOf(indentation.getFirstLineChars()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             // The character-based indent follows the same sign rule: an e() of -2 gives
             // w:hangingChars="2".
-            if (indentation.e() != null && indentation.e().intValue() < 0) {
+            if (indentation.getFirstLineChars() != null && indentation.getFirstLineChars().intValue() < 0) {
                 String prefix = String.valueOf(" w:hangingChars=\"");
-                int hangingChars = -indentation.e().intValue();
+                int hangingChars = -indentation.getFirstLineChars().intValue();
                 outputStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(hangingChars).append("\"").toString().getBytes());
             }
             outputStream.write("/>".getBytes());
         }
         // w:pBdr is opened only if at least one side is set, and the sides are written in this
         // fixed order.
-        if (properties.r() != null || properties.q() != null || properties.o() != null || properties.p() != null || properties.s() != null || properties.t() != null) {
+        if (properties.getBetweenBorder() != null || properties.getBottomBorder() != null || properties.getLeftBorder() != null || properties.getRightBorder() != null || properties.getTopBorder() != null || properties.getBarBorder() != null) {
             outputStream.write("<w:pBdr>".getBytes());
-            if (properties.r() != null) {
+            if (properties.getBetweenBorder() != null) {
                 outputStream.write("<w:between".getBytes());
-                a(properties.r(), outputStream);
+                a(properties.getBetweenBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.q() != null) {
+            if (properties.getBottomBorder() != null) {
                 outputStream.write("<w:bottom".getBytes());
-                a(properties.q(), outputStream);
+                a(properties.getBottomBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.o() != null) {
+            if (properties.getLeftBorder() != null) {
                 outputStream.write("<w:left".getBytes());
-                a(properties.o(), outputStream);
+                a(properties.getLeftBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.p() != null) {
+            if (properties.getRightBorder() != null) {
                 outputStream.write("<w:right".getBytes());
-                a(properties.p(), outputStream);
+                a(properties.getRightBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.s() != null) {
+            if (properties.getTopBorder() != null) {
                 outputStream.write("<w:top".getBytes());
-                a(properties.s(), outputStream);
+                a(properties.getTopBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
-            if (properties.t() != null) {
+            if (properties.getBarBorder() != null) {
                 outputStream.write("<w:bar".getBytes());
-                a(properties.t(), outputStream);
+                a(properties.getBarBorder(), outputStream);
                 outputStream.write("/>".getBytes());
             }
             outputStream.write("</w:pBdr>".getBytes());
         }
-        if (properties.ah() != null) {
-            android.support.v4.content.a.a(properties.ah(), outputStream);
+        if (properties.getSectProps() != null) {
+            android.support.v4.content.a.a(properties.getSectProps(), outputStream);
         }
-        FrameProperties frame = properties.d();
+        FrameProperties frame = properties.getFrameProperties();
         if (frame != null) {
             // Each attribute below begins with its own space, so the space after the element name
             // yields a doubled space, which XML allows. A frame with no attributes set still
             // writes an empty framePr.
             outputStream.write("<w:framePr ".getBytes());
-            if (frame.d() != null && frame.d().length() > 0) {
+            if (frame.getDropCap() != null && frame.getDropCap().length() > 0) {
                 String prefix = String.valueOf(" w:dropCap=\"");
-                String value = String.valueOf(String.valueOf(frame.d()));
+                String value = String.valueOf(String.valueOf(frame.getDropCap()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             // Numeric frame values use 0 for unset, so an explicit 0 for h, hSpace, lines, vSpace,
             // w, x or y is never written.
-            if (frame.f() != 0) {
+            if (frame.getHeight() != 0) {
                 String prefix = String.valueOf(" w:h=\"");
-                String value = String.valueOf(String.valueOf(frame.f()));
+                String value = String.valueOf(String.valueOf(frame.getHeight()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.e() != null && frame.e().length() > 0) {
+            if (frame.getHAnchor() != null && frame.getHAnchor().length() > 0) {
                 String prefix = String.valueOf(" w:hAnchor=\"");
-                String value = String.valueOf(String.valueOf(frame.e()));
+                String value = String.valueOf(String.valueOf(frame.getHAnchor()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.g() != null && frame.g().length() > 0) {
+            if (frame.getHRule() != null && frame.getHRule().length() > 0) {
                 String prefix = String.valueOf(" w:hRule=\"");
-                String value = String.valueOf(String.valueOf(frame.g()));
+                String value = String.valueOf(String.valueOf(frame.getHRule()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.h() != 0) {
+            if (frame.getHSpace() != 0) {
                 String prefix = String.valueOf(" w:hSpace=\"");
-                String value = String.valueOf(String.valueOf(frame.h()));
+                String value = String.valueOf(String.valueOf(frame.getHSpace()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.i() != 0) {
+            if (frame.getLines() != 0) {
                 String prefix = String.valueOf(" w:lines=\"");
-                String value = String.valueOf(String.valueOf(frame.i()));
+                String value = String.valueOf(String.valueOf(frame.getLines()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.j() != null && frame.j().length() > 0) {
+            if (frame.getVAnchor() != null && frame.getVAnchor().length() > 0) {
                 String prefix = String.valueOf(" w:vAnchor=\"");
-                String value = String.valueOf(String.valueOf(frame.j()));
+                String value = String.valueOf(String.valueOf(frame.getVAnchor()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.k() != 0) {
+            if (frame.getVSpace() != 0) {
                 String prefix = String.valueOf(" w:vSpace=\"");
-                String value = String.valueOf(String.valueOf(frame.k()));
+                String value = String.valueOf(String.valueOf(frame.getVSpace()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.l() != 0) {
+            if (frame.getWidth() != 0) {
                 String prefix = String.valueOf(" w:w=\"");
-                String value = String.valueOf(String.valueOf(frame.l()));
+                String value = String.valueOf(String.valueOf(frame.getWidth()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.m() != null && frame.m().length() > 0) {
+            if (frame.getWrap() != null && frame.getWrap().length() > 0) {
                 String prefix = String.valueOf(" w:wrap=\"");
-                String value = String.valueOf(String.valueOf(frame.m()));
+                String value = String.valueOf(String.valueOf(frame.getWrap()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.n() != 0) {
+            if (frame.getX() != 0) {
                 String prefix = String.valueOf(" w:x=\"");
-                String value = String.valueOf(String.valueOf(frame.n()));
+                String value = String.valueOf(String.valueOf(frame.getX()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.p() != 0) {
+            if (frame.getY() != 0) {
                 String prefix = String.valueOf(" w:y=\"");
-                String value = String.valueOf(String.valueOf(frame.p()));
+                String value = String.valueOf(String.valueOf(frame.getY()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.o() != null && frame.o().length() > 0) {
+            if (frame.getXAlign() != null && frame.getXAlign().length() > 0) {
                 String prefix = String.valueOf(" w:xAlign=\"");
-                String value = String.valueOf(String.valueOf(frame.o()));
+                String value = String.valueOf(String.valueOf(frame.getXAlign()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
-            if (frame.q() != null && frame.q().length() > 0) {
+            if (frame.getYAlign() != null && frame.getYAlign().length() > 0) {
                 String prefix = String.valueOf(" w:yAlign=\"");
-                String value = String.valueOf(String.valueOf(frame.q()));
+                String value = String.valueOf(String.valueOf(frame.getYAlign()));
                 outputStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
             }
             outputStream.write("/>".getBytes());
             // anchorLock is written as a sibling after framePr has been closed, and only when a
             // frame exists.
-            if (frame.c()) {
+            if (frame.isAnchorLock()) {
                 outputStream.write("<w:anchorLock/>".getBytes());
             }
         }
-        org.apache.poi.xwpf.writer.RunPropertiesWriter.writeShading(properties.O(), outputStream);
-        if (properties.Q() != null) {
+        org.apache.poi.xwpf.writer.RunPropertiesWriter.writeShading(properties.getShading(), outputStream);
+        if (properties.getCharacterProperties() != null) {
             new org.apache.poi.xwpf.writer.RunPropertiesWriter();
-            org.apache.poi.xwpf.writer.RunPropertiesWriter.writeRunProperties(properties.Q(), outputStream);
+            org.apache.poi.xwpf.writer.RunPropertiesWriter.writeRunProperties(properties.getCharacterProperties(), outputStream);
         }
-        if (properties.ai() != null) {
-            properties.ai().writeTo(outputStream);
+        if (properties.getPropRevision() != null) {
+            properties.getPropRevision().writeTo(outputStream);
         }
         // Nothing at all is written when no child was collected, so an empty properties object
         // produces no w:pPr.
@@ -449,51 +449,51 @@ public final class k extends d {
      * and the closing "/>" after it.
      */
     public static void a(BorderProperties border, OutputStream outStream) throws IOException {
-        if (border.l() != null) {
+        if (border.getStyle() != null) {
             String prefix = String.valueOf(" w:val=\"");
-            String value = String.valueOf(String.valueOf(border.l()));
+            String value = String.valueOf(String.valueOf(border.getStyle()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
         // A size or space of 0 means unset and is omitted.
-        if (border.h() != 0) {
+        if (border.getSize() != 0) {
             String prefix = String.valueOf(" w:sz=\"");
-            int size = border.h();
+            int size = border.getSize();
             outStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(size).append("\"").toString().getBytes());
         }
-        if (border.g() != 0) {
+        if (border.getSpace() != 0) {
             String prefix = String.valueOf(" w:space=\"");
-            int space = border.g();
+            int space = border.getSpace();
             outStream.write(new StringBuilder(prefix.length() + 12).append(prefix).append(space).append("\"").toString().getBytes());
         }
         // An auto color replaces the numeric color, so d() is ignored when c() is true.
-        if (border.c()) {
+        if (border.isAutoColor()) {
             outStream.write(" w:color=\"auto\"".getBytes());
         } else {
             String prefix = String.valueOf(" w:color=\"");
             // The color is written as lowercase hex padded to six digits, so a color of 255
             // is written as 0000ff.
-            String value = String.valueOf(String.format("%06x", border.d()));
+            String value = String.valueOf(String.format("%06x", border.getColor()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
-        if (border.e()) {
+        if (border.isFrame()) {
             outStream.write(" w:frame=\"true\"".getBytes());
         }
-        if (border.f()) {
+        if (border.isShadow()) {
             outStream.write(" w:shadow=\"true\"".getBytes());
         }
-        if (border.i() != null) {
+        if (border.getThemeColor() != null) {
             String prefix = String.valueOf(" w:themeColor=\"");
-            String value = String.valueOf(String.valueOf(border.i()));
+            String value = String.valueOf(String.valueOf(border.getThemeColor()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
-        if (border.j() != null) {
+        if (border.getThemeShade() != null) {
             String prefix = String.valueOf(" w:themeShade=\"");
-            String value = String.valueOf(String.valueOf(border.j()));
+            String value = String.valueOf(String.valueOf(border.getThemeShade()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
-        if (border.k() != null) {
+        if (border.getThemeTint() != null) {
             String prefix = String.valueOf(" w:themeTint=\"");
-            String value = String.valueOf(String.valueOf(border.k()));
+            String value = String.valueOf(String.valueOf(border.getThemeTint()));
             outStream.write(new StringBuilder(prefix.length() + 1 + value.length()).append(prefix).append(value).append("\"").toString().getBytes());
         }
     }

@@ -98,15 +98,15 @@ public final class DocumentConverter {
     private void convertParagraph(Paragraph paragraph, org.apache.poi.xwpf.interfaces.a container,
             org.apache.poi.xwpf.usermodel.e document) {
         XParagraph target = XParagraph.createEmpty(container);
-        target.a(paragraphs.convert(paragraph.getProperties()));
+        target.setProperties(paragraphs.convert(paragraph.getProperties()));
         Integer instance = paragraph.getProperties().j();
         if (instance != null && instance > 0 && source.getLists() != null) {
             // list instances are numbered from 1 in the model as in the file
             XListProperties list = new XListProperties(document.aC_());
             list.setNumId(instance);
             Byte level = paragraph.getProperties().h();
-            list.b(level != null ? level : 0);
-            target.a((org.apache.poi.xwpf.interfaces.IListProperties) list);
+            list.setLevel(level != null ? level : 0);
+            target.setListProperties((org.apache.poi.xwpf.interfaces.IListProperties) list);
         }
         boolean inFieldCode = false;
         for (CharacterRun run : paragraph.getRuns()) {
@@ -122,14 +122,14 @@ public final class DocumentConverter {
                 }
             }
             if (text.length() > 0) {
-                target.a(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
+                target.addRun(XCharacterRun.createRun(text.toString(), characters.convert(run.getProperties())));
             }
         }
         // the finisher takes a paragraph of the body into the document; while a table is open it
         // leaves the paragraph to its cell
         ParagraphFinisher.getInstance().run(target);
         if (container != document) {
-            container.a(target);
+            container.addBlock(target);
         }
     }
 
@@ -169,12 +169,12 @@ public final class DocumentConverter {
             }
             int value = length >= 2 ? org.apache.poi.util.n.a(sprms, at) & 0xFFFF : 0;
             switch (op) {
-                case 0xB01F: size.a(value); break;
-                case 0xB020: size.b(value); break;
-                case 0xB021: margins.b(Integer.valueOf(value)); break;
-                case 0xB022: margins.c(Integer.valueOf(value)); break;
-                case 0x9023: margins.d(Integer.valueOf((short) value)); break;
-                case 0x9024: margins.a(Integer.valueOf((short) value)); break;
+                case 0xB01F: size.setWidth(value); break;
+                case 0xB020: size.setHeight(value); break;
+                case 0xB021: margins.setLeftMargin(Integer.valueOf(value)); break;
+                case 0xB022: margins.setRightMargin(Integer.valueOf(value)); break;
+                case 0x9023: margins.setTopMargin(Integer.valueOf((short) value)); break;
+                case 0x9024: margins.setBottomMargin(Integer.valueOf((short) value)); break;
                 default: break;
             }
             pos = at + length;
@@ -207,7 +207,7 @@ public final class DocumentConverter {
                 target.a(paragraphs.convert(styles.b(istd)));
             }
             target.a(characters.convert(styles.c(istd)));
-            document.d().a(target);
+            document.getStyleSheet().a(target);
         }
     }
 

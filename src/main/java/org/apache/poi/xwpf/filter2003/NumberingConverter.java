@@ -46,11 +46,11 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
 
                 // a() true means single level; otherwise e() chooses hybrid over plain multilevel.
                 if (listTable.a()) {
-                    abstractNumbering.a("singleLevel");
+                    abstractNumbering.setMultiLevelType("singleLevel");
                 } else if (listTable.a() == false && listTable.e() == false) {
-                    abstractNumbering.a("multilevel");
+                    abstractNumbering.setMultiLevelType("multilevel");
                 } else if (listTable.a() == false && listTable.e() == true) {
-                    abstractNumbering.a("hybridMultilevel");
+                    abstractNumbering.setMultiLevelType("hybridMultilevel");
                 }
 
                 abstractNumbering.setRestartHdn(listTable.b());
@@ -72,7 +72,7 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                     converter.run(oldListLevel);
 
                     // Level numbers are array positions, starting at 0.
-                    newListLevel.b(i);
+                    newListLevel.setLevel(i);
 
                     int fontIndex = listTable.b(i);
                     // An index of 0xfff skips the lookup; when the font is missing, a null name is
@@ -85,18 +85,18 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
                             fontname = (org.apache.poi.xwpf.model.e.a(font.k(), font.a())!=null)?
                             org.apache.poi.xwpf.model.e.a(font.k(), font.a()):font.k();
                         }
-                        newListLevel.f(fontname);
+                        newListLevel.setStyle(fontname);
                     }
 
                     abstractNumbering.addListLevel(newListLevel);
                 }
 
                 // Stored under the table index from the list record.
-                this.xwpfSource.a(Integer.valueOf(tableIndex), abstractNumbering);
+                this.xwpfSource.putAbstractNumbering(Integer.valueOf(tableIndex), abstractNumbering);
             }
 
             final Numbering numbering_listing = new Numbering();
-            numbering_listing.b(tableIndex);
+            numbering_listing.setAbstractNumId(tableIndex);
 
             final B[] all_listLevels = listCount.c();
 
@@ -110,12 +110,12 @@ public final class NumberingConverter extends AbstractHwpfBase<D> {
 
                 converter.convertLevel( oldListLevel );
 
-                newListLevel.b(i);
+                newListLevel.setLevel(i);
 
                 numbering_listing.addListLevel(newListLevel);
             }
             // Stored under the running count, not the table index.
-            this.xwpfSource.a(Integer.valueOf(count), numbering_listing);
+            this.xwpfSource.putNumbering(Integer.valueOf(count), numbering_listing);
             count++;
         }
     }

@@ -150,11 +150,11 @@ public final class ParagraphPropertiesConverter {
         }
 
         if ( paragraphProperties.v() != null ) {
-            properties.c(paragraphProperties.v().intValue ());
+            properties.setSpacingAfter(paragraphProperties.v().intValue ());
         }
 
         if ( paragraphProperties.u() != null ) {
-            properties.a(paragraphProperties.u().intValue ());
+            properties.setSpacingBefore(paragraphProperties.u().intValue ());
         }
         // These two flags are set only for the byte value 1; other values leave them unset.
         if ( paragraphProperties.al() != null
@@ -178,20 +178,20 @@ public final class ParagraphPropertiesConverter {
             // values set nothing.
             if ( maultiple == 0 ) {
                 if ( distance < 0 ) {
-                    properties.b ( -distance );
-                    properties.b ( "exact" );
+                    properties.setSpacingLine ( -distance );
+                    properties.setSpacingLineRule ( "exact" );
                 } else {
-                    properties.b ( distance );
-                    properties.b ( "atLeast" );
+                    properties.setSpacingLine ( distance );
+                    properties.setSpacingLineRule ( "atLeast" );
                 }
             } else if ( maultiple == 1 ) {
-                properties.b(distance);
-                properties.b ( "auto" );
+                properties.setSpacingLine(distance);
+                properties.setSpacingLineRule ( "auto" );
             }
         }
         IndentationProperties indentationProperties = buildIndentation(paragraphProperties);
         if ( indentationProperties != null ) {
-            properties.a(indentationProperties);
+            properties.setIndentation(indentationProperties);
         }
 
         final ShadingDescriptor shd = paragraphProperties.T();
@@ -218,13 +218,13 @@ public final class ParagraphPropertiesConverter {
 
         if ( hasShading ) {
             // An existing Shading object is reused, so only its b value is replaced.
-            Shading shading = properties.O();
+            Shading shading = properties.getShading();
             if ( shading == null ) {
                 shading = new Shading();
-                properties.a(shading);
+                properties.setShading(shading);
             }
 
-            shading.b( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( color, false ) );
+            shading.setFill( org.apache.poi.xwpf.util.ColorUtils.toHexColor ( color, false ) );
         }
 
         if(paragraphProperties.aj()  != null){
@@ -247,27 +247,27 @@ public final class ParagraphPropertiesConverter {
         final IndentationProperties indentationProperties = new IndentationProperties();
         int i = 0;
         if(paragraphProperties.o() != null){
-            indentationProperties.c(paragraphProperties.o());
+            indentationProperties.setLeft(paragraphProperties.o());
             i++;
         }
         if(paragraphProperties.n() != null){
-            indentationProperties.e(paragraphProperties.n());
+            indentationProperties.setRight(paragraphProperties.n());
             i++;
         }
         if(paragraphProperties.p() != null){
-            indentationProperties.d(paragraphProperties.p());
+            indentationProperties.setFirstLine(paragraphProperties.p());
             i++;
         }
         if(paragraphProperties.q() != null){
-            indentationProperties.c(paragraphProperties.q());
+            indentationProperties.setLeft(paragraphProperties.q());
             i++;
         }
         if(paragraphProperties.s() != null){
-            indentationProperties.e(paragraphProperties.s());
+            indentationProperties.setRight(paragraphProperties.s());
             i++;
         }
         if(paragraphProperties.r() != null){
-            indentationProperties.d(paragraphProperties.r());
+            indentationProperties.setFirstLine(paragraphProperties.r());
             i++;
         }
         return i>0?indentationProperties:null;

@@ -60,7 +60,7 @@ public final class HwpfBlockWriter {
         if (paragraph.n() != null && paragraph.n().a() > 0 && model.C().containsKey(paragraph.n().a())) {
             // the lists are written in the order of their ids, each taking the next instance number
             properties.b(model.C().headMap(paragraph.n().a()).size() + 1);
-            properties.i((byte) Math.max(0, paragraph.n().c()));
+            properties.i((byte) Math.max(0, paragraph.n().getLevel()));
         }
         if (endsCell || container instanceof XTableCell) {
             properties.j((byte) 1);
@@ -89,7 +89,7 @@ public final class HwpfBlockWriter {
         }
         org.apache.poi.xwpf.model.FontTable fonts = model.v();
         if (fonts != null) {
-            String[] names = {source.r(), source.s(), source.t(), source.u()};
+            String[] names = {source.getFontName(), source.getFontNameFe(), source.getFontNameOther(), source.getFontNameBi()};
             for (int which = 0; which < names.length; which++) {
                 String name = names[which];
                 if (name == null || name.length() == 0) {
@@ -166,13 +166,13 @@ public final class HwpfBlockWriter {
     }
 
     private static int styleIndex(XParagraphProperties properties, org.apache.poi.hwpf.a document) {
-        if (properties == null || properties.ac() == null) {
+        if (properties == null || properties.getStyleId() == null) {
             return 0;
         }
         for (int istd = 0; istd < document.j().a(); istd++) {
             org.apache.poi.hwpf.model.Q style = document.j().a(istd);
-            if (style != null && (properties.ac().equals(style.k())
-                    || properties.ac().equals(style.k().replace(" ", "")))) {
+            if (style != null && (properties.getStyleId().equals(style.k())
+                    || properties.getStyleId().equals(style.k().replace(" ", "")))) {
                 return istd;
             }
         }
@@ -213,17 +213,17 @@ public final class HwpfBlockWriter {
         if (indentation == null) {
             return;
         }
-        if (indentation.f() != null) {
-            target.d(indentation.f().intValue());
-            target.f(indentation.f().intValue());
+        if (indentation.getLeft() != null) {
+            target.d(indentation.getLeft().intValue());
+            target.f(indentation.getLeft().intValue());
         }
-        if (indentation.h() != null) {
-            target.c(indentation.h().intValue());
-            target.h(indentation.h().intValue());
+        if (indentation.getRight() != null) {
+            target.c(indentation.getRight().intValue());
+            target.h(indentation.getRight().intValue());
         }
-        if (indentation.d() != null) {
-            target.e(indentation.d().intValue());
-            target.g(indentation.d().intValue());
+        if (indentation.getFirstLine() != null) {
+            target.e(indentation.getFirstLine().intValue());
+            target.g(indentation.getFirstLine().intValue());
         }
     }
 }

@@ -15,7 +15,7 @@ import org.apache.poi.hwpf.model.D;
 import org.apache.poi.hwpf.model.M;
 import org.apache.poi.hwpf.model.P;
 import org.apache.poi.hwpf.model.S;
-import org.apache.poi.hwpf.model.U;
+import org.apache.poi.hwpf.model.TextBoxTextTable;
 import org.apache.poi.hwpf.model.X;
 import org.apache.poi.hwpf.model.t;
 import org.apache.poi.hwpf.model.u;
@@ -77,7 +77,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         document.k().z(0);
         document.a((org.apache.poi.commonxml.model.SummaryInformation) null);       
         
-        document.a(doc.d().b());    
+        document.a(doc.getStyleSheet().b());    
         
         if(!doc.K().a().isEmpty())
             document.a(new t());      
@@ -103,8 +103,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                     XParagraph p = (XParagraph)pb;
                     
                     //collect the section properties carried by paragraphs
-                    if(p.c().ah() != null)
-                        sections.add(p.c().ah());
+                    if(p.c().getSectProps() != null)
+                        sections.add(p.c().getSectProps());
                     
                     // Sections carried by paragraphs are collected in body order, and the
                     // document's final section properties are appended after the loop, so the last
@@ -232,9 +232,9 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         {
             XSectionProperties sec = sections.get(i);
             
-            if(sec.A() != null || sec.x() != null || 
-                    sec.B() != null || sec.y() != null ||
-                    sec.v() != null || sec.w() != null)
+            if(sec.getFirstHeader() != null || sec.getFirstFooter() != null || 
+                    sec.getEvenHeader() != null || sec.getEvenFooter() != null ||
+                    sec.v() != null || sec.getDefaultFooter() != null)
             {
                 hasHeaderFooter = true;
                 break;
@@ -265,14 +265,14 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
             {
                 XSectionProperties sec = sections.get(i);
                 
-                XHeaderFooter ft = sec.A();
-                XHeaderFooter fh = sec.x();   
+                XHeaderFooter ft = sec.getFirstHeader();
+                XHeaderFooter fh = sec.getFirstFooter();   
                 
-                XHeaderFooter ehft = sec.B();
-                XHeaderFooter ehfh = sec.y();
+                XHeaderFooter ehft = sec.getEvenHeader();
+                XHeaderFooter ehfh = sec.getEvenFooter();
                 
                 XHeaderFooter ohft = sec.v();
-                XHeaderFooter ohfh = sec.w();
+                XHeaderFooter ohfh = sec.getDefaultFooter();
                 
                 writeHeaderFooter(doc, hd, ft);
                 writeHeaderFooter(doc, hd, fh);
@@ -295,7 +295,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         
         if(!txboxes.isEmpty())
         {
-            document.a(new U());
+            document.a(new TextBoxTextTable());
             document.a(new X());
             
             //we need new range
@@ -352,7 +352,7 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         
         if(!txbxhdrs.isEmpty())
         {
-            document.b(new U());
+            document.b(new TextBoxTextTable());
             document.b(new X());
          
             //we need new range
@@ -501,37 +501,37 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
         // The search descends through three container levels (ids -4094, -4093, -4092) and stops
         // at the first shape container whose -4086 record has the given id.
         for (EscherRecord record : (List<EscherRecord>) dg.b()) {
-          if (record.V_() == -4094) {
-            List dgChildren = ((EscherContainerRecord) record).c();
+          if (record.getRecordId() == -4094) {
+            List dgChildren = ((EscherContainerRecord) record).getChildRecords();
 
             for (int i = 0; i < dgChildren.size(); i++) {
               EscherRecord office = (EscherRecord) dgChildren.get(i);
 
-              if (office.V_() == -4093) {
-                List spgrChildren = ((EscherContainerRecord) office).c();
+              if (office.getRecordId() == -4093) {
+                List spgrChildren = ((EscherContainerRecord) office).getChildRecords();
 
                 for (int j = 0; j < spgrChildren.size(); j++) {
                   EscherRecord spgr = (EscherRecord) spgrChildren.get(j);
 
-                  if (spgr.V_() == -4092) {
+                  if (spgr.getRecordId() == -4092) {
 
                     EscherContainerRecord parent3 = (EscherContainerRecord) spgr;
                     EscherSpRecord sp = null;
-                    List spChildren = parent3.c();
+                    List spChildren = parent3.getChildRecords();
 
                     for (int k = 0; k < spChildren.size(); k++) {
                       EscherRecord spr = (EscherRecord) spChildren.get(k);
 
-                      if (spr.V_() == -4086) {
+                      if (spr.getRecordId() == -4086) {
                         // A second -4086 record after the match ends the scan of this container,
                         // so the options record must follow the matched shape record.
                         if (sp != null)
                           break;
-                        if (((EscherSpRecord) spr).d() == shapeId) {
+                        if (((EscherSpRecord) spr).getShapeId() == shapeId) {
                           sp = (EscherSpRecord) spr;
                         } else
                           continue;
-                      } else if (spr.V_() == -4085) {
+                      } else if (spr.getRecordId() == -4085) {
                         // An options record that comes before the matched shape record is not
                         // returned, and in that case a new one is appended.
                         if (sp != null) {
@@ -545,8 +545,8 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
                       // The new record gets id -4085 so that later searches find it after the
                       // shape record.
                       EscherOptRecord er = new EscherOptRecord();
-                      er.d((short) -4085);
-                      parent3.a(er);
+                      er.setRecordId((short) -4085);
+                      parent3.addChildRecord(er);
                       return er;
                     }
 
@@ -587,23 +587,23 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
           search:
           while (it.hasNext()) {
               EscherRecord record = (EscherRecord) it.next();
-              if (record.V_() == -4094) {
-                  List dgChildren = ((EscherContainerRecord) record).c();
+              if (record.getRecordId() == -4094) {
+                  List dgChildren = ((EscherContainerRecord) record).getChildRecords();
 
                   for (int k = 0; k < dgChildren.size(); k++) {
                       EscherRecord dgChildRecord = (EscherRecord) dgChildren.get(k);
-                      if (dgChildRecord.V_() == -4093) {
-                          List spgrChildren = ((EscherContainerRecord) dgChildRecord).c();
+                      if (dgChildRecord.getRecordId() == -4093) {
+                          List spgrChildren = ((EscherContainerRecord) dgChildRecord).getChildRecords();
 
                           for (int m = 0; m < spgrChildren.size(); m++) {
                               EscherRecord escherChildRecord2 = (EscherRecord) spgrChildren.get(m);
-                              if (escherChildRecord2.V_() == -4092) {
+                              if (escherChildRecord2.getRecordId() == -4092) {
                                   EscherContainerRecord spContainerRecord = (EscherContainerRecord) escherChildRecord2;
-                                  List spChildren = spContainerRecord.c();
+                                  List spChildren = spContainerRecord.getChildRecords();
 
                                   for (int i = 0; i < spChildren.size(); i++) {
                                       EscherRecord rec = (EscherRecord) spChildren.get(i);
-                                      if (rec.V_() == -4086 && ((EscherSpRecord) rec).d() == spId) {
+                                      if (rec.getRecordId() == -4086 && ((EscherSpRecord) rec).getShapeId() == spId) {
                                           spgrChild = spContainerRecord;
                                           break search;
                                       }
@@ -616,12 +616,12 @@ public final class HwpfDocumentWriter extends org.apache.poi.commonxml.writer.Ba
           }
       
           if (spgrChild != null) {
-              EscherSpRecord sp = (EscherSpRecord) dg.a((short) -4086, spgrChild.c());
+              EscherSpRecord sp = (EscherSpRecord) dg.a((short) -4086, spgrChild.getChildRecords());
               if(sp != null){
                   // Only bit 0x10 is cleared and the other flags are kept: 0x0A10 becomes 0x0A00.
-                  int fleg = (~0x00000010) & sp.e();
+                  int fleg = (~0x00000010) & sp.getFlags();
                   
-                  sp.b(fleg);   
+                  sp.setFlags(fleg);   
               }
           }
       }    

@@ -71,7 +71,7 @@ final class PictureReferenceCounter
                             .get(blipIndex));
                     if (blip != null)
                     {
-                        blip.b(blip.U_() + 1);
+                        blip.setRef(blip.getRef() + 1);
                     }
                 }
             }
@@ -92,7 +92,7 @@ final class PictureReferenceCounter
                             .get(blipIndex));
                     if (blip != null)
                     {
-                        blip.b(blip.U_() + 1);
+                        blip.setRef(blip.getRef() + 1);
                     }
                 }
             }
@@ -111,7 +111,7 @@ final class PictureReferenceCounter
                 EscherRecord escherRecord = (EscherRecord)child;
                 if (escherRecord instanceof EscherContainerRecord)
                 {
-                    mapShapeBlips(escherRecord.c());
+                    mapShapeBlips(escherRecord.getChildRecords());
                 }
                 if (escherRecord instanceof EscherSpRecord)
                 {
@@ -124,7 +124,7 @@ final class PictureReferenceCounter
                 else if (escherRecord instanceof EscherOptRecord)
                 {
                     EscherOptRecord opt = (EscherOptRecord)escherRecord;
-                    for (Iterator iterator2 = opt.d().iterator(); iterator2
+                    for (Iterator iterator2 = opt.getEscherProperties().iterator(); iterator2
                             .hasNext();)
                     {
                         EscherProperty ep = (EscherProperty)iterator2.next();
@@ -134,10 +134,10 @@ final class PictureReferenceCounter
                             // Only the first matching property of an options record is used. An
                             // options record seen before any shape record is ignored, and a later
                             // shape with the same id overwrites the earlier entry.
-                            if (ebp.g() && escherSpRecord != null)
+                            if (ebp.isBlipId() && escherSpRecord != null)
                             {
-                                int blipIndex = ebp.a();
-                                int shapeId = escherSpRecord.d();
+                                int blipIndex = ebp.getPropertyValue();
+                                int shapeId = escherSpRecord.getShapeId();
                                 blipIndexByShape.put(new Integer(shapeId),
                                         new Integer(blipIndex));
                                 break;
@@ -165,9 +165,9 @@ final class PictureReferenceCounter
                     // refers to the first blip record found.
                     blipCount++;
                     blipsByIndex.put(new Integer(blipCount), blip);
-                    blip.b(0);
+                    blip.setRef(0);
                 }
-                indexBlipRecords(escherRecord.c());
+                indexBlipRecords(escherRecord.getChildRecords());
             }
         }
     }

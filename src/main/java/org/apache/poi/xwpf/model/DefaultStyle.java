@@ -30,7 +30,7 @@ public class DefaultStyle extends Style {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
 
         // The type and styleId attributes replace the preset values only when present.
         String s = getAttribute("type");
@@ -62,11 +62,11 @@ public class DefaultStyle extends Style {
         }
 
         // fix default font to Arial
-        if ("".equals(characterProperties.r())) {
-            characterProperties.a("Arial");
+        if ("".equals(characterProperties.getFontName())) {
+            characterProperties.setFontName("Arial");
         }
 
         // Registers with the styles of the shared document instance, not a document passed in.
-        org.apache.poi.xwpf.usermodel.e.r().d().a(this);
+        org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a(this);
     }
 }

@@ -37,7 +37,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
         // Registers itself under its numId attribute. Parsing throws if the attribute is missing
         // or not numeric.
         Integer key = Integer.valueOf(Integer.parseInt(getAttribute("numId")));
-        document.a(key, this);
+        document.putNumbering(key, this);
     }
     
     @Override
@@ -54,7 +54,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
     }
 
     @Override
-    public final void t_() {
+    public final void onChildrenRead() {
         reset();
     }
 
@@ -72,7 +72,7 @@ public class Numbering extends AbstractNumbering implements Persistent {
         return abstractNumId;
     }
 
-    public final void b(int abstractNumId) {
+    public final void setAbstractNumId(int abstractNumId) {
         this.abstractNumId = abstractNumId;
     }
 }

@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import org.apache.poi.commonxml.model.Tab;
 import org.apache.poi.commonxml.model.XPOIStubObject;
 import org.apache.poi.hwpf.model.Q;
-import org.apache.poi.hwpf.model.Y;
+import org.apache.poi.hwpf.model.UPX;
 import org.apache.poi.hwpf.usermodel.TableProperties;
 import org.apache.poi.util.LittleEndian;
 import org.apache.poi.xwpf.interfaces.IListProperties;
@@ -113,7 +113,7 @@ public class Style extends CustomStyleProperties implements Persistent {
      * duplicate key keeps the last one. Unrecognized kinds are ignored.
      */
     @Override
-    public void t_()
+    public void onChildrenRead()
     {
         String val;
         val = h("type");// TYPE
@@ -198,46 +198,46 @@ public class Style extends CustomStyleProperties implements Persistent {
         result.B(prBool != null ? prBool : aChild.D());
         prBool = aParent.C();
         result.A(prBool != null ? prBool : aChild.C());
-        prString = aParent.P();
-        result.d(isNonEmpty(prString) ? prString : aChild.P());
+        prString = aParent.getDropCap();
+        result.setDropCap(isNonEmpty(prString) ? prString : aChild.getDropCap());
         // L() is checked only for null, so an empty string from aParent is kept, unlike the
         // isNonEmpty fields around it.
-        prString = aParent.L();
-        result.c(prString != null ? prString : aChild.L());
-        prBool = aParent.i();
-        result.n(prBool != null ? prBool : aChild.i());
+        prString = aParent.getFontAlignment();
+        result.setFontAlignment(prString != null ? prString : aChild.getFontAlignment());
+        prBool = aParent.getKeepLines();
+        result.n(prBool != null ? prBool : aChild.getKeepLines());
         prBool = aParent.f();
         result.z(prBool != null ? prBool : aChild.f());
-        prBool = aParent.g();
-        result.m(prBool != null ? prBool : aChild.g());
-        prBool = aParent.k();
-        result.o(prBool != null ? prBool : aChild.k());
-        Shading prShading = aParent.O();
-        result.a(prShading != null ? prShading : aChild.O());
+        prBool = aParent.getKeepNext();
+        result.m(prBool != null ? prBool : aChild.getKeepNext());
+        prBool = aParent.getPageBreakBefore();
+        result.o(prBool != null ? prBool : aChild.getPageBreakBefore());
+        Shading prShading = aParent.getShading();
+        result.setShading(prShading != null ? prShading : aChild.getShading());
         // x() and v() count any negative value as unset, while w() counts only -1 as unset.
         // Example: a parent x() of -1 and a child x() of 240 give 240, but a parent w() of -2 is
         // kept.
-        prInt = aParent.x();
-        result.c(prInt >= 0 ? prInt : aChild.x());
-        prInt = aParent.v();
-        result.a(prInt >= 0 ? prInt : aChild.v());
-        prInt = aParent.w();
-        result.b(prInt != -1 ? prInt : aChild.w());
-        prString = aParent.y();
-        result.b(isNonEmpty(prString) ? prString : aChild.y());
-        prBool = aParent.W();
-        result.u(prBool != null ? prBool : aChild.W());
+        prInt = aParent.getSpacingAfter();
+        result.setSpacingAfter(prInt >= 0 ? prInt : aChild.getSpacingAfter());
+        prInt = aParent.getSpacingBefore();
+        result.setSpacingBefore(prInt >= 0 ? prInt : aChild.getSpacingBefore());
+        prInt = aParent.getSpacingLine();
+        result.setSpacingLine(prInt != -1 ? prInt : aChild.getSpacingLine());
+        prString = aParent.getSpacingLineRule();
+        result.setSpacingLineRule(isNonEmpty(prString) ? prString : aChild.getSpacingLineRule());
+        prBool = aParent.getContextualSpacing();
+        result.u(prBool != null ? prBool : aChild.getContextualSpacing());
         prBool = aParent.M();
         result.D(prBool != null ? prBool : aChild.M());
-        prString = aParent.e();
-        result.t(isNonEmpty(prString) ? prString : aChild.e());
-        prBool = aParent.m();
-        result.p(prBool != null ? prBool : aChild.m());
+        prString = aParent.getVerticalAlignment();
+        result.t(isNonEmpty(prString) ? prString : aChild.getVerticalAlignment());
+        prBool = aParent.getWidowControl();
+        result.p(prBool != null ? prBool : aChild.getWidowControl());
         prBool = aParent.K();
         result.C(prBool != null ? prBool : aChild.K());
         IndentationProperties prIndetationProperties = null;
-        IndentationProperties aI = aParent.u();
-        IndentationProperties aC = aChild.u();
+        IndentationProperties aI = aParent.getIndentation();
+        IndentationProperties aC = aChild.getIndentation();
         // Indentation is merged field by field only when both sides have it. If only one side
         // does, that object is shared with the result rather than copied.
         if (aI != null) {
@@ -245,23 +245,23 @@ public class Style extends CustomStyleProperties implements Persistent {
                 prIndetationProperties = aI;
             } else {
                 prIndetationProperties = new IndentationProperties();
-                prIndetationProperties.c(aI.f() != null ? aI.f() : aC.f());
-                prIndetationProperties.f(aI.g() != null ? aI.g() : aC.g());
-                prIndetationProperties.d(aI.d() != null ? aI.d() : aC.d());
-                prIndetationProperties.g(aI.e() != null ? aI.e() : aC.e());
-                prIndetationProperties.e(aI.h() != null ? aI.h() : aC.h());
-                prIndetationProperties.h(aI.i() != null ? aI.i() : aC.i());
+                prIndetationProperties.setLeft(aI.getLeft() != null ? aI.getLeft() : aC.getLeft());
+                prIndetationProperties.setLeftChars(aI.getLeftChars() != null ? aI.getLeftChars() : aC.getLeftChars());
+                prIndetationProperties.setFirstLine(aI.getFirstLine() != null ? aI.getFirstLine() : aC.getFirstLine());
+                prIndetationProperties.setFirstLineChars(aI.getFirstLineChars() != null ? aI.getFirstLineChars() : aC.getFirstLineChars());
+                prIndetationProperties.setRight(aI.getRight() != null ? aI.getRight() : aC.getRight());
+                prIndetationProperties.setRightChars(aI.getRightChars() != null ? aI.getRightChars() : aC.getRightChars());
             }
         } else {
             prIndetationProperties = aC;
         }
-        result.a(prIndetationProperties);
-        prString = aParent.ac();
-        result.k(isNonEmpty(prString) ? prString : aChild.ac());
+        result.setIndentation(prIndetationProperties);
+        prString = aParent.getStyleId();
+        result.k(isNonEmpty(prString) ? prString : aChild.getStyleId());
 
         // merge tabs by position: tabs of aParent replace (or clear) tabs of aChild
-        ArrayList<Tab> pTabs = aChild.ag();
-        ArrayList<Tab> sTabs = aParent.ag();
+        ArrayList<Tab> pTabs = aChild.getTabs();
+        ArrayList<Tab> sTabs = aParent.getTabs();
         // Tabs are keyed by position e(), so a later tab at a position replaces the earlier one,
         // and the result comes out in ascending position order. Example: child tabs at 720 and
         // 1440, plus parent tabs at 1440 with j() true and at 2160, give 720 and 2160.
@@ -338,47 +338,47 @@ public class Style extends CustomStyleProperties implements Persistent {
         XCharacterProperties result = new XCharacterProperties();
         Boolean prBool;
         String prString;
-        prBool = aParent.j();
-        result.a(prBool != null ? prBool : aChild.j());
+        prBool = aParent.getBold();
+        result.a(prBool != null ? prBool : aChild.getBold());
         // ---
-        prBool = aParent.w();
-        result.c(prBool != null ? prBool : aChild.w());
+        prBool = aParent.getCaps();
+        result.c(prBool != null ? prBool : aChild.getCaps());
         // ---
-        prBool = aParent.D();
-        result.f(prBool != null ? prBool : aChild.D());
+        prBool = aParent.getDoubleStrike();
+        result.f(prBool != null ? prBool : aChild.getDoubleStrike());
         // ---
-        prBool = aParent.P();
-        result.i(prBool != null ? prBool : aChild.P());
+        prBool = aParent.getEmboss();
+        result.i(prBool != null ? prBool : aChild.getEmboss());
         // ---
-        prBool = aParent.Y();
-        result.j(prBool != null ? prBool : aChild.Y());
+        prBool = aParent.getEngrave();
+        result.j(prBool != null ? prBool : aChild.getEngrave());
         // ---
-        prBool = aParent.m();
-        result.b(prBool != null ? prBool : aChild.m());
+        prBool = aParent.getItalic();
+        result.b(prBool != null ? prBool : aChild.getItalic());
         // ---
-        prBool = aParent.L();
-        result.g(prBool != null ? prBool : aChild.L());
+        prBool = aParent.getOutline();
+        result.g(prBool != null ? prBool : aChild.getOutline());
         // ---
-        prBool = aParent.N();
-        result.h(prBool != null ? prBool : aChild.N());
+        prBool = aParent.getShadow();
+        result.h(prBool != null ? prBool : aChild.getShadow());
         // ---
-        prBool = aParent.y();
-        result.d(prBool != null ? prBool : aChild.y());
+        prBool = aParent.getSmallCaps();
+        result.d(prBool != null ? prBool : aChild.getSmallCaps());
         // ---
-        prBool = aParent.B();
-        result.e(prBool != null ? prBool : aChild.B());
+        prBool = aParent.getStrike();
+        result.e(prBool != null ? prBool : aChild.getStrike());
         // ---
-        prBool = aParent.R();
-        result.k(prBool != null ? prBool : aChild.R());
+        prBool = aParent.getVanish();
+        result.k(prBool != null ? prBool : aChild.getVanish());
         // ---
         float prFloat;
         // Sizes count only values above zero as set. Example: a parent value of 0 and a child
         // value of 24 give 24.
-        prFloat = aParent.p();
-        result.a(prFloat > 0 ? prFloat : aChild.p());
+        prFloat = aParent.getFontSize();
+        result.setFontSize(prFloat > 0 ? prFloat : aChild.getFontSize());
         // ---
-        prFloat = aParent.q();
-        result.b(prFloat > 0 ? prFloat : aChild.q());
+        prFloat = aParent.getFontSizeBi();
+        result.setFontSizeBi(prFloat > 0 ? prFloat : aChild.getFontSizeBi());
         // ---
         Shading prShading;
         prShading = aParent.aa();
@@ -388,20 +388,20 @@ public class Style extends CustomStyleProperties implements Persistent {
         prInteger = aParent.X();
         result.a(prInteger != null ? prInteger : aChild.X());
         // ---
-        prString = aParent.v();
-        result.p(isNonEmpty(prString) ? prString : aChild.v());
+        prString = aParent.getFontColor();
+        result.p(isNonEmpty(prString) ? prString : aChild.getFontColor());
         // ---
-        prString = aParent.r();
-        result.a(isNonEmpty(prString) ? prString : aChild.r());
+        prString = aParent.getFontName();
+        result.setFontName(isNonEmpty(prString) ? prString : aChild.getFontName());
         // ---
-        prString = aParent.t();
-        result.c(isNonEmpty(prString) ? prString : aChild.t());
+        prString = aParent.getFontNameOther();
+        result.setFontNameOther(isNonEmpty(prString) ? prString : aChild.getFontNameOther());
         // ---
-        prString = aParent.u();
-        result.d(isNonEmpty(prString) ? prString : aChild.u());
+        prString = aParent.getFontNameBi();
+        result.setFontNameBi(isNonEmpty(prString) ? prString : aChild.getFontNameBi());
         // ---
-        prString = aParent.s();
-        result.b(isNonEmpty(prString) ? prString : aChild.s());
+        prString = aParent.getFontNameFe();
+        result.setFontNameFe(isNonEmpty(prString) ? prString : aChild.getFontNameFe());
         // ---
         prString = aParent.T();
         result.o(isNonEmpty(prString) ? prString : aChild.T());
@@ -416,28 +416,28 @@ public class Style extends CustomStyleProperties implements Persistent {
         result.k(isNonEmpty(prString) ? prString : aChild.ab());
         // ---
 
-        Short prShort = aParent.c();
-        result.a(prShort != null ? prShort : aChild.c());
+        Short prShort = aParent.getLidBi();
+        result.setLidBi(prShort != null ? prShort : aChild.getLidBi());
         // ---
 
-        prShort = aParent.d();
-        result.b(prShort != null ? prShort : aChild.d());
+        prShort = aParent.getLidFe();
+        result.setLidFe(prShort != null ? prShort : aChild.getLidFe());
         // ---
 
-        prShort = aParent.e();
-        result.c(prShort != null ? prShort : aChild.e());
+        prShort = aParent.getLidDefault();
+        result.setLidDefault(prShort != null ? prShort : aChild.getLidDefault());
         // ---
 
         prBool = aParent.getUnderlined();
         result.setUnderlined(prBool != null ? prBool : aChild.getUnderlined());
         // ---
 
-        prBool = aParent.f();
-        result.z(prBool != null ? prBool : aChild.f());
+        prBool = aParent.getBoldCs();
+        result.setBoldCs(prBool != null ? prBool : aChild.getBoldCs());
         // ---
 
-        prBool = aParent.g();
-        result.A(prBool != null ? prBool : aChild.g());
+        prBool = aParent.getItalicCs();
+        result.setItalicCs(prBool != null ? prBool : aChild.getItalicCs());
 		// ---
 
 		result.b(aParent.aD() != null ? aParent.aD() : aChild.aD());
@@ -477,7 +477,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         // helpers here. Precedence from lowest to highest is: the base layer, the paragraph style
         // looked up through h(), the style under the paragraph's raw ac(), the run style, and then
         // the run's own properties.
-        e styleSheet = smg.d();
+        e styleSheet = smg.getStyleSheet();
         XCharacterProperties defaultCharStylePr = styleSheet.c(styleSheet.d());
         XCharacterProperties normalCharStylePr = styleSheet.c(styleSheet.c());
         // In this base layer, properties for styleSheet.d() take precedence over those for
@@ -488,8 +488,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (p != null) {
             XParagraphProperties pPr = p.c();
             if (pPr != null) {
-                e parStyleSheet = smg.d();
-                parStyleId = pPr.ac();
+                e parStyleSheet = smg.getStyleSheet();
+                parStyleId = pPr.getStyleId();
                 // A null or empty paragraph style id is replaced by styleSheet.c() before h() is
                 // applied.
                 parStyleId = parStyleSheet.h(parStyleId == null || parStyleId.length() == 0 ? parStyleSheet.c() : parStyleId);
@@ -507,11 +507,11 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         XParagraphProperties defaultPPr = p != null ? p.c() : null;
         if (defaultPPr != null) {
-            String cStyleId = defaultPPr.ac();
+            String cStyleId = defaultPPr.getStyleId();
             if (cStyleId != null && cStyleId.length() > 0) {
                 overridedCharacterPr = styleSheet.c(cStyleId);
             }
-            XCharacterProperties characterProperties = defaultPPr.Q();
+            XCharacterProperties characterProperties = defaultPPr.getCharacterProperties();
             if (characterProperties != null) {
 
                 String rStyleId = characterProperties.ab();
@@ -523,7 +523,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         // The style found under the paragraph's raw ac() overrides everything in charStyle.
         firstChCharStyle = a(overridedCharacterPr, charStyle);
 
-        e smgStyles = smg.d();
+        e smgStyles = smg.getStyleSheet();
         XCharacterProperties rCharStyle = null;
         // Starting from "" means that a null run and a null ab() both skip the run style lookup.
         String rStyleId = "";
@@ -554,8 +554,8 @@ public class Style extends CustomStyleProperties implements Persistent {
             XParagraphProperties defParPr = p.c();
             String parStyleId;
             if (defParPr != null) {
-                parStyleId = defParPr.ac();
-                e styleSheet = smg.d();
+                parStyleId = defParPr.getStyleId();
+                e styleSheet = smg.getStyleSheet();
                 // The result stays null when p, smg or p.c() is null. A missing style id falls
                 // back to styleSheet.c().
                 parStyleId = parStyleId == null || parStyleId.length() == 0 ? styleSheet.c() : parStyleId;
@@ -578,7 +578,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (smg == null) {
             return null;
         }
-        e styleSheet = smg.d();
+        e styleSheet = smg.getStyleSheet();
         result = styleSheet.d(styleSheet.c());
         return result;
     }
@@ -595,7 +595,7 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (smg == null) {
             return null;
         }
-        e styleSheet = smg.d();
+        e styleSheet = smg.getStyleSheet();
         result = styleSheet.c(styleSheet.d());
         return result;
     }
@@ -614,10 +614,10 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (p != null && smg != null) {
             XParagraphProperties defParPr = p.c();
             if (defParPr != null) {
-                String parStyleId = defParPr.ac();
+                String parStyleId = defParPr.getStyleId();
                 // Unlike the other lookups, the raw id is passed on, with no fallback to
                 // styleSheet.c() when it is null or empty.
-                result = smg.d().d(parStyleId);
+                result = smg.getStyleSheet().d(parStyleId);
             }
         }
         return result;
@@ -637,8 +637,8 @@ public class Style extends CustomStyleProperties implements Persistent {
         if (p != null && smg != null) {
             XParagraphProperties defParPr = p.c();
             if (defParPr != null) {
-                e styleSheet = smg.d();
-                String parStyleId = defParPr.ac();
+                e styleSheet = smg.getStyleSheet();
+                String parStyleId = defParPr.getStyleId();
                 // A null or empty style id falls back to styleSheet.c(), as in
                 // computeParagraphProperties.
                 parStyleId = parStyleId == null || parStyleId.length() == 0 ? styleSheet.c() : parStyleId;
@@ -829,9 +829,9 @@ public class Style extends CustomStyleProperties implements Persistent {
         s.a(m_name);
         // The style's own values keep precedence and the extra ones only fill gaps, so a second
         // call gives the same result.
-        if ("Normal".equals(m_styleId) && org.apache.poi.xwpf.usermodel.e.r().d().a() != null) {
-            characterProperties = a(characterProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().d());
-            paragraphProperties = a(paragraphProperties, org.apache.poi.xwpf.usermodel.e.r().d().a().c());
+        if ("Normal".equals(m_styleId) && org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a() != null) {
+            characterProperties = a(characterProperties, org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a().d());
+            paragraphProperties = a(paragraphProperties, org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a().c());
         }
         if (this.m_AutoRedefine) {
             s.e(1);
@@ -859,16 +859,16 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         // A basedOn of docDefaultsStyleId is treated like a missing parent.
         if (m_basedOn != null && !m_basedOn.equals(docDefaultsStyleId)) {
-            s.c(org.apache.poi.xwpf.usermodel.e.r().d().b(m_basedOn));
+            s.c(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_basedOn));
         } else {
             s.c(4095);// No parent
         }
 
         // Without an explicit next style, the style points at itself.
         if (m_Next != null) {
-            s.d(org.apache.poi.xwpf.usermodel.e.r().d().b(m_Next));
+            s.d(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_Next));
         } else {
-            s.d(org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId));
+            s.d(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_styleId));
         }
 
         // A number found in e.d wins. Otherwise custom styles get 4094 and the others get
@@ -879,7 +879,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             if (this.isCustom) {
                 s.a(4094);
             } else {
-                s.a(org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId));
+                s.a(org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_styleId));
             }
 
         }
@@ -915,12 +915,12 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         // Entries go in the order table, paragraph, character, and each is added only when its
         // properties are non-null.
-        List<Y> uphxList = new ArrayList<>();
+        List<UPX> uphxList = new ArrayList<>();
         if (tableProperties != null) {
 
             TableProperties tableProperties = new TableProperties();
             byte[] tableBytes = android.support.v4.content.a.a(tableProperties, (org.apache.poi.hwpf.a) null);
-            uphxList.add(new Y(tableBytes));
+            uphxList.add(new UPX(tableBytes));
         }
 
 		if (paragraphProperties != null) {
@@ -930,7 +930,7 @@ public class Style extends CustomStyleProperties implements Persistent {
             // serialization. c() is narrowed to a byte.
             if (this.listProperties != null) {
                 props.b(this.listProperties.a());
-                props.i((byte) this.listProperties.c());
+                props.i((byte) this.listProperties.getLevel());
             }
             byte[] phpxBytes = android.support.v4.content.a.a(props);
 
@@ -939,18 +939,18 @@ public class Style extends CustomStyleProperties implements Persistent {
             // only the low 16 bits.
             byte[] data = new byte[phpxBytes.length + 2];
 
-            int styleNum = org.apache.poi.xwpf.usermodel.e.r().d().b(m_styleId);
+            int styleNum = org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().b(m_styleId);
             LittleEndian.putShort(data, (short) styleNum);
             System.arraycopy(phpxBytes, 0, data, 2, phpxBytes.length);
-            uphxList.add(new Y(data));
+            uphxList.add(new UPX(data));
         }
 
 		if (characterProperties != null) {
             byte[] chpxBytes = android.support.v4.content.a.a(android.support.v4.content.a.a(characterProperties));
-            uphxList.add(new Y(chpxBytes));
+            uphxList.add(new UPX(chpxBytes));
         }
 
-		s.a(uphxList.toArray(new Y[uphxList.size()]));
+		s.a(uphxList.toArray(new UPX[uphxList.size()]));
 
         return s;
     }
@@ -964,14 +964,14 @@ public class Style extends CustomStyleProperties implements Persistent {
         // Here aChild takes precedence, which is the reverse of the paragraph and character
         // merges.
         TableCellProperties result = new TableCellProperties();
-        result.b(aChild.h());// not merged
+        result.setGridSpan(aChild.getGridSpan());// not merged
 
         // These fields, like h(), always come from aChild, even when it has no value.
-        result.a(aChild.f());
-        result.c(aChild.k());
+        result.setWidth(aChild.getWidth());
+        result.setWidthType(aChild.getWidthType());
 
-        result.b(aChild.i() != null ? aChild.i() : aParent.i());
-        result.a(aChild.e() != null ? aChild.e() : aParent.e());
+        result.setVAlign(aChild.getVAlign() != null ? aChild.getVAlign() : aParent.getVAlign());
+        result.setShading(aChild.getShading() != null ? aChild.getShading() : aParent.getShading());
 
         result.a(aChild.l() != null ? aChild.l() : aParent.l());
         result.b(aChild.o() != null ? aChild.o() : aParent.o());
@@ -993,14 +993,14 @@ public class Style extends CustomStyleProperties implements Persistent {
         // aChild takes precedence. g() and h() treat -1 as unset.
         XTableProperties result = new XTableProperties();
 
-        result.a(aChild.l() != null ? aChild.l() : aParent.l());
-        result.a(aChild.m() != null ? aChild.m() : aParent.m());
-        result.s(aChild.w() != null ? aChild.w() : aParent.w());
+        result.setTableIndent(aChild.getTableIndent() != null ? aChild.getTableIndent() : aParent.getTableIndent());
+        result.setTableIndentType(aChild.getTableIndentType() != null ? aChild.getTableIndentType() : aParent.getTableIndentType());
+        result.s(aChild.getTableAlignment() != null ? aChild.getTableAlignment() : aParent.getTableAlignment());
 
-        result.d(aChild.A() != null ? aChild.A() : aParent.A());
-        result.e(aChild.B() != null ? aChild.B() : aParent.B());
-        result.b(aChild.x() != null ? aChild.x() : aParent.x());
-        result.c(aChild.y() != null ? aChild.y() : aParent.y());
+        result.setTopCellMargin(aChild.getTopCellMargin() != null ? aChild.getTopCellMargin() : aParent.getTopCellMargin());
+        result.setBottomCellMargin(aChild.getBottomCellMargin() != null ? aChild.getBottomCellMargin() : aParent.getBottomCellMargin());
+        result.setLeftCellMargin(aChild.getLeftCellMargin() != null ? aChild.getLeftCellMargin() : aParent.getLeftCellMargin());
+        result.setRightCellMargin(aChild.getRightCellMargin() != null ? aChild.getRightCellMargin() : aParent.getRightCellMargin());
 
         result.a(aChild.q() != null ? aChild.q() : aParent.q());
         result.b(aChild.t() != null ? aChild.t() : aParent.t());
@@ -1009,10 +1009,10 @@ public class Style extends CustomStyleProperties implements Persistent {
 
         result.e(aChild.u() != null ? aChild.u() : aParent.u());
         result.f(aChild.v() != null ? aChild.v() : aParent.v());
-        result.a(aChild.g() != -1 ? aChild.g()
-                : aParent.g());
-        result.b(aChild.h() != -1 ? aChild.h()
-                : aParent.h());
+        result.setRowBandSize(aChild.getRowBandSize() != -1 ? aChild.getRowBandSize()
+                : aParent.getRowBandSize());
+        result.setColBandSize(aChild.getColBandSize() != -1 ? aChild.getColBandSize()
+                : aParent.getColBandSize());
 
         return result;
     }

@@ -83,11 +83,11 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     public final void setFontName(String value) {
-        m_charprops.a(value);
+        m_charprops.setFontName(value);
     }
 
-    public final String o() {
-        return m_charprops.r();
+    public final String getFontName() {
+        return m_charprops.getFontName();
     }
 
     /** Returns the numbering id of this level properties structure. */
@@ -98,11 +98,11 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
 
     /** Returns the level of this properties structure. */
     @Override
-    public final int c() {
+    public final int getLevel() {
         return m_level;
     }
 
-    public final void b(int level) {
+    public final void setLevel(int level) {
         m_level = level;
     }
 
@@ -111,27 +111,27 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     public final void setIndentation(IndentationProperties indentation) {
-        m_parprops.a(indentation);
+        m_parprops.setIndentation(indentation);
     }
 
     public final IndentationProperties getIndentation() {
-        return m_parprops.u();
+        return m_parprops.getIndentation();
     }
 
-    public final void c(String value) {
+    public final void setJustification(String value) {
         m_justification = value;
     }
 
-    public final String q() {
+    public final String getJustification() {
         return m_justification;
     }
 
-    public final void d(String text) {
+    public final void setText(String text) {
         m_text = text;
     }
 
     @Override
-    public final String d() {
+    public final String getText() {
         return m_text;
     }
 
@@ -140,26 +140,26 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
      * back as 10.
      */
     public final void setFontSize(int value) {
-        m_charprops.a((float) value);
+        m_charprops.setFontSize((float) value);
     }
 
     @Override
-    public final int e() {
-        return (int)m_charprops.p();
+    public final int getFontSize() {
+        return (int)m_charprops.getFontSize();
     }
 
-    public final void setFontStyle(String value) {
+    public final void setFontColor(String value) {
         m_charprops.p(value);
     }
 
     @Override
-    public final String f() {
-        return m_charprops.v();
+    public final String getFontColor() {
+        return m_charprops.getFontColor();
     }
 
     @Override
-    public final boolean g() {
-        return m_charprops.k();
+    public final boolean isBold() {
+        return m_charprops.isBold();
     }
 
     /**
@@ -171,7 +171,7 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
     }
 
     @Override
-    public final XCharacterProperties h(){
+    public final XCharacterProperties getCharacterProperties(){
         return m_charprops;
     }
 
@@ -179,15 +179,15 @@ public class XListLevelProperties extends XPOIStubObject implements Persistent, 
         m_parprops = father;
     }
 
-    public final XParagraphProperties r() {
+    public final XParagraphProperties getParagraphProperties() {
         return m_parprops;
     }
 
-    public final String s() {
+    public final String getStyle() {
         return m_style;
     }
 
-    public final void f(String m_style) {
+    public final void setStyle(String m_style) {
         this.m_style = m_style;
     }
 

@@ -58,12 +58,12 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		// The container must be a WordDocument; any other NumberingContainer throws
 		// ClassCastException here.
 		org.apache.poi.xwpf.usermodel.e wordDocument = (org.apache.poi.xwpf.usermodel.e) xwpfSource;
-		org.apache.poi.xwpf.model.e styleSheet = wordDocument.d();
+		org.apache.poi.xwpf.model.e styleSheet = wordDocument.getStyleSheet();
 
 		XCharacterProperties defaultRunProps = new XCharacterProperties();
-		defaultRunProps.a("Calibri");
-		defaultRunProps.c("Calibri");
-		defaultRunProps.d("Calibri");
+		defaultRunProps.setFontName("Calibri");
+		defaultRunProps.setFontNameOther("Calibri");
+		defaultRunProps.setFontNameBi("Calibri");
 		DefaultStyle defaultRun = new DefaultStyle();
 		defaultRun.a(defaultRunProps);
 		// Calibri in all three font slots becomes the document-wide default run style.
@@ -80,19 +80,19 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		XParagraphProperties defaultParaProps = new XParagraphProperties();
 		IndentationProperties defaultIndentationProperties = new IndentationProperties();
-		defaultIndentationProperties.c(0);
-		defaultParaProps.a(defaultIndentationProperties);
+		defaultIndentationProperties.setLeft(0);
+		defaultParaProps.setIndentation(defaultIndentationProperties);
 		defaultParaProps.k("Normal");
 		SpacingProperties defaultSpacingProperties = new SpacingProperties();
-		defaultSpacingProperties.c(240);
+		defaultSpacingProperties.setLine(240);
 		defaultParaProps.setSpacingProperties(defaultSpacingProperties);
 		defaultParaProps.s("left");
 		defaultParagraphStyle.a(defaultParaProps);
 
 		XCharacterProperties defaultStyleRunProps = new XCharacterProperties();
 		defaultStyleRunProps.k("DefaultParagraphFont");
-		defaultStyleRunProps.a(22);
-		defaultStyleRunProps.b(22);
+		defaultStyleRunProps.setFontSize(22);
+		defaultStyleRunProps.setFontSizeBi(22);
 		defaultParagraphStyle.a(defaultStyleRunProps);
 
 		// The run properties of Normal point at the style id DefaultParagraphFont, which is added
@@ -111,7 +111,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 
 		XCharacterProperties xCharStyleRunProps = new XCharacterProperties();
 		xCharStyleRunProps.k("DefaultParagraphFont");
-		xCharStyleRunProps.a(20);
+		xCharStyleRunProps.setFontSize(20);
 		defaultCharStyle.a(xCharStyleRunProps);
 
 		styleSheet.a(defaultCharStyle);
@@ -121,7 +121,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 		SummaryInformation summaryInformation = new SummaryInformation();
 		// The constructor's estimate is stored as the paragraph count; the actual count is only logged.
 		summaryInformation.setParagraphs(charsPerLine);
-		xwpfSource.a(summaryInformation);
+		xwpfSource.setSummaryInformation(summaryInformation);
 
 		// init reading
 
@@ -224,7 +224,7 @@ public final class PlainTextImporter extends Action<org.apache.poi.xwpf.interfac
 			org.apache.poi.xwpf.interfaces.a xwpfSource) throws IOException {
 
 		// push line as next run
-		currentParagraph.a(XCharacterRun.createRun(line.toString()));
+		currentParagraph.addRun(XCharacterRun.createRun(line.toString()));
 
 		// finish current paragraph
 		XParagraph paragraph = null;

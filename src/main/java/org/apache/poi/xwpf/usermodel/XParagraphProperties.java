@@ -129,7 +129,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         stringAlignment = value;
     }
 
-    public final FrameProperties d() {
+    public final FrameProperties getFrameProperties() {
         return frameProperties;
     }
 
@@ -154,8 +154,8 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * the last one wins.
      */
     @Override
-    public final void t_() {
-        super.t_();
+    public final void onChildrenRead() {
+        super.onChildrenRead();
         // Pick the borders, frame, spacing and run properties out of the parsed children
         XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ind");
         final XPOIFullName boundFullName = XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pBdr");
@@ -194,11 +194,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(1, value);
     }
 
-    public final Boolean g() {
+    public final Boolean getKeepNext() {
         return getBitValue(2);
     }
 
-    public final boolean h() {
+    public final boolean isKeepNext() {
         return isBitSet(2);
     }
 
@@ -207,11 +207,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(2, value);
     }
 
-    public final Boolean i() {
+    public final Boolean getKeepLines() {
         return getBitValue(4);
     }
 
-    public final boolean j() {
+    public final boolean isKeepLines() {
         return isBitSet(4);
     }
 
@@ -220,11 +220,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(4, value);
     }
 
-    public final Boolean k() {
+    public final Boolean getPageBreakBefore() {
         return getBitValue(8);
     }
 
-    public final boolean l() {
+    public final boolean isPageBreakBefore() {
         return isBitSet(8);
     }
 
@@ -233,11 +233,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(8, value);
     }
 
-    public final Boolean m() {
+    public final Boolean getWidowControl() {
         return getBitValue(16);
     }
 
-    public final boolean n() {
+    public final boolean isWidowControl() {
         return isBitSet(16);
     }
 
@@ -249,43 +249,43 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     /**
      * Each border getter returns null when no pBdr was parsed or set.
      */
-    public final BorderProperties o() {
-        return borders != null ? borders.f() : null;
+    public final BorderProperties getLeftBorder() {
+        return borders != null ? borders.getLeft() : null;
     }
 
-    public final BorderProperties p() {
-        return borders !=null ? borders.g() : null;
+    public final BorderProperties getRightBorder() {
+        return borders !=null ? borders.getRight() : null;
     }
 
-    public final BorderProperties q() {
-        return borders !=null ? borders.e() : null;
+    public final BorderProperties getBottomBorder() {
+        return borders !=null ? borders.getBottom() : null;
     }
 
-    public final BorderProperties r() {
-        return borders !=null ? borders.d() : null;
+    public final BorderProperties getBetweenBorder() {
+        return borders !=null ? borders.getBetween() : null;
     }
 
-    public final BorderProperties s() {
-        return borders !=null ? borders.h() : null;
+    public final BorderProperties getTopBorder() {
+        return borders !=null ? borders.getTop() : null;
     }
 
-    public final BorderProperties t() {
-        return borders !=null ? borders.c() : null;
+    public final BorderProperties getBarBorder() {
+        return borders !=null ? borders.getBar() : null;
     }
 
-    public final IndentationProperties u() {
+    public final IndentationProperties getIndentation() {
         return indProperties;
     }
 
-    public final void a(final IndentationProperties value) {
+    public final void setIndentation(final IndentationProperties value) {
         indProperties = value;
     }
 
     /**
      * -1 when there are no spacing properties.
      */
-    public final int v() {
-        return (spacingProperties != null) ? spacingProperties.e() : -1;
+    public final int getSpacingBefore() {
+        return (spacingProperties != null) ? spacingProperties.getBefore() : -1;
     }
 
     public final void setSpacingProperties(final SpacingProperties nSP) {
@@ -297,52 +297,52 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * here does not create a SpacingProperties just to hold -1. If spacing already exists, -1 is
      * stored as is.
      */
-    public final void a(final int value) {
+    public final void setSpacingBefore(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.b(value);
+        spacingProperties.setBefore(value);
     }
 
-    public final int w() {
-        return (spacingProperties != null) ? spacingProperties.g() : -1;
+    public final int getSpacingLine() {
+        return (spacingProperties != null) ? spacingProperties.getLine() : -1;
     }
 
     /**
-     * Same -1 rule as setSpacingLine.
+     * Same -1 rule as setSpacingBefore.
      */
-    public final void b(final int value) {
+    public final void setSpacingLine(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.c(value);
+        spacingProperties.setLine(value);
     }
 
-    public final int x() {
-        return (spacingProperties != null) ? spacingProperties.c() : -1;
+    public final int getSpacingAfter() {
+        return (spacingProperties != null) ? spacingProperties.getAfter() : -1;
     }
 
     /**
-     * Same -1 rule as setSpacingLine.
+     * Same -1 rule as setSpacingBefore.
      */
-    public final void c(final int value) {
+    public final void setSpacingAfter(final int value) {
         if (spacingProperties == null) {
             if (value == -1)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.a(value);
+        spacingProperties.setAfter(value);
     }
 
     /**
      * Never returns null. Both missing spacing and a missing rule give "".
      */
-    public final String y() {
-        String options = (spacingProperties != null) ? spacingProperties.h() : "";
+    public final String getSpacingLineRule() {
+        String options = (spacingProperties != null) ? spacingProperties.getLineRule() : "";
         if (options == null)
             options = "";
         return options;
@@ -352,13 +352,13 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * A null rule does not create spacing properties. If they already exist, null is passed
      * through.
      */
-    public final void b(final String value) {
+    public final void setSpacingLineRule(final String value) {
         if (spacingProperties == null) {
             if (value == null)
                 return;
             spacingProperties = new SpacingProperties();
         }
-        spacingProperties.a(value);
+        spacingProperties.setLineRule(value);
     }
 
     /**
@@ -369,11 +369,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     public final void x(final Boolean value) {
         if (spacingProperties == null)
             spacingProperties = new SpacingProperties();
-        spacingProperties.a(value.booleanValue());
+        spacingProperties.setAfterAutoSpacing(value.booleanValue());
     }
 
-    public final boolean A() {
-        return (spacingProperties != null) ? spacingProperties.d() : false;
+    public final boolean isAfterAutoSpacing() {
+        return (spacingProperties != null) ? spacingProperties.isAfterAutoSpacing() : false;
     }
 
     /**
@@ -384,14 +384,14 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
     public final void y(final Boolean value) {
         if (spacingProperties == null)
             spacingProperties = new SpacingProperties();
-        spacingProperties.b(value.booleanValue());
+        spacingProperties.setBeforeAutoSpacing(value.booleanValue());
     }
 
-    public final boolean B() {
-        return (spacingProperties != null) ? spacingProperties.f() : false;
+    public final boolean isBeforeAutoSpacing() {
+        return (spacingProperties != null) ? spacingProperties.isBeforeAutoSpacing() : false;
     }
 
-    public final String e() {
+    public final String getVerticalAlignment() {
         return stringVerticalAlignment;
     }
 
@@ -424,11 +424,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(128, value);
     }
 
-    public final String L() {
+    public final String getFontAlignment() {
         return stringFontAlignment;
     }
 
-    public final void c(final String value) {
+    public final void setFontAlignment(final String value) {
         stringFontAlignment = value;
     }
 
@@ -448,23 +448,23 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         setBitValue(512, value);
     }
 
-    public final Shading O() {
+    public final Shading getShading() {
         return shading;
     }
 
-    public final void a(final Shading value) {
+    public final void setShading(final Shading value) {
         shading = value;
     }
 
-    public final String P() {
+    public final String getDropCap() {
         return stringDropCap;
     }
 
-    public final void d(final String nsValue) {
+    public final void setDropCap(final String nsValue) {
         stringDropCap = nsValue;
     }
 
-    public final XCharacterProperties Q() {
+    public final XCharacterProperties getCharacterProperties() {
         return characterProperties;
     }
 
@@ -481,7 +481,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * Like the other is* getters here, an unset value reads as false. Use the Boolean getter,
      * where there is one, to tell unset from false.
      */
-    public final boolean R() {
+    public final boolean isMirrorIndents() {
         return (mirrorIndents == null ? false : mirrorIndents.booleanValue());
     }
 
@@ -490,7 +490,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         adjustRightInd = value;
     }
 
-    public final boolean S() {
+    public final boolean isAdjustRightInd() {
         return (adjustRightInd == null ? false : adjustRightInd.booleanValue());
     }
 
@@ -499,7 +499,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         autoSpaceDE = value;
     }
 
-    public final boolean T() {
+    public final boolean isAutoSpaceDE() {
         return (autoSpaceDE == null ? false : autoSpaceDE.booleanValue());
     }
 
@@ -508,7 +508,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         autoSpaceDN = value;
     }
 
-    public final boolean U() {
+    public final boolean isAutoSpaceDN() {
         return (autoSpaceDN == null ? false : autoSpaceDN.booleanValue());
     }
 
@@ -517,7 +517,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         cnfStyle = value;
     }
 
-    public final String V() {
+    public final String getCnfStyle() {
         return cnfStyle;
     }
 
@@ -526,11 +526,11 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         contextualSpacing = value;
     }
 
-    public final Boolean W() {
+    public final Boolean getContextualSpacing() {
         return contextualSpacing;
     }
 
-    public final boolean X() {
+    public final boolean isContextualSpacing() {
         return (contextualSpacing == null ? false : contextualSpacing.booleanValue());
     }
 
@@ -539,7 +539,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         divID = value;
     }
 
-    public final String Y() {
+    public final String getDivId() {
         return divID;
     }
 
@@ -548,7 +548,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         kinsoku = value;
     }
 
-    public final boolean Z() {
+    public final boolean isKinsoku() {
         return (kinsoku == null ? false : kinsoku.booleanValue());
     }
 
@@ -557,7 +557,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         outlineLvl = nsValue;
     }
 
-    public final String aa() {
+    public final String getOutlineLvl() {
         return outlineLvl;
     }
 
@@ -566,20 +566,20 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         overflowPunct = value;
     }
 
-    public final boolean ab() {
+    public final boolean isOverflowPunct() {
         return (overflowPunct == null ? false : overflowPunct.booleanValue());
     }
 
     /** Hands the list properties to the owning paragraph or style. */
     public final void applyListProperties(final IListProperties listProps) {
         if (parent instanceof XParagraph) {
-            ((XParagraph) parent).a(listProps);
+            ((XParagraph) parent).setListProperties(listProps);
         } else if (parent instanceof Style) {
             ((Style) parent).a(listProps);
         }
     }
 
-    public final String ac() {
+    public final String getStyleId() {
         return styleId;
     }
 
@@ -588,7 +588,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         styleId = nsStyleId;
     }
 
-    public final boolean ad() {
+    public final boolean isBidi() {
         return (bidi == null ? false : bidi.booleanValue());
     }
 
@@ -641,7 +641,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
      * "" when no shading is set, so callers need not check for null.
      */
     public final String getShadingFill() {
-        return (shading != null) ? shading.d() : "";
+        return (shading != null) ? shading.getFill() : "";
     }
 
     /**
@@ -654,7 +654,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         tabs.add(tab);
     }
 
-    public final ArrayList<Tab> ag() {
+    public final ArrayList<Tab> getTabs() {
         return tabs;
     }
 
@@ -662,7 +662,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         tabs = value;
     }
 
-    public final XSectionProperties ah() {
+    public final XSectionProperties getSectProps() {
         return sectProps;
     }
 
@@ -670,7 +670,7 @@ public class XParagraphProperties extends XPOIStubObject implements Persistent {
         sectProps = nSectProps;
     }
 
-    public final RevisionPprChange ai() {
+    public final RevisionPprChange getPropRevision() {
         return propRevision;
     }
 

@@ -57,8 +57,8 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
 
     /** Picks the page size, margins, columns, borders and title page flag out of the children. */
     @Override
-    public void t_() {
-        super.t_();
+    public void onChildrenRead() {
+        super.onChildrenRead();
         if (children != null) {
             for (final XPOIStubObject child : children) {
                 if (child instanceof PageSizeInfo) {
@@ -98,12 +98,12 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
 
     /** Page width in twips. */
     public final int getPageWidth() {
-        return pageSize != null && pageSize.c() > 0 ? pageSize.c() : DEFAULT_PAGE_WIDTH;
+        return pageSize != null && pageSize.getWidth() > 0 ? pageSize.getWidth() : DEFAULT_PAGE_WIDTH;
     }
 
     /** Page height in twips. */
     public final int getPageHeight() {
-        return pageSize != null && pageSize.d() > 0 ? pageSize.d() : DEFAULT_PAGE_HEIGHT;
+        return pageSize != null && pageSize.getHeight() > 0 ? pageSize.getHeight() : DEFAULT_PAGE_HEIGHT;
     }
 
     private static int margin(final Integer value, final int fallback) {
@@ -111,27 +111,27 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     public final int getTopMargin() {
-        return pageMargins != null ? margin(pageMargins.f(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getTopMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getBottomMargin() {
-        return pageMargins != null ? margin(pageMargins.c(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getBottomMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getLeftMargin() {
-        return pageMargins != null ? margin(pageMargins.d(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getLeftMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getRightMargin() {
-        return pageMargins != null ? margin(pageMargins.e(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
+        return pageMargins != null ? margin(pageMargins.getRightMargin(), DEFAULT_MARGIN) : DEFAULT_MARGIN;
     }
 
     public final int getHeaderDistance() {
-        return pageMargins != null ? margin(pageMargins.i(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
+        return pageMargins != null ? margin(pageMargins.getHeader(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
     }
 
     public final int getFooterDistance() {
-        return pageMargins != null ? margin(pageMargins.g(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
+        return pageMargins != null ? margin(pageMargins.getFooter(), DEFAULT_HEADER_DISTANCE) : DEFAULT_HEADER_DISTANCE;
     }
 
     public final ColumnDefinition getColumns() {
@@ -160,7 +160,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
         return verticalAlignment;
     }
 
-    public final void b(final String verticalAlignment) {
+    public final void setVerticalAlignment(final String verticalAlignment) {
         this.verticalAlignment = verticalAlignment;
     }
 
@@ -177,7 +177,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
         return noEndnote;
     }
 
-    public final void b(final boolean noEndnote) {
+    public final void setNoEndnote(final boolean noEndnote) {
         this.noEndnote = noEndnote;
     }
 
@@ -185,7 +185,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
         return revision;
     }
 
-    public final void a(final RevisionSectPrChange revision) {
+    public final void setRevision(final RevisionSectPrChange revision) {
         this.revision = revision;
     }
 
@@ -285,13 +285,13 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
             if (child instanceof org.apache.poi.xwpf.model.XPOIBlock) {
                 final org.apache.poi.xwpf.model.XPOIBlock block = (org.apache.poi.xwpf.model.XPOIBlock) child;
                 block.setDocument(headerFooter);
-                headerFooter.a(block);
+                headerFooter.addBlock(block);
             }
         }
     }
 
     /** First page header. */
-    public final XHeaderFooter A() {
+    public final XHeaderFooter getFirstHeader() {
         if (firstHeader == null) {
             firstHeader = load(firstHeaderReference);
         }
@@ -299,7 +299,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** First page footer. */
-    public final XHeaderFooter x() {
+    public final XHeaderFooter getFirstFooter() {
         if (firstFooter == null) {
             firstFooter = load(firstFooterReference);
         }
@@ -307,7 +307,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** Even page header. */
-    public final XHeaderFooter B() {
+    public final XHeaderFooter getEvenHeader() {
         if (evenHeader == null) {
             evenHeader = load(evenHeaderReference);
         }
@@ -315,7 +315,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** Even page footer. */
-    public final XHeaderFooter y() {
+    public final XHeaderFooter getEvenFooter() {
         if (evenFooter == null) {
             evenFooter = load(evenFooterReference);
         }
@@ -331,7 +331,7 @@ public class XSectionProperties extends XPOIStubObject implements Persistent {
     }
 
     /** Default (odd page) footer. */
-    public final XHeaderFooter w() {
+    public final XHeaderFooter getDefaultFooter() {
         if (defaultFooter == null) {
             defaultFooter = load(defaultFooterReference);
         }

@@ -143,8 +143,8 @@ public class XTable extends XPOIBlock {
     }
 
     @Override
-	public final void t_() {
-        super.t_();
+	public final void onChildrenRead() {
+        super.onChildrenRead();
         document.a(false);
         
         if (children != null) {
@@ -241,7 +241,7 @@ public class XTable extends XPOIBlock {
     public final int getCellStartColumn(final int rowIdx, final int cellIdx) {
         XTableRow row = rows.get(rowIdx);
         ArrayList<XTableCell> cells = row.getCells();
-        int gridIndex = row.getRowProperties().f();
+        int gridIndex = row.getRowProperties().getGridBefore();
         for (int i = 0; i < cellIdx; i++) {
             XTableCell cell = cells.get(i);
             gridIndex += cell.getSpan();
@@ -263,7 +263,7 @@ public class XTable extends XPOIBlock {
     public final int findCellIndex(final int gridIndex, final int rowIdx) {
         XTableRow row = rows.get(rowIdx);
         ArrayList<XTableCell> cells = row.getCells();
-        int startGrid = row.getRowProperties().f();
+        int startGrid = row.getRowProperties().getGridBefore();
         for (int i = 0; i < cells.size(); i++) {
             XTableCell cell = cells.get(i);
             startGrid += cell.getSpan();
@@ -423,7 +423,7 @@ public class XTable extends XPOIBlock {
     }    
     
     public final boolean isAutoFitEnabled() {
-    	return getTableProperties().e();
+    	return getTableProperties().isAutoFit();
     }
     
     public final void setAutoFitEnabled(final boolean autoFit) {
@@ -433,7 +433,7 @@ public class XTable extends XPOIBlock {
     	getTableProperties().setTypedWidth(width);
     }    
     public final TypedWidth getWidth() {
-    	return getTableProperties().c();
+    	return getTableProperties().getTypedWidth();
     } 
     public final XTableProperties getProps()
     {
@@ -441,7 +441,7 @@ public class XTable extends XPOIBlock {
     }
     public final int getIndent() {
     	// A missing indent reads as 0.
-    	return this.getTableProperties().l() == null ? 0 : this.getTableProperties().l(); 
+    	return this.getTableProperties().getTableIndent() == null ? 0 : this.getTableProperties().getTableIndent(); 
     }
     
     /**
@@ -481,13 +481,13 @@ public class XTable extends XPOIBlock {
     	
         for (int i = 0; i < rows.size(); i++) {
             XTableRow row = rows.get(i);
-            int offset = row.getRowProperties().c();
+            int offset = row.getRowProperties().getWidthBefore();
 
             currentBorder = 0 + offset;
             borders.add(currentBorder);
 
             ArrayList<XTableCell> cells = row.getCells();
-            int startGribIdx = row.getRowProperties().f();
+            int startGribIdx = row.getRowProperties().getGridBefore();
             for (int j = 0; j < cells.size(); j++) {
                XTableCell cell = cells.get(j);
                 
@@ -515,21 +515,21 @@ public class XTable extends XPOIBlock {
             
             int startGridIdx;
             int endGridIdx;
-            int widthBefore = row.getRowProperties().c();
+            int widthBefore = row.getRowProperties().getWidthBefore();
             if(widthBefore>0)
             {
             	startGridIdx = findGridIndex(gridColWidths, -1, widthBefore);
             	// gridBefore becomes the number of columns covered by widthBefore.
-            	row.getRowProperties().c(startGridIdx+1);
+            	row.getRowProperties().setGridBefore(startGridIdx+1);
             }
             else
             {
-            	row.getRowProperties().c(0);
+            	row.getRowProperties().setGridBefore(0);
             	startGridIdx = -1;
             }
             
            ArrayList<XTableCell> cells = row.getCells();
-           int gridStartIdx =row.getRowProperties().f();
+           int gridStartIdx =row.getRowProperties().getGridBefore();
            for (int j = 0; j < cells.size(); j++) {
                 XTableCell cell = cells.get(j);
                 TableCellProperties props = cell.getProperties();
@@ -538,7 +538,7 @@ public class XTable extends XPOIBlock {
                 endGridIdx = findGridIndex(gridColWidths, startGridIdx, cellWidth);
                 // The span is the number of columns between the previous cell's last column and
                 // this cell's last column; the span for example row (3000, 2000) is 2 then 1.
-                props.b(endGridIdx-startGridIdx);
+                props.setGridSpan(endGridIdx-startGridIdx);
                 gridStartIdx += cell.getSpan();
                 startGridIdx = endGridIdx;
         }
@@ -610,7 +610,7 @@ public class XTable extends XPOIBlock {
     private void convertWidthsToDxa() {
         for (int i = 0; i < rows.size(); i++) {
             XTableRow row = rows.get(i);
-            int startGridIdx = row.getRowProperties().f();
+            int startGridIdx = row.getRowProperties().getGridBefore();
             ArrayList<XTableCell> cells = row.getCells();
             for (int j = 0; j < cells.size(); j++) {
                XTableCell cell = cells.get(j);

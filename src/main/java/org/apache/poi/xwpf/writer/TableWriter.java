@@ -58,14 +58,14 @@ public final class TableWriter {
             return;
         }
         write(out, "<w:tblPr>");
-        if (properties.k() != null) {
-            write(out, "<w:tblStyle w:val=\"" + attr(properties.k()) + "\"/>");
+        if (properties.getStyleId() != null) {
+            write(out, "<w:tblStyle w:val=\"" + attr(properties.getStyleId()) + "\"/>");
         }
-        final TypedWidth width = properties.c();
+        final TypedWidth width = properties.getTypedWidth();
         if (width != null && width.b() != null) {
             write(out, "<w:tblW w:w=\"" + width.b() + "\" w:type=\"" + (width.c() != null ? width.c() : "dxa") + "\"/>");
         }
-        write(out, "<w:tblLook w:val=\"" + String.format("%04X", properties.C()) + "\"/>");
+        write(out, "<w:tblLook w:val=\"" + String.format("%04X", properties.getTableLook()) + "\"/>");
         write(out, "</w:tblPr>");
     }
 
@@ -75,8 +75,8 @@ public final class TableWriter {
             return;
         }
         write(out, "<w:trPr>");
-        if (properties.e() > 0) {
-            write(out, "<w:trHeight w:val=\"" + properties.e() + "\"/>");
+        if (properties.getHeight() > 0) {
+            write(out, "<w:trHeight w:val=\"" + properties.getHeight() + "\"/>");
         }
         write(out, "</w:trPr>");
     }

@@ -13,7 +13,7 @@ import org.apache.poi.hssf.BiffWriter;
 import org.apache.poi.hssf.record.FormulaRecord;
 import org.apache.poi.hssf.record.LabelSSTRecord;
 import org.apache.poi.hssf.record.NumberRecord;
-import org.apache.poi.hssf.record.bM;
+import org.apache.poi.hssf.record.BiffRecord;
 import org.apache.poi.hssf.record.formula.TokenReader;
 import org.apache.poi.hssf.record.formula.TokenWriter;
 import org.apache.poi.ss.formula.FormulaParser;
@@ -76,20 +76,20 @@ public class BiffRecordsTest extends BiffWriter {
 
     private static o reopen(byte[] workbookStream) throws Exception {
         org.apache.poi.poifsmapped.filesystem.l file = new org.apache.poi.poifsmapped.filesystem.l();
-        file.a("Workbook", workbookStream);
+        file.setStream("Workbook", workbookStream);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        file.a(out);
+        file.writeFilesystem(out);
         org.apache.poi.poifsmapped.filesystem.l read =
                 new org.apache.poi.poifsmapped.filesystem.l(new ByteArrayInputStream(out.toByteArray()));
-        return o.read(read.a("Workbook"));
+        return o.read(read.getStream("Workbook"));
     }
 
     @Test
     public void valuesAndFormatsOfAFileShowAndAnEditedCellIsSavedAndReadAgain() throws Exception {
         org.apache.poi.poifsmapped.filesystem.l ole = new org.apache.poi.poifsmapped.filesystem.l();
-        ole.a("Workbook", workbookStream());
+        ole.setStream("Workbook", workbookStream());
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        ole.a(file);
+        ole.writeFilesystem(file);
         final int[] progress = new int[2];
         M workbook = new M(ByteBuffer.wrap(file.toByteArray()), new org.apache.poi.a.b() {
             @Override
@@ -127,7 +127,7 @@ public class BiffRecordsTest extends BiffWriter {
         byte[] rgce = TokenWriter.write(FormulaParser.a("SUM(B1:B2)*2+ROUND(B2,1)", null));
         sheet.a(new FormulaRecord(5, 1, 15, 0, rgce));
         ByteArrayOutputStream savedFile = new ByteArrayOutputStream();
-        workbook.a(savedFile);
+        workbook.write(savedFile);
         o saved = new M(ByteBuffer.wrap(savedFile.toByteArray()), null, null).i();
 
         l again = saved.getSheet(0);
@@ -187,7 +187,7 @@ public class BiffRecordsTest extends BiffWriter {
     @Test
     public void fontIndexesSkipFourAndNewFontsAreSavedWithTheirIndex() throws Exception {
         o book = o.create("S");
-        org.apache.poi.hssf.record.aA last = null;
+        org.apache.poi.hssf.record.FontRecord last = null;
         for (int k = 0; k < 5; k++) {
             last = book.d();
         }
@@ -212,7 +212,7 @@ public class BiffRecordsTest extends BiffWriter {
         byte[] written = book.write();
         int continues = 0;
         for (int pos = 0; pos + 4 <= written.length; pos += 4 + ((written[pos + 2] & 0xFF) | (written[pos + 3] & 0xFF) << 8)) {
-            if (written[pos] == bM.CONTINUE && written[pos + 1] == 0) {
+            if (written[pos] == BiffRecord.CONTINUE && written[pos + 1] == 0) {
                 continues++;
             }
         }

@@ -58,7 +58,7 @@ public final class DocumentInfoFragment
       Bundle paramBundle)
   {
     this.rootView = paramLayoutInflater.inflate(R.layout.document_info_panel, null);
-    ((GestureScrollView) this.rootView).setGestureListener(com.google.common.a.o.a(this.listener));
+    ((GestureScrollView) this.rootView).setGestureListener(com.google.common.base.Preconditions.checkNotNull(this.listener));
     return this.rootView;
   }
 
@@ -71,7 +71,7 @@ public final class DocumentInfoFragment
     if (paramBundle != null)
       localUri = (Uri) paramBundle.getParcelable("keyUri");
     else
-      localUri = com.google.common.a.o.a((Uri) getArguments().getParcelable("keyUri"));
+      localUri = com.google.common.base.Preconditions.checkNotNull((Uri) getArguments().getParcelable("keyUri"));
     loadDocument(localUri);
   }
 
@@ -138,10 +138,9 @@ public final class DocumentInfoFragment
     setupOperationButton(R.id.op3);
     Button localButton = (Button) this.rootView.findViewById(R.id.more);
     localButton.setOnClickListener(new MoreButtonClickListener(this));
-    // Visibility 4 is INVISIBLE: when the buttons consumed every operation, More is hidden but
-    // keeps its space.
+    // When the buttons consumed every operation, More is hidden but keeps its space.
     if (this.availableOperations.size() == 0)
-      localButton.setVisibility(4);
+      localButton.setVisibility(View.INVISIBLE);
     // The last-modified label is hidden for read-only documents.
     boolean bool3 = !isReadOnlyDocument();
     Uri localUri3 = this.document.getUri();
@@ -204,7 +203,7 @@ public final class DocumentInfoFragment
   {
     if (this.availableOperations.isEmpty())
     {
-      ((Button) this.rootView.findViewById(paramInt)).setVisibility(4);
+      ((Button) this.rootView.findViewById(paramInt)).setVisibility(View.INVISIBLE);
       return;
     }
     DocumentOperation localDocumentOperation = (DocumentOperation) this.availableOperations.remove(0);
@@ -300,7 +299,7 @@ public final class DocumentInfoFragment
     case OPEN:
       // OPEN is removed from the list when opened from the editor, so it is reached only outside
       // it.
-      com.google.common.a.o.b(!bool);
+      com.google.common.base.Preconditions.checkState(!bool);
       paramDocumentOperation.perform(localFragmentActivity, this.document);
       break;
     case SHARE:

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.CheckableMenuItem;
-import com.google.android.apps.docs.editors.menu.MenuBuilder2;
+import com.google.android.apps.docs.editors.menu.MenuItemListBuilder;
 import com.google.android.apps.docs.editors.menu.MenuGroupBuilder;
 import com.google.android.apps.docs.lormelio.actions.AboutAction;
 import com.google.android.apps.docs.lormelio.doc.Prototype;
@@ -66,7 +66,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 		this.tabletMode = ScreenSizeUtils.isTablet(getResources());
 		// The same a.c() check also decides, further down, whether tablets get a different
 		// open-file label.
-		this.layoutStrategy = (a.c() ? new PhoneHomeLayout2(this)
+		this.layoutStrategy = (a.c() ? new PhoneStorageApiHomeLayout(this)
 				: new PhoneHomeLayout(this));
 		this.menuHelper = ContentResolverUtil.attachMenuWithPopups(
 				ContentResolverUtil.getMenuManager(this), this,
@@ -92,7 +92,7 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 				new NewPowerPointClickListener(this)));
 
 		AboutAction aboutAction = new AboutAction(this);
-		MenuBuilder2 menuBuilder = new MenuBuilder2();
+		MenuItemListBuilder menuBuilder = new MenuItemListBuilder();
 		menuBuilder.addItem(this.layoutStrategy.createOpenMenu());
 		menuBuilder.addItem(newDocMenuBuilder.build());
 		menuBuilder.addItem(aboutAction.createAboutItem());
@@ -105,14 +105,14 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 		 * Check whether all of the Neo editors are installed.
 		 */
 		if(DocsAppLauncher.isAllInstalled(this)){
-			eventTracker.a(EventContext.HOME,
+			eventTracker.sendEvent(EventContext.HOME,
 					"TOMBSTONE_allTreeNeoEditorsAreInstalled_doNotShowYellowPromoBanner");
 			// The layout is chosen only here. onResume hides the promo container again if the
 			// editors get installed while this activity exists.
 			setContentView(com.lormelio.android.R.layout.home_activity);
 		}else{
 			
-			eventTracker.a(EventContext.HOME,
+			eventTracker.sendEvent(EventContext.HOME,
 					"TOMBSTONE_notAllNeoEditorsAreInstalled_showYellowPromoBanner");
 			setContentView(com.lormelio.android.R.layout.home_activity_with_neo_promo);
 		}
@@ -185,13 +185,13 @@ public class HomeActivity extends FragmentActivity implements StorageEventListen
 
 	@Override
 	public void onStart() {
-		this.eventTracker.a();
+		this.eventTracker.startSession();
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		this.eventTracker.b();
+		this.eventTracker.endSession();
 		super.onStop();
 	}
 

@@ -49,7 +49,7 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 	public PdfAnnotManager(PdfPageRenderer pdfDoc) {
 		this.pdfDocument = pdfDoc;
 		this.annotsByPage = new Hashtable<Integer, Vector<PdfAnnot>>();
-		this.pageLoaded = new boolean[1 + this.pdfDocument.getPageCount2()];
+		this.pageLoaded = new boolean[1 + this.pdfDocument.getCachedPageCount()];
 		this.markedIds = new HashSet<Integer>();
 		this.emptyList = new Vector<PdfAnnot>();
 	}
@@ -175,9 +175,9 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 					if (annot.isSelected()) {
 						annot.setRef(null, null);
 						annot.setChildRefs(null);
-						annot.setLinkRefs(null);
+						annot.setFontRefs(null);
 					} else if (annot.isModified()) {
-						annot.setLinkRefs(null);
+						annot.setFontRefs(null);
 					}
 				}
 			}
@@ -466,8 +466,8 @@ public final class PdfAnnotManager implements java.lang.Iterable<PdfWidgetAnnot>
 					
 					for (int i = 0; i < count; i++) {
 						PdfAnnot attrs = annotVec.elementAt(i);
-						if (attrs.getIconType() != 0) {
-							if (attrs.getIconType() == 1) {
+						if (attrs.getReplyType() != 0) {
+							if (attrs.getReplyType() == 1) {
 								// hand the primitives over to the annotation this one refers to
 								PdfAnnot sibling = findSameRef(attrs);
 								if (sibling != null) {

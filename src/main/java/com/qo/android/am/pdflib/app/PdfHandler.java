@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
-import com.qo.android.am.pdflib.render.PageRenderer2;
+import com.qo.android.am.pdflib.render.PageLayout;
 import com.qo.android.am.pdflib.render.RenderObject;
 import com.qo.android.am.pdflib.render.RenderProgressListener;
 import com.qo.android.am.pdflib.render.XYPoint;
@@ -161,7 +161,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                             dm.heightPixels = 1280;
 
                         //create page layout manager
-                        state.pageLayout = new PageRenderer2(this, state.pdfDocument, dm.widthPixels, dm.heightPixels, view.getDensityDpi(), view.getFirstPageIndex(), state.scrollMode, state.flags, state.zoomIndex, RenderView.getGrayColor(),
+                        state.pageLayout = new PageLayout(this, state.pdfDocument, dm.widthPixels, dm.heightPixels, view.getDensityDpi(), view.getFirstPageIndex(), state.scrollMode, state.flags, state.zoomIndex, RenderView.getGrayColor(),
                                 RenderView.getEmptyDrawable(), RenderView.getDefaultIndex());
                         state.pageLayout.setViewSize(view.getWidth(), view.getHeight());
                     }
@@ -260,7 +260,7 @@ public final class PdfHandler extends Handler implements RenderProgressListener
                         // A null item list counts as 0 items.
                         int drawnCount = (v == null ? 0 : v.size());
 
-                        boolean animated = view.getSearchController().isActive() || state.pdfDocument.isPageRenderable(state.pageIndex) || state.pdfDocument.isPageLoaded(state.pageIndex) || state.editable;
+                        boolean animated = view.getSearchController().isActive() || state.pdfDocument.isPageEmpty(state.pageIndex) || state.pdfDocument.isPageLoaded(state.pageIndex) || state.editable;
                         // Resets when animated, or when the page now has more items than the
                         // layout has drawn.
                         if (animated || drawnCount > state.pageLayout.getDrawnCount())

@@ -35,7 +35,7 @@ public final class PageAccessList {
 	private XYRect[] boxes = new XYRect[0];
 	/** The glyph of each character of the text (run and index in it); null for the spaces and line ends put in. */
 	private int[][] sources = new int[0][];
-	/** The text column of the reading view, made by getObjectIndex. */
+	/** The text column of the reading view, made by layoutReflow. */
 	private final Vector<Column> reflow = new Vector<Column>();
 
 	public PageAccessList(PdfPageRenderer owner, int width, int height) {
@@ -144,7 +144,7 @@ public final class PageAccessList {
 
 	/** Adds the links of the page (from its link annotations) as markers. */
 	public void processPage(int page, PdfPageRenderer renderer) {
-		LinkList list = renderer.getActivePageInfo();
+		LinkList list = renderer.getActivePageLinks();
 		if (list == null) {
 			return;
 		}
@@ -221,7 +221,7 @@ public final class PageAccessList {
 	}
 
 	/** The text of the lines of a region. */
-	public static String extractText(Region2 region) {
+	public static String extractText(LayoutRegion region) {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : region.items) {
 			if (o instanceof Block) {
@@ -234,11 +234,11 @@ public final class PageAccessList {
 		return sb.toString();
 	}
 
-	public Vector<Column> getColumns() {
+	public Vector<Column> getReflowColumns() {
 		return reflow;
 	}
 
-	public Vector<Column> getRows() {
+	public Vector<Column> getFields() {
 		return fields;
 	}
 
@@ -371,11 +371,11 @@ public final class PageAccessList {
 	}
 
 	/** The line under a point, as a region, or null. */
-	public Region2 findRegionAt(Point p, boolean strict) {
+	public LayoutRegion findRegionAt(Point p, boolean strict) {
 		for (Block l : lines) {
 			int slack = strict ? 0 : Math.max(1, (l.maxY - l.minY) / 2);
 			if (p.x >= l.minX - slack && p.x <= l.maxX + slack && p.y >= l.minY - slack && p.y <= l.maxY + slack) {
-				Region2 r = new Region2(l.minX, l.minY, l.maxX, l.maxY, l.baseline, 0, 1, 1, 0);
+				LayoutRegion r = new LayoutRegion(l.minX, l.minY, l.maxX, l.maxY, l.baseline, 0, 1, 1, 0);
 				r.addBlock(l);
 				return r;
 			}
@@ -384,11 +384,11 @@ public final class PageAccessList {
 	}
 
 	/** The link under a point, as a region holding its marker, or null. */
-	public Region2 findLinkRegion(Point p, boolean strict) {
+	public LayoutRegion findLinkRegion(Point p, boolean strict) {
 		for (int i = 0; i < links.size(); i++) {
 			Column c = links.get(i);
 			if (p.x >= c.minX && p.x <= c.maxX && p.y >= c.minY && p.y <= c.maxY) {
-				Region2 r = new Region2(c.minX, c.minY, c.maxX, c.maxY, c.maxY, 0, 1, 1, 0);
+				LayoutRegion r = new LayoutRegion(c.minX, c.minY, c.maxX, c.maxY, c.maxY, 0, 1, 1, 0);
 				r.addItem(markers.get(i));
 				return r;
 			}
@@ -399,9 +399,9 @@ public final class PageAccessList {
 	/**
 	 * Lays the words of the page out again for the reading view, in a view w pixels wide at
 	 * scale / dpi pixels per page unit, gap pixels apart: each line of words is a sector of one
-	 * text column (getColumns). Returns the height used, 0 for a page without text.
+	 * text column (getReflowColumns). Returns the height used, 0 for a page without text.
 	 */
-	public int getObjectIndex(int w, int h, int gap, int scale, int dpi, int baseZoom, int flags) {
+	public int layoutReflow(int w, int h, int gap, int scale, int dpi, int baseZoom, int flags) {
 		reflow.clear();
 		Column column = new Column(0, 0);
 		column.type = 1;

@@ -24,10 +24,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.apache.poi.hslf.a_2;
+import org.apache.poi.hslf.SlideShowFile;
 import org.apache.poi.hslf.picture.g;
 import org.apache.poi.hslf.record.M;
-import org.apache.poi.hslf.record.an;
+import org.apache.poi.hslf.record.TitleMasterColors;
 import org.apache.poi.poifsmapped.filesystem.l;
 import org.apache.poi.poifsmapped.filesystem.m;
 import org.apache.poi.xslf.model.Line;
@@ -57,7 +57,7 @@ public final class PresentationDocument extends BaseSlideController {
     /** The Java SlideShow model of the document */
     private g slideShowModel;
     /** The POI SlideShow model of the document for saving */
-    private a_2 slideShow = null;
+    private SlideShowFile slideShow = null;
     /** The MappedFileSystem for the document */
     private m mappedFileSystem;
     /** The slides of the document */
@@ -117,15 +117,15 @@ public final class PresentationDocument extends BaseSlideController {
 
         // Create the slideshow poi model
         l lfs = new l(inBuf, mappedFileSystem);
-        slideShow = new a_2(lfs, progressAnimator);
-        slideShow.a(imageCache);
+        slideShow = new SlideShowFile(lfs, progressAnimator);
+        slideShow.setImageCache(imageCache);
         // This time and each fineTime below count from startTime, so they are cumulative, not per
         // step.
         coarseTime = System.currentTimeMillis() - startTime;
         Logger2.debug("openDocument() new HSLFSlideShow finished in: " + coarseTime);
 
         // Perform some initialization in the POI model
-        slideShow.a(progressAnimator);
+        slideShow.readSlides(progressAnimator);
         fineTime = System.currentTimeMillis() - startTime;
         Logger2.debug("openDocument() initHSLFAndroid finished in: " + fineTime);
 
@@ -135,11 +135,11 @@ public final class PresentationDocument extends BaseSlideController {
         Logger2.debug("openDocument() new SlideShow finished in: " + fineTime);
 
         // Pre-load all the Slides
-        slides = slideShowModel.a();
+        slides = slideShowModel.getSlides();
         // This is the same call saveStream makes after writing. It runs after the slide list is
         // fetched and before slides are bound to this controller.
-        slideShowModel.i();
-        // Every entry is cast to Slide here and in isHidden and setSlideIndex, so slides must only
+        slideShowModel.markSlidesSaved();
+        // Every entry is cast to Slide here and in isHidden and prepareSlideAt, so slides must only
         // ever hold Slide instances.
         for (AbstractSlide slide : slides) {
             ((Slide) slide).setDocumentAdapter(this);
@@ -161,9 +161,9 @@ public final class PresentationDocument extends BaseSlideController {
         TreeSet<String> keys = new TreeSet<String>();
         // The count comes from the model, not from slides, and null entries are skipped. The
         // TreeSet sorts ids as strings and merges duplicates, so "10" comes before "2".
-        for (int i = 0; i < this.slideShowModel.f().c().b().b(); i++) {
-            if (this.slideShowModel.a(i) != null) {
-                keys.add(this.slideShowModel.a(i).a());
+        for (int i = 0; i < this.slideShowModel.getDocument().c().b().b(); i++) {
+            if (this.slideShowModel.getFont(i) != null) {
+                keys.add(this.slideShowModel.getFont(i).a());
             }
         }
         return keys;
@@ -181,39 +181,39 @@ public final class PresentationDocument extends BaseSlideController {
         // Either field can be null here: before any load, or mappedFileSystem for files under 1
         // MiB.
         if (slideShow != null) {
-            slideShow.i();
+            slideShow.release();
         }
         if (mappedFileSystem != null) {
-            mappedFileSystem.b();
+            mappedFileSystem.release();
         }
     }
 
     /** {@inheritDoc} */
     @Override
     public RectF getSlideBounds() {
-        return slideShowModel.d();
+        return slideShowModel.getSlideBounds();
     }
 
     /** {@inheritDoc} */
     @Override
     public void saveStream(OutputStream out) throws IOException {
         // Update the new slides into the Slideshow model
-        slideShowModel.a(slides);
-        slideShowModel.h();
-        slideShowModel.b(slides);
-        slideShowModel.l();
+        slideShowModel.writeShapes(slides);
+        slideShowModel.writeHiddenFlags();
+        slideShowModel.writeSlideOrder(slides);
+        slideShowModel.clearNewSlideMasters();
         // Tell the POI Model to write our changes out
-        slideShow.a(out, false);
+        slideShow.save(out, false);
 
         // Make sure the slideshow java model is reset for further saving
         Logger2.debug("SAVING PPT");
-        slideShowModel.i();
+        slideShowModel.markSlidesSaved();
     }
 
     /** {@inheritDoc} */
     @Override
-    public int getCurrentSlide() {
-        return slideShowModel.k();
+    public int getFirstSlideNumber() {
+        return slideShowModel.getFirstSlideNumber();
     }
 
     /** {@inheritDoc} */
@@ -234,13 +234,13 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public void setSlideIndex(final int slideIndex) {
+    public void prepareSlideAt(final int slideIndex) {
         prepareSlide((Slide) slides.get(slideIndex));
     }
 
     /** {@inheritDoc} */
     @Override
-    public void removeSlide(int slide) {
+    public void duplicateSlide(int slide) {
     }
 
     /** {@inheritDoc} */
@@ -263,7 +263,7 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public void setCurrentPage(final int page) {
+    public void deleteSlide(final int page) {
         presentationListener.onDeleteSlide(page);
         slides.get(page).pruneUnusedRelations();
         // Later slides shift down by one index, hence the renumbering.
@@ -275,7 +275,7 @@ public final class PresentationDocument extends BaseSlideController {
 
     /** {@inheritDoc} */
     @Override
-    public void openSlide(String slideName, int index, final int layoutId) {
+    public void insertSlideWithLayout(String slideName, int index, final int layoutId) {
         int layout = layoutId;
         // -1 means the first layout. The resulting number picks both props.f and the matching
         // LayoutShapes entry: 0 centred title, 1 title and content, 2 title and two columns, 3
@@ -305,16 +305,16 @@ public final class PresentationDocument extends BaseSlideController {
         boolean title = (layout == 0);
         // The new slide takes props.b from the slide before it, so index must be at least 1. It
         // may equal the current slide count, which appends.
-        props.b = slideShowModel.a(title, slides.get(index - 1).getSlideProperties2003().h);
+        props.b = slideShowModel.getNewSlideMasterId(title, slides.get(index - 1).getSlideProperties2003().h);
 
         // create and associate the slide object with the package part
         Slide slide = new Slide(org.apache.poi.xslf.drawingml.PmlElementNames.SLD);
         slide.setDocumentAdapter(this);
-        slide.setLayout(slideShowModel.c(props.b));
+        slide.setLayout(slideShowModel.getLayout(props.b));
         props.h = props.b;
         slide.markAsPptSlide(true);
         slide.setShowMasterShapes(true);
-        slideShowModel.a(slide, props.b);
+        slideShowModel.addSlide(slide, props.b);
 
         ShapeTree shapeTree = new ShapeTree();
         // layout also indexes the four LayoutShapes built in getSlideGroups, so only 0 to 3
@@ -325,7 +325,7 @@ public final class PresentationDocument extends BaseSlideController {
         // 4. shapeIndex starts at 0.
         int id = 2;
         // Copy the layout
-        org.apache.poi.hslf.model.j modelSlide = slideShowModel.d(props.b);
+        org.apache.poi.hslf.model.j modelSlide = slideShowModel.getMaster(props.b);
         for (Object item : shapes.getItems()) {
             org.apache.poi.xslf.shape.ShapeData holder = ((org.apache.poi.xslf.shape.ShapeData) item);
             Rect bounds = holder.getBounds();
@@ -377,8 +377,8 @@ public final class PresentationDocument extends BaseSlideController {
             geom.setPrst("rect");
 
             org.apache.poi.xslf.usermodel.g shapeStyleInfo = new org.apache.poi.xslf.usermodel.g();
-            shapeStyleInfo.c = 0xCA;
-            shapeStyleInfo.d = new int[0];
+            shapeStyleInfo.shapeType = 0xCA;
+            shapeStyleInfo.adjustValues = new int[0];
             shapeStyleInfo.g = true;
             int refIndex;
             // The style reference is keyed on the same placeholder type as the switch above.
@@ -397,7 +397,7 @@ public final class PresentationDocument extends BaseSlideController {
             }
             shapeStyleInfo.h = refIndex;
             shapeStyleInfo.i = id;
-            shape.a(shapeStyleInfo);
+            shape.setShapeProperties2003(shapeStyleInfo);
             // Shape line color
             Line line = new Line(org.apache.poi.xslf.drawingml.DrawingMlNames.lnName);
             line.setFill(new NoFill());
@@ -442,7 +442,7 @@ public final class PresentationDocument extends BaseSlideController {
                 default:
                     masterType = 2;
             }
-            AbstractShape masterShape = modelSlide.b(masterType);
+            AbstractShape masterShape = modelSlide.getPlaceholderShape(masterType);
             // If the master lacks that type, 3 falls back to 1 and everything else to 2. If that
             // also fails, no master link is set.
             if (masterShape == null) {
@@ -451,10 +451,10 @@ public final class PresentationDocument extends BaseSlideController {
                 } else {
                     masterType = 2;
                 }
-                masterShape = modelSlide.b(masterType);
+                masterShape = modelSlide.getPlaceholderShape(masterType);
             }
             if (masterShape != null && shape instanceof AbstractShape) {
-                shape.K().p = masterShape.getShapeId();
+                shape.getShapeProperties2003().p = masterShape.getShapeId();
             }
             shapeTree.addFrame(shape);
             shapeIndex++;
@@ -465,11 +465,11 @@ public final class PresentationDocument extends BaseSlideController {
         slide.setSlideProperties2003(props);
         // The two checks are independent; a value of neither type leaves the slide without this
         // setting.
-        if (modelSlide.h() instanceof M) {
-            slide.setBackgroundFill2003(android.support.v4.content.a.a((M) modelSlide.h()));
+        if (modelSlide.getMasterColors() instanceof M) {
+            slide.setBackgroundFill2003(android.support.v4.content.a.a((M) modelSlide.getMasterColors()));
         }
-        if (modelSlide.h() instanceof an) {
-            slide.setBackgroundFill2003(android.support.v4.content.a.a((an) modelSlide.h()));
+        if (modelSlide.getMasterColors() instanceof TitleMasterColors) {
+            slide.setBackgroundFill2003(android.support.v4.content.a.a((TitleMasterColors) modelSlide.getMasterColors()));
         }
         // Slides from index on shift up by one.
         slides.add(index, slide);
@@ -484,10 +484,10 @@ public final class PresentationDocument extends BaseSlideController {
     public Iterable<NamedShapeGroup> getSlideGroups() {
         LinkedList<NamedShapeGroup> result = new LinkedList<NamedShapeGroup>();
         // Built once from the slide size seen on the first call. Later calls return the same
-        // group, so the add order below must match the layout numbers in openSlide.
+        // group, so the add order below must match the layout numbers in insertSlideWithLayout.
         if (layoutGroup == null) {
             LinkedList<SelectionPaints> layouts = new LinkedList<SelectionPaints>();
-            RectF bounds = slideShowModel.d();
+            RectF bounds = slideShowModel.getSlideBounds();
             // Bounds are in thousandths of slide width and height. The title spans 5% to 95%
             // across and 4.1% to 20.7% down; the two columns meet at 49.2% and 50.8%.
             LayoutPlaceholder spCenterContent = new LayoutPlaceholder(6, bounds,
@@ -509,7 +509,7 @@ public final class PresentationDocument extends BaseSlideController {
             layoutGroup = new NamedShapeGroup(Quickpoint.getInstance().getResources().
                     getString(R.string.insert_slide_layouts), layouts);
         }
-        // A new list each call, but it always holds the one cached group, which openSlide reads as
+        // A new list each call, but it always holds the one cached group, which insertSlideWithLayout reads as
         // the first element.
         result.add(layoutGroup);
         return result;

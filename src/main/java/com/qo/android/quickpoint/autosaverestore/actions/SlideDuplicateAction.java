@@ -32,7 +32,7 @@ public class SlideDuplicateAction extends AbstractAction {
      * returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = host.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         final int duplicateIndex = visibleSlideIndex + 1;
@@ -40,7 +40,7 @@ public class SlideDuplicateAction extends AbstractAction {
             quickpoint.runOnUiThread(new SlideDuplicateRunnable(this, quickpoint, document,
                                                                     duplicateIndex));
         } else {
-            document.removeSlide(duplicateIndex);
+            document.duplicateSlide(duplicateIndex);
 
             notifyFinished();
         }
@@ -52,7 +52,7 @@ public class SlideDuplicateAction extends AbstractAction {
      * listener hears of the inserted page.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         BaseSlideController document = host.getQuickpoint().getDocument();
         final int duplicateIndex = visibleSlideIndex + 1;
         if (host.getQuickpoint().isResizing() &&
@@ -61,7 +61,7 @@ public class SlideDuplicateAction extends AbstractAction {
         }
         // Order matters: announce the insert, switch to that page, then refresh it.
         document.getViewListener().onPageInserted(duplicateIndex);
-        document.setCurrentPage(duplicateIndex);
+        document.deleteSlide(duplicateIndex);
         document.getViewListener().onPageUpdated(duplicateIndex);
         return true;
     }
@@ -84,7 +84,7 @@ public class SlideDuplicateAction extends AbstractAction {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

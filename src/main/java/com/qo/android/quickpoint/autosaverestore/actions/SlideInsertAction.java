@@ -16,7 +16,7 @@ public class SlideInsertAction extends AbstractAction {
     private int visibleSlideIndex;
 
     /**
-     * Layout type and theme passed to openSlide. Both take part in equality, hashing and the JSON.
+     * Layout type and theme passed to insertSlideWithLayout. Both take part in equality, hashing and the JSON.
      */
     int slideType;
 
@@ -41,14 +41,14 @@ public class SlideInsertAction extends AbstractAction {
      * Otherwise SlideInsertRunnable does the work on the UI thread. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = host.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         final int insertedAt = visibleSlideIndex + 1;
         if (host.isEnabled()) {
             quickpoint.runOnUiThread(new SlideInsertRunnable(this, quickpoint, document, insertedAt));
         } else {
-            document.openSlide(themeName, insertedAt, slideType);
+            document.insertSlideWithLayout(themeName, insertedAt, slideType);
 
             notifyFinished();
         }
@@ -61,7 +61,7 @@ public class SlideInsertAction extends AbstractAction {
      * one before it.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         BaseSlideController document = host.getQuickpoint().getDocument();
         final int insertedAt = visibleSlideIndex + 1;
         if (host.getQuickpoint().isResizing() &&
@@ -69,7 +69,7 @@ public class SlideInsertAction extends AbstractAction {
             host.getQuickpoint().exitShapeEdit();
         }
         document.getViewListener().onPageInserted(insertedAt);
-        document.setCurrentPage(insertedAt);
+        document.deleteSlide(insertedAt);
         document.getViewListener().onPageUpdated(visibleSlideIndex);
         return true;
     }
@@ -106,7 +106,7 @@ public class SlideInsertAction extends AbstractAction {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

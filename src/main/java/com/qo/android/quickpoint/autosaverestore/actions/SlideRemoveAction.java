@@ -24,12 +24,12 @@ public class SlideRemoveAction implements Undoable {
     }
 
     /**
-     * With exactly one slide, showSlide on visibleSlideIndex runs first, directly or through
+     * With exactly one slide, insertSlideAfter on visibleSlideIndex runs first, directly or through
      * SlideRemoveRunnable2. After that the current page is set to the same index, directly or
      * through SlideRemoveRunnable. Always returns true.
      */
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         final Quickpoint quickpoint = autoSaveManager.getQuickpoint();
         BaseSlideController document = quickpoint.getDocument();
         final int slideIndex = visibleSlideIndex;
@@ -39,13 +39,13 @@ public class SlideRemoveAction implements Undoable {
             if (autoSaveManager.isEnabled()) {
                 quickpoint.runOnUiThread(new SlideRemoveRunnable2(this, document));
             } else {
-                document.showSlide(visibleSlideIndex);
+                document.insertSlideAfter(visibleSlideIndex);
             }
         }
         if (autoSaveManager.isEnabled()) {
             quickpoint.runOnUiThread(new SlideRemoveRunnable(this, document, slideIndex));
         } else {
-            document.setCurrentPage(slideIndex);
+            document.deleteSlide(slideIndex);
         }
         return true;
     }
@@ -54,7 +54,7 @@ public class SlideRemoveAction implements Undoable {
      * Unlike the other slide actions, this does nothing and always returns false.
      */
     @Override
-    public final boolean isMergeable() {
+    public final boolean undo() {
         return false;
     }
 
@@ -77,7 +77,7 @@ public class SlideRemoveAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return true;
     }
 

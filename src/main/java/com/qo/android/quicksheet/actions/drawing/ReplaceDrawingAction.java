@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 import com.qo.android.quicksheet.drawing.DrawingPosition;
 import com.qo.android.quicksheet.drawing.ShapeBounds;
 
@@ -27,9 +27,9 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     private int newRight;
 
     /* transient fields */
-    private transient Anchor2 previousDrawing;
+    private transient CellAnchor previousDrawing;
 
-    private transient Anchor2 previousDrawingData;
+    private transient CellAnchor previousDrawingData;
 
     private transient boolean executed;
     
@@ -60,19 +60,19 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     }
 
     @Override
-    public final boolean isRecordable() {
-        // executed is reset here and set again only once the switch completes, so isUserVisible
+    public final boolean execute() {
+        // executed is reset here and set again only once the switch completes, so isFinished
         // reports false if this call throws midway.
         executed = false;
-        // The current state must be captured before replaceChart changes it, because isMergeable
+        // The current state must be captured before replaceChart changes it, because undo
         // restores from these two values.
         previousDrawing = android.support.v4.content.a.a(sheet, sheetIndex, drawingType, drawingKey);
         previousDrawingData = android.support.v4.content.a.b(sheet, sheetIndex, drawingType, drawingKey);
         boolean result = true;
         DrawingPosition dp = new DrawingPosition(sheetIndex, newLeft, newTop);
-        Anchor2 top = android.support.v4.content.a.a(sheet, dp);
+        CellAnchor top = android.support.v4.content.a.a(sheet, dp);
         DrawingPosition dpBottom = new DrawingPosition(sheetIndex, newRight, newBottom);
-        Anchor2 bottom = android.support.v4.content.a.a(sheet, dpBottom);
+        CellAnchor bottom = android.support.v4.content.a.a(sheet, dpBottom);
         switch (drawingType) {
         case (byte) 1: {
             boolean isChart = sheet.getChartManager().updateChartPosition(sheetIndex, drawingKey, top, bottom);
@@ -91,8 +91,8 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     }
 
     @Override
-    public final boolean isMergeable() {
-        // Reverts using values captured in isRecordable. Before that call, previousDrawing and
+    public final boolean undo() {
+        // Reverts using values captured in execute. Before that call, previousDrawing and
         // previousDrawingData are still null.
         executed = false;
         boolean result = true;
@@ -219,7 +219,7 @@ public class ReplaceDrawingAction extends BaseDrawingAction implements Undoable 
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }

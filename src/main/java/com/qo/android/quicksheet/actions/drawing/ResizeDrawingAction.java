@@ -4,7 +4,7 @@ import com.qo.android.quickcommon.undoredo.Undoable;
 import com.qo.android.quicksheet.SheetController;
 import com.qo.android.quicksheet.SheetController2;
 import com.qo.android.quicksheet.actions.ActionsFactory;
-import com.qo.android.quicksheet.drawing.Anchor2;
+import com.qo.android.quicksheet.drawing.CellAnchor;
 import com.qo.android.quicksheet.drawing.DrawingPosition;
 import com.qo.android.quicksheet.drawing.ShapeBounds;
 
@@ -22,7 +22,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     private int newRight;
 
     /* transient fields */
-    private transient Anchor2 previousDrawing;
+    private transient CellAnchor previousDrawing;
 
     /**
      * Reset at the start of each apply or revert and set only after the switch completes.
@@ -50,24 +50,24 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isRecordable() {
+    public final boolean execute() {
         executed = false;
         try {
             // Updates are turned off first. The finally block always posts their re-enable, even
             // when the resize throws.
             lockAndWait();
-            // Captured before resizeChart so that isMergeable can restore it.
+            // Captured before resizeChart so that undo can restore it.
             previousDrawing = android.support.v4.content.a.b(sheet, sheetIndex, drawingType, drawingKey);
 
             DrawingPosition dp = new DrawingPosition(sheetIndex, newRight, newBottom);
-            Anchor2 position2 = android.support.v4.content.a.a(sheet, dp);
+            CellAnchor position2 = android.support.v4.content.a.a(sheet, dp);
             boolean result = true;
             switch (drawingType) {
             case (byte) 1: {
                 boolean isChart = sheet.getChartManager()
                         .updateChartBounds(sheetIndex, position2, drawingKey);
 
-                // isMergeable reverts through drawingIndex, so it depends on this call having run.
+                // undo reverts through drawingIndex, so it depends on this call having run.
                 drawingIndex = drawingKey;
                 result = applyDrawingChange(isChart) && result;
                 executed = true;
@@ -112,8 +112,8 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isMergeable() {
-        // Restores previousDrawing, which is null unless isRecordable ran first.
+    public final boolean undo() {
+        // Restores previousDrawing, which is null unless execute ran first.
         executed = false;
         try {
             lockAndWait();
@@ -228,7 +228,7 @@ public class ResizeDrawingAction extends BaseDrawingAction implements Undoable {
     }
 
     @Override
-    public final boolean isUserVisible() {
+    public final boolean isFinished() {
         return executed;
     }
 }

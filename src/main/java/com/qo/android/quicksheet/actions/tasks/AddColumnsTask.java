@@ -18,7 +18,7 @@ import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.o;
 
 /**
- * Inserts columns and restores saved contents. a() does the model work, and b() then refreshes the
+ * Inserts columns and restores saved contents. updateModel() does the model work, and updateViews() then refreshes the
  * UI and clears the undo/redo in-progress flag.
  */
 public class AddColumnsTask{
@@ -64,7 +64,7 @@ public class AddColumnsTask{
         this.texts = texts;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         // This difference is the count passed to insertColumns, finishColumnInsert and
         // onColumnsInserted.
         int colIndex = range.i() - range.e();
@@ -74,21 +74,21 @@ public class AddColumnsTask{
         factory.getSelection().insertColumns(range.e(), colIndex, sheetIndex, shiftCells);
 
         if (cells != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             for (a position: cells.keySet()) {
                 // If the sheet is not found, no cells are restored. A cell whose row is missing is
                 // not attached.
                 if (sheet != null) {
                     b_2 cell = cells.get(position);
-                    m row = sheet.o(position.a());
+                    m row = sheet.getRow(position.a());
                     if (row != null) {
                         row.c(cell);
                     }
 
                     // Each row is queued once for the targeted refit below.
                     if (row != null && cell.D() != null && cell.D().f()
-                            && !rowsToRefit.contains(row.b())) {
-                        rowsToRefit.add(row.b());
+                            && !rowsToRefit.contains(row.getRowNum())) {
+                        rowsToRefit.add(row.getRowNum());
                     }
                 }
             }
@@ -96,14 +96,14 @@ public class AddColumnsTask{
 
         if (shifts != null) {
             for (Integer startCol : shifts.keySet()) {
-                factory.getSelection().getWorkbook().c(sheetIndex).e(
+                factory.getSelection().getWorkbook().getSheetAt(sheetIndex).e(
                         startCol, shifts.get(startCol));
             }
         }
 
         if (groupLevels != null) {
             for (Integer startCol : groupLevels.keySet()) {
-                factory.getSelection().getWorkbook().c(sheetIndex).h(
+                factory.getSelection().getWorkbook().getSheetAt(sheetIndex).h(
                         startCol, groupLevels.get(startCol));
             }
         }
@@ -130,7 +130,7 @@ public class AddColumnsTask{
 
         // A failure here is only logged, so the finishing calls below still run.
         try {
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }
@@ -141,10 +141,10 @@ public class AddColumnsTask{
     }
 
     /**
-     * Meant to run after a(). It closes the editor, refreshes layout and sheet, queues the range
+     * Meant to run after updateModel(). It closes the editor, refreshes layout and sheet, queues the range
      * for update and clears the highlighted cells.
      */
-    public final void b() {
+    public final void updateViews() {
         if (this.factory.getQuicksheet() != null) {
             this.factory.getQuicksheet().closeEditor();
         }

@@ -18,8 +18,8 @@ import org.apache.poi.ssf.m;
 import org.apache.poi.ssf.o;
 
 /**
- * Inserts rows and restores saved cells, row styles, outline levels and formulas. a() does the
- * model work, and b() refreshes the UI and clears the undo/redo in-progress flag.
+ * Inserts rows and restores saved cells, row styles, outline levels and formulas. updateModel() does the
+ * model work, and updateViews() refreshes the UI and clears the undo/redo in-progress flag.
  */
 public class AddRowsTask {
     
@@ -64,20 +64,20 @@ public class AddRowsTask {
         this.texts = texts;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         // This difference is the count passed to insertRows and onRowsInserted.
         int rowIndex = range.f() - range.d();
         factory.getSelection().insertRows(range.d(), rowIndex, sheetIndex, shiftCells);
 
         if (rowCells != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             for (Integer ind : rowCells.keySet()) {
                 List<b_2> cells = rowCells.get(ind);
                 if (sheet != null) {
-                    m row = sheet.o(ind);
+                    m row = sheet.getRow(ind);
                     // A row is created only when it is absent and there are saved cells for it.
                     if (row == null && cells != null) {
-                        row = sheet.a(ind.intValue());
+                        row = sheet.createRow(ind.intValue());
                     }
                     if (row != null) {
                         for (b_2 cell : cells) {
@@ -95,25 +95,25 @@ public class AddRowsTask {
         }
 
         if (rowStyles != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             if (sheet != null) {
                 for (Integer rStyle : rowStyles.keySet()) {
                     // Styles are applied only to rows that exist. shortValue keeps only the low 16
                     // bits of the stored value.
-                    if (sheet.o(rStyle) != null) {
-                        sheet.o(rStyle).c(rowStyles.get(rStyle).shortValue());
+                    if (sheet.getRow(rStyle) != null) {
+                        sheet.getRow(rStyle).setHeight(rowStyles.get(rStyle).shortValue());
                     }
                 }
             }
         }
 
         if (rowLevels != null) {
-            o sheet = factory.getSelection().getWorkbook().c(sheetIndex);
+            o sheet = factory.getSelection().getWorkbook().getSheetAt(sheetIndex);
             if (sheet != null) {
                 for (Integer rLevel : rowLevels.keySet()) {
-                    m row = sheet.o(rLevel);
+                    m row = sheet.getRow(rLevel);
                     if (row != null) {
-                        row.e(rowLevels.get(rLevel));
+                        row.setStyleIndex(rowLevels.get(rLevel));
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class AddRowsTask {
 
         try {
             // A failure is logged and does not stop onRowsInserted.
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }
@@ -144,9 +144,9 @@ public class AddRowsTask {
     }
 
     /**
-     * Meant to run after a(); it closes the editor and refreshes the sheet.
+     * Meant to run after updateModel(); it closes the editor and refreshes the sheet.
      */
-    public final void b() {
+    public final void updateViews() {
         if (factory.getQuicksheet() != null) {
             factory.getQuicksheet().closeEditor();
         }

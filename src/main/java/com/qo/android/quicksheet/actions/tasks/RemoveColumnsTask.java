@@ -13,7 +13,7 @@ import org.apache.poi.ss.util.a;
 import org.apache.poi.ss.util.b;
 
 /**
- * Removes columns in a() and hands the removed cells' strings to the action in b().
+ * Removes columns in updateModel() and hands the removed cells' strings to the action in updateViews().
  */
 public class RemoveColumnsTask {
     
@@ -41,14 +41,14 @@ public class RemoveColumnsTask {
         this.action = action;
     }
 
-    public final Void a() {
+    public final Void updateModel() {
         // This difference is the count passed to removeColumns and onColumnsRemoved.
         int colIndexCount = range.i() - range.e();
         try {
             // If removal throws, cellStrings stays null, the error is only logged, and
             // onColumnsRemoved still runs.
             cellStrings = factory.getSelection().removeColumns(range.e(), colIndexCount, sheetIndex);
-            factory.getSelection().getWorkbook().l().a(factory.getSelection().getWorkbook(), null);
+            factory.getSelection().getWorkbook().getFormulaTracker().a(factory.getSelection().getWorkbook(), null);
         } catch (Throwable ex) {
             Logger2.error(ex);
         }
@@ -56,9 +56,9 @@ public class RemoveColumnsTask {
         return null;
     }
 
-    public final void b() {
+    public final void updateViews() {
         if (action != null) {
-            // The strings reach the action only here, after a() has filled them.
+            // The strings reach the action only here, after updateModel() has filled them.
             action.setCellStrings(this.cellStrings);
         }
         this.factory.getSheetController().updateLayout();

@@ -305,13 +305,13 @@ public final class BorderEditor {
 	void applyBordersToColumns(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstColumn = range.a().e();
 		int lastColumn = range.a().i();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		for (BorderInfo border : borders) {
 			BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				this.spreadsheet.prepareColumn(column);
 				d oldStyle = sheet.j(column);
-				d newStyle = workbook.a(oldStyle);
+				d newStyle = workbook.createCellStyle(oldStyle);
 				newStyle.a(oldStyle);
 				short borderStyle = (short) border.getWidth();
 				// The ARGB int is split into four channels for the style setters. Example:
@@ -331,13 +331,13 @@ public final class BorderEditor {
 							if (firstColumn > 0) {
 								int previousColumn = column - 1;
 								d neighbourOldStyle = sheet.j(previousColumn);
-								d neighbourStyle = workbook.a(neighbourOldStyle);
+								d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 								neighbourStyle.a(neighbourOldStyle);
 								neighbourStyle.b(alpha, red, green, blue);
 								neighbourStyle.f(borderStyle);
 								// The neighbour column's style is stored before its existing cells
 								// are updated, so that column and its cells agree.
-								sheet.h(previousColumn, workbook.b(neighbourStyle));
+								sheet.h(previousColumn, workbook.addCellStyle(neighbourStyle));
 								applyToColumn(previousColumn, sheetIndex, new RightBordersApplier(neighbourStyle));
 							}
 						}
@@ -349,11 +349,11 @@ public final class BorderEditor {
 							applyToColumn(column, sheetIndex, new RightBordersApplier(newStyle));
 							int nextColumn = column + 1;
 							d neighbourOldStyle = sheet.j(nextColumn);
-							d neighbourStyle = workbook.a(neighbourOldStyle);
+							d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 							neighbourStyle.a(neighbourOldStyle);
 							neighbourStyle.a(alpha, red, green, blue);
 							neighbourStyle.e(borderStyle);
-							sheet.h(nextColumn, workbook.b(neighbourStyle));
+							sheet.h(nextColumn, workbook.addCellStyle(neighbourStyle));
 							applyToColumn(nextColumn, sheetIndex, new LeftTopBordersApplier(neighbourStyle));
 						}
 						break;
@@ -407,7 +407,7 @@ public final class BorderEditor {
 				}
 				// This runs for every case, including columns a case left unchanged, so each
 				// column is always re-stored with the edited copy.
-				sheet.h(column, workbook.b(newStyle));
+				sheet.h(column, workbook.addCellStyle(newStyle));
 			}
 		}
 	}
@@ -421,15 +421,15 @@ public final class BorderEditor {
 	void applyBordersToRows(p workbook, Set<BorderInfo> borders, b range, int sheetIndex) {
 		int firstRow = range.a().d();
 		int lastRow = range.a().f();
-		o sheet = workbook.c(sheetIndex);
+		o sheet = workbook.getSheetAt(sheetIndex);
 		for (int rowIndex = firstRow; rowIndex <= lastRow; rowIndex++) {
 			this.spreadsheet.prepareRow(rowIndex);
-			m row = sheet.o(rowIndex);
+			m row = sheet.getRow(rowIndex);
 			if (row == null) {
-				row = sheet.a(rowIndex);
+				row = sheet.createRow(rowIndex);
 			}
-			d oldStyle = row.m();
-			d newStyle = workbook.a(oldStyle);
+			d oldStyle = row.getRowStyle();
+			d newStyle = workbook.createCellStyle(oldStyle);
 			newStyle.a(oldStyle);
 			for (BorderInfo border : borders) {
 				BordersChangeListener.AFFECTED_BORDERS affected = border.getSide();
@@ -446,18 +446,18 @@ public final class BorderEditor {
 							applyToRow(rowIndex, sheetIndex, new TopBordersApplier(newStyle));
 							if (firstRow > 0) {
 								int previousRowIndex = rowIndex - 1;
-								m previousRow = sheet.o(previousRowIndex);
+								m previousRow = sheet.getRow(previousRowIndex);
 								if (previousRow == null) {
-									previousRow = sheet.a(previousRowIndex);
+									previousRow = sheet.createRow(previousRowIndex);
 								}
-								d neighbourOldStyle = previousRow.m();
-								d neighbourStyle = workbook.a(neighbourOldStyle);
+								d neighbourOldStyle = previousRow.getRowStyle();
+								d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 								neighbourStyle.a(neighbourOldStyle);
 								neighbourStyle.d(alpha, red, green, blue);
 								neighbourStyle.h(borderStyle);
 								// The neighbour row's style is stored separately from the current
 								// row's style, which is only stored after the border loop.
-								previousRow.e(workbook.b(neighbourStyle));
+								previousRow.setStyleIndex(workbook.addCellStyle(neighbourStyle));
 								applyToRow(previousRowIndex, sheetIndex, new BottomRightBordersApplier(neighbourStyle));
 							}
 						}
@@ -468,16 +468,16 @@ public final class BorderEditor {
 							newStyle.d(alpha, red, green, blue);
 							applyToRow(rowIndex, sheetIndex, new BottomRightBordersApplier(newStyle));
 							int nextRowIndex = rowIndex + 1;
-							m nextRow = sheet.o(nextRowIndex);
+							m nextRow = sheet.getRow(nextRowIndex);
 							if (nextRow == null) {
-								nextRow = sheet.a(nextRowIndex);
+								nextRow = sheet.createRow(nextRowIndex);
 							}
-							d neighbourOldStyle = nextRow.m();
-							d neighbourStyle = workbook.a(neighbourOldStyle);
+							d neighbourOldStyle = nextRow.getRowStyle();
+							d neighbourStyle = workbook.createCellStyle(neighbourOldStyle);
 							neighbourStyle.a(neighbourOldStyle);
 							neighbourStyle.c(alpha, red, green, blue);
 							neighbourStyle.g(borderStyle);
-							nextRow.e(workbook.b(neighbourStyle));
+							nextRow.setStyleIndex(workbook.addCellStyle(neighbourStyle));
 							applyToRow(nextRowIndex, sheetIndex, new TopBordersApplier(neighbourStyle));
 						}
 						break;
@@ -525,7 +525,7 @@ public final class BorderEditor {
 				}
 			}
 			// This single store carries every border applied to the row in this pass.
-			row.e(workbook.b(newStyle));
+			row.setStyleIndex(workbook.addCellStyle(newStyle));
 		}
 	}
 
@@ -568,9 +568,9 @@ public final class BorderEditor {
 	 * left alone.
 	 */
 	private void applyToRow(int rowNo, int sheetIndex, BorderApplier... applier) {
-		m row = this.spreadsheet.getWorkbook().c(sheetIndex).o(rowNo);
+		m row = this.spreadsheet.getWorkbook().getSheetAt(sheetIndex).getRow(rowNo);
 		if (row != null) {
-			for (Iterator<b_2> cellIterator = row.j(); cellIterator.hasNext();) {
+			for (Iterator<b_2> cellIterator = row.cellIterator(); cellIterator.hasNext();) {
 				b_2 cell = cellIterator.next();
 				this.applyToCell(cell, applier);
 			}
@@ -582,9 +582,9 @@ public final class BorderEditor {
 	 * skipped by the null check in applyToCell.
 	 */
 	private void applyToColumn(int columnNo, int sheetIndex, BorderApplier... applier) {
-		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().c(sheetIndex).m(); rowIterator.hasNext();) {
+		for (Iterator<m> rowIterator = this.spreadsheet.getWorkbook().getSheetAt(sheetIndex).rowIterator(); rowIterator.hasNext();) {
 			m row = rowIterator.next();
-			this.applyToCell(row.g(columnNo), applier);
+			this.applyToCell(row.getCell(columnNo), applier);
 		}
 	}
 
@@ -596,13 +596,13 @@ public final class BorderEditor {
 	private void applyToCell(b_2 cell, BorderApplier... appliers) {
 		if (cell != null) {
 			d oldStyle = cell.D();
-			d newStyle = this.spreadsheet.getWorkbook().a(oldStyle);
+			d newStyle = this.spreadsheet.getWorkbook().createCellStyle(oldStyle);
 			newStyle.a(oldStyle);
 			for (BorderApplier applier : appliers) {
 				applier.apply(newStyle);
 			}
 
-			cell.c(this.spreadsheet.getWorkbook().b(newStyle));
+			cell.c(this.spreadsheet.getWorkbook().addCellStyle(newStyle));
 		}
 	}
 
@@ -1107,13 +1107,13 @@ public final class BorderEditor {
 		short firstTopStyle = 0;
 
 		for (int x = firstRow + 1; x <= lastRow; ++x) {
-			m row = sheet.o(x);
+			m row = sheet.getRow(x);
 
 			short topBorderStyle = 0;
 			int topBorderColor = 0;
 			if (row != null) {
 
-				d rowStyle = row.m();
+				d rowStyle = row.getRowStyle();
 				if (rowStyle != null) {
 					topBorderStyle = rowStyle.k();
 					short[] colors = rowStyle.B();
@@ -1183,12 +1183,12 @@ public final class BorderEditor {
 		boolean allAreSame = true;
 
 		for (int y = firstRow; y <= lastRow; ++y) {
-			m row = sheet.o(y);
+			m row = sheet.getRow(y);
 
 			int leftBorderColor = 0;
 			short leftBorderStyle = 0;
 			if (row != null) {
-				d rowStyle = row.m();
+				d rowStyle = row.getRowStyle();
 				if (rowStyle != null) {
 					leftBorderStyle = rowStyle.i();
 					short[] colors = rowStyle.z();
@@ -1448,10 +1448,10 @@ public final class BorderEditor {
 
 		int row = selectionRange.d();
 
-		m rowObject = activeSheet.o(row);
+		m rowObject = activeSheet.getRow(row);
 
 		if (rowObject != null) {
-			d rowStyle = rowObject.m();
+			d rowStyle = rowObject.getRowStyle();
 			if (rowStyle != null) {
 				firstTopBorderStyle = rowStyle.k();
 				short[] colors = rowStyle.B();
@@ -1552,11 +1552,11 @@ public final class BorderEditor {
 		int maxColumn = activeSheet.x();
 		boolean allAreSame = true;
 
-		m rowObject = activeSheet.o(bottom);
+		m rowObject = activeSheet.getRow(bottom);
 
 		if (rowObject != null) {
 
-			d rowStyle = rowObject.m();
+			d rowStyle = rowObject.getRowStyle();
 			if (rowStyle != null) {
 				firstBottomBorderStyle = rowStyle.l();
 				short[] colors = rowStyle.C();
@@ -1670,13 +1670,13 @@ public final class BorderEditor {
 				break;
 			}
 
-			m rowObject = activeSheet.o(row);
+			m rowObject = activeSheet.getRow(row);
 
 			rightBorderStyle = 0;
 			rightBorderColor = 0;
 
 			if (rowObject != null) {
-				d rowStyle = rowObject.m();
+				d rowStyle = rowObject.getRowStyle();
 				if (rowStyle != null) {
 					rightBorderStyle = rowStyle.j();
 					short[] colors = rowStyle.A();

@@ -182,16 +182,16 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		// max rows the rows 65535, 65534 and 65533 are checked.
 		final int lastRow = sheet.getMaxRows() - 1;
 
-		final o ssSheet = sheet.getWorkbook().c(rect.j());
+		final o ssSheet = sheet.getWorkbook().getSheetAt(rect.j());
 
 		boolean result = true;
 
 		for (int i = 0; i < amount; ++i)
 		{
-			final m currRow = ssSheet.o(lastRow - i);
+			final m currRow = ssSheet.getRow(lastRow - i);
 			if (currRow != null)
 			{
-				for (final b_2 cell : currRow.l())
+				for (final b_2 cell : currRow.getCells())
 				{
 					if (cell != null && !cell.w())
 					{
@@ -230,8 +230,8 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		// 254.
 		final int lastCol = sheet.getMaxColumns() - 1;
 
-		final o curSheet = sheet.getWorkbook().c(rect.j());
-		final Iterable<m> rows = curSheet.b();
+		final o curSheet = sheet.getWorkbook().getSheetAt(rect.j());
+		final Iterable<m> rows = curSheet.getRows();
 
 		boolean result = true;
 
@@ -239,7 +239,7 @@ public final class QuicksheetMenuActions extends HelpLauncher
 		{
 			for (int i = 0; i < amount; ++i)
 			{
-				final b_2 cell = currRow.g(lastCol - i);
+				final b_2 cell = currRow.getCell(lastCol - i);
 				if (cell != null && !cell.w())
 				{
 					result = false;

@@ -274,7 +274,7 @@ public class CellDragToolbox
       float max = -1;
       for (m row : sheet.getMergedRegions())
         {
-          final b_2 cell = row.g(sheet.getSelectedColumn());
+          final b_2 cell = row.getCell(sheet.getSelectedColumn());
           
           if (helper.isEnabled(cell, false))
             {
@@ -319,12 +319,12 @@ public class CellDragToolbox
   private float maxColumnWidth()
     {
       float max = -1;
-      final m row = sheet.getActiveSheet().o(sheet.getSelectedRow());
+      final m row = sheet.getActiveSheet().getRow(sheet.getSelectedRow());
 
       if (row != null)
         {
           // measure the tallest enabled cell in the row
-          for (b_2 cell : row.l())
+          for (b_2 cell : row.getCells())
             {
               
               if (helper.isEnabled(cell, false))

@@ -297,7 +297,7 @@ public final class CellTabPresenter
                             int firstColumn = ValueFormatter.columnNameToIndex(fromCell) - 1;
                             int lastRow = ValueFormatter.rowNameToIndex(toCell) - 1;
                             int lastColumn = ValueFormatter.columnNameToIndex(toCell) - 1;
-                            org.apache.poi.ss.util.b cellRange = new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheet.v().a(sheet));
+                            org.apache.poi.ss.util.b cellRange = new org.apache.poi.ss.util.b(firstRow, firstColumn, lastRow, lastColumn, sheet.getWorkbook().indexOfSheet(sheet));
                             if (cellRange.b(selectionRange))
                             {
                                 return true;
@@ -349,7 +349,7 @@ public final class CellTabPresenter
         Integer current = null;
         Integer previous = null;
         Integer height = 0;
-        int defaultHeight = sheetController.getDefaultRowWidth();
+        int defaultHeight = sheetController.getDefaultRowHeight();
         if (sheetController.getSelectionType() == 4)
         {
             tabView.setCellHeight(defaultHeight);
@@ -386,7 +386,7 @@ public final class CellTabPresenter
     {
         Integer width = null;
         Integer previous = null;
-        int defaultWidth = sheetController.getDefaultRowHeight();
+        int defaultWidth = sheetController.getDefaultColumnWidth();
         if (sheetController.getSelectionType() == 3)
         {
             // (w << 8) / 7 is integer division and truncates before / 256.0. For w = 64: 16384 / 7

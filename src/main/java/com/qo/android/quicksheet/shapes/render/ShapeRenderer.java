@@ -106,7 +106,7 @@ public final class ShapeRenderer {
                     if (colInfo.w() && Math.abs(angle) != 1.5707963267948966d) {
                         angle += 3.141592653589793d;
                     }
-                    drawArrowHead((float) startX, (float) startY, (float) 0.0d, (float) (10.0f * scale), angle, 0.3141592741012573d, true, canvas, this.myLinePaint);
+                    drawArrowHead((float) startX, (float) startY, (float) 0.0d, 10.0f * scale, angle, 0.3141592741012573d, true, canvas, this.myLinePaint);
                 }
                 if (colInfo.aq_() != (short)0) {
                     double startPoint;
@@ -124,7 +124,7 @@ public final class ShapeRenderer {
                     if (colInfo.w() && startPoint != -1.5707963267948966d) {
                         startPoint += 3.141592653589793d;
                     }
-                    drawArrowHead((float) endX, (float) endY, (float) 0.0d, (float) (10.0f * scale), startPoint, 0.3141592741012573d, true, canvas, this.myLinePaint);
+                    drawArrowHead((float) endX, (float) endY, (float) 0.0d, 10.0f * scale, startPoint, 0.3141592741012573d, true, canvas, this.myLinePaint);
                 }
                 break;
             case (short)2:
@@ -160,7 +160,7 @@ public final class ShapeRenderer {
                     short fId = colInfo.B();
                     IFont font = null;
                     if (colInfo instanceof G) {
-                        font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
+                        font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
                     } else if (colInfo instanceof XPOIShape) {
                         font = fontOf((XPOIShape) colInfo);
                     }
@@ -243,7 +243,7 @@ public final class ShapeRenderer {
                 short fId = colInfo.B();
                 IFont font = null;
                 if (colInfo instanceof G) {
-                    font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
+                    font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
                 } else if (colInfo instanceof XPOIShape) {
                     font = fontOf((XPOIShape) colInfo);
                 }
@@ -286,7 +286,7 @@ public final class ShapeRenderer {
         short fId = colInfo.B();
         IFont font = null;
         if (colInfo instanceof G) {
-            font = this.sheet.getSpreadsheet().getDocument().getWorkbook().a(fId);
+            font = this.sheet.getSpreadsheet().getDocument().getWorkbook().getFontAt(fId);
         } else if (colInfo instanceof XPOIShape) {
             font = fontOf((XPOIShape) colInfo);
         }
@@ -305,7 +305,7 @@ public final class ShapeRenderer {
                 }
             } else {
                 int fColor = fsFont.i();
-                g myPalette = this.sheet.getSheetModel().getWorkbook().at_().a((short) fColor);
+                g myPalette = this.sheet.getSheetModel().getWorkbook().getPalette().a((short) fColor);
                 textColor = 0xFF000000;
                 if (myPalette != null) {
                     short[] rgb = myPalette.b();

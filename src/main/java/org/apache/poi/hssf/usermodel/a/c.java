@@ -1,16 +1,16 @@
 package org.apache.poi.hssf.usermodel.a;
 
-import org.apache.poi.hssf.record.aX;
-import org.apache.poi.hssf.record.cF;
-import org.apache.poi.hssf.record.cv;
+import org.apache.poi.hssf.record.LineFormatRecord;
+import org.apache.poi.hssf.record.ValueRangeRecord;
+import org.apache.poi.hssf.record.TickRecord;
 import org.apache.poi.ssf.a.w;
 
 public final class c implements org.apache.poi.ssf.a.c {
 
     private boolean e;
-    private aX a;
-    private cF b;
-    private cv c;
+    private LineFormatRecord a;
+    private ValueRangeRecord b;
+    private TickRecord c;
     private g d;
 
     @Override
@@ -19,20 +19,20 @@ public final class c implements org.apache.poi.ssf.a.c {
         return a != null;
     }
 
-    public final void a(aX seriesRecord) {
+    public final void a(LineFormatRecord seriesRecord) {
         this.a = seriesRecord;
     }
 
     @Override
-    public final w b() {
+    public final w getValueRange() {
         return b;
     }
 
-    public final void a(cF ser) {
+    public final void a(ValueRangeRecord ser) {
         this.b = ser;
     }
 
-    public final void a(cv label) {
+    public final void a(TickRecord label) {
         this.c = label;
     }
 
@@ -41,16 +41,16 @@ public final class c implements org.apache.poi.ssf.a.c {
     }
 
     @Override
-    public final org.apache.poi.ssf.a.h c() {
+    public final org.apache.poi.ssf.a.h getTitle() {
         return d;
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasTitle() {
         // Uses the title's text after its own fallback, so a blank title with one entry can still
         // count.
-        return d != null && d.a() != null
-                && !"".equals(d.a());
+        return d != null && d.getText() != null
+                && !"".equals(d.getText());
     }
 
     @Override

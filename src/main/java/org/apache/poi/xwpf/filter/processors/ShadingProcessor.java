@@ -22,10 +22,10 @@ public final class ShadingProcessor extends ElementProcessor {
 		final Shading newShading = new Shading(xpp);
 		if (currentNode instanceof TableCellProperties) {
 			TableCellProperties cellProps = (TableCellProperties)currentNode;
-			cellProps.a(newShading);
+			cellProps.setShading(newShading);
 		} else if (currentNode instanceof XParagraphProperties) {
 			XParagraphProperties paraProps = (XParagraphProperties)currentNode;
-			paraProps.a(newShading);
+			paraProps.setShading(newShading);
 		} else if (currentNode instanceof XCharacterProperties) {
 			XCharacterProperties charProps = (XCharacterProperties)currentNode;
 			charProps.a(newShading);

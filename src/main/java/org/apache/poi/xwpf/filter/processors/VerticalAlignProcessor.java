@@ -14,7 +14,7 @@ public final class VerticalAlignProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         String val = xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val");
         // Interned so equal alignment values share one String instance.
@@ -22,9 +22,9 @@ public final class VerticalAlignProcessor extends org.apache.poi.commonxml.b.e
             val = val.intern();
 
         if (parent instanceof TableCellProperties)
-            ((TableCellProperties) parent).b(val);
+            ((TableCellProperties) parent).setVAlign(val);
         else if (parent instanceof XSectionProperties)
-            ((XSectionProperties) parent).b(val);
+            ((XSectionProperties) parent).setVerticalAlignment(val);
 
         // Always null: the value goes straight into the parent, and under any other parent the
         // element is ignored.

@@ -16,7 +16,7 @@ public final class VerticalMergeProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         // A missing val, or any val other than restart (case ignored), means continue. Under a
         // non-cell parent nothing is set, and no stub is ever returned.
@@ -24,10 +24,10 @@ public final class VerticalMergeProcessor extends org.apache.poi.commonxml.b.e
             if (xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val") != null &&
                     "restart".equalsIgnoreCase(xmlParser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val")))
             {
-                ((TableCellProperties) parent).a("restart");
+                ((TableCellProperties) parent).setVMerge("restart");
             }
             else
-                ((TableCellProperties) parent).a("continue");
+                ((TableCellProperties) parent).setVMerge("continue");
         return null;
     }
 }

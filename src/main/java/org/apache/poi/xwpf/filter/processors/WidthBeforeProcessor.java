@@ -13,7 +13,7 @@ public final class WidthBeforeProcessor extends org.apache.poi.commonxml.b.e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser xmlParser, XPOIStubObject parent)
+    public final XPOIStubObject newNode(XmlPullParser xmlParser, XPOIStubObject parent)
     {
         if (parent instanceof TableRowProperties)
         {
@@ -21,7 +21,7 @@ public final class WidthBeforeProcessor extends org.apache.poi.commonxml.b.e
             // A missing w leaves the row untouched; a non-integer w throws NumberFormatException.
             // Only the width is read, not its type.
             if (w != null)
-                ((TableRowProperties) parent).a(Integer.parseInt(w));
+                ((TableRowProperties) parent).setWidthBefore(Integer.parseInt(w));
 
         }
         return null;

@@ -49,26 +49,26 @@ public class XEndnote extends XBlockCollection {
     }
 
     @Override
-    public final void t_()
+    public final void onChildrenRead()
     {
-        super.t_();
+        super.onChildrenRead();
         // This runs only after the base class has finished its own t_ processing.
         this.m_document.a(false);
     }
 
-    public final String m() {
+    public final String getType() {
         return type;
     }
 
-    public final void a(String type) {
+    public final void setType(String type) {
         this.type = type;
     }
 
-    public final Integer n() {
+    public final Integer getId() {
         return id;
     }
 
-    public final void c(Integer id) {
+    public final void setId(Integer id) {
         this.id = id;
     }
 

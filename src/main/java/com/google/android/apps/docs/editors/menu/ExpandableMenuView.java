@@ -31,9 +31,9 @@ final class ExpandableMenuView extends LinearLayout {
     ExpandableMenuView(Context context, MenuButtonFactory buttonFactory,
             MenuItemStyle style, MenuPopulator populator) {
         super(context);
-        this.buttonFactory = com.google.common.a.o.a(buttonFactory);
-        this.style = com.google.common.a.o.a(style);
-        this.populator = com.google.common.a.o.a(populator);
+        this.buttonFactory = com.google.common.base.Preconditions.checkNotNull(buttonFactory);
+        this.style = com.google.common.base.Preconditions.checkNotNull(style);
+        this.populator = com.google.common.base.Preconditions.checkNotNull(populator);
         this.setOrientation(VERTICAL);
         int tabContainerLayout = style.getTabHeaderLayoutId();
         this.container = (ViewGroup) LayoutInflater.from(this.getContext())
@@ -119,7 +119,7 @@ final class ExpandableMenuView extends LinearLayout {
      * Adds a tab button. If selected is true, the tab is selected at once, which opens its popup
      * and runs its action.
      */
-    final void addItem(PopupMenuItem item, com.google.common.a.p<PopupAnchor> popupFactory,
+    final void addItem(PopupMenuItem item, com.google.common.base.Supplier<PopupAnchor> popupFactory,
             boolean selected, ItemSelectionAction selectionAction) {
         ToggleButton button = buttonFactory.createButton(item.getToggle().getTitleRes(),
                 item.getToggle().getIconRes(), false);
@@ -134,13 +134,13 @@ final class ExpandableMenuView extends LinearLayout {
         }
         MenuItemViewHolder holder = new MenuItemViewHolder(this, button, view,
                 item, popupFactory, selectionAction);
-        button.setOnClickListener(new ToggleClickListener2(this, button , holder));
+        button.setOnClickListener(new TabButtonClickListener(this, button , holder));
         // Hidden items keep their button and separator in the row as GONE, so updateEntries can
         // show them again later.
-        holder.button.setVisibility(holder.item.isChecked() ? View.VISIBLE
+        holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE
                 : View.GONE);
         if (holder.indicator != null) {
-            holder.indicator.setVisibility(holder.item.isChecked() ? View.VISIBLE
+            holder.indicator.setVisibility(holder.item.isVisible() ? View.VISIBLE
                     : View.GONE);
         }
         button.setTextAppearance(this.getContext(),
@@ -168,7 +168,7 @@ final class ExpandableMenuView extends LinearLayout {
      * selection action. Selecting the current tab again does nothing.
      */
     void select(MenuItemViewHolder holder) {
-        com.google.common.a.o.a(entries.contains(holder));
+        com.google.common.base.Preconditions.checkArgument(entries.contains(holder));
         if (holder != selectedEntry) {
             if (selectedEntry != null) {
                 if (selectedEntry.popup != null) {
@@ -182,7 +182,7 @@ final class ExpandableMenuView extends LinearLayout {
             }
             selectedEntry = holder;
             if (holder.popup == null) {
-                holder.popup = holder.popupFactory.a();
+                holder.popup = holder.popupFactory.get();
                 // The anchor goes in as child 1, below the tab header, which is where reset and
                 // select later remove it from.
                 holder.menuView.addView(holder.popup.getAnchor());
@@ -202,11 +202,11 @@ final class ExpandableMenuView extends LinearLayout {
      */
     final void updateEntries() {
         for (MenuItemViewHolder holder : entries) {
-            holder.button.setVisibility(holder.item.isChecked() ? View.VISIBLE
+            holder.button.setVisibility(holder.item.isVisible() ? View.VISIBLE
                     : View.GONE);
             if (holder.indicator != null) {
                 holder.indicator
-                        .setVisibility(holder.item.isChecked() ? View.VISIBLE
+                        .setVisibility(holder.item.isVisible() ? View.VISIBLE
                                 : View.GONE);
             }
         }

@@ -1,6 +1,6 @@
 package com.google.android.apps.docs.editors.menu;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class TabGroup {
   }
 
   private TabGroup(List<Tab> tabs) {
-    o.a(tabs.size() > 0);
+    Preconditions.checkArgument(tabs.size() > 0);
     this.tabs = tabs;
     this.selectedTab = tabs.get(0);
   }
@@ -91,7 +91,7 @@ public final class TabGroup {
   }
 
   final void selectTab(Tab tab) {
-    o.a(tabs.contains(tab));
+    Preconditions.checkArgument(tabs.contains(tab));
     selectedTab = tab;
   }
 
@@ -100,12 +100,12 @@ public final class TabGroup {
   }
 
   /**
-   * Picks the first tab whose content is checked. If none is checked, the selection stays
+   * Picks the first tab whose content is visible. If none is visible, the selection stays
    * unchanged and the method returns false.
    */
   final boolean selectEnabledTab() {
     for (Tab tab : tabs) {
-      if (tab.getContent().isChecked()) {
+      if (tab.getContent().isVisible()) {
         selectTab(tab);
         return true;
       }
@@ -115,6 +115,6 @@ public final class TabGroup {
   }
 
   final boolean isSelectedTabEnabled() {
-    return selectedTab.getContent().isChecked();
+    return selectedTab.getContent().isVisible();
   }
 }

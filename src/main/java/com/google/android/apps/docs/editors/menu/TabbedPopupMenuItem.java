@@ -2,7 +2,7 @@ package com.google.android.apps.docs.editors.menu;
 
 import android.util.SparseArray;
 
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +20,20 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   private final List<Integer> groupStack;
 
   private final ToggleListener toggleListener;
-  private boolean checked3;
+  private boolean popupChecked;
 
   public TabbedPopupMenuItem(CheckableMenuItem baseItem, MenuItemListener<TabbedPopupMenuItem> listener, ToggleListener toggleListener, TabGroup rootTabGroup, String title) {
     super(listener, title);
     // The heading toggle must carry neither kind of listener, because the PopupMenuItem that the
     // controller wraps around it installs its own.
-    if (baseItem.getListener2() != null || baseItem.getListener() != null) {
+    if (baseItem.getCheckedChangeListener() != null || baseItem.getListener() != null) {
       throw new IllegalArgumentException("ToggleMenuItem used as heading in a " +
           "TabbedPopupMenuItem must not have a state updater nor listener");
     }
 
     this.baseItem = baseItem;
     this.tabGroups = new SparseArray<TabGroup>();
-    this.tabGroups.put(0, o.a(rootTabGroup));
+    this.tabGroups.put(0, Preconditions.checkNotNull(rootTabGroup));
 
     this.groupStack = new ArrayList<Integer>();
     this.groupStack.add(0);
@@ -46,7 +46,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   }
 
   public TabbedPopupMenuItem addTabGroup(int groupId, TabGroup tabGroup) {
-    o.a(tabGroups.get(groupId) == null);
+    Preconditions.checkArgument(tabGroups.get(groupId) == null);
     tabGroups.put(groupId, tabGroup);
     return this;
   }
@@ -54,9 +54,9 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   /**
    * The toggle listener is notified only on an actual change.
    */
-  public void setChecked2(boolean checked) {
-    if (this.checked3 != checked) {
-      this.checked3 = checked;
+  public void setChecked(boolean checked) {
+    if (this.popupChecked != checked) {
+      this.popupChecked = checked;
       if (toggleListener != null) {
         toggleListener.onCheckedChanged(checked);
       }
@@ -96,13 +96,13 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   }
 
   public final void pushTabGroup(int group) {
-    o.a(tabGroups.get(group));
-    o.a(!groupStack.contains(group), "Circular nesting of tab groups is not allowed.");
+    Preconditions.checkNotNull(tabGroups.get(group));
+    Preconditions.checkArgument(!groupStack.contains(group), "Circular nesting of tab groups is not allowed.");
     groupStack.add(group);
   }
 
   final void popTabGroup() {
-    o.a(groupStack.size() > 1);
+    Preconditions.checkArgument(groupStack.size() > 1);
     groupStack.remove(groupStack.size() - 1);
   }
 
@@ -112,7 +112,7 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
   }
 
   final TabGroup getTabGroup(int groupId) {
-    return o.a(tabGroups.get(groupId));
+    return Preconditions.checkNotNull(tabGroups.get(groupId));
   }
 
   /**
@@ -130,8 +130,8 @@ public final class TabbedPopupMenuItem extends MenuItem2<TabbedPopupMenuItem> {
     return tabGroups.get(0) == getCurrentTabGroup();
   }
 
-  final boolean isChecked2() {
-    return checked3;
+  final boolean isChecked() {
+    return popupChecked;
   }
 
   final List<Tab> getAllTabs() {

@@ -86,7 +86,7 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
   public boolean onKeyEvent(KeyEvent keyEvent) {
     // While expanded inside a nested group, steps out one level and consumes the event. Otherwise
     // the event is passed on.
-    if (menuItem.isChecked2() && menuItem.getGroupIds().size() > 1) {
+    if (menuItem.isChecked() && menuItem.getGroupIds().size() > 1) {
       menuItem.popTabGroup();
       for (ExpandableMenuView menuView : activeViews) {
         menuView.refresh();
@@ -138,7 +138,7 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
     ExpandableMenuView menuView = buttonFactory.createMenuItem(new MenuPopulator(this, callback, context));
     // Tracked so that onShow and onKeyEvent can refresh it. onHide empties the set.
     activeViews.add(menuView);
-    return new PopupAnchor(menuView, new PopupDismissListener3(this, menuView));
+    return new PopupAnchor(menuView, new TabbedPopupDismissListener(this, menuView));
   }
 
   /**
@@ -150,7 +150,7 @@ public final class TabbedPopupMenuItemController implements MenuLifecycle, Popup
 
   @Override
   public void onCheckedChanged(boolean checked2) {
-    menuItem.setChecked2(checked2);
+    menuItem.setChecked(checked2);
   }
 
   @Override

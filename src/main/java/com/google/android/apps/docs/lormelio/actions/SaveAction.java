@@ -4,7 +4,7 @@ import com.google.android.apps.docs.editors.menu.ActionMenuItem;
 import com.google.android.apps.docs.editors.menu.ClickAction;
 import com.google.android.apps.docs.editors.menu.MenuItem2;
 import com.google.android.apps.docs.editors.menu.MenuItemListener;
-import com.google.common.a.o;
+import com.google.common.base.Preconditions;
 import com.qo.android.quickcommon.OfficeActivity;
 import com.qo.android.utils.ScreenSizeUtils;
 import com.lormelio.android.R;
@@ -21,15 +21,15 @@ public abstract class SaveAction
   public final void onItemUpdate(MenuItem2 item)
   {
     ActionMenuItem menuItem = (ActionMenuItem)item;
-    // The checked state follows isReadOnly.
-    boolean flag = ScreenSizeUtils.isReadOnly();
-    ((MenuItem2)menuItem).setChecked(flag);
+    // The visible state follows isEditable.
+    boolean flag = ScreenSizeUtils.isEditable();
+    ((MenuItem2)menuItem).setVisible(flag);
     ((MenuItem2)menuItem).setEnabled((flag) && (this.activity.canWriteDocument()) && (this.activity.isEditMode()) && (this.activity.document.isWritable()));
   }
   
   public SaveAction(OfficeActivity activity)
   {
-    this.activity = ((OfficeActivity)o.a(activity));
+    this.activity = Preconditions.checkNotNull(activity);
   }
   
   public final ActionMenuItem createSaveItem()

@@ -129,7 +129,7 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
         final TabGroup childs = new TabGroup(21, numberingTab, 22,
                 bulletsTab);
 
-        // Kept for setChecked as well as returned.
+        // Kept for setVisible as well as returned.
         tabPanel = withPickers.addTabGroup(20, childs);
         return tabPanel;
     }
@@ -137,13 +137,13 @@ public final class FormatMenu extends CheckableAction implements MenuItemListene
     @Override
     public final void onItemUpdate(final MenuItem2 item) {
         final TabbedPopupMenuItem tab = (TabbedPopupMenuItem) item;
-        // Checked follows read-only mode. Enabled follows whether a selection exists.
-        tab.setChecked(ScreenSizeUtils.isReadOnly());
+        // Visible follows read-only mode. Enabled follows whether a selection exists.
+        tab.setVisible(ScreenSizeUtils.isEditable());
         final boolean active = presentation.canFormatSelection();
         tab.setEnabled(active);
         // Without a selection the second checked state is also cleared, not just disabled.
         if (!active) {
-            tab.setChecked2(false);
+            tab.setChecked(false);
         }
     }
 

@@ -10,7 +10,7 @@ import com.qo.android.quickword.Quickword;
 import com.qo.android.quickword.editors.PictureInserter;
 
 /**
- * The checked flag tracks whether the device has a camera.
+ * The visible flag tracks whether the device has a camera.
  */
 public final class ImageFromCameraMenuItem implements MenuItemListener, ClickAction {
     final Quickword quickword;
@@ -19,7 +19,7 @@ public final class ImageFromCameraMenuItem implements MenuItemListener, ClickAct
 
     @Override
     public final void onItemUpdate(MenuItem2 menuItem) {
-        ((ActionMenuItem) menuItem).setChecked(PictureInserter.hasCamera(this.quickword));
+        ((ActionMenuItem) menuItem).setVisible(PictureInserter.hasCamera(this.quickword));
     }
 
     public ImageFromCameraMenuItem(Quickword quickword) {

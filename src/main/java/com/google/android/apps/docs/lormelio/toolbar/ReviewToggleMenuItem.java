@@ -15,8 +15,8 @@ public final class ReviewToggleMenuItem implements MenuItemListener, ClickAction
     public final void onItemUpdate(MenuItem2 menuItem) {
         ActionMenuItem actionMenuItem = (ActionMenuItem) menuItem;
         boolean isLargeScreen = TextFormatUtils.isLargeScreen();
-        actionMenuItem.setChecked(isLargeScreen);
-        // Checked follows screen size alone. Enabling also needs a writable, loadable document, a
+        actionMenuItem.setVisible(isLargeScreen);
+        // Visible follows screen size alone. Enabling also needs a writable, loadable document, a
         // cursor position whose b() is false, and no active selection.
         actionMenuItem.setEnabled(isLargeScreen && this.quickword.canWriteDocument()
                 && this.quickword.documentState.canLoad()

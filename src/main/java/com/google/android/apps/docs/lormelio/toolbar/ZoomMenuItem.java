@@ -18,11 +18,11 @@ public final class ZoomMenuItem implements MenuItemListener, ClickAction {
   }
 
   /**
-   * The checked state mirrors continuous mode, not the zoom level.
+   * The visible state mirrors continuous mode, not the zoom level.
    */
   @Override
   public void onItemUpdate(MenuItem2 menuItem) {
-    ((ActionMenuItem) menuItem).setChecked(pageControl.isContinuousMode());
+    ((ActionMenuItem) menuItem).setVisible(pageControl.isContinuousMode());
   }
 
   @Override

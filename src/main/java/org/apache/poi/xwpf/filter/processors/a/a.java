@@ -23,7 +23,7 @@ public final class a extends e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         // This call on the document runs before the attributes are read, so it happens even if
         // reading the id below throws.
@@ -35,8 +35,8 @@ public final class a extends e
         int id = Integer.parseInt(parser.getAttributeValue("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id"));
 
         XEndnote endnote = new XEndnote(parser, a);
-        endnote.c(Integer.valueOf(id));
-        endnote.a(type);
+        endnote.setId(Integer.valueOf(id));
+        endnote.setType(type);
         
         // The endnote is handed to the document when its element starts, before the end handler
         // attaches any child blocks.
@@ -46,9 +46,9 @@ public final class a extends e
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
         
         // add block children to the endnote
         XEndnote endnote = (XEndnote) createdObject;
@@ -60,7 +60,7 @@ public final class a extends e
                 // Only block children are attached to the endnote, in document order. Other
                 // children are left as they are.
                 if (child instanceof XPOIBlock)
-                    endnote.a((XPOIBlock) child);
+                    endnote.addBlock((XPOIBlock) child);
             }
         }
     }

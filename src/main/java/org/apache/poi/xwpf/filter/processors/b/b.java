@@ -30,15 +30,15 @@ public final class b extends e
     }
 
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         return new XDropDownListFormFieldProperties(parser);
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
 
         XDropDownListFormFieldProperties ffData = (XDropDownListFormFieldProperties) createdObject;
         List<XPOIStubObject> objects = ffData.H();
@@ -57,11 +57,11 @@ public final class b extends e
                 // NumberFormatException. listEntry values are passed as strings, one call per
                 // entry in document order.
                 if (b.equals(object.P_()))
-                    ffData.a(Integer.parseInt(str));
+                    ffData.setResult(Integer.parseInt(str));
                 else if (a.equals(object.P_()))
-                    ffData.a(str);
+                    ffData.addListEntry(str);
                 else if (c.equals(object.P_()))
-                    ffData.b(Integer.parseInt(str));
+                    ffData.setDefaultListItemIndex(Integer.parseInt(str));
             }
             
             // This runs once, after all children have been applied, and only when the child list

@@ -22,15 +22,15 @@ public final class d extends e
             "format");
     
     @Override
-    public final XPOIStubObject a(XmlPullParser parser, XPOIStubObject parentObject)
+    public final XPOIStubObject newNode(XmlPullParser parser, XPOIStubObject parentObject)
     {
         return new XTextInputFormFieldProperties(parser);
     }
 
     @Override
-    public final void a(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
+    public final void finishNode(XmlPullParser parser, XPOIStubObject startedObject, XPOIStubObject createdObject)
     {
-        super.a(parser, startedObject, createdObject);
+        super.finishNode(parser, startedObject, createdObject);
 
         XTextInputFormFieldProperties ffData = (XTextInputFormFieldProperties) createdObject;
         List<XPOIStubObject> objects = ffData.H();
@@ -44,11 +44,11 @@ public final class d extends e
                 // NumberFormatException, including when val is missing. format and default pass
                 // the raw string, which may be null.
                 if (b.equals(object.P_()))
-                    ffData.a(Integer.parseInt(str));
+                    ffData.setMaxLength(Integer.parseInt(str));
                 else if (c.equals(object.P_()))
-                    ffData.a(str);
+                    ffData.setFormat(str);
                 else if (a.equals(object.P_()))
-                    ffData.b(str);
+                    ffData.setDefault(str);
             }
             
             // This runs once, after all children have been applied, and only when the child list

@@ -14,7 +14,7 @@ public final class d extends org.apache.poi.commonxml.b.e {
 
    // <ind w:firstLine="708" w:right="56"/>
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "ind");
    }
@@ -27,7 +27,7 @@ public final class d extends org.apache.poi.commonxml.b.e {
     * @param parseResult  element obtained by parsing
     */
    @Override
-   public void a(final XmlPullParser parser,
+   public void finishNode(final XmlPullParser parser,
                           final XPOIStubObject   parentObject,
                           final XPOIStubObject   parseResult
                          ) {
@@ -38,42 +38,42 @@ public final class d extends org.apache.poi.commonxml.b.e {
       if (att != null) {
          // Values are read as float and truncated toward zero, so "708.6" becomes 708. A
          // non-numeric value throws NumberFormatException.
-         ip.d(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setFirstLine(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("firstLineChars");
       if (att != null) {
-         ip.g(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setFirstLineChars(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       // hanging indents are stored as negative first line indents
       att = parseResult.h("hanging");
       if (att != null) {
-         ip.d(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
+         ip.setFirstLine(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
       }
       // Stays after firstLineChars for the same reason: hangingChars overwrites it through the
       // same setter.
       att = parseResult.h("hangingChars");
       if (att != null) {
-         ip.g(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
+         ip.setFirstLineChars(Integer.valueOf( -(int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("left");
       if (att != null) {
-         ip.c(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setLeft(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("leftChars");
       if (att != null) {
-         ip.f(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setLeftChars(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("right");
       if (att != null) {
-         ip.e(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setRight(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       att = parseResult.h("rightChars");
       if (att != null) {
-         ip.h(Integer.valueOf((int)Float.valueOf(att).floatValue()));
+         ip.setRightChars(Integer.valueOf((int)Float.valueOf(att).floatValue()));
       }
       // Only paragraph properties receive the indentation.
       if (parentObject instanceof XParagraphProperties) {
-         ((XParagraphProperties)parentObject).a(ip);
+         ((XParagraphProperties)parentObject).setIndentation(ip);
       }
 
    }

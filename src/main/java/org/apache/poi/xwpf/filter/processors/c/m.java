@@ -20,7 +20,7 @@ public final class m extends org.apache.poi.commonxml.b.e {
    }
 
    @Override
-   public XPOIFullName P_() {
+   public XPOIFullName elementName() {
       return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                                         "start");
    }
@@ -30,16 +30,16 @@ public final class m extends org.apache.poi.commonxml.b.e {
     * @param parser xml pull parser
     */
    @Override
-   public final XPOIStubObject a(final XmlPullParser parser,
+   public final XPOIStubObject newNode(final XmlPullParser parser,
                                        final XPOIStubObject   parentObject
                                        ) {
-       XPOIStubObject e = super.a(parser, parentObject);
-       // The int type picks the setter overload, unlike the Integer used for w:lvlRestart. A
-       // non-integer val throws NumberFormatException.
+       XPOIStubObject e = super.newNode(parser, parentObject);
+       // w:lvlRestart reaches the same setter through an unboxed Integer. A non-integer val throws
+       // NumberFormatException.
        int intVal = Integer.parseInt(e.h("val"));
        // The parent must be an XListLevel, or the cast fails.
        final XListLevel ll = (XListLevel)parentObject;
-       ll.a(intVal);
+       ll.setStart(intVal);
        return null;
    }
 

@@ -25,18 +25,18 @@ public class StyleProcessor extends e {
     }
 
     @Override
-    public  XPOIFullName P_ () {
+    public  XPOIFullName elementName () {
         return XPOIFullName.a("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style");
     }
 
     @Override
-    public XPOIStubObject a (XmlPullParser xmlPullParser,
+    public XPOIStubObject newNode (XmlPullParser xmlPullParser,
             XPOIStubObject parent) {
         return new Style(xmlPullParser);
     }
 
     @Override
-    public final void a (XmlPullParser xmlPullParser,
+    public final void finishNode (XmlPullParser xmlPullParser,
             XPOIStubObject parent, XPOIStubObject parsedStubObject) {
         // A null result is rejected before the Style cast below, and the message names the current
         // tag.
@@ -47,13 +47,13 @@ public class StyleProcessor extends e {
         }
 
         // Runs before the object is stored in either destination.
-        parsedStubObject.t_();
+        parsedStubObject.onChildrenRead();
         // save to the given style table if there is one
         if(this.styleTable != null) {
             // The parsed object must be a Style, or this cast throws ClassCastException.
             this.styleTable.a((Style)parsedStubObject);
         } else { // otherwise save the style through the current document
-            org.apache.poi.xwpf.usermodel.e.r().d().a ( ( Style ) parsedStubObject );
+            org.apache.poi.xwpf.usermodel.e.r().getStyleSheet().a ( ( Style ) parsedStubObject );
         }
     }
 }
