@@ -34,8 +34,8 @@ public abstract class MenuItem2<T extends MenuItem2<T>> {
     return visible;
   }
 
-  public void setVisible(boolean checked) {
-    this.visible = checked;
+  public void setVisible(boolean visible) {
+    this.visible = visible;
   }
 
   /**
