@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -411,6 +412,45 @@ public class PdfDocumentTest {
 
         list.performItemClick(null, 2, 2);
         assertEquals(3, host.picked.getIntExtra("page_num", 0));
+    }
+
+    @Test
+    public void outlineComesBackWhenItsScreenIsRecreated() throws Exception {
+        PdfPageRenderer document = open(makePdf(null), null);
+        ActivityController<OutlineHost> screen = Robolectric.buildActivity(OutlineHost.class).setup();
+        BookmarksDialogFragment outline = new BookmarksDialogFragment();
+        outline.setup(new Bundle(), screen.get(), document);
+        outline.show(screen.get().getSupportFragmentManager(), "outline");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The system makes the screen and its dialog anew (a configuration change); setup is not
+        // called again.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        OutlineHost host = screen.get();
+        outline = (BookmarksDialogFragment) host.getSupportFragmentManager().findFragmentByTag("outline");
+        ListView list = (ListView) outline.getDialog().findViewById(ResourceHelper.getId("bookmarks_list"));
+        list.performItemClick(null, 2, 2);
+        assertEquals(3, host.picked.getIntExtra("page_num", 0));
+    }
+
+    @Test
+    public void outlineClosesWhenItsScreenIsRestoredInANewProcess() throws Exception {
+        ActivityController<OutlineHost> screen = Robolectric.buildActivity(OutlineHost.class).setup();
+        BookmarksDialogFragment outline = new BookmarksDialogFragment();
+        outline.setup(new Bundle(), screen.get(), open(makePdf(null), null));
+        outline.show(screen.get().getSupportFragmentManager(), "outline");
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+
+        // A new process has no document open.
+        java.lang.reflect.Field document = BookmarksDialogFragment.class.getDeclaredField("pdfDocument");
+        document.setAccessible(true);
+        document.set(null, null);
+        OutlineHost host = Robolectric.buildActivity(OutlineHost.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("outline"));
     }
 
     /** Keeps the answer the outline dialog sends back to its activity. */

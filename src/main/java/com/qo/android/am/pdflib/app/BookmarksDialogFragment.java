@@ -45,11 +45,22 @@ public final class BookmarksDialogFragment extends DialogFragment {
         this.args = args;
         this.activity = act;
         pdfDocument = doc;
+        // Kept by the fragment, the arguments come back when the system makes it anew.
+        setArguments(args);
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made anew by the system, setup has not run: the arguments come from the fragment and the
+        // activity is the one now hosting it. In a new process no document is open, so the dialog
+        // closes.
+        this.args = getArguments();
+        this.activity = getActivity();
+        if (pdfDocument == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
     
     @Override
