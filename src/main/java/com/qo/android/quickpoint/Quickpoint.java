@@ -578,8 +578,9 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
             }
         }
 
-        // Without an action bar the activity finishes, and none of the menus below are built.
-        if (getActionBar() == null)
+        // Without an action bar, or without a document when the intent's type is not a
+        // presentation, the activity finishes, and none of the menus below are built.
+        if (getActionBar() == null || document == null)
         {
             finish();
         }
