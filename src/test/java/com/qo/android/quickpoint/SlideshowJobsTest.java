@@ -217,4 +217,40 @@ public class SlideshowJobsTest {
         tap(quickpoint);
         waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 1);
     }
+
+    @Test
+    public void aTapTurnsTheBodyAsItsRotationIsAnimated() throws Exception {
+        String spin = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"").replaceFirst("<p:set>.*</p:set>",
+                "<p:anim calcmode=\"lin\" valueType=\"num\"><p:cBhvr><p:cTn id=\"6\" dur=\"200\" fill=\"hold\"/>"
+                + "<p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst><p:attrName>style.rotation</p:attrName></p:attrNameLst>"
+                + "</p:cBhvr><p:tavLst><p:tav tm=\"0\"><p:val><p:fltVal val=\"0\"/></p:val></p:tav>"
+                + "<p:tav tm=\"100000\"><p:val><p:fltVal val=\"90\"/></p:val></p:tav></p:tavLst></p:anim>");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", spin + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "spin.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.Frame body =
+                (org.apache.poi.xslf.usermodel.Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        tap(quickpoint);
+        waitFor(() -> {
+            shot(quickpoint);
+            return Math.abs(body.getFrameTransform().getDrawnRotation() - 90) < 1;
+        });
+        assertEquals(0, quickpoint.slideshowView.getCurrentSlideIndex());
+    }
+
+    @Test
+    public void aTapSetsTheRotationOfTheBody() throws Exception {
+        String turn = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"")
+                .replace("style.visibility", "style.rotation").replace("val=\"visible\"", "val=\"90\"");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", turn + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "turn.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.Frame body =
+                (org.apache.poi.xslf.usermodel.Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        tap(quickpoint);
+        waitFor(() -> {
+            shot(quickpoint);
+            return Math.abs(body.getFrameTransform().getDrawnRotation() - 90) < 1;
+        });
+    }
 }

@@ -180,7 +180,7 @@ public final class AnimationFactory
 				}
 				else if("style.rotation".equals(attr))
 				{
-					ani = new FontSizeAnimation(animatedFrame, animateBehavior);
+					ani = new RotationAnimation(animatedFrame, animateBehavior);
 				}
 				else if(!animateBehavior.isAdditive() && animatedFrame instanceof AbstractShape)
 				{

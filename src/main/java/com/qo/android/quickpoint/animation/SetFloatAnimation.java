@@ -21,11 +21,11 @@ public final class SetFloatAnimation extends SetAnimation {
 
     @Override
     public final void applyToShape() {
-        target.getFrameTransform().b(value);
+        target.getFrameTransform().setRotation(value);
     }
 
     @Override
     public final void updateParagraph(int index) {
-        ((AbstractShape) target).getShapeTransform().setParagraphOpacity(index, value, paragraphUids != null);
+        ((AbstractShape) target).getShapeTransform().setParagraphRotation(index, value, paragraphUids != null);
     }
 }

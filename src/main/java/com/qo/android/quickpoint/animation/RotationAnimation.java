@@ -5,17 +5,17 @@ import org.apache.poi.xslf.usermodel.Frame;
 import org.apache.poi.xslf.usermodel.animation.Animate;
 
 /**
- * Animates the font size of a shape or of its paragraphs
+ * Animates the rotation of a shape or of its paragraphs, in degrees
  */
-public final class FontSizeAnimation extends KeyFrameAnimation {
+public final class RotationAnimation extends KeyFrameAnimation {
 
     /**
-     * Constructs a font size animation for the shape and the time node.
+     * Constructs a rotation animation for the shape and the time node.
      *
      * @param target
      * @param animate
      */
-    public FontSizeAnimation(Frame target, Animate animate) {
+    public RotationAnimation(Frame target, Animate animate) {
         super(target, animate);
     }
 
@@ -28,7 +28,7 @@ public final class FontSizeAnimation extends KeyFrameAnimation {
     public void applyToShape() {
         // value is applied as it is, not scaled by a width or height like the size and position
         // animations.
-        target.getFrameTransform().b(Float.valueOf(value.floatValue()));
+        target.getFrameTransform().setRotation(value.floatValue());
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class FontSizeAnimation extends KeyFrameAnimation {
         // Without a uid list every paragraph shares value; with one, uid must be a key captured at
         // construction, or unboxing the missing entry throws.
         if (paragraphUids == null) {
-            transform.setParagraphOpacity(Integer.valueOf(uid), value.floatValue(), false);
+            transform.setParagraphRotation(Integer.valueOf(uid), value.floatValue(), false);
         } else {
             double val = paragraphValues.get(Integer.valueOf(uid));
-            transform.setParagraphOpacity(Integer.valueOf(uid), (float)val, true);
+            transform.setParagraphRotation(Integer.valueOf(uid), (float)val, true);
         }
     }
 }
