@@ -253,4 +253,41 @@ public class SlideshowJobsTest {
             return Math.abs(body.getFrameTransform().getDrawnRotation() - 90) < 1;
         });
     }
+
+    /** The animated font size of the run holding the character at index of the body's first paragraph, 0 if none. */
+    private static float animatedSizeAt(org.apache.poi.xslf.usermodel.AbstractShape body, int index) {
+        int start = 0;
+        for (org.apache.poi.xslf.usermodel.CharacterRun run
+                : com.qo.android.quickpoint.animation.AnimationUtils.getParagraphs(body, null).get(0).getRuns()) {
+            start += run.getTextLength();
+            if (index < start) {
+                org.apache.poi.xslf.usermodel.CharacterRunProperties props = run.getProps();
+                return props.getAnimationInfo() != null && props.getAnimationInfo().fontSize != null
+                        ? props.getAnimationInfo().fontSize : 0;
+            }
+        }
+        return 0;
+    }
+
+    /** The body's text grown to twice its size over 2 s, on a click. */
+    static final String GROW_ON_CLICK = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"")
+            .replaceFirst("<p:set>.*</p:set>", "<p:anim to=\"2\"><p:cBhvr><p:cTn id=\"6\" dur=\"2000\" fill=\"hold\"/>"
+            + "<p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst><p:attrName>style.fontSize</p:attrName></p:attrNameLst>"
+            + "</p:cBhvr></p:anim>");
+
+    @Test
+    public void textGrowingOnAClickKeepsItsWords() throws Exception {
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", GROW_ON_CLICK + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "grow.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.AbstractShape body =
+                (org.apache.poi.xslf.usermodel.AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        float size = body.j().get(0).getRuns().get(0).getProps().getFontSize();
+        tap(quickpoint);
+        waitFor(() -> {
+            shot(quickpoint);
+            return animatedSizeAt(body, 0) > size;
+        });
+        assertEquals("Point of slide 1", body.j().get(0).getText());
+    }
 }

@@ -516,15 +516,15 @@ public final class AnimationUtils
 		p.clearRuns();
 		for (CharacterRun run : splitTarget[0].getRuns())
 		{
-			p.a(run);
+			p.addRun(run);
 		}
 		for (CharacterRun run : splitTarget[1].getRuns())
 		{
-			p.a(run);
+			p.addRun(run);
 		}
 		for (CharacterRun run : splitLast[1].getRuns())
 		{
-			p.a(run);
+			p.addRun(run);
 		}
 	}
 
