@@ -290,4 +290,24 @@ public class SlideshowJobsTest {
         });
         assertEquals("Point of slide 1", body.j().get(0).getText());
     }
+
+    @Test
+    public void wordsAlreadyGrownStayFullSizeWhileTheNextGrows() throws Exception {
+        String grow = GROW_ON_CLICK.replace("nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>",
+                "nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>"
+                + "<p:iterate type=\"wd\"><p:tmAbs val=\"500\"/></p:iterate>");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", grow + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "grow.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.AbstractShape body =
+                (org.apache.poi.xslf.usermodel.AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        float size = body.j().get(0).getRuns().get(0).getProps().getFontSize();
+        tap(quickpoint);
+        // "Point of slide 1": while "slide" grows, "Point" has its full size
+        waitFor(() -> {
+            shot(quickpoint);
+            float third = animatedSizeAt(body, 9);
+            return third > size && third < 2 * size && animatedSizeAt(body, 0) == 2 * size;
+        });
+    }
 }

@@ -409,6 +409,7 @@ public final class AnimationUtils
 					{
 						// The previous selection already has an animation applied to it
 						applyRunAlpha(p, removeFrom, from, 1.0f, characterPropertySetter);
+						removeFrom = from;
 					}
 					if (ratio < 1.0f)
 					{
