@@ -5,7 +5,7 @@ import android.graphics.Path;
 import com.qo.android.drawingml.shapes.PathBuilder;
 import com.qo.android.drawingml.shapes.RatioGeometry;
 
-public final class Gear6 extends RatioGeometry {
+public final class Gear9 extends RatioGeometry {
 
 	private PathBuilder pathBuilder = new PathBuilder();
 
