@@ -243,7 +243,11 @@ public class HelpActivity extends UpEnabledActivity
     // parcel is requested.
     Intent serviceIntent = new Intent("android.intent.action.BUG_REPORT");
     // The platform binds only an explicit intent, so the service found for the action is named.
+    // Without such a service there is nothing to send the report to.
     ResolveInfo handler = getPackageManager().resolveService(serviceIntent, 0);
+    if (handler == null) {
+      return;
+    }
     serviceIntent.setClassName(handler.serviceInfo.packageName, handler.serviceInfo.name);
     bindService(serviceIntent, new ServiceConnection() {
       @Override

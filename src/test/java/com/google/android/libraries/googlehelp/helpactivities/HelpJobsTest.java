@@ -139,6 +139,18 @@ public class HelpJobsTest {
   }
 
   @Test
+  public void feedbackWithoutFeedbackServiceKeepsHelpOpen() throws Exception {
+    // A device with no service for the bug-report action.
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeService(
+        new android.content.ComponentName(RuntimeEnvironment.getApplication(), FeedbackStandIn.class));
+    HelpActivity help = openHelp();
+    help.onMenuItemClick(help.getResources().getInteger(R.integer.gh_menu_send_feedback_id));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    assertTrue(!help.isFinishing());
+  }
+
+  @Test
   public void offlineMetricsAreStoredThenSent() throws Exception {
     final HelpActivity help = openHelp();
     Context app = RuntimeEnvironment.getApplication();
