@@ -204,8 +204,8 @@ final class TextAccessibilityDelegate extends View.AccessibilityDelegate {
       // -1 when the pointer is over no item.
       int currentIndex = helper.indexAt(event.getX(), event.getY());
       if (extendSelection) {
-        sendEvent(AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED);
         hoveredIndex = currentIndex;
+        sendEvent(AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED);
       } else {
         helper.view.onHoverMotion(event);
         // A -1 or out-of-range index skips the finder, but the view has still received the motion.
