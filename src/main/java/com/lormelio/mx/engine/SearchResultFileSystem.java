@@ -17,6 +17,10 @@ public final class SearchResultFileSystem implements FileSystem {
   private static Uri ROOT_URI = Uri.parse("searchrslt://root/");
   private Context context;
 
+  public SearchResultFileSystem(Context context) {
+    this.context = context;
+  }
+
   @Override
   public Uri getRootUri() {
     return ROOT_URI;
