@@ -26,6 +26,7 @@ public class NumberingPickerView extends LinearLayout implements StyleListener {
     protected NumberingGrid numberGrid;
     protected NumberingGrid multilevelGrid;
     protected BackListener callback;
+    protected StyleListener styleListener;
     protected int mode;
 
     private TextView leftToggle;
@@ -112,6 +113,13 @@ public class NumberingPickerView extends LinearLayout implements StyleListener {
         this.callback = callback;
     }
 
+    /**
+     * Receives the chosen styles. Until it is set, a choice is only shown, not reported.
+     */
+    public final void setStyleListener(StyleListener styleListener) {
+        this.styleListener = styleListener;
+    }
+
     // Numbering grid callbacks
     public final void onStyleChanged(int newStyle) {
         Logger2.info("NumberingPickerView.onStyleChanged" + "   newStyle=" + newStyle);
@@ -125,8 +133,9 @@ public class NumberingPickerView extends LinearLayout implements StyleListener {
             bulletGrid.selectStyle(newStyle);
         }
 
-        // The style is forwarded to a listener that is never set, so this throws a NullPointerException.
-        ((StyleListener) null).onStyleChanged(newStyle);
+        if (styleListener != null) {
+            styleListener.onStyleChanged(newStyle);
+        }
     }
 
     @Override
