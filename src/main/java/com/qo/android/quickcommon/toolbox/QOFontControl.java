@@ -71,8 +71,7 @@ public class QOFontControl extends LinearLayout implements
 
 	@Override
 	public void onClick(final View v) {
-		final ColorStyle newStyle = null;
-		new ColorStyle(newStyle);
+		final ColorStyle newStyle = new ColorStyle();
 		// Each button sets its own field: 1 when checked after the click, 0 when not.
 		if (v == this.boldButton) {
 			newStyle.hue = this.boldButton.isChecked() ? 1 : 0;
