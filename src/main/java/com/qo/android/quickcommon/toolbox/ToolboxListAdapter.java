@@ -1,5 +1,6 @@
 package com.qo.android.quickcommon.toolbox;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -46,9 +47,9 @@ public final class ToolboxListAdapter<T> extends ArrayAdapter<T> {
 	}
 
 	/**
-	 * Constructs a new adapter without a context or text view resource.
+	 * Constructs a new adapter that inflates its rows from the given layout resource.
 	 */
-	protected ToolboxListAdapter() {
-		super(null, 0);
+	protected ToolboxListAdapter(final Context context, final int resource) {
+		super(context, resource);
 	}
 }
