@@ -82,6 +82,10 @@ public class AlignmentView extends LinearLayout
         {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
+        else
+        {
+            setMeasuredDimension(0, 0);
+        }
     }
     
     
