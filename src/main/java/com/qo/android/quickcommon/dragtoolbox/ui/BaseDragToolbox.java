@@ -206,13 +206,13 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
     @Override
     public final void showColorPickerPanel()
     {
-        colorPickerView.hideCustomMode();
+        colorPickerView.showCustomMode();
     }
 
     @Override
     public final void hideColorPickerPanel()
     {
-        colorPickerView.showCustomMode();
+        colorPickerView.hideCustomMode();
     }
 
     @Override
