@@ -22,8 +22,8 @@ final class QuickwordMenuFactory implements PopupProvider {
         // after construction.
         dragToolbarCallback.dragBar = fontFormatTab;
         fontFormatTab.setEditorListener(owner.pageControl.createEditorCallback());
-        // setFonts comes before populate(), so populate() runs with this document's font list in
-        // place.
+        // The tab holds no font list: its font-name button opens tab group 6, whose popup lists this
+        // document's fonts.
         fontFormatTab.buildView();
         QuickwordMenuRunnable runnable = new QuickwordMenuRunnable(this, fontFormatTab);
         // The same runnable goes to runWhenReady and the dismiss listener, tying the pending
