@@ -217,4 +217,97 @@ public class SlideshowJobsTest {
         tap(quickpoint);
         waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 1);
     }
+
+    @Test
+    public void aTapTurnsTheBodyAsItsRotationIsAnimated() throws Exception {
+        String spin = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"").replaceFirst("<p:set>.*</p:set>",
+                "<p:anim calcmode=\"lin\" valueType=\"num\"><p:cBhvr><p:cTn id=\"6\" dur=\"200\" fill=\"hold\"/>"
+                + "<p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst><p:attrName>style.rotation</p:attrName></p:attrNameLst>"
+                + "</p:cBhvr><p:tavLst><p:tav tm=\"0\"><p:val><p:fltVal val=\"0\"/></p:val></p:tav>"
+                + "<p:tav tm=\"100000\"><p:val><p:fltVal val=\"90\"/></p:val></p:tav></p:tavLst></p:anim>");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", spin + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "spin.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.Frame body =
+                (org.apache.poi.xslf.usermodel.Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        tap(quickpoint);
+        waitFor(() -> {
+            shot(quickpoint);
+            return Math.abs(body.getFrameTransform().getDrawnRotation() - 90) < 1;
+        });
+        assertEquals(0, quickpoint.slideshowView.getCurrentSlideIndex());
+    }
+
+    @Test
+    public void aTapSetsTheRotationOfTheBody() throws Exception {
+        String turn = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"")
+                .replace("style.visibility", "style.rotation").replace("val=\"visible\"", "val=\"90\"");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", turn + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "turn.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.Frame body =
+                (org.apache.poi.xslf.usermodel.Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        tap(quickpoint);
+        waitFor(() -> {
+            shot(quickpoint);
+            return Math.abs(body.getFrameTransform().getDrawnRotation() - 90) < 1;
+        });
+    }
+
+    /** The animated font size of the run holding the character at index of the body's first paragraph, 0 if none. */
+    private static float animatedSizeAt(org.apache.poi.xslf.usermodel.AbstractShape body, int index) {
+        int start = 0;
+        for (org.apache.poi.xslf.usermodel.CharacterRun run
+                : com.qo.android.quickpoint.animation.AnimationUtils.getParagraphs(body, null).get(0).getRuns()) {
+            start += run.getTextLength();
+            if (index < start) {
+                org.apache.poi.xslf.usermodel.CharacterRunProperties props = run.getProps();
+                return props.getAnimationInfo() != null && props.getAnimationInfo().fontSize != null
+                        ? props.getAnimationInfo().fontSize : 0;
+            }
+        }
+        return 0;
+    }
+
+    /** The body's text grown to twice its size over 2 s, on a click. */
+    static final String GROW_ON_CLICK = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"")
+            .replaceFirst("<p:set>.*</p:set>", "<p:anim to=\"2\"><p:cBhvr><p:cTn id=\"6\" dur=\"2000\" fill=\"hold\"/>"
+            + "<p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst><p:attrName>style.fontSize</p:attrName></p:attrNameLst>"
+            + "</p:cBhvr></p:anim>");
+
+    @Test
+    public void textGrowingOnAClickKeepsItsWords() throws Exception {
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", GROW_ON_CLICK + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "grow.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.AbstractShape body =
+                (org.apache.poi.xslf.usermodel.AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        float size = body.j().get(0).getRuns().get(0).getProps().getFontSize();
+        tap(quickpoint);
+        waitFor(() -> {
+            shot(quickpoint);
+            return animatedSizeAt(body, 0) > size;
+        });
+        assertEquals("Point of slide 1", body.j().get(0).getText());
+    }
+
+    @Test
+    public void wordsAlreadyGrownStayFullSizeWhileTheNextGrows() throws Exception {
+        String grow = GROW_ON_CLICK.replace("nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>",
+                "nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>"
+                + "<p:iterate type=\"wd\"><p:tmAbs val=\"500\"/></p:iterate>");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", grow + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "grow.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.AbstractShape body =
+                (org.apache.poi.xslf.usermodel.AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        float size = body.j().get(0).getRuns().get(0).getProps().getFontSize();
+        tap(quickpoint);
+        // "Point of slide 1": while "slide" grows, "Point" has its full size
+        waitFor(() -> {
+            shot(quickpoint);
+            float third = animatedSizeAt(body, 9);
+            return third > size && third < 2 * size && animatedSizeAt(body, 0) == 2 * size;
+        });
+    }
 }

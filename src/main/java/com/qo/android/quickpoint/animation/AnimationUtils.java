@@ -409,6 +409,7 @@ public final class AnimationUtils
 					{
 						// The previous selection already has an animation applied to it
 						applyRunAlpha(p, removeFrom, from, 1.0f, characterPropertySetter);
+						removeFrom = from;
 					}
 					if (ratio < 1.0f)
 					{
@@ -516,15 +517,15 @@ public final class AnimationUtils
 		p.clearRuns();
 		for (CharacterRun run : splitTarget[0].getRuns())
 		{
-			p.a(run);
+			p.addRun(run);
 		}
 		for (CharacterRun run : splitTarget[1].getRuns())
 		{
-			p.a(run);
+			p.addRun(run);
 		}
 		for (CharacterRun run : splitLast[1].getRuns())
 		{
-			p.a(run);
+			p.addRun(run);
 		}
 	}
 
