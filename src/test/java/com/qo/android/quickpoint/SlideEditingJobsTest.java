@@ -294,6 +294,25 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void letterTypedThenUndoneAndRedoneLeavesTheCaretAfterIt() throws Exception {
+        Quickpoint quickpoint = open(folder, "redo.pptx", QuickpointStartTest.pptx("Idea"), PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        AbstractShape title = (AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0);
+        quickpoint.enterShapeEdit(0, title, 10, 10);
+        view.getSelection().setCursorCopy(new ParagraphPosition(0, 2));
+        view.getSelection().getEditor().handleKeyDown(android.view.KeyEvent.KEYCODE_X,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_X));
+        waitFor(() -> "Idxea".equals(title.getText()) && Integer.valueOf(3).equals(view.getTextOffset()));
+        new UndoMenuCallback(quickpoint).run();
+        waitFor(() -> "Idea".equals(title.getText()));
+        new RedoAction(quickpoint).run();
+        waitFor(() -> "Idxea".equals(title.getText()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the caret is back after the x, as when it was typed
+        assertEquals(Integer.valueOf(3), view.getTextOffset());
+    }
+
+    @Test
     public void boldBlueAndCentredBodyTextIsSaved() throws Exception {
         Quickpoint quickpoint = open(folder, "format.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
         Frame body = (Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);

@@ -40,9 +40,10 @@ final class EditTextRunnable implements Runnable
         {
             textEditor.clearSelection();
         }
-        // Shifts cursorPos in place. With offset 5 and textDelta 3 the cursor lands at 8, and a
-        // second run would shift it again to 11.
+        // Shifts cursorPos in place and spends the delta. With offset 5 and textDelta 3 the cursor
+        // lands at 8, and a second run (redo after undo) lands at 8 again.
         action.cursorPos.offset+=action.textDelta;
+        action.textDelta = 0;
 
         action.prevCursorPos.paragraph = 0;
         textEditor.setCursorCopy(new ParagraphPosition(action.cursorPos.paragraph, action.cursorPos.offset));
