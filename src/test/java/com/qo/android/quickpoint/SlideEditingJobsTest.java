@@ -313,6 +313,23 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void letterTypedIntoTheSecondParagraphIsUndoneThereAndKeepsTheFirst() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One"), "ppt/slides/slide1.xml", xml -> xml.replace(
+                "Point of slide 1</a:t></a:r></a:p>", "Point of slide 1</a:t></a:r></a:p><a:p><a:r><a:rPr lang=\"en-US\"/><a:t>Second</a:t></a:r></a:p>"));
+        Quickpoint quickpoint = open(folder, "second.pptx", deck, PPTX);
+        SlideView view = quickpoint.getSlideView(0);
+        AbstractShape body = (AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        quickpoint.enterShapeEdit(0, body, 10, 10);
+        view.getSelection().setCursorCopy(new ParagraphPosition(1, 0));
+        view.getSelection().getEditor().handleKeyDown(android.view.KeyEvent.KEYCODE_X,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_X));
+        waitFor(() -> "xSecond".equals(body.j().get(1).getText()) && Integer.valueOf(1).equals(view.getTextOffset()));
+        new UndoMenuCallback(quickpoint).run();
+        assertEquals("Point of slide 1", body.j().get(0).getText());
+        assertEquals("Second", body.j().get(1).getText());
+    }
+
+    @Test
     public void boldBlueAndCentredBodyTextIsSaved() throws Exception {
         Quickpoint quickpoint = open(folder, "format.pptx", QuickpointStartTest.pptx("One", "Two"), PPTX);
         Frame body = (Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);

@@ -45,7 +45,7 @@ final class EditTextRunnable implements Runnable
         action.cursorPos.offset+=action.textDelta;
         action.textDelta = 0;
 
-        action.prevCursorPos.paragraph = 0;
+        action.prevCursorPos.paragraph = action.cursorPos.paragraph;
         textEditor.setCursorCopy(new ParagraphPosition(action.cursorPos.paragraph, action.cursorPos.offset));
 
         quickpoint.refreshSlides();
