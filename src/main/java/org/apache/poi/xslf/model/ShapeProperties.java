@@ -241,7 +241,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      */
     public final int getLineWidth() {
         // Returns 0 when there is no line.
-        return (line == null) ? 0 : line.getHeadEndType();
+        return (line == null) ? 0 : line.getWidth();
     }
 
     /**
