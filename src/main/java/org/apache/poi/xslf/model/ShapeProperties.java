@@ -260,7 +260,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      */
     public final int getLineHeadLength() {
         // Returns 16 when there is no line. The next three getters share this default.
-        return (line == null) ? 16 : line.getHeadEndWidth();
+        return (line == null) ? 16 : line.getHeadEndLength();
     }
 
     /**
@@ -269,7 +269,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      * @return Value of property lineHeadWidth.
      */
     public final int getLineHeadWidth() {
-        return (line == null) ? 16 : line.getHeadEndLength();
+        return (line == null) ? 16 : line.getHeadEndWidth();
     }
 
     /**
@@ -278,7 +278,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      * @return Value of property lineTailLength.
      */
     public final int getLineTailLength() {
-        return (line == null) ? 16 : line.getTailEndWidth();
+        return (line == null) ? 16 : line.getTailEndLength();
     }
 
     /**
@@ -287,7 +287,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      * @return Value of property lineTailWidth.
      */
     public final int getLineTailWidth() {
-        return (line == null) ? 16 : line.getTailEndLength();
+        return (line == null) ? 16 : line.getTailEndWidth();
     }
 
     /**
