@@ -177,8 +177,8 @@ public class XBlipFill extends Fill {
                 .contains("t") ? 1 : tile.getAlgn().contains("b") ? 2 : 0 : 0;
     }
 
-    public final Integer getBlipId() {
-        return blip == null ? null : blip.getLuminance();
+    public final String getBlipId() {
+        return blip == null ? null : blip.getEmbed();
     }
 
     @Override
