@@ -312,6 +312,21 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void theKeyboardActionKeySearchesAfterTheReplacePanelIsCollapsed() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.handleOption(R.id.menu_quicksheet_find);
+        EditText field = quicksheet.findViewById(R.id.dlg_search_edit_field);
+        field.setText("Pears");
+        com.qo.android.quickcommon.dialogs.ReplacePanel panel = quicksheet.findViewById(R.id.searchBar).findViewById(R.id.replacePanel);
+        panel.setExpanded(true, false);
+        panel.setExpanded(false, false);
+        // The action key the keyboard shows for the search field finds A3.
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> quicksheet.documentController.getSelectedRow() == 2);
+        assertEquals(0, quicksheet.documentController.getSelectedColumn());
+    }
+
+    @Test
     public void replaceAllOfTextWithADotReplacesIt() throws Exception {
         Quicksheet quicksheet = start();
         quicksheet.handleOption(R.id.menu_quicksheet_find);

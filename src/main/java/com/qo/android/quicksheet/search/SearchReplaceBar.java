@@ -255,12 +255,12 @@ public final class SearchReplaceBar implements ReplacePanelListener, SearchRepla
     }
 
     /**
-     * While the replace panel is shown, the search field's IME action is SEARCH (3). The event is
-     * forwarded to the activity if it listens too.
+     * While the replace panel is shown, the search field's IME action is NEXT (5), which moves on
+     * to the replace field. The event is forwarded to the activity if it listens too.
      */
     @Override
     public final void onShown(ReplacePanel replacePanel) {
-        setImeAction(this.searchField, 3);
+        setImeAction(this.searchField, 5);
         this.searchField.requestFocus();
         if (this.activity instanceof ReplacePanelListener) {
             ((ReplacePanelListener) this.activity).onShown(replacePanel);
@@ -268,11 +268,11 @@ public final class SearchReplaceBar implements ReplacePanelListener, SearchRepla
     }
 
     /**
-     * While the panel is hidden, the search field's IME action becomes NEXT (5).
+     * While the panel is hidden, the search field's IME action becomes SEARCH (3) again.
      */
     @Override
     public final void onHidden(ReplacePanel replacePanel) {
-        setImeAction(this.searchField, 5);
+        setImeAction(this.searchField, 3);
         if (this.activity instanceof ReplacePanelListener) {
             ((ReplacePanelListener) this.activity).onHidden(replacePanel);
         }
