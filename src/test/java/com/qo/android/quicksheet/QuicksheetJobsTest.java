@@ -187,6 +187,26 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aTapOnAnEdgeOfTheBorderPreviewRedrawsThePreview() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 1, 1, 1);
+        ToolboxController toolbox = quicksheet.getDragToolbox();
+        View preview = toolbox.bordersControl.getToolbox().findViewById(R.id.qs_border_chooser_view);
+        // The preview laid out 200 px square, and its edges built for that size by the panel.
+        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        preview.measure(size, size);
+        preview.layout(0, 0, 200, 200);
+        toolbox.bordersControl.showPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(preview).clearWasInvalidated();
+        // A tap on the left part of the top edge.
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(preview).wasInvalidated());
+    }
+
+    @Test
     public void centredAlignmentFromTheToolboxIsSavedAndReadOnReopening() throws Exception {
         Quicksheet quicksheet = start();
         select(quicksheet, 1, 0, 1, 0);

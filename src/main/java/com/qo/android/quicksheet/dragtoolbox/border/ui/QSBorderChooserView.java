@@ -235,6 +235,7 @@ public class QSBorderChooserView extends View {
             listener.onStyleSelected(sideSelected);
           }
         }
+        invalidateSafely();
       }
     }
 
