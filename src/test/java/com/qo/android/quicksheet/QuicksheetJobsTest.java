@@ -4,6 +4,7 @@ import static com.qo.android.quicksheet.QuicksheetStartTest.shown;
 import static com.qo.android.quicksheet.QuicksheetStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -344,6 +345,20 @@ public class QuicksheetJobsTest {
         field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         waitFor(() -> quicksheet.documentController.getSelectedRow() == 2);
         assertEquals(0, quicksheet.documentController.getSelectedColumn());
+    }
+
+    @Test
+    public void aSearchForAMalformedExpressionLeavesTheNextSearchWorking() throws Exception {
+        Quicksheet quicksheet = start();
+        com.qo.android.quicksheet.search.CellSearcher searcher = new com.qo.android.quicksheet.search.CellSearcher(quicksheet.documentController);
+        searcher.addListener(quicksheet.workbookController);
+        try {
+            searcher.findNext("(", false);
+            fail();
+        } catch (java.util.regex.PatternSyntaxException expected) {
+        }
+        searcher.findNext("Pears", false);
+        waitFor(() -> quicksheet.documentController.getSelectedRow() == 2);
     }
 
     @Test

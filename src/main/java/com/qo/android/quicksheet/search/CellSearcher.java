@@ -58,7 +58,6 @@ public final class CellSearcher {
      * forward search from column 2, row 0 starts at column 0, row 1.
      */
     final synchronized void performSearch(String query, boolean forward) {
-        searching = true;
         boolean found = false;
         int startColumn = sheet.getSelectedColumn();
         int startRow = sheet.getSelectedRow();
@@ -66,8 +65,10 @@ public final class CellSearcher {
         lastRow = sheet.getMaxColumns() - 1;
         lastCol = sheet.getMaxRows() - 1;
         
-        // query is a regular expression; a malformed one throws PatternSyntaxException.
+        // query is a regular expression; a malformed one throws PatternSyntaxException before the
+        // search is marked as running.
         Pattern searchPattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
+        searching = true;
         
         if (forward) {
             if (startColumn != lastRow) {
