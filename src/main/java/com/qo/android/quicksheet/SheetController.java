@@ -1826,12 +1826,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 
 	/**
 	 * Scrolls only toward the start. It does so when the cursor column's left edge, relative to
-	 * the viewport, is less than getVisibleLeft() minus the row header width. With visibleLeft
-	 * 100, a 40 px header and an edge at 20, it scrolls by -40.
+	 * the viewport, is less than the visible left (row header width plus frozen width) minus the
+	 * row header width. With visibleLeft 100, a 40 px header and an edge at 20, it scrolls by -40.
 	 */
 	public final void keepCursorColumnVisible() {
 		int startY = sheetNavigator.columnStartPixel(document.getSelectedColumn()) - sheetNavigator.getScrollX();
-		int lrHeaderWidth = rowHeader.getHeaderWidth();
+		int lrHeaderWidth = rowHeader.getHeaderWidth() + freezePaneController.getFrozenWidth();
 		int lrHeaderHeight = rowHeader.getHeaderWidth();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;
@@ -1841,11 +1841,12 @@ public final class SheetController implements g, View.OnKeyListener, View.OnLong
 	}
 
 	/**
-	 * Same rule for rows, using getVisibleTop() and the column header height.
+	 * Same rule for rows, using the visible top (column header height plus frozen height) and the
+	 * column header height.
 	 */
 	public final void keepCursorRowVisible() {
 		int startY = sheetNavigator.rowStartPixel(document.getSelectedRow()) - sheetNavigator.getScrollY();
-		int lrHeaderWidth = columnHeader.getHeaderHeight();
+		int lrHeaderWidth = columnHeader.getHeaderHeight() + freezePaneController.getFrozenHeight();
 		int lrHeaderHeight = columnHeader.getHeaderHeight();
 
 		int delta = lrHeaderWidth - lrHeaderHeight;

@@ -382,6 +382,21 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void theCursorColumnBehindTheFrozenColumnIsScrolledIntoView() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController controller = quicksheet.workbookController;
+        quicksheet.handleOption(R.id.menu_quicksheet_freeze_first_column);
+        waitFor(() -> controller.getFreezePaneController().getFrozenWidth() > 0);
+        int frozen = controller.getFreezePaneController().getFrozenWidth();
+        SheetInputController grid = controller.getSheetNavigator();
+        // C is selected and the grid scrolled so that its left edge lies under the frozen column A.
+        select(quicksheet, 0, 2, 0, 2);
+        grid.scrollTo(quicksheet.documentController.getColumnPosition(2) - frozen / 2, 0);
+        controller.keepCursorColumnVisible();
+        assertEquals(frozen, quicksheet.documentController.getColumnPosition(2) - grid.getScrollX());
+    }
+
+    @Test
     public void sheetsAreAddedRenamedAndDeleted() throws Exception {
         Quicksheet quicksheet = start();
         org.apache.poi.ssf.p book = quicksheet.documentController.getWorkbook();
