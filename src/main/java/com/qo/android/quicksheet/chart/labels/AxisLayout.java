@@ -262,13 +262,16 @@ public final class AxisLayout
 		// Defaults to the bottom of the plot area when no position matches.
 		zeroLineY = y + height;
 
-		if (valuePositions != null)
+		// Bar charts are left at the bottom: their value positions are category edges.
+		if (valuePositions != null && !isBarChart())
 		{
 			float valueStep = areaHeight / (valuePositions.length - 1);
+			// The ticks run from secondaryMin in equal steps; the zero tick lies that many steps up.
+			float tickValue = (secondaryMax - secondaryMin) / (valuePositions.length - 1);
 
 			for (int i = 0; i < valuePositions.length; i++)
 			{
-				if (valuePositions[i] == 0)
+				if (Math.round(secondaryMin / tickValue) + i == 0)
 				{
 					zeroLineY = y + height - (valueStep * i);
 					break;
