@@ -447,6 +447,9 @@ public final class MergedRegionManager {
    * @return cell region or null
    */
   public final b findRegionAt(a location) {
+    if (regions == null) {
+      return null;
+    }
     // Change location to 1-based
     location.b(location.b() + 1);
     // The caller's location is shifted to 1-based for the scan and shifted back on both return
