@@ -355,7 +355,7 @@ public final class MergedRegionManager {
     }
 
     b range = findRegion(topRow, topCol);
-    return (range != null) ? (range.i() - range.e() + 1) : (0);
+    return (range != null) ? (range.f() - range.d() + 1) : (0);
   }
 
   /**
@@ -372,7 +372,7 @@ public final class MergedRegionManager {
     }
 
     b range = findRegion(topRow, topCol);
-    return (range != null) ? (range.f() - range.d() + 1) : (0);
+    return (range != null) ? (range.i() - range.e() + 1) : (0);
   }
 
   /**
@@ -429,13 +429,13 @@ public final class MergedRegionManager {
 
   public final synchronized int getMergedLastColumn(int row, int col) {
     int topRow = getMergedTopRow(row, col);
-    return topRow + getMergedColumnSpan(topRow, getMergedLeftColumn(row, col)) - 1;
+    return getMergedLeftColumn(row, col) + getMergedColumnSpan(topRow, getMergedLeftColumn(row, col)) - 1;
   }
 
   public final synchronized int getMergedLastRow(int row, int col) {
     int topRow = getMergedTopRow(row, col);
     int leftCol = getMergedLeftColumn(row, col);
-    return getMergedRowSpan(topRow, leftCol) + leftCol - 1;
+    return getMergedRowSpan(topRow, leftCol) + topRow - 1;
   }
 
   /**
