@@ -5,7 +5,8 @@ import java.util.TimerTask;
 import android.view.View;
 
 /**
- * Hides the renderer's page number view when the timer fires, on the Timer's own thread.
+ * Hides the renderer's page number view when the timer fires; the change is posted to the
+ * view's UI thread, as the Timer's own thread may not touch views.
  */
 final class HideViewTask extends TimerTask 
 {
@@ -19,6 +20,12 @@ final class HideViewTask extends TimerTask
 	@Override
 	public final void run() 
 	{
-		renderer.pageNumberView.setVisibility(View.INVISIBLE);
+		renderer.pageNumberView.post(new Runnable()
+		{
+			public void run()
+			{
+				renderer.pageNumberView.setVisibility(View.INVISIBLE);
+			}
+		});
 	}
 }
