@@ -33,7 +33,7 @@ final class TableSelectionHandler extends GestureHandler {
 	@Override
 	public void onDrag(float dragX, float dragY, MotionEvent event) {
 		TextPosition hitPos = CreateFilesTask.hitTest(event.getX(), event.getY(), host.pageControl);
-		// Touches outside the cursor's cell, as judged by isSameCell, are ignored.
+		// Touches outside the cursor's table, as judged by isSameCell, are ignored; other cells of it count.
 		if (hitPos != null && CreateFilesTask.isSameCell(hitPos, host.tableEditor.getTextPosition())) {
 			if (shape == host.endPointHandle) {
 				// The end handle may not move before the anchor. It also stops when the merged
