@@ -294,26 +294,7 @@ public class SlideEditingJobsTest {
     }
 
     @Test
-    public void letterTypedThenUndoneAndRedoneLeavesTheCaretAfterIt() throws Exception {
-        Quickpoint quickpoint = open(folder, "redo.pptx", QuickpointStartTest.pptx("Idea"), PPTX);
-        SlideView view = quickpoint.getSlideView(0);
-        AbstractShape title = (AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(0);
-        quickpoint.enterShapeEdit(0, title, 10, 10);
-        view.getSelection().setCursorCopy(new ParagraphPosition(0, 2));
-        view.getSelection().getEditor().handleKeyDown(android.view.KeyEvent.KEYCODE_X,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_X));
-        waitFor(() -> "Idxea".equals(title.getText()) && Integer.valueOf(3).equals(view.getTextOffset()));
-        new UndoMenuCallback(quickpoint).run();
-        waitFor(() -> "Idea".equals(title.getText()));
-        new RedoAction(quickpoint).run();
-        waitFor(() -> "Idxea".equals(title.getText()));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the caret is back after the x, as when it was typed
-        assertEquals(Integer.valueOf(3), view.getTextOffset());
-    }
-
-    @Test
-    public void letterTypedIntoTheSecondParagraphIsUndoneThereAndKeepsTheFirst() throws Exception {
+    public void letterTypedIntoTheSecondParagraphIsUndoneAndRedoneThere() throws Exception {
         byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One"), "ppt/slides/slide1.xml", xml -> xml.replace(
                 "Point of slide 1</a:t></a:r></a:p>", "Point of slide 1</a:t></a:r></a:p><a:p><a:r><a:rPr lang=\"en-US\"/><a:t>Second</a:t></a:r></a:p>"));
         Quickpoint quickpoint = open(folder, "second.pptx", deck, PPTX);
@@ -327,6 +308,11 @@ public class SlideEditingJobsTest {
         new UndoMenuCallback(quickpoint).run();
         assertEquals("Point of slide 1", body.j().get(0).getText());
         assertEquals("Second", body.j().get(1).getText());
+        new RedoAction(quickpoint).run();
+        waitFor(() -> "xSecond".equals(body.j().get(1).getText()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the caret is back after the x, as when it was typed
+        assertEquals(Integer.valueOf(1), view.getTextOffset());
     }
 
     @Test
