@@ -4,6 +4,7 @@ import static com.qo.android.quicksheet.QuicksheetStartTest.shown;
 import static com.qo.android.quicksheet.QuicksheetStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -187,6 +188,26 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void aTapOnAnEdgeOfTheBorderPreviewRedrawsThePreview() throws Exception {
+        Quicksheet quicksheet = start();
+        select(quicksheet, 1, 1, 1, 1);
+        ToolboxController toolbox = quicksheet.getDragToolbox();
+        View preview = toolbox.bordersControl.getToolbox().findViewById(R.id.qs_border_chooser_view);
+        // The preview laid out 200 px square, and its edges built for that size by the panel.
+        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        preview.measure(size, size);
+        preview.layout(0, 0, 200, 200);
+        toolbox.bordersControl.showPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(preview).clearWasInvalidated();
+        // A tap on the left part of the top edge.
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(preview).wasInvalidated());
+    }
+
+    @Test
     public void centredAlignmentFromTheToolboxIsSavedAndReadOnReopening() throws Exception {
         Quicksheet quicksheet = start();
         select(quicksheet, 1, 0, 1, 0);
@@ -312,6 +333,35 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void theKeyboardActionKeySearchesAfterTheReplacePanelIsCollapsed() throws Exception {
+        Quicksheet quicksheet = start();
+        quicksheet.handleOption(R.id.menu_quicksheet_find);
+        EditText field = quicksheet.findViewById(R.id.dlg_search_edit_field);
+        field.setText("Pears");
+        com.qo.android.quickcommon.dialogs.ReplacePanel panel = quicksheet.findViewById(R.id.searchBar).findViewById(R.id.replacePanel);
+        panel.setExpanded(true, false);
+        panel.setExpanded(false, false);
+        // The action key the keyboard shows for the search field finds A3.
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> quicksheet.documentController.getSelectedRow() == 2);
+        assertEquals(0, quicksheet.documentController.getSelectedColumn());
+    }
+
+    @Test
+    public void aSearchForAMalformedExpressionLeavesTheNextSearchWorking() throws Exception {
+        Quicksheet quicksheet = start();
+        com.qo.android.quicksheet.search.CellSearcher searcher = new com.qo.android.quicksheet.search.CellSearcher(quicksheet.documentController);
+        searcher.addListener(quicksheet.workbookController);
+        try {
+            searcher.findNext("(", false);
+            fail();
+        } catch (java.util.regex.PatternSyntaxException expected) {
+        }
+        searcher.findNext("Pears", false);
+        waitFor(() -> quicksheet.documentController.getSelectedRow() == 2);
+    }
+
+    @Test
     public void replaceAllOfTextWithADotReplacesIt() throws Exception {
         Quicksheet quicksheet = start();
         quicksheet.handleOption(R.id.menu_quicksheet_find);
@@ -329,6 +379,21 @@ public class QuicksheetJobsTest {
         assertEquals(1, quicksheet.documentController.getWorkbook().r().s().getEnd());
         // The frozen row is shown in a pane of its own over the grid.
         waitFor(() -> quicksheet.findViewById(R.id.freezePaneLayout).isShown());
+    }
+
+    @Test
+    public void theCursorColumnBehindTheFrozenColumnIsScrolledIntoView() throws Exception {
+        Quicksheet quicksheet = start();
+        SheetController controller = quicksheet.workbookController;
+        quicksheet.handleOption(R.id.menu_quicksheet_freeze_first_column);
+        waitFor(() -> controller.getFreezePaneController().getFrozenWidth() > 0);
+        int frozen = controller.getFreezePaneController().getFrozenWidth();
+        SheetInputController grid = controller.getSheetNavigator();
+        // C is selected and the grid scrolled so that its left edge lies under the frozen column A.
+        select(quicksheet, 0, 2, 0, 2);
+        grid.scrollTo(quicksheet.documentController.getColumnPosition(2) - frozen / 2, 0);
+        controller.keepCursorColumnVisible();
+        assertEquals(frozen, quicksheet.documentController.getColumnPosition(2) - grid.getScrollX());
     }
 
     @Test
