@@ -84,11 +84,6 @@ public class TextStyle extends XSLFFullRoundtripContainer
   {
     List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
-    if (extLst != null)
-    {
-      children.add(extLst);
-    }
-
     if (defPPr != null)
     {
       children.add(defPPr);
@@ -99,6 +94,11 @@ public class TextStyle extends XSLFFullRoundtripContainer
     for (Map.Entry<Integer, LevelParagraphProperties> entry : levelProperties.entrySet())
     {
       children.add(entry.getValue());
+    }
+
+    if (extLst != null)
+    {
+      children.add(extLst);
     }
 
     return children;
