@@ -33,9 +33,8 @@ public class TextStyle extends XSLFFullRoundtripContainer
   @Override
   protected final void storeChild(final XPOIStubObject child)
   {
-    // The level check below is not part of this else-if chain, so a child matching both kinds is
-    // stored in both places.
-    if (child instanceof ParagraphProperties)
+    // Level properties are paragraph properties too; they go to the level map alone, not to defPPr.
+    if (child instanceof ParagraphProperties && !(child instanceof LevelParagraphProperties))
     {
       defPPr = (ParagraphProperties) child;
     }
