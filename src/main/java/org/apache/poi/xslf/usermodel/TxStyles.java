@@ -65,12 +65,8 @@ protected final void storeAttribute(String attrName, String attrValue, String na
   @Override
 public final List<XPOIStubObject> getChildObjects()
   {
-    // Order is extLst, title, body, other; null entries are skipped.
+    // Order is title, body, other, extLst; null entries are skipped.
     List<XPOIStubObject> result = new ArrayList<XPOIStubObject>();
-
-    if (extLst != null) {
-      result.add(extLst);
-		}
 
     if (titleStyle != null) {
         result.add(titleStyle);
@@ -83,6 +79,10 @@ public final List<XPOIStubObject> getChildObjects()
     if (otherStyle != null) {
         result.add(otherStyle);
     }
+
+    if (extLst != null) {
+      result.add(extLst);
+		}
     
     return result;
   }
