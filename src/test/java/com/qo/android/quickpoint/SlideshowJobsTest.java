@@ -218,15 +218,26 @@ public class SlideshowJobsTest {
         waitFor(() -> quickpoint.slideshowView.getCurrentSlideIndex() == 1);
     }
 
+    /** The body turned from 0 to 90 degrees over 200 ms, on a click. */
+    static final String SPIN_ON_CLICK = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"").replaceFirst("<p:set>.*</p:set>",
+            "<p:anim calcmode=\"lin\" valueType=\"num\"><p:cBhvr><p:cTn id=\"6\" dur=\"200\" fill=\"hold\"/>"
+            + "<p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst><p:attrName>style.rotation</p:attrName></p:attrNameLst>"
+            + "</p:cBhvr><p:tavLst><p:tav tm=\"0\"><p:val><p:fltVal val=\"0\"/></p:val></p:tav>"
+            + "<p:tav tm=\"100000\"><p:val><p:fltVal val=\"90\"/></p:val></p:tav></p:tavLst></p:anim>");
+
     @Test
     public void aTapTurnsTheBodyAsItsRotationIsAnimated() throws Exception {
-        String spin = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"").replaceFirst("<p:set>.*</p:set>",
-                "<p:anim calcmode=\"lin\" valueType=\"num\"><p:cBhvr><p:cTn id=\"6\" dur=\"200\" fill=\"hold\"/>"
-                + "<p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl><p:attrNameLst><p:attrName>style.rotation</p:attrName></p:attrNameLst>"
-                + "</p:cBhvr><p:tavLst><p:tav tm=\"0\"><p:val><p:fltVal val=\"0\"/></p:val></p:tav>"
-                + "<p:tav tm=\"100000\"><p:val><p:fltVal val=\"90\"/></p:val></p:tav></p:tavLst></p:anim>");
+        turnsTheBodyTo90(SPIN_ON_CLICK, "spin.pptx");
+    }
+
+    @Test
+    public void aTapTurnsTheBodyAsFarAsAFormulaWithAFunctionSays() throws Exception {
+        turnsTheBodyTo90(SPIN_ON_CLICK.replace("<p:fltVal val=\"90\"/>", "<p:strVal val=\"deg(pi/2)\"/>"), "deg.pptx");
+    }
+
+    private void turnsTheBodyTo90(String spin, String name) throws Exception {
         byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", spin + "</p:sld>"));
-        Quickpoint quickpoint = open(folder, "spin.pptx", deck, PPTX);
+        Quickpoint quickpoint = open(folder, name, deck, PPTX);
         new StartSlideshowAction(quickpoint).run();
         org.apache.poi.xslf.usermodel.Frame body =
                 (org.apache.poi.xslf.usermodel.Frame) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);

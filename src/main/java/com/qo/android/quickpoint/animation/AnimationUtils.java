@@ -87,9 +87,9 @@ public final class AnimationUtils
 
 		// The numbers inserted above are fixed-point with no exponent, and neither constant's text
 		// contains an "e". So the "e" replacement only reaches letters that came from the formula
-		// itself.
+		// itself, and only an "e" standing alone, not the one in exp, ceil or deg.
 		formula = formula.replaceAll("pi", String.valueOf(Math.PI));
-		formula = formula.replaceAll("e", String.valueOf(Math.E));
+		formula = formula.replaceAll("\\be\\b", String.valueOf(Math.E));
 
 		return formula;
 	}
