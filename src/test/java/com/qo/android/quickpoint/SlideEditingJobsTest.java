@@ -387,6 +387,23 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void animatedShapeIsDeletedFromASlideThatAlsoPlaysASound() throws Exception {
+        String sound = SlideshowJobsTest.APPEAR_ON_CLICK.replace("</p:seq></p:childTnLst>", "</p:seq><p:audio><p:cMediaNode>"
+                + "<p:cTn id=\"7\" fill=\"hold\" display=\"0\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst></p:cTn>"
+                + "<p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cMediaNode></p:audio></p:childTnLst>");
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", sound + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "sound.pptx", deck, PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size() - 1;
+        quickpoint.enterShapeEdit(0, (Frame) frames.get(1), 10, 10);
+        Rect handles = quickpoint.resizer.getBounds();
+        touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
+        touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
+        waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
+    }
+
+    @Test
     public void shapeFilledFromTheShapeTabIsSaved() throws Exception {
         Quickpoint quickpoint = open(folder, "fill.pptx", QuickpointStartTest.pptx("One"), PPTX);
         quickpoint.recordUndo("rect");

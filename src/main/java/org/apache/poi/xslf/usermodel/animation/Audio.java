@@ -69,7 +69,7 @@ public class Audio extends AnimationNode implements AnimationElement {
 
 	@Override
 	public final int getStartTime() {
-		return (cMediaNode != null) ? cMediaNode.getCTnDuration() : 0;
+		return (cMediaNode != null) ? cMediaNode.getCTnValue() : 0;
 	}
 
 	@Override

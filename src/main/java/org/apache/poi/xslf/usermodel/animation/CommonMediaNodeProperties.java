@@ -90,6 +90,10 @@ public class CommonMediaNodeProperties extends AnimationNode {
 	public final int getCTnDuration() {
 		return (cTn != null) ? cTn.getDur() : 0;
 	}
+
+	public final int getCTnValue() {
+		return (cTn != null) ? cTn.getStCondDelay() : 0;
+	}
 	
 	public final void setCTnValue(int value) {
 		if (cTn != null)
