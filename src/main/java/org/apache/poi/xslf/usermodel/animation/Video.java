@@ -74,9 +74,9 @@ public class Video extends AnimationNode implements AnimationElement {
 
 	@Override
 	public final int getStartTime() {
-		// The start time is read through getCTnDuration and written through setCTnValue. It is 0
+		// The start time is read through getCTnValue and written through setCTnValue. It is 0
 		// without a media node, and setting it then does nothing.
-		return this.cMediaNode != null ? this.cMediaNode.getCTnDuration() : 0;
+		return this.cMediaNode != null ? this.cMediaNode.getCTnValue() : 0;
 	}
 
 	@Override
