@@ -129,7 +129,7 @@ public final class RgbColorAnimation extends TextAnimation
 	{
 		// deltaT is the progress between the two colors.
 		SrgbColor result = AnimationUtils.interpolateSrgb(deltaT, fromColor, toColor, resultColor);
-		fill.a(result);
+		fill.setColor(result);
 		props.setAnimationColor(fill.getColor().getValue());
 	}
 
