@@ -303,6 +303,27 @@ public class SlideshowJobsTest {
     }
 
     @Test
+    public void redTextMadeRedderOnAClickStaysRed() throws Exception {
+        String redder = APPEAR_ON_CLICK.replace("presetClass=\"entr\"", "presetClass=\"emph\"").replaceFirst("<p:set>.*</p:set>",
+                "<p:animClr clrSpc=\"rgb\"><p:cBhvr><p:cTn id=\"6\" dur=\"200\" fill=\"hold\"/><p:tgtEl><p:spTgt spid=\"3\"/></p:tgtEl>"
+                + "<p:attrNameLst><p:attrName>style.color</p:attrName></p:attrNameLst></p:cBhvr><p:by><p:rgb r=\"32\" g=\"0\" b=\"0\"/></p:by></p:animClr>");
+        byte[] deck = patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml", xml -> xml.replace("</p:sld>", redder + "</p:sld>")
+                .replace("sz=\"3200\"/><a:t>Point", "sz=\"3200\"><a:solidFill><a:srgbClr val=\"F00000\"/></a:solidFill></a:rPr><a:t>Point"));
+        Quickpoint quickpoint = open(folder, "redder.pptx", deck, PPTX);
+        new StartSlideshowAction(quickpoint).run();
+        org.apache.poi.xslf.usermodel.AbstractShape body =
+                (org.apache.poi.xslf.usermodel.AbstractShape) quickpoint.getDocument().getSlide(0).getShapeTree().getFrames().get(1);
+        tap(quickpoint);
+        // red 0xF0 and 32 more is full red, opaque, not a carry into alpha
+        waitFor(() -> {
+            shot(quickpoint);
+            org.apache.poi.xslf.usermodel.CharacterRunProperties props = com.qo.android.quickpoint.animation.AnimationUtils
+                    .getParagraphs(body, null).get(0).getRuns().get(0).getProps();
+            return props.getAnimationInfo() != null && Integer.valueOf(0xFFFF0000).equals(props.getAnimationInfo().color);
+        });
+    }
+
+    @Test
     public void wordsAlreadyGrownStayFullSizeWhileTheNextGrows() throws Exception {
         String grow = GROW_ON_CLICK.replace("nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>",
                 "nodeType=\"clickEffect\"><p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>"

@@ -107,14 +107,14 @@ public final class RgbColorAnimation extends TextAnimation
 
 		if (toColor == null)
 		{
-			// rgbEffect must be set when no end color is given. Offsets are added to the packed
-			// int, so a channel above 0xFF carries into the next one: blue 0xF0 plus 0x20 gives
-			// 0x10 and adds 1 to green.
+			// rgbEffect must be set when no end color is given. Each offset is added to its own
+			// channel, which stays within 0..0xFF: blue 0xF0 plus 0x20 gives 0xFF, and green and
+			// alpha are kept.
 			int fromColorValue = fromColor.getValue();
-			fromColorValue += rgbEffect.getRed() << 16;
-			fromColorValue += rgbEffect.getGreen() << 8;
-			fromColorValue += rgbEffect.getBlue();
-			toColor = new SrgbColor(fromColorValue);
+			int red = Math.max(0, Math.min(0xFF, android.graphics.Color.red(fromColorValue) + rgbEffect.getRed()));
+			int green = Math.max(0, Math.min(0xFF, android.graphics.Color.green(fromColorValue) + rgbEffect.getGreen()));
+			int blue = Math.max(0, Math.min(0xFF, android.graphics.Color.blue(fromColorValue) + rgbEffect.getBlue()));
+			toColor = new SrgbColor(fromColorValue & 0xFF000000 | red << 16 | green << 8 | blue);
 		}
 
 		fill = new SolidFill(org.apache.poi.xslf.drawingml.DrawingMlNames.solidFillName);
