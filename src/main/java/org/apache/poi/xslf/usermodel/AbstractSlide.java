@@ -711,9 +711,9 @@ public abstract class AbstractSlide extends XSLFRootObject implements SlideConta
   			transitionInfo.scale : 1;
 	}
 
-	/** Sets a solid background; the fill is always opaque black. */
+	/** Sets a solid background of the given color. */
 	public final void setSolidBackground(int color){
-		SolidFill fill = new SolidFill(-16777216);
+		SolidFill fill = new SolidFill(color);
 		BackgroundProperties bg = new BackgroundProperties();
 		bg.setFill(fill);
 		cSld.setBackgroundProperties(bg);
