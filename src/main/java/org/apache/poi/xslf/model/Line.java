@@ -214,6 +214,11 @@ public class Line extends XSLFFullRoundtripContainer {
         return type != null ? android.support.v4.content.a.o(type) : 16;
     }
 
+    public final int getCompoundType() {
+        // 0 sng, 1 dbl, 2 thickThin, 3 thinThick, 4 tri; 0 when "cmpd" is absent or unknown.
+        return Math.max(0, java.util.Arrays.asList("sng", "dbl", "thickThin", "thinThick", "tri").indexOf(cmpd));
+    }
+
     public final int getDashType() {
         // Returns 0 when there is no preset dash.
         return prstDash != null ? android.support.v4.content.a.q(prstDash.getVal()) : 0;

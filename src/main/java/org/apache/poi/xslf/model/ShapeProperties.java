@@ -250,7 +250,7 @@ public class ShapeProperties extends XSLFFullRoundtripContainer {
      * @return Value of property lineCompound.
      */
     public final int getLineCompound() {
-        return (line == null) ? 0 : line.getTailEndType();
+        return (line == null) ? 0 : line.getCompoundType();
     }
 
     /**
