@@ -46,10 +46,11 @@ public class ParagraphProcessor extends ElementProcessor {
 
 		super.finishElement(xpp, currentStubObject, parsedStubObject);
 		
-		// The guard makes an end tag with an empty stack a no-op instead of an
+		// Only a paragraph's end pops, so a subclass's element (a picture) leaves the stack alone;
+		// the guard makes an end tag with an empty stack a no-op instead of an
 		// IndexOutOfBoundsException.
 		ArrayList<XParagraph> stack = paragraphStack.get();
-		if(stack.size() > 0) {
+		if(parsedStubObject instanceof XParagraph && stack.size() > 0) {
 			stack.remove(stack.size() - 1);
 		}
 	}
