@@ -21,6 +21,7 @@ import com.google.android.apps.docs.lormelio.toolbar.ReviewToggleMenuItem;
 import com.lormelio.android.R;
 import com.qo.android.quickword.editors.TableControlsFacade;
 import com.qo.android.quickword.editors.TableSelection;
+import com.qo.android.quickword.layout.TableItem;
 import com.qo.android.quickword.search.SearchDialog;
 import com.qo.android.quickword.ui.TableToolbox;
 
@@ -322,6 +323,18 @@ public class WordEditingJobsTest {
         assertTrue(table.isVerticalMergeRestart(0, 0));
         assertTrue(table.hasVerticalMerge(1, 0) && !table.isVerticalMergeRestart(1, 0));
         assertEquals("B2", ((XParagraph) table.getCell(1, 1).a(0)).p());
+    }
+
+    @Test
+    public void aVerticallyMergedCellIsLaidOutDownToItsLastRow() throws Exception {
+        String merged = "<w:tc><w:tcPr><w:tcW w:w=\"2000\" w:type=\"dxa\"/><w:vMerge w:val=\"restart\"/></w:tcPr>" + paragraph("A") + "</w:tc>";
+        String continued = "<w:tc><w:tcPr><w:tcW w:w=\"2000\" w:type=\"dxa\"/><w:vMerge/></w:tcPr>" + paragraph("") + "</w:tc>";
+        final Quickword quickword = open("<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid>"
+                + "<w:tr>" + merged + cell("B1") + "</w:tr><w:tr>" + continued + cell("B2") + "</w:tr>"
+                + "<w:tr>" + continued + cell("B3") + "</w:tr><w:tr>" + cell("A4") + cell("B4") + "</w:tr></w:tbl>"
+                + paragraph("after"));
+        TableItem item = (TableItem) quickword.getPageControl().getLayoutManager().getLayoutAt(0);
+        assertEquals(2, item.findLastMergedCell(0, 0)[0]);
     }
 
     @Test

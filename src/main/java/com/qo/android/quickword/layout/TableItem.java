@@ -182,9 +182,9 @@ public class TableItem extends LayoutItem {
 		final int globalCellIdx = this.rows.get(rowIdx).getCells().get(cellIdx).getStartIndex();
 		for (int i = rowIdx; i < this.rows.size(); i++) {
 			// Maps the cell's global start index to its index in row i. The first row from rowIdx
-			// on where table.h holds ends the search.
+			// on whose cell the merge does not continue below ends the search.
 			final int rowCellIdx = this.table.findCellIndex(globalCellIdx, i);
-			if (this.table.isVerticalMergeRestart(i, rowCellIdx)) {
+			if (this.table.hasVerticalMergeBelow(i, rowCellIdx)) {
 				this.lastMergeBuf[0] = i;
 				this.lastMergeBuf[1] = rowCellIdx;
 				return this.lastMergeBuf;
