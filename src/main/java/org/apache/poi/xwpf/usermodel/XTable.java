@@ -565,8 +565,9 @@ public class XTable extends XPOIBlock {
     	try {
 			XTable newTbl = (XTable)super.clone();
 			// The grid list is copied, and it is built first if it is empty; each row is copied
-			// via copyRow. tableProperties is not replaced here.
+			// via copyRow, and the copy gets its own tableProperties.
 			newTbl.gridColWidths = (ArrayList<Integer>) this.getGridColWidths().clone();
+			newTbl.tableProperties = (XTableProperties) this.tableProperties.clone();
 			newTbl.rows = new ArrayList<XTableRow>();
 			for(int i=0 ; i < rows.size(); i++){
 				XTableRow row = this.rows.get(i).copyRow();
