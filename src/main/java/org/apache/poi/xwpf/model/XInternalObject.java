@@ -377,7 +377,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
     }
 
     public final void setSprm(SprmBuffer sprm) {
-        this.sprm = null;
+        this.sprm = sprm;
     }
 
     /** Whether this is an embedded object (w:object), not a drawing or a VML picture. */
