@@ -425,7 +425,7 @@ public class XPicture extends XPOIStubObject implements Persistent, NamedListPro
 	}
 
 	public final void setAnchor(XPicture$Anchor anchor) {
-		m_anchor = null;
+		m_anchor = anchor;
 	}
 
 	/**
