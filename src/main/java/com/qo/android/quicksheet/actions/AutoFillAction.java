@@ -7,7 +7,6 @@ import com.qo.android.quicksheet.autofill.AutofillProcessor;
 import com.qo.android.quicksheet.autofill.instrumentation.Direction;
 import com.qo.android.quicksheet.autofill.instrumentation.MergedCellsHelper;
 import com.qo.android.quicksheet.copypaste.CopyPasteHelper;
-import com.qo.android.quicksheet.copypaste.CopyPasteManager;
 import com.qo.android.quicksheet.copypaste.PostPasteTask;
 import com.qo.android.quicksheet.dialogs.menu.QuicksheetMenuActions;
 import com.qo.android.quicksheet.utils.RowHeightUtils;
@@ -65,8 +64,8 @@ public class AutoFillAction implements Undoable {
 		this.sourceRange = sourceRange;
 		this.destRange = fillCellRange;
         sheetIndex = actionsFactory.getSelection().getActiveSheetIndex();
-        // Captured from the clipboard content at creation and re-applied in undo.
-        selectionMode = CopyPasteManager.getInstance().getClipboardHolder().getClipboard().getPasteOffset();
+        // The selection type at creation, re-applied in undo.
+        selectionMode = actionsFactory.getSelection().getSelectionType();
 
         this.direction = direction;
 	}
