@@ -7,7 +7,8 @@ import org.apache.poi.ssf.k;
 import org.apache.poi.ssf.g;
 
 /**
- * The colour list is static, so all instances share it. Both constructors ignore their arguments.
+ * The colour list is static, so all instances share it. Each new instance, one for each workbook's
+ * list, empties it. Both constructors ignore their arguments.
  */
 public class XPOIMRUColors extends XPOIStubObject implements k, a {
 
@@ -18,9 +19,11 @@ public class XPOIMRUColors extends XPOIStubObject implements k, a {
     }
 
     public XPOIMRUColors() {
+        XPOIMRUColors.colors.clear();
     }
 
     public XPOIMRUColors(final byte b) {
+        XPOIMRUColors.colors.clear();
     }
 
     /**
