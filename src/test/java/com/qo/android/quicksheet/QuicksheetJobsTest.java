@@ -312,14 +312,17 @@ public class QuicksheetJobsTest {
     }
 
     @Test
-    public void autofillContinuesTheSeries() throws Exception {
+    public void autofillContinuesTheSeriesAndIsUndone() throws Exception {
         Quicksheet quicksheet = start();
-        // A4 holds 1 and B4 holds 2: filling right continues 3, 4, 5.
+        // A4 holds 1 and B4 holds 2: filling right continues 3, 4, 5; undo empties C4:E4 again.
         ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createAutoFillAction(
                 new b(3, 0, 3, 1, 0), new b(3, 0, 3, 4, 0), Direction.RIGHT));
         waitFor(() -> "5".equals(shown(quicksheet, 3, 4)));
         assertEquals("3", shown(quicksheet, 3, 2));
         assertEquals("4", shown(quicksheet, 3, 3));
+        quicksheet.handleOption(R.id.menu_quicksheet_undo);
+        waitFor(() -> "".equals(shown(quicksheet, 3, 4)) && "".equals(shown(quicksheet, 3, 2)));
+        assertEquals("2", shown(quicksheet, 3, 1));
     }
 
     @Test

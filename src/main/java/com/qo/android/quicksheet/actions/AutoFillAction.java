@@ -90,7 +90,7 @@ public class AutoFillAction implements Undoable {
         }
 
 		if (destRange != null) {
-			cellAddresses = rangeWithoutMergedCells.c(maxRow, maxColumn);
+			cellAddresses = rangeWithoutMergedCells.c(maxRow + 1, maxColumn + 1);
 		}
 
 		cellContents = new HashMap<org.apache.poi.ss.util.a, String>();
