@@ -120,6 +120,29 @@ public class PdfAnnotationJobsTest {
     }
 
     @Test
+    public void aPolygonOfTheFileTakesANewColourAndIsSaved() throws Exception {
+        File file = folder.newFile();
+        try (PDDocument doc = Loader.loadPDF(makePdf(folder, null))) {
+            COSDictionary polygon = new COSDictionary();
+            polygon.setItem(COSName.TYPE, COSName.ANNOT);
+            polygon.setItem(COSName.SUBTYPE, COSName.getPDFName("Polygon"));
+            polygon.setItem(COSName.RECT, new PDRectangle(100, 300, 100, 100).getCOSArray());
+            polygon.setItem(COSName.getPDFName("Vertices"), COSArray.ofCOSIntegers(List.of(100, 300, 200, 300, 150, 400)));
+            polygon.setItem(COSName.C, COSArray.ofCOSIntegers(List.of(0, 0, 1)));
+            doc.getPage(0).getAnnotations().add(PDAnnotation.createAnnotation(polygon));
+            doc.save(file);
+        }
+        RenderScreen screen = start(file);
+        PdfAnnot annot = open(screen).getDocState().pdfDocument.getPageLayout().getPageAnnots(1, false).get(0);
+        // As the colour picker of the comment's menu does.
+        annot.setColor(0xFFFF0000);
+        saveAndReopen(screen, file);
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            assertEquals(1f, doc.getPage(0).getAnnotations().get(0).getColor().getComponents()[0], 0f);
+        }
+    }
+
+    @Test
     public void aCommentStaysOnTheScreenWhenItsSaveAtClosingFails() throws Exception {
         File dir = folder.newFolder();
         File file = new File(dir, "doc.pdf");

@@ -115,9 +115,9 @@ class PdfMarkupAnnot extends PdfAnnot implements Serializable {
         appearance = PdfAnnotAppearance.create(this);
 
         // Create the object that will deal with the appearance stream(s)
+        appearanceRefs = new AppearanceRefs(this);
         if (isMovable()) {
             // Appearance references are only read for movable annotations.
-            appearanceRefs = new AppearanceRefs(this);
             appearanceRefs.readFrom(dict);
         }
     }
