@@ -351,6 +351,18 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    public void theClosedToolboxIsShownAgainWhenTheSearchKeyEndsASearch() throws Exception {
+        Quicksheet quicksheet = start();
+        View toolbox = quicksheet.findViewById(R.id.drag_toolbox_base_id);
+        assertEquals(View.VISIBLE, toolbox.getVisibility());
+        quicksheet.onSearchRequested();
+        quicksheet.onBackPressed();
+        // The search key again ends the search, and the toolbox is put back as it was.
+        quicksheet.onSearchRequested();
+        assertEquals(View.VISIBLE, toolbox.getVisibility());
+    }
+
+    @Test
     public void aSearchForAMalformedExpressionLeavesTheNextSearchWorking() throws Exception {
         Quicksheet quicksheet = start();
         com.qo.android.quicksheet.search.CellSearcher searcher = new com.qo.android.quicksheet.search.CellSearcher(quicksheet.documentController);

@@ -150,8 +150,8 @@ public class BaseDragToolbox extends LinearLayout implements ToolboxOpenedListen
 
     public final boolean isSettled()
     {
-        // True when opened and not moving, or when closed and still moving.
-        return dragToolboxView.isOpened() ? !dragToolboxView.isMoving() : dragToolboxView.isMoving();
+        // True when the drawer is not moving, whether opened or closed.
+        return !dragToolboxView.isMoving();
     }
 
     public final void addOpenedListener(final ToolboxOpenedListener listener)
