@@ -107,6 +107,19 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void theTabTheFormatPopupOpensOnIsLoggedAsUsed() throws Exception {
+        Quicksheet quicksheet = start();
+        ArrayList<View> format = new ArrayList<>();
+        quicksheet.getWindow().getDecorView().findViewsWithText(format, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        format.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The usage log names the Font tab the popup selects, not a cancelled action.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(log -> log.msg.matches("event QUICKSHEET Font( .*)?")));
+    }
+
+    @Test
     public void aValueTypedIntoTheCellIsWrittenOnEnter() throws Exception {
         Quicksheet quicksheet = start();
         quicksheet.workbookController.selectCell(2, 1);

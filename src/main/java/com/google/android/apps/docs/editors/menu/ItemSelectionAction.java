@@ -22,7 +22,7 @@ class ItemSelectionAction {
         currentTabGroup.selectTab(this.menuEntry);
         String actionName = item.getTitle();
         if (actionName != null) {
-            populator.menu.listener.onActionCancelled(actionName);
+            populator.menu.listener.onActionStarted(actionName);
         }
     }
 }
