@@ -368,11 +368,8 @@ public class SlideEditingJobsTest {
         assertTrue(slide, slide.contains("prstClr val=\"green\""));
     }
 
-    @Test
-    public void animatedShapeDeletedByItsHandleComesBackWithItsBuildOnUndo() throws Exception {
-        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
-                xml -> xml.replace("</p:sld>", SlideshowJobsTest.APPEAR_ON_CLICK + "</p:sld>"));
-        Quickpoint quickpoint = open(folder, "delete.pptx", deck, PPTX);
+    /** Deletes the slide's body by the delete handle, waits until it is gone, and gives the frames left. */
+    private static java.util.List<?> deleteBodyByItsHandle(Quickpoint quickpoint) throws Exception {
         java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
         int before = frames.size() - 1;
         quickpoint.enterShapeEdit(0, (Frame) frames.get(1), 10, 10);
@@ -380,6 +377,16 @@ public class SlideEditingJobsTest {
         touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
         touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
         waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
+        return frames;
+    }
+
+    @Test
+    public void animatedShapeDeletedByItsHandleComesBackWithItsBuildOnUndo() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", SlideshowJobsTest.APPEAR_ON_CLICK + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "delete.pptx", deck, PPTX);
+        java.util.List<?> frames = deleteBodyByItsHandle(quickpoint);
+        int before = frames.size();
         new UndoMenuCallback(quickpoint).run();
         waitFor(() -> frames.size() == before + 1);
         new StartSlideshowAction(quickpoint).run();
@@ -394,13 +401,7 @@ public class SlideEditingJobsTest {
         byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
                 xml -> xml.replace("</p:sld>", sound + "</p:sld>"));
         Quickpoint quickpoint = open(folder, "sound.pptx", deck, PPTX);
-        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
-        int before = frames.size() - 1;
-        quickpoint.enterShapeEdit(0, (Frame) frames.get(1), 10, 10);
-        Rect handles = quickpoint.resizer.getBounds();
-        touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
-        touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
-        waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
+        deleteBodyByItsHandle(quickpoint);
     }
 
     @Test
