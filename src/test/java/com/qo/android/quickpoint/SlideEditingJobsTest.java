@@ -368,11 +368,8 @@ public class SlideEditingJobsTest {
         assertTrue(slide, slide.contains("prstClr val=\"green\""));
     }
 
-    @Test
-    public void animatedShapeDeletedByItsHandleComesBackWithItsBuildOnUndo() throws Exception {
-        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
-                xml -> xml.replace("</p:sld>", SlideshowJobsTest.APPEAR_ON_CLICK + "</p:sld>"));
-        Quickpoint quickpoint = open(folder, "delete.pptx", deck, PPTX);
+    /** Deletes the slide's body by the delete handle, waits until it is gone, and gives the frames left. */
+    private static java.util.List<?> deleteBodyByItsHandle(Quickpoint quickpoint) throws Exception {
         java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
         int before = frames.size() - 1;
         quickpoint.enterShapeEdit(0, (Frame) frames.get(1), 10, 10);
@@ -380,10 +377,31 @@ public class SlideEditingJobsTest {
         touch(quickpoint.resizer, MotionEvent.ACTION_DOWN, handles.right, handles.top);
         touch(quickpoint.resizer, MotionEvent.ACTION_UP, handles.right, handles.top);
         waitFor(() -> frames.size() == before && quickpoint.resizer.getSelectedFrame() == null);
+        return frames;
+    }
+
+    @Test
+    public void animatedShapeDeletedByItsHandleComesBackWithItsBuildOnUndo() throws Exception {
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", SlideshowJobsTest.APPEAR_ON_CLICK + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "delete.pptx", deck, PPTX);
+        java.util.List<?> frames = deleteBodyByItsHandle(quickpoint);
+        int before = frames.size();
         new UndoMenuCallback(quickpoint).run();
         waitFor(() -> frames.size() == before + 1);
         new StartSlideshowAction(quickpoint).run();
         assertEquals(0, SlideshowJobsTest.bodyInk(quickpoint));
+    }
+
+    @Test
+    public void animatedShapeIsDeletedFromASlideThatAlsoPlaysASound() throws Exception {
+        String sound = SlideshowJobsTest.APPEAR_ON_CLICK.replace("</p:seq></p:childTnLst>", "</p:seq><p:audio><p:cMediaNode>"
+                + "<p:cTn id=\"7\" fill=\"hold\" display=\"0\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst></p:cTn>"
+                + "<p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cMediaNode></p:audio></p:childTnLst>");
+        byte[] deck = SlideshowJobsTest.patch(QuickpointStartTest.pptx("One", "Two"), "ppt/slides/slide1.xml",
+                xml -> xml.replace("</p:sld>", sound + "</p:sld>"));
+        Quickpoint quickpoint = open(folder, "sound.pptx", deck, PPTX);
+        deleteBodyByItsHandle(quickpoint);
     }
 
     @Test

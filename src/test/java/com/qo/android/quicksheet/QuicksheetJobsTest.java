@@ -107,6 +107,19 @@ public class QuicksheetJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    public void theTabTheFormatPopupOpensOnIsLoggedAsUsed() throws Exception {
+        Quicksheet quicksheet = start();
+        ArrayList<View> format = new ArrayList<>();
+        quicksheet.getWindow().getDecorView().findViewsWithText(format, "Format", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        format.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The usage log names the Font tab the popup selects, not a cancelled action.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(log -> log.msg.matches("event QUICKSHEET Font( .*)?")));
+    }
+
+    @Test
     public void aValueTypedIntoTheCellIsWrittenOnEnter() throws Exception {
         Quicksheet quicksheet = start();
         quicksheet.workbookController.selectCell(2, 1);
@@ -312,14 +325,17 @@ public class QuicksheetJobsTest {
     }
 
     @Test
-    public void autofillContinuesTheSeries() throws Exception {
+    public void autofillContinuesTheSeriesAndIsUndone() throws Exception {
         Quicksheet quicksheet = start();
-        // A4 holds 1 and B4 holds 2: filling right continues 3, 4, 5.
+        // A4 holds 1 and B4 holds 2: filling right continues 3, 4, 5; undo empties C4:E4 again.
         ActionsFactory.executeUndoableAction(ActionsFactory.getInstance().createAutoFillAction(
                 new b(3, 0, 3, 1, 0), new b(3, 0, 3, 4, 0), Direction.RIGHT));
         waitFor(() -> "5".equals(shown(quicksheet, 3, 4)));
         assertEquals("3", shown(quicksheet, 3, 2));
         assertEquals("4", shown(quicksheet, 3, 3));
+        quicksheet.handleOption(R.id.menu_quicksheet_undo);
+        waitFor(() -> "".equals(shown(quicksheet, 3, 4)) && "".equals(shown(quicksheet, 3, 2)));
+        assertEquals("2", shown(quicksheet, 3, 1));
     }
 
     @Test
@@ -345,6 +361,18 @@ public class QuicksheetJobsTest {
         field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         waitFor(() -> quicksheet.documentController.getSelectedRow() == 2);
         assertEquals(0, quicksheet.documentController.getSelectedColumn());
+    }
+
+    @Test
+    public void theClosedToolboxIsShownAgainWhenTheSearchKeyEndsASearch() throws Exception {
+        Quicksheet quicksheet = start();
+        View toolbox = quicksheet.findViewById(R.id.drag_toolbox_base_id);
+        assertEquals(View.VISIBLE, toolbox.getVisibility());
+        quicksheet.onSearchRequested();
+        quicksheet.onBackPressed();
+        // The search key again ends the search, and the toolbox is put back as it was.
+        quicksheet.onSearchRequested();
+        assertEquals(View.VISIBLE, toolbox.getVisibility());
     }
 
     @Test

@@ -33,9 +33,8 @@ public class TextStyle extends XSLFFullRoundtripContainer
   @Override
   protected final void storeChild(final XPOIStubObject child)
   {
-    // The level check below is not part of this else-if chain, so a child matching both kinds is
-    // stored in both places.
-    if (child instanceof ParagraphProperties)
+    // Level properties are paragraph properties too; they go to the level map alone, not to defPPr.
+    if (child instanceof ParagraphProperties && !(child instanceof LevelParagraphProperties))
     {
       defPPr = (ParagraphProperties) child;
     }
@@ -84,11 +83,6 @@ public class TextStyle extends XSLFFullRoundtripContainer
   {
     List<XPOIStubObject> children = new ArrayList<XPOIStubObject>();
 
-    if (extLst != null)
-    {
-      children.add(extLst);
-    }
-
     if (defPPr != null)
     {
       children.add(defPPr);
@@ -99,6 +93,11 @@ public class TextStyle extends XSLFFullRoundtripContainer
     for (Map.Entry<Integer, LevelParagraphProperties> entry : levelProperties.entrySet())
     {
       children.add(entry.getValue());
+    }
+
+    if (extLst != null)
+    {
+      children.add(extLst);
     }
 
     return children;
