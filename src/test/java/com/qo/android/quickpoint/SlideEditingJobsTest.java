@@ -454,6 +454,20 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void pictureThatCannotBeCopiedIntoTheFileAddsNoPictureAndNoLink() throws Exception {
+        Quickpoint quickpoint = open(folder, "long.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        int links = quickpoint.getDocument().getSlide(0).getRelationshipManager().getRelationships().size();
+        // a 240-letter name: its copy in the package, named image1.presentation.xml and this name, is too long a file name
+        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, picked(new String(new char[240]).replace('\0', 'r') + ".png", 8, 8));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(before, frames.size());
+        assertEquals(links, quickpoint.getDocument().getSlide(0).getRelationshipManager().getRelationships().size());
+    }
+
+    @Test
     public void shapeTurnedByItsRotateHandle() throws Exception {
         Quickpoint quickpoint = open(folder, "turn.pptx", QuickpointStartTest.pptx("One"), PPTX);
         quickpoint.recordUndo("rect");

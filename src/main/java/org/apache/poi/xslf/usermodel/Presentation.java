@@ -616,10 +616,12 @@ public class Presentation extends XSLFRootObject {
       XslfInitializer.getInstance();
       FileInputStream inputStream = null;
       FileOutputStream outputStream = null;
+      boolean copied = false;
       try {
         inputStream = new FileInputStream(file);
         outputStream = new FileOutputStream(mPart.getFile());
-        if (android.support.v4.content.a.a(inputStream, outputStream) <= 0) {
+        copied = android.support.v4.content.a.a(inputStream, outputStream) > 0;
+        if (!copied) {
           Logger2.error("Failed to copy image file from: "
               + file.getAbsolutePath() + " to: " +
               mPart.getFile().getAbsolutePath());
@@ -633,14 +635,18 @@ public class Presentation extends XSLFRootObject {
         android.support.v4.content.a.closeQuietly(outputStream);
       }
 
+      // Without the image in the package the slide keeps no relationship to it.
+      if (!copied) {
+        slideRelationships.removeRelationship(newSlideRelationship.getId());
+        return null;
+      }
+
       // Flush the slide relationships to disk first.
       PartWriter.getInstance().write(slideModel.getRelationshipManager());
 
       // Flush the "Content_Types.xml" to disk.
       ContentTypesWriter.getInstance().write(contentTypePart);
 
-      // A failed byte copy is only logged, and the relationship ID is still returned. Null is
-      // returned only when an IOException escapes the outer block.
       return newSlideRelationship.getId();
     } catch (IOException ioe) {
       Logger2.error("Cannot insert image exception:" + ioe.toString());
