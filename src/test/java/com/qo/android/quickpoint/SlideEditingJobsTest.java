@@ -172,6 +172,21 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void pptWithASlideDeletedStillOffersTheLayoutsOfTheInsertSlideMenu() throws Exception {
+        byte[] deck;
+        try (java.io.InputStream in = getClass().getResourceAsStream("/slides/deck.ppt")) {
+            deck = in.readAllBytes();
+        }
+        Quickpoint quickpoint = open(folder, "deck.ppt", deck, "application/vnd.ms-powerpoint");
+        int slides = quickpoint.getDocument().getSlideCount();
+        quickpoint.confirmDeleteSlide(1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> quickpoint.getDocument().getSlideCount() == slides - 1);
+        new d(quickpoint, quickpoint.getDocument()).run();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && tagged("_insert_button") != null);
+    }
+
+    @Test
     public void newPresentationOffersATitleSlideWithPlaceholders() throws Exception {
         byte[] blank;
         try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.blank2007_pptx)) {

@@ -269,7 +269,6 @@ public final class PresentationDocument extends BaseSlideController {
         // Later slides shift down by one index, hence the renumbering.
         slides.remove(page);
         renumberSlides();
-        setReadOnly(true);
         presentationListener.onSlideDeleted(page);
     }
 
