@@ -8,9 +8,9 @@ import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 public class ParagraphPropSpan extends PropCollectionSpan implements Cloneable {
 
     /**
-     * Private, so instances arise only inside this class; clone shares the same props.
+     * Wraps the given props; clone shares the same props.
      */
-    private ParagraphPropSpan(TextPropCollection props) {
+    public ParagraphPropSpan(TextPropCollection props) {
         super(props);
     }
 
