@@ -8,9 +8,9 @@ import org.apache.poi.hslf.model.textproperties.TextPropCollection;
 public final class CharacterPropSpan extends PropCollectionSpan implements Cloneable {
 
     /**
-     * Private, so new instances come only from inside this class; clone reuses the same props.
+     * Wraps the given props; clone reuses the same props.
      */
-    private CharacterPropSpan(TextPropCollection props) {
+    public CharacterPropSpan(TextPropCollection props) {
         super(props);
     }
 
