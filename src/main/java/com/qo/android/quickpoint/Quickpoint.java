@@ -2170,7 +2170,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
     /**
      * Copies the picture at the given Uri into the restore folder.
      *
-     * @return path of the copy, or null if the picture type is not supported
+     * @return path of the copy, or null if the picture type is not supported or the copy failed
      */
     String copyUriToFile(final Uri sourceUri)
     {
@@ -2208,7 +2208,7 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         catch (final IOException e1)
         {
             Logger2.error("Got exception copying image", e1);
-            outputFilePath = absolutePath;
+            outputFilePath = null;
         }
         finally
         {

@@ -453,6 +453,23 @@ public class SlideEditingJobsTest {
         });
     }
 
+    /** A file picked from the gallery that holds no picture: the insert-image error is shown and nothing is inserted. */
+    private void pickedFileIsRefused(String name, byte[] content) throws Exception {
+        Quickpoint quickpoint = open(folder, "refused.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        java.io.File file = folder.newFile(name);
+        java.nio.file.Files.write(file.toPath(), content);
+        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        waitFor(() -> quickpoint.getString(R.string.insert_image_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, frames.size());
+    }
+
+    @Test
+    public void emptyPictureFileIsRefused() throws Exception {
+        pickedFileIsRefused("empty.jpg", new byte[0]);
+    }
+
     @Test
     public void shapeTurnedByItsRotateHandle() throws Exception {
         Quickpoint quickpoint = open(folder, "turn.pptx", QuickpointStartTest.pptx("One"), PPTX);
