@@ -2186,12 +2186,16 @@ public class Quickpoint extends OfficeActivity implements android.support.v4.con
         {
             inputStream = resolver.openInputStream(sourceUri);
             outputStream = new FileOutputStream(outputFile);
-            // Types that need conversion are re-encoded as JPEG at quality 100. A null or
-            // supported type is copied byte for byte, and a copy of zero bytes counts as a
-            // failure. Any other type returns null.
+            // Types that need conversion are re-encoded as JPEG at quality 100, and a picture
+            // that cannot be decoded counts as a failure. A null or supported type is copied byte
+            // for byte, and a copy of zero bytes counts as a failure. Any other type returns null.
             if (PointImageUtil.needsConversion(type))
             {
                 final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null)
+                {
+                    throw new IOException("Failed to decode image file");
+                }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 Logger2.error("Gallery", bitmap.toString());
                 outputFilePath = absolutePath;

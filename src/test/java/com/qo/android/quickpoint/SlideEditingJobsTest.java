@@ -471,6 +471,11 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void bitmapFileThatCannotBeDecodedIsRefused() throws Exception {
+        pickedFileIsRefused("broken.bmp", "no picture".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
     public void shapeTurnedByItsRotateHandle() throws Exception {
         Quickpoint quickpoint = open(folder, "turn.pptx", QuickpointStartTest.pptx("One"), PPTX);
         quickpoint.recordUndo("rect");
