@@ -186,10 +186,11 @@ public final class AnimationUtils
 		else
 		{
 			// Counterclockwise mirrors this, moving downward and adding 360 when the end is above
-			// the start.
+			// the start; a result below 0 wraps up. From 60 to 300 at t = 1: 60 - 120 = -60, which
+			// turns into 300.
 			int offset = toColor.getHue() > fromColor.getHue() ? 360 : 0;
 			h = (float)fromColor.getHue() - (fromColor.getHue() + offset - toColor.getHue()) * t;
-			h = h % 360.0f;
+			h = (h % 360.0f + 360.0f) % 360.0f;
 		}
 		s = (float)fromColor.getSat() + (toColor.getSat() - fromColor.getSat()) * t;
 		l = (float)fromColor.getLum() + (toColor.getLum() - fromColor.getLum()) * t;
