@@ -331,7 +331,7 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
                     if (xpoiCellStyleName == null) {
                         continue;
                     }
-                    outputStream.write(("<cellStyle name=\"" + xpoiCellStyleName.getName() + "\" ").getBytes());
+                    outputStream.write(("<cellStyle name=\"" + android.support.v4.content.a.i(xpoiCellStyleName.getName()) + "\" ").getBytes());
 
                     // Each optional attribute is written only when its value is non-null.
                     // outlineLevel is written as iLevel, and booleans are written as "1" or "0".

@@ -67,6 +67,32 @@ public class XlsxWorkbookTest {
         return book;
     }
 
+    /**
+     * The cellStyle elements of the styles part saved from a workbook of three cell style formats
+     * and the named cell styles given, read back as another reader reads the part.
+     */
+    private org.w3c.dom.NodeList savedCellStyles(String cellStyles) throws Exception {
+        WorkbookDocument book = open(XlsxFiles.workbook(new String[] {"Data"}, new String[] {
+            XlsxFiles.XML + "<worksheet xmlns=\"" + XlsxFiles.MAIN + "\"><sheetData/></worksheet>"},
+            XlsxFiles.XML + "<styleSheet xmlns=\"" + XlsxFiles.MAIN + "\">"
+                + "<fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font></fonts>"
+                + "<fills count=\"1\"><fill><patternFill patternType=\"none\"/></fill></fills>"
+                + "<borders count=\"1\"><border><left/><right/><top/><bottom/><diagonal/></border></borders>"
+                + "<cellStyleXfs count=\"3\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/>"
+                + "<xf numFmtId=\"10\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/><xf numFmtId=\"3\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellStyleXfs>"
+                + "<cellXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\"/></cellXfs>"
+                + cellStyles + "</styleSheet>", null));
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        book.write(saved);
+        java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new ByteArrayInputStream(saved.toByteArray()));
+        java.util.zip.ZipEntry entry = zip.getNextEntry();
+        while (!entry.getName().equals("xl/styles.xml")) {
+            entry = zip.getNextEntry();
+        }
+        return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(zip)
+                .getElementsByTagName("cellStyle");
+    }
+
     private static b_2 cell(o sheet, int row, int column) {
         return sheet.getRow(row).getCell(column);
     }
@@ -218,5 +244,13 @@ public class XlsxWorkbookTest {
         WorkbookDocument again = open(saved.toByteArray());
         assertEquals(org.apache.poi.ssf.d.BORDER_THIN, cell(again.getSheetAt(0), 0, 0).D().l());
         assertEquals(org.apache.poi.ssf.d.BORDER_NONE, cell(again.getSheetAt(0), 1, 0).D().l());
+    }
+
+    @Test
+    public void aStyleNameWithAnAmpersandAndQuotesIsSavedAsItsText() throws Exception {
+        org.w3c.dom.NodeList styles = savedCellStyles("<cellStyles count=\"2\"><cellStyle name=\"Normal\" xfId=\"0\" builtinId=\"0\"/>"
+                + "<cellStyle name=\"Profit &amp; &quot;Loss&quot; &lt;Q1&gt;\" xfId=\"1\"/></cellStyles>");
+        assertEquals(2, styles.getLength());
+        assertEquals("Profit & \"Loss\" <Q1>", ((org.w3c.dom.Element) styles.item(1)).getAttribute("name"));
     }
 }
