@@ -324,13 +324,9 @@ public final class StyleSheetWriter extends AbstractPartWriter<XPOICellFormatsCo
             // The cellStyles element is left out when the registry is empty.
             if (cellStylesCount != 0) {
                 outputStream.write(("<cellStyles count=\"" + cellStylesCount + "\">").getBytes());
-                for (int i = 0; i < cellStylesCount; i++) {
-                    // Names are looked up by xfId from 0 to size - 1. A null result is skipped, so
-                    // no cellStyle element is written for that slot.
-                    final CellStyleName xpoiCellStyleName = CellStyleNameRegistry.findByXfId(i);
-                    if (xpoiCellStyleName == null) {
-                        continue;
-                    }
+                // Every registered name is written, in the order the names were read, so the
+                // count matches the elements whatever xfIds the names point at.
+                for (final CellStyleName xpoiCellStyleName : CellStyleNameRegistry.getAll()) {
                     outputStream.write(("<cellStyle name=\"" + android.support.v4.content.a.i(xpoiCellStyleName.getName()) + "\" ").getBytes());
 
                     // Each optional attribute is written only when its value is non-null.

@@ -1,6 +1,7 @@
 package org.apache.poi.xssf.usermodel;
 
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class CellStyleNameRegistry {
@@ -9,9 +10,9 @@ public final class CellStyleNameRegistry {
 
     /**
      * CellStyleName does not override equals, so the set keeps every distinct object, even when
-     * attributes are identical.
+     * attributes are identical. It keeps them in the order they were registered.
      */
-    private static Set<CellStyleName> cellStyleNames = new HashSet<CellStyleName>();
+    private static Set<CellStyleName> cellStyleNames = new LinkedHashSet<CellStyleName>();
 
     public static synchronized CellStyleNameRegistry getInstance() {
         if (instance == null) {
@@ -36,10 +37,14 @@ public final class CellStyleNameRegistry {
         return cellStyleNames.size();
     }
 
+    /** Every registered name, in the order the names were registered. */
+    public static Set<CellStyleName> getAll() {
+        return Collections.unmodifiableSet(cellStyleNames);
+    }
+
     public static CellStyleName findByXfId(int xfId) {
 
-        // Set iteration order is unspecified, so if several names share an xfId, any one of them
-        // may be returned.
+        // If several names share an xfId, the first one registered is returned.
         for (CellStyleName cellStyleName : cellStyleNames) {
             if (Integer.valueOf(xfId).equals(cellStyleName.getXfId())) {
                 return cellStyleName;

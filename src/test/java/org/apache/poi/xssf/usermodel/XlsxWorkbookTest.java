@@ -253,4 +253,15 @@ public class XlsxWorkbookTest {
         assertEquals(2, styles.getLength());
         assertEquals("Profit & \"Loss\" <Q1>", ((org.w3c.dom.Element) styles.item(1)).getAttribute("name"));
     }
+
+    @Test
+    public void namedStylesOfAnyCellStyleFormatAreAllSaved() throws Exception {
+        // Total names the third cell style format, not the second.
+        org.w3c.dom.NodeList styles = savedCellStyles("<cellStyles count=\"2\"><cellStyle name=\"Normal\" xfId=\"0\" builtinId=\"0\"/>"
+                + "<cellStyle name=\"Total\" xfId=\"2\" builtinId=\"25\"/></cellStyles>");
+        assertEquals(2, styles.getLength());
+        assertEquals("2", ((org.w3c.dom.Element) styles.item(0).getParentNode()).getAttribute("count"));
+        assertEquals("Total", ((org.w3c.dom.Element) styles.item(1)).getAttribute("name"));
+        assertEquals("2", ((org.w3c.dom.Element) styles.item(1)).getAttribute("xfId"));
+    }
 }
