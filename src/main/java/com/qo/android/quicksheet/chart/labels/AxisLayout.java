@@ -1105,7 +1105,7 @@ public final class AxisLayout
 			if (returnValue.size() > 0)
 			{
 				Double min = 0.0;
-				Collection<Double> values = removeNulls(returnValue.values());
+				Collection<Double> values = removeNulls(new ArrayList<Double>(returnValue.values()));
 				if (values.size() > 0)
 					min = Collections.min(values);
 
@@ -1181,7 +1181,7 @@ public final class AxisLayout
 			if (returnValue.size() > 0)
 			{
 				Double max = null;
-				Collection<Double> values = returnValue.values();
+				Collection<Double> values = new ArrayList<Double>(returnValue.values());
 				values = removeNulls(values);
 				if (values.size() > 0)
 					max = Collections.max(values);
