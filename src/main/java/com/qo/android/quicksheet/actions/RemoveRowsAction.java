@@ -40,11 +40,15 @@ public class RemoveRowsAction implements Undoable {
 
   private HashMap<Integer, Integer> rowHeights;
 
-  private List<org.apache.poi.ss.util.b> affectedRanges;
+  /**
+   * affectedRanges and hyperlinks start empty, so the undo of a removal that ran before the selection
+   * was ready, and captured nothing, restores none.
+   */
+  private List<org.apache.poi.ss.util.b> affectedRanges = new ArrayList<org.apache.poi.ss.util.b>();
 
   private HashMap<org.apache.poi.ss.util.a, String> cellStrings;
 
-  private List<org.apache.poi.ssf.j> hyperlinks;
+  private List<org.apache.poi.ssf.j> hyperlinks = new ArrayList<org.apache.poi.ssf.j>();
 
   private org.apache.poi.ss.util.a selection = null;
 
