@@ -477,7 +477,7 @@ public class XPicture extends XPOIStubObject implements Persistent, NamedListPro
 	}
 
 	public final void setVmlObject(boolean isVml) {
-		isVmlObject = true;
+		isVmlObject = isVml;
 	}
 
 	public final boolean isVmlObject() {
