@@ -394,7 +394,7 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
     }
 
     public final void markPictureStub(boolean isPictureStub) {
-        this.isPicturestub = true;
+        this.isPicturestub = isPictureStub;
     }
 
     /**
