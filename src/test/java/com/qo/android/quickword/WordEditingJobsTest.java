@@ -73,9 +73,13 @@ public class WordEditingJobsTest {
     }
 
     private Quickword open(String body) throws Exception {
+        return open(DocxModelTest.docx(body, null));
+    }
+
+    private Quickword open(byte[] docx) throws Exception {
         File file = folder.newFile("doc.docx");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(DocxModelTest.docx(body, null));
+            out.write(docx);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), DOCX);
@@ -371,6 +375,45 @@ public class WordEditingJobsTest {
         assertEquals(table.getCellWidth(0, 0), ((XTable) DocxModelTest.open(out.toByteArray()).a(3)).getCellWidth(0, 0));
     }
 
+    /** The page as drawn once the picture at the position is loaded, which happens in the background after it is first drawn. */
+    private static Bitmap drawWithPicture(PageControl view, TextPosition at) {
+        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        waitFor(() -> {
+            view.draw(canvas);
+            com.qo.android.quickword.QWImageSpan span = view.getImageSpanAt(at);
+            return span != null && span.isDrawableReady();
+        });
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPictureCroppedOnItsLeftShowsItsRightPart() throws Exception {
+        // left half red, right half blue; the source rectangle cuts off the left half
+        Bitmap halves = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(android.graphics.Color.BLUE);
+        Canvas left = new Canvas(halves);
+        left.clipRect(0, 0, 20, 20);
+        left.drawColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        halves.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final Quickword quickword = open(DocxModelTest.docx(DocxModelTest.picture("<a:srcRect l=\"50000\"/>"), null, null, png.toByteArray()));
+
+        Bitmap page = drawWithPicture(quickword.getPageControl(), new TextPosition(0, 0));
+        int red = 0;
+        int blue = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                red += page.getPixel(x, y) == android.graphics.Color.RED ? 1 : 0;
+                blue += page.getPixel(x, y) == android.graphics.Color.BLUE ? 1 : 0;
+            }
+        }
+        assertEquals(0, red);
+        assertTrue(blue > 0);
+    }
+
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp")
     public void aSelectedPictureGrowsWhenItsCornerIsDraggedOutwards() throws Exception {
@@ -379,14 +422,7 @@ public class WordEditingJobsTest {
         view.getTextEditor().setCursorPosition(new TextPosition(0, 7));
         insertPicture(quickword);
         view.getSelectionController().selectImageRange(new TextPosition(0, 7), new TextPosition(0, 8));
-        final Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        // the picture is loaded in the background after it is first drawn
-        waitFor(() -> {
-            view.draw(canvas);
-            com.qo.android.quickword.QWImageSpan span = view.getImageSpanAt(new TextPosition(0, 7));
-            return span != null && span.isDrawableReady();
-        });
-        view.draw(canvas);
+        drawWithPicture(view, new TextPosition(0, 7));
 
         // the handle furthest right and down is the bottom right corner; it is pulled away from the picture
         float[] caret = view.getLayoutManager().getCaretRect(new TextPosition(0, 7), false, true);

@@ -202,16 +202,16 @@ public class XInternalObject extends XPOIExtRoundtripObject implements Persisten
         if (m_FullName.getLocalName().equals("srcRect")) {
             String s1 = getAttribute("l");
             if (s1 != null)
-                m_picture.setCropRight(Integer.parseInt(s1));
+                m_picture.setCropLeft(Integer.parseInt(s1));
             s1 = getAttribute("t");
             if (s1 != null)
-                m_picture.setCropLeft(Integer.parseInt(s1));
+                m_picture.setCropTop(Integer.parseInt(s1));
             s1 = getAttribute("r");
             if (s1 != null)
-                m_picture.setCropBottom(Integer.parseInt(s1));
+                m_picture.setCropRight(Integer.parseInt(s1));
             s1 = getAttribute("b");
             if (s1 != null)
-                m_picture.setCropTop(Integer.parseInt(s1));
+                m_picture.setCropBottom(Integer.parseInt(s1));
         }
         if ("imagedata".equals(m_FullName.getLocalName())) {
             try {
