@@ -314,35 +314,35 @@ public class XPicture extends XPOIStubObject implements Persistent, NamedListPro
 	}
 
 	public final void setCropLeft(int value) {
-		blipFill.setTop(value);
-	}
-
-	public final void setCropTop(int value) {
-		blipFill.setBottom(value);
-	}
-
-	public final void setCropRight(int value) {
 		blipFill.setLeft(value);
 	}
 
-	public final void setCropBottom(int value) {
+	public final void setCropTop(int value) {
+		blipFill.setTop(value);
+	}
+
+	public final void setCropRight(int value) {
 		blipFill.setRight(value);
 	}
 
+	public final void setCropBottom(int value) {
+		blipFill.setBottom(value);
+	}
+
 	public final int getCropLeft() {
-		return blipFill.getTop();
-	}
-
-	public final int getCropTop() {
-		return blipFill.getBottom();
-	}
-
-	public final int getCropRight() {
 		return blipFill.getLeft();
 	}
 
-	public final int getCropBottom() {
+	public final int getCropTop() {
+		return blipFill.getTop();
+	}
+
+	public final int getCropRight() {
 		return blipFill.getRight();
+	}
+
+	public final int getCropBottom() {
+		return blipFill.getBottom();
 	}
 
 	/**
