@@ -45,8 +45,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Find and replace, the table toolbox, the paragraph tab, pictures from the gallery, change balloons and reading
- * aloud in the word editor, on a .docx opened as the launcher opens it (ACTION_VIEW with the file and its type).
+ * Find and replace, the table toolbox, the paragraph tab, pictures from the gallery and cropped ones, change
+ * balloons, reading aloud and spell check in the word editor, on a .docx opened as the launcher opens it
+ * (ACTION_VIEW with the file and its type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditingJobsTest {
@@ -546,5 +547,34 @@ public class WordEditingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // from the cursor to the end of the document, a paragraph at a time
         assertEquals(java.util.Arrays.asList("there.", "Second one."), engine.getSpokenTextList());
+    }
+
+    /** The spell check threads that are running, less those given. */
+    private static java.util.List<Thread> spellCheckThreads(java.util.List<Thread> less) {
+        java.util.List<Thread> running = new java.util.ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("SpellCheck-") && thread.isAlive() && !less.contains(thread)) {
+                running.add(thread);
+            }
+        }
+        return running;
+    }
+
+    @Test
+    public void spellCheckTurnedOffAndOnAgainChecksOnOneThread() throws Exception {
+        final Quickword quickword = open(paragraph("Misspeled wrods appear here."));
+        final java.util.List<Thread> before = spellCheckThreads(java.util.Collections.<Thread>emptyList());
+        DocumentActionListener spellCheck = new DocumentActionListener(quickword);
+        spellCheck.run();
+        // switched off and at once on again, as the menu item switches it; the thread that is
+        // stopped misses its stop only when it wakes after the new one starts, so this is repeated
+        for (int i = 0; i < 100; i++) {
+            quickword.getSpellChecker().setEnabled(false);
+            quickword.getSpellChecker().setEnabled(true);
+        }
+        assertTrue(quickword.getSpellChecker().isEnabled());
+        // the checks turned off end their threads; one thread is left to check
+        waitFor(() -> spellCheckThreads(before).size() == 1);
+        assertEquals(1, spellCheckThreads(before).size());
     }
 }

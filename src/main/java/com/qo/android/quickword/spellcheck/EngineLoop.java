@@ -14,13 +14,13 @@ final class EngineLoop implements Runnable {
 
 	@Override
 	public final void run() {
-		while (!engine.stopRequested) {
+		while (!engine.isStopRequested()) {
 			SpellCheckRequest request = null;
 			// fetch the request
 			synchronized (engine.queue) {
 				// Waits while idle, and also while more than two tasks run, even after a stop
 				// request. A stop therefore takes effect only once tasks drop.
-				while ((!engine.stopRequested && engine.queue.size() == 0 && engine.pendingRequest == null) || engine.activeTasks.get() > 2) {
+				while ((!engine.isStopRequested() && engine.queue.size() == 0 && engine.pendingRequest == null) || engine.activeTasks.get() > 2) {
 					try {
 						// An interrupt just leads back to the wait condition.
 						engine.queue.wait();
@@ -30,7 +30,7 @@ final class EngineLoop implements Runnable {
 					}
 				}
 				// bail out if engine requested it
-				if (engine.stopRequested) {
+				if (engine.isStopRequested()) {
 					break;
 				}
 				// get request, respecting request priority

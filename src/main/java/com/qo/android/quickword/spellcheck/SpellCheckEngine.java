@@ -15,7 +15,7 @@ public abstract class SpellCheckEngine {
 	volatile boolean stopRequested;
 	/** Pending request that overrides regular FIFO order processing */
 	volatile SpellCheckRequest pendingRequest;
-	private Thread thread;
+	private volatile Thread thread;
 
 	/**
 	 * Creates a new engine instance.
@@ -60,8 +60,14 @@ public abstract class SpellCheckEngine {
 			queue.notifyAll();
 		}
 		// The old thread is not joined and may finish its current request. Clearing the field lets
-		// start() run again.
+		// start() run again, and ends the old loop even when start() clears stopRequested before
+		// that loop reads it.
 		this.thread = null;
+	}
+
+	/** Whether the loop on the calling thread is to end: a stop was asked, or it is no longer the engine's thread. */
+	final boolean isStopRequested() {
+		return stopRequested || thread != Thread.currentThread();
 	}
 
 	/** Adds a request to queue. */
