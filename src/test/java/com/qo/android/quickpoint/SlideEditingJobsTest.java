@@ -172,6 +172,21 @@ public class SlideEditingJobsTest {
     }
 
     @Test
+    public void pptWithASlideDeletedStillOffersTheLayoutsOfTheInsertSlideMenu() throws Exception {
+        byte[] deck;
+        try (java.io.InputStream in = getClass().getResourceAsStream("/slides/deck.ppt")) {
+            deck = in.readAllBytes();
+        }
+        Quickpoint quickpoint = open(folder, "deck.ppt", deck, "application/vnd.ms-powerpoint");
+        int slides = quickpoint.getDocument().getSlideCount();
+        quickpoint.confirmDeleteSlide(1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> quickpoint.getDocument().getSlideCount() == slides - 1);
+        new d(quickpoint, quickpoint.getDocument()).run();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && tagged("_insert_button") != null);
+    }
+
+    @Test
     public void newPresentationOffersATitleSlideWithPlaceholders() throws Exception {
         byte[] blank;
         try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.blank2007_pptx)) {
@@ -451,6 +466,42 @@ public class SlideEditingJobsTest {
                     new Rect(0, 0, 720, 540), null, false, null, false);
             return shot.getPixel((int) (box.exactCenterX() * 720 / 9144000), (int) (box.exactCenterY() * 540 / 6858000)) == 0xFFFF0000;
         });
+    }
+
+    /** A file picked from the gallery that holds no picture: the insert-image error is shown and nothing is inserted. */
+    private void pickedFileIsRefused(String name, byte[] content) throws Exception {
+        Quickpoint quickpoint = open(folder, "refused.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        java.io.File file = folder.newFile(name);
+        java.nio.file.Files.write(file.toPath(), content);
+        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        waitFor(() -> quickpoint.getString(R.string.insert_image_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, frames.size());
+    }
+
+    @Test
+    public void emptyPictureFileIsRefused() throws Exception {
+        pickedFileIsRefused("empty.jpg", new byte[0]);
+    }
+
+    @Test
+    public void bitmapFileThatCannotBeDecodedIsRefused() throws Exception {
+        pickedFileIsRefused("broken.bmp", "no picture".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void pictureThatCannotBeCopiedIntoTheFileAddsNoPictureAndNoLink() throws Exception {
+        Quickpoint quickpoint = open(folder, "long.pptx", QuickpointStartTest.pptx("One"), PPTX);
+        java.util.List<?> frames = quickpoint.getDocument().getSlide(0).getShapeTree().getFrames();
+        int before = frames.size();
+        int links = quickpoint.getDocument().getSlide(0).getRelationshipManager().getRelationships().size();
+        // a 240-letter name: its copy in the package, named image1.presentation.xml and this name, is too long a file name
+        quickpoint.onActivityResult(10, android.app.Activity.RESULT_OK, picked(new String(new char[240]).replace('\0', 'r') + ".png", 8, 8));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(before, frames.size());
+        assertEquals(links, quickpoint.getDocument().getSlide(0).getRelationshipManager().getRelationships().size());
     }
 
     @Test
