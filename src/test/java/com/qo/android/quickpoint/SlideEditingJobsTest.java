@@ -204,7 +204,9 @@ public class SlideEditingJobsTest {
     public void slidesReorderedAndDeletedAsTheSlideListAsks() throws Exception {
         Quickpoint quickpoint = open(folder, "order.pptx", QuickpointStartTest.pptx("One", "Two", "Three"), PPTX);
         // the first item is long-pressed, dragged and dropped on the last one
-        waitFor(() -> quickpoint.slideList.getChildCount() == 3);
+        // the load has ended (its last step enables the insert button) and the items are laid out
+        waitFor(() -> quickpoint.insertSlideButton.isEnabled() && quickpoint.slideList.getChildCount() == 3
+                && quickpoint.slideList.getChildAt(0).getHeight() > 0);
         float x = quickpoint.slideList.getChildAt(0).getWidth() / 2f, y = quickpoint.slideList.getChildAt(0).getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         quickpoint.slideList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -592,7 +594,7 @@ public class SlideEditingJobsTest {
         intent.setDataAndType(android.net.Uri.fromFile(file), PPTX);
         intent.putExtra("canWrite", true);
         org.robolectric.android.controller.ActivityController<Quickpoint> crashed = org.robolectric.Robolectric.buildActivity(Quickpoint.class, intent).setup();
-        waitFor(() -> crashed.get().getDocument() != null && crashed.get().getDocument().isReady());
+        waitFor(() -> crashed.get().getDocument() != null && crashed.get().getDocument().isReady() && crashed.get().getSlideView(0) != null);
         Frame body = (Frame) crashed.get().getDocument().getSlide(0).getShapeTree().getFrames().get(1);
         crashed.get().enterShapeEdit(0, body, 10, 10);
         Rect handles = crashed.get().resizer.getBounds();

@@ -68,7 +68,8 @@ public class SlideshowJobsTest {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), type);
         Quickpoint quickpoint = Robolectric.buildActivity(Quickpoint.class, intent).setup().get();
-        waitFor(() -> quickpoint.getDocument() != null && quickpoint.getDocument().isReady());
+        // the slide views are added on the main thread once the document is ready
+        waitFor(() -> quickpoint.getDocument() != null && quickpoint.getDocument().isReady() && quickpoint.getSlideView(0) != null);
         return quickpoint;
     }
 
